@@ -1,0 +1,7 @@
+package com.talravo.movie;
+
+import com.umeng.socialize.media.s;
+
+public class WBShareActivity extends s {
+
+}

@@ -1,0 +1,40 @@
+package com.talravo.movie.activitys;
+
+import com.talravo.movie.models.DiffChannels;
+
+import java.util.Comparator;
+
+class CinemaDetailsChannelPriceComparator implements Comparator {
+
+    final CinemaDetailsActivity activity;
+
+    CinemaDetailsChannelPriceComparator(CinemaDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        DiffChannels dc1 = (DiffChannels) o1;
+        DiffChannels dc2 = (DiffChannels) o2;
+        return comparePrice(dc1, dc2);
+    }
+
+    public int comparePrice(DiffChannels dc1, DiffChannels dc2) {
+        int ret = 1;
+        try {
+            float f1 = Float.parseFloat(dc1.price);
+            float f2 = Float.parseFloat(dc2.price);
+            if (f1 > f2) {
+                ret = 1;
+            } else if (f1 < f2) {
+                ret = -1;
+            } else {
+                ret = 0;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+}

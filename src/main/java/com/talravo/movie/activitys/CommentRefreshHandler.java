@@ -1,0 +1,44 @@
+package com.talravo.movie.activitys;
+
+import android.view.View;
+
+import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import com.talravo.movie.widget.refresh.ptr.PtrHandler;
+import com.talravo.movie.widget.refresh.ptr.PtrUtils;
+
+/**
+ * Pull-to-refresh handler for the comment reply screen.
+ */
+class CommentRefreshHandler implements PtrHandler {
+	final CommentReplyActivity activity;
+
+	CommentRefreshHandler(CommentReplyActivity commentreplyactivity) {
+		activity = commentreplyactivity;
+
+	}
+
+	@Override
+	public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view,
+			View view1) {
+		return PtrUtils.checkCanDoRefresh(ptrframelayout, view, view1);
+
+	}
+
+	@Override
+	public void onRefreshBegin(PtrFrameLayout ptrframelayout) {
+		// The empty-state header is taken off the list before a reload.
+		if (activity.noCommentView != null)
+			activity.listView.removeHeaderView(activity.noCommentView);
+		// With no adapter there is nothing to reload, so the refresh indicator is finished at once
+		// instead of staying open.
+		if (activity.commentAdapter != null) {
+			activity.resetList();
+			activity.commentAdapter.notifyDataSetChanged();
+			activity.footerView.setVisibility(View.GONE);
+			// Reloads from 0 only after the list is cleared and the footer hidden.
+			activity.loadComments(0);
+		} else {
+			activity.ptrLayout.refreshComplete();
+		}
+	}
+}

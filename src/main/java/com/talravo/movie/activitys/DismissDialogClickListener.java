@@ -1,0 +1,19 @@
+package com.talravo.movie.activitys;
+
+import android.view.View;
+
+class DismissDialogClickListener implements View.OnClickListener {
+
+    final PerformConfirmOrderActivity activity;
+
+    DismissDialogClickListener(PerformConfirmOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        if (activity.checkPayStateDialog != null && activity.checkPayStateDialog.isShowing()) {
+            activity.checkPayStateDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.talravo.movie.activitys;
+
+import android.view.View;
+
+class DismissPopupClickListener implements View.OnClickListener {
+    final ThirdTicketOrderPreviewActivity activity;
+
+    DismissPopupClickListener(ThirdTicketOrderPreviewActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.priceDiffDialog.isShowing()) {
+            activity.priceDiffDialog.dismiss();
+        }
+    }
+}

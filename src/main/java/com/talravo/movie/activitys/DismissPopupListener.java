@@ -1,0 +1,16 @@
+package com.talravo.movie.activitys;
+
+import android.view.View;
+
+class DismissPopupListener implements View.OnClickListener {
+    final ThirdTicketOrderPreviewActivity activity;
+
+    DismissPopupListener(ThirdTicketOrderPreviewActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.priceDiffDialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.talravo.movie.activitys;
+
+import com.talravo.movie.utils.ViewHelper;
+
+class JsCallbackListener implements ViewHelper.ActionCallback {
+    final ThirdMovieSelectSeatActivity.ThirdJsHelper helper;
+
+    JsCallbackListener(ThirdMovieSelectSeatActivity.ThirdJsHelper t) {
+        helper = t;
+    }
+
+    @Override
+    public void onAccept() {
+        helper.activity.captchaSending = true;
+    }
+
+    @Override
+    public void onReject() {
+        helper.activity.startThirdLogin();
+    }
+}

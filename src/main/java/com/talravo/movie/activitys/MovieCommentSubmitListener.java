@@ -1,0 +1,42 @@
+package com.talravo.movie.activitys;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.talravo.movie.api.RequestHelper;
+import com.talravo.movie.models.UidComment;
+import com.talravo.movie.utils.ToastUtils;
+
+class MovieCommentSubmitListener implements View.OnClickListener {
+
+    final MovieCommentDetailActivity activity;
+
+    MovieCommentSubmitListener(MovieCommentDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.commentEditText != null) {
+            String content = activity.commentEditText.getText().toString();
+            if (!TextUtils.isEmpty(content)) {
+                float rating = activity.ratingBar.getRating() * 2;
+                boolean isEmpty = false;
+                if (activity.pendingComment != null && !TextUtils.isEmpty(activity.pendingComment.context)) {
+                    activity.pendingComment.grade = "" + rating;
+                    activity.pendingComment.context = content;
+                } else {
+                    activity.pendingComment = new UidComment();
+                    activity.pendingComment.grade = "" + rating;
+                    activity.pendingComment.context = content;
+                    isEmpty = true;
+                }
+                RequestHelper.request(activity, 172, activity.handler, new Object[]{});
+                activity.commentDialog.dismiss();
+            } else {
+                ToastUtils.showToast("");
+            }
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.talravo.movie.activitys;
+
+import android.os.Handler;
+import android.os.Message;
+
+class OrderPreviewHandler extends Handler {
+    final ThirdTicketOrderPreviewActivity activity;
+
+    OrderPreviewHandler(ThirdTicketOrderPreviewActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                if (!activity.channelPriceLoaded && activity.diffAdapter != null) {
+                    activity.diffAdapter.setPriceLoading(false);
+                    activity.diffAdapter.notifyDataSetChanged();
+                }
+                break;
+            case 2:
+                activity.timeoutFlag = true;
+                activity.handleFailure(msg.arg1, (String) msg.obj);
+                activity.stopCountDown(msg.arg1);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.talravo.movie.activitys;
+
+import android.text.TextUtils;
+
+import com.talravo.movie.api.RequestHelper;
+import com.talravo.movie.ext.channel.ResultCallback;
+import com.talravo.movie.ext.ticket.impl.ApiRequests;
+import com.talravo.movie.utils.ToastUtils;
+
+class PayCallback implements ResultCallback {
+    final ThirdTicketOrderPreviewActivity activity;
+    final String orderNo;
+
+    PayCallback(ThirdTicketOrderPreviewActivity a, String s1) {
+        this.activity = a;
+        this.orderNo = s1;
+    }
+
+    @Override
+    public void onResult(int what, Object obj) {
+        activity.dismissProgressDialog();
+
+        if (activity.timeoutFlag) {
+            activity.cancelTimeout();
+        } else {
+            activity.cancelTimeout();
+            if (what == 1 && !TextUtils.isEmpty((String) obj)) {
+                activity.payUrl = (String) obj;
+                activity.trackRequestPaySuccess();
+                ApiRequests.reportOrderError(activity.orderInfo, "成功到达支付");
+                activity.validateOrder(new PayResultCallback(this, (String) obj));
+            } else {
+                String str = (String) obj;
+                if ("".equals(str)) {
+                    activity.dismissProgressDialog();
+                    ToastUtils.showToast("");
+                    RequestHelper.request(activity.getApplicationContext(), 155, activity.handler, new Object[0]);
+                    activity.trackCreateOrderFail("下单失败[座位被占]");
+                    ApiRequests.reportOrderError(activity.orderInfo, "下单失败[座位被占]");
+                } else {
+                    activity.trackRequestPayFail("" + str + "]");
+                    ApiRequests.reportOrderError(activity.orderInfo, "" + str + "]");
+
+                    if (str.equals("")) {
+                        activity.handleFailure(2, orderNo);
+                    } else {
+                        activity.handleFailure(5, orderNo);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.talravo.movie.activitys;
+
+import com.talravo.movie.api.RequestHelper;
+import com.talravo.movie.ext.channel.ResultCallback;
+import com.talravo.movie.utils.DialogManager;
+
+class PayResultCallback implements ResultCallback {
+    final PayCallback parent;
+    final String orderNo;
+
+    PayResultCallback(PayCallback a, String s1) {
+        this.parent = a;
+        this.orderNo = s1;
+    }
+
+    @Override
+    public void onResult(int what, Object result) {
+        if (what == 1) {
+            if (parent.activity.handlePriceDiff(parent.activity.priceInfo)) {
+                parent.activity.launchPayUrl(orderNo);
+            } else {
+                parent.activity.onOrderValidated(orderNo, parent.activity.priceInfo);
+            }
+        } else {
+            Long timeOut = (Long) result;
+            RequestHelper.request(parent.activity, 163, parent.activity.handler, new Object[0]);
+            DialogManager.showOneButtonDialog(
+                    parent.activity,
+                    "",
+                    "",
+                    "",
+                    false,
+                    new DialogConfirmListener(this)
+            );
+
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.talravo.movie.activitys;
+
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+class PerformDetailLayoutSyncListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final PerformDetailActivity activity;
+
+	PerformDetailLayoutSyncListener(PerformDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onGlobalLayout() {
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.headerImage.getLayoutParams();
+		activity.headerImageCover.setLayoutParams(params);
+
+		ViewGroup.LayoutParams whitePartParams = activity.topWhitePart.getLayoutParams();
+		android.widget.LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.topInfoContainer.getLayoutParams();
+		layoutParams.height = params.height + whitePartParams.height;
+	}
+}

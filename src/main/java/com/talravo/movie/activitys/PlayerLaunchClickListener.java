@@ -1,0 +1,25 @@
+package com.talravo.movie.activitys;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talravo.movie.ext.channel.Order;
+import com.talravo.movie.other.NewLightAppPlayer;
+
+class PlayerLaunchClickListener implements View.OnClickListener {
+
+    final NewOrderActivity activity;
+    final Order item;
+
+    PlayerLaunchClickListener(NewOrderActivity activity, Order item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(activity, NewLightAppPlayer.class);
+        intent.putExtra("url", item.url).putExtra("text", "").putExtra("typeName", "");
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,39 @@
+package com.talravo.movie.activitys;
+
+import com.talravo.movie.ext.channel.ResultCallback;
+import com.talravo.movie.ext.ticket.impl.ApiRequests;
+
+class SeatInfoCallback implements ResultCallback {
+    final ThirdTicketOrderPreviewActivity activity;
+
+    SeatInfoCallback(ThirdTicketOrderPreviewActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onResult(int what, Object obj) {
+        if (activity.timeoutFlag) {
+            activity.cancelTimeout();
+            activity.startBuyFlow();
+        } else {
+            activity.cancelTimeout();
+
+            if (what == 1) {
+                String[] strArr = ((String) obj).split("");
+                activity.priceInfo.notice = strArr[0];
+                if (strArr.length == 2) {
+                    activity.priceInfo.tagline = strArr[1];
+                }
+                activity.trackGetNotice("");
+                activity.startBuyFlow();
+            } else {
+                activity.dismissProgressDialog();
+                String str = (String) obj;
+                activity.trackGetNotice("" + str + "");
+                ApiRequests.reportOrderError(activity.orderInfo, "" + str + "");
+                activity.startBuyFlow();
+            }
+        }
+    }
+
+}

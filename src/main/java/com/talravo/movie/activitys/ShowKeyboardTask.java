@@ -1,0 +1,20 @@
+package com.talravo.movie.activitys;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+class ShowKeyboardTask extends TimerTask {
+    final MovieDetailActivity activity;
+
+    ShowKeyboardTask(final MovieDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        InputMethodManager inputManager = (InputMethodManager) activity.descriptTv.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+}

@@ -1,0 +1,34 @@
+package com.talravo.movie.activitys;
+
+import com.talravo.movie.ext.channel.ResultCallback;
+import com.talravo.movie.ext.ticket.impl.ApiRequests;
+import com.talravo.movie.api.RequestHelper;
+import com.talravo.movie.utils.ToastUtils;
+
+class ThirdTicketOrderCallback implements ResultCallback {
+
+    final ThirdTicketOrderPreviewActivity activity;
+
+    ThirdTicketOrderCallback(ThirdTicketOrderPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int status, Object data) {
+        if (status == 1) {
+            activity.trackGetSeatSuccess();
+            RequestHelper.request(activity, 129, activity.handler, new Object[]{});
+        } else if (status == 2) {
+            activity.hideLoading();
+            activity.trackGetSeatFail("");
+            ToastUtils.showToast("");
+            activity.onAccountChangeClick();
+        } else if (status == 3) {
+            activity.trackGetSeatFail("");
+            ApiRequests.reportOrderError(activity.orderInfo, "");
+            activity.hideLoading();
+            activity.handleFailure(2, "");
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.talravo.movie.activitys;
+
+import com.talravo.movie.ext.channel.ResultCallback;
+import com.talravo.movie.ext.ticket.impl.TicketPrefs;
+
+class ThirdTicketResultCallback implements ResultCallback {
+
+    final ThirdTicketOrderPreviewActivity activity;
+    ThirdTicketResultCallback(ThirdTicketOrderPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int status, Object data) {
+        activity.hideLoading();
+        if (status == 1) {
+            if (activity.phoneBound && activity.orderInfo.thirdAccount.type == 1) {
+                ThirdTicketOrderPreviewActivity.access$4300(activity, true);
+            } else {
+                ThirdTicketOrderPreviewActivity.access$4300(activity, false);
+            }
+        } else {
+            activity.refreshOrder();
+            TicketPrefs.clearAccount(activity.orderInfo.thirdAccount.type,
+                    activity.accountPhone);
+            ThirdTicketOrderPreviewActivity.access$4700(activity, false);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.talravo.movie.activitys;
+
+import android.view.View;
+
+class TicketTabSelectListener implements View.OnClickListener {
+    final ThirdTicketOrderPreviewActivity activity;
+
+    TicketTabSelectListener(ThirdTicketOrderPreviewActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.weixinSelected = false;
+        activity.zhifubaoPayContent.setSelected(true);
+        activity.weixinPayContent.setSelected(false);
+    }
+}

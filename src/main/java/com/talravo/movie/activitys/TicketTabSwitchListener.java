@@ -1,0 +1,18 @@
+package com.talravo.movie.activitys;
+
+import android.view.View;
+
+class TicketTabSwitchListener implements View.OnClickListener {
+    final ThirdTicketOrderPreviewActivity activity;
+
+    TicketTabSwitchListener(ThirdTicketOrderPreviewActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.weixinSelected = true;
+        activity.zhifubaoPayContent.setSelected(false);
+        activity.weixinPayContent.setSelected(true);
+    }
+}

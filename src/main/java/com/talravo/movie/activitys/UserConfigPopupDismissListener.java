@@ -1,0 +1,18 @@
+package com.talravo.movie.activitys;
+
+import android.widget.PopupWindow;
+
+class UserConfigPopupDismissListener implements PopupWindow.OnDismissListener {
+
+    final UserConfigActivity activity;
+
+    UserConfigPopupDismissListener(UserConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+        UserConfigActivity.access$2800(activity, 1.0F);
+    }
+
+}

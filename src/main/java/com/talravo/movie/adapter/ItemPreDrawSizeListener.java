@@ -1,0 +1,37 @@
+package com.talravo.movie.adapter;
+
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+/**
+ * Sizes the cover to a 720:400 aspect from its current width and makes the flag overlay match it.
+ */
+class ItemPreDrawSizeListener implements ViewTreeObserver.OnPreDrawListener {
+    final ComingFilmAdapter adapter;
+    final ComingFilmAdapter.FilmHolder holder;
+
+    ItemPreDrawSizeListener(ComingFilmAdapter adapter, ComingFilmAdapter.FilmHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // Height is width*400/720, so 1080 px wide gives 600 px. Integer division truncates, so
+        // 1000 px gives 555.
+        RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) holder.coverContainer.getLayoutParams();
+        containerLayoutParams.width = holder.coverContainer.getWidth();
+        containerLayoutParams.height = holder.coverContainer.getWidth() * 400 / 720;
+        holder.coverContainer.setLayoutParams(containerLayoutParams);
+
+        FrameLayout.LayoutParams flagLayoutParams = (FrameLayout.LayoutParams) holder.flagContainer.getLayoutParams();
+        flagLayoutParams.width = containerLayoutParams.width;
+        flagLayoutParams.height = containerLayoutParams.height;
+        holder.flagContainer.setLayoutParams(flagLayoutParams);
+
+        // This listener is never removed, so the sizing repeats before every draw. Returning true
+        // lets the frame proceed.
+        return true;
+    }
+}

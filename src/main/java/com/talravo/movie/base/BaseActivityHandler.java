@@ -1,0 +1,17 @@
+package com.talravo.movie.base;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BaseActivityHandler extends Handler {
+    final BaseActivity activity;
+
+    BaseActivityHandler(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        activity.handleMessage(msg);
+    }
+}

@@ -1,0 +1,32 @@
+package com.talravo.movie.fragment;
+
+import android.view.View;
+
+import com.talravo.movie.models.CinemaDays;
+
+class CinemaDayClickListener implements View.OnClickListener {
+    final CinemaTicketFragment.FilterAdapter filterAdapter;
+
+    CinemaDayClickListener(CinemaTicketFragment.FilterAdapter filterAdapter) {
+        this.filterAdapter = filterAdapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Integer index = (Integer) view.getTag();
+        //判断所点击的是否已经选择
+        if(!filterAdapter.fragment.day.equals(((CinemaDays) filterAdapter.days.get(index)).day)){
+            filterAdapter.fragment.day = ((CinemaDays) filterAdapter.days.get(index)).day;
+            filterAdapter.fragment.selectedDay = ((CinemaDays) filterAdapter.days.get(index)).dayTag;
+            filterAdapter.fragment.cinemaDetailDay = ((CinemaDays) filterAdapter.days.get(index)).cinemaDetailDay;
+            filterAdapter.fragment.timeTxt.setText(filterAdapter.fragment.day+"  ");
+            filterAdapter.fragment.timeTopTxt.setText(filterAdapter.fragment.day+"  ");
+            filterAdapter.fragment.pageIndex = 0;
+            filterAdapter.fragment.loading = true;
+            filterAdapter.fragment.locationHelper.requestLocation(filterAdapter.fragment.locationListener);
+        }
+        if(filterAdapter.fragment.popupWindow!=null){
+            filterAdapter.fragment.popupWindow.dismiss();
+        }
+    }
+}

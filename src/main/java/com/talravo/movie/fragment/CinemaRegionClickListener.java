@@ -1,0 +1,30 @@
+package com.talravo.movie.fragment;
+
+import android.view.View;
+
+import com.talravo.movie.models.RegionList;
+
+class CinemaRegionClickListener implements View.OnClickListener {
+    final CinemaTicketFragment.FilterAdapter filterAdapter;
+
+    CinemaRegionClickListener(CinemaTicketFragment.FilterAdapter filterAdapter) {
+        this.filterAdapter = filterAdapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Integer index = (Integer) view.getTag();
+        //判断所点击的是否已经选择
+        if(!filterAdapter.fragment.regionName.equals(((RegionList) filterAdapter.regions.get(index)).regionname)){
+            filterAdapter.fragment.regionName = ((RegionList) filterAdapter.regions.get(index)).regionname;
+            filterAdapter.fragment.areaTxt.setText(""+filterAdapter.fragment.regionName);
+            filterAdapter.fragment.areaTopTxt.setText(""+filterAdapter.fragment.regionName);
+            filterAdapter.fragment.pageIndex = 0;
+            filterAdapter.fragment.loading = true;
+            filterAdapter.fragment.locationHelper.requestLocation(filterAdapter.fragment.locationListener);
+        }
+        if(filterAdapter.fragment.popupWindow!=null){
+            filterAdapter.fragment.popupWindow.dismiss();
+        }
+    }
+}

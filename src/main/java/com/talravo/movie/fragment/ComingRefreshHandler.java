@@ -1,0 +1,37 @@
+package com.talravo.movie.fragment;
+
+import android.view.View;
+
+import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import com.talravo.movie.widget.refresh.ptr.PtrHandler;
+import com.talravo.movie.widget.refresh.ptr.PtrUtils;
+
+class ComingRefreshHandler implements PtrHandler {
+    final ComingFragment owner;
+
+    ComingRefreshHandler(ComingFragment comingfragment) {
+        owner = comingfragment;
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        if (owner.loader != null) {
+            if (owner.items != null) {
+                owner.page = 0;
+                owner.hasMore = true;
+                owner.scrollLoadHelper.setPage(0);
+                owner.footText.setText("");
+                owner.footProgress.setVisibility(View.VISIBLE);
+            }
+            owner.loader.reload(5);
+            owner.footView.setVisibility(View.GONE);
+        } else {
+            owner.refreshLayout.refreshComplete();
+        }
+    }
+
+    @Override
+    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrUtils.checkContentCanBePulledDown(frame, content, header);
+    }
+}

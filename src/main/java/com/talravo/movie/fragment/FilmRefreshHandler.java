@@ -1,0 +1,39 @@
+package com.talravo.movie.fragment;
+
+import android.view.View;
+
+import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import com.talravo.movie.widget.refresh.ptr.PtrUtils;
+
+/**
+ * Refresh handler
+ */
+class FilmRefreshHandler implements com.talravo.movie.widget.refresh.ptr.PtrHandler {
+    final FilmFragment owner;
+
+    FilmRefreshHandler(FilmFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrUtils.checkContent(frame, content, header);
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        if (owner.pageLoader != null) {
+            if (owner.films != null) {
+                owner.page = 0;
+                owner.loading = true;
+                owner.scrollListener.setPage(0);
+                owner.footText.setText("");
+                owner.footProgress.setVisibility(View.VISIBLE);
+            }
+            owner.pageLoader.onTabChanged(4);
+            owner.footView.setVisibility(View.GONE);
+        } else {
+            owner.ptrFrame.refreshComplete();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.talravo.movie.fragment;
+
+import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+
+class PerformDeltaListener implements PtrFrameLayout.c {
+    final PerformListFragment owner;
+
+    PerformDeltaListener(PerformListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(float delta) {
+        if (owner.preloadView != null) {
+            owner.preloadView.setY(delta);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.talravo.movie.fragment;
+
+import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+
+class PullOffsetListener implements PtrFrameLayout.OffsetChangeListener{
+
+    final MainFragment fragment;
+
+    PullOffsetListener(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onOffsetChanged(float offset) {
+        // Moves the banner container with the pull offset; skipped until bannerCoverFlow exists.
+        if (fragment.bannerCoverFlow != null) {
+            fragment.coverFlowContainer.setY(offset);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.talravo.movie.fragment;
+
+import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+
+class RefreshStateListener implements PtrFrameLayout.b {
+    final MainFragment fragment;
+
+    RefreshStateListener(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(boolean finish) {
+        if (finish) {
+            fragment.refreshing = false;
+        }
+    }
+}

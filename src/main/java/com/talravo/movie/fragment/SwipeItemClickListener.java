@@ -1,0 +1,32 @@
+package com.talravo.movie.fragment;
+
+import com.talravo.movie.MyApplication;
+import com.talravo.movie.api.RequestHelper;
+import com.talravo.movie.models.MyTicket;
+import com.talravo.movie.swipe.SwipeMenu;
+import com.talravo.movie.swipe.SwipeMenuListView;
+import com.talravo.movie.utils.ToastUtils;
+
+class SwipeItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
+    final MyTicketFragment fragment;
+
+    SwipeItemClickListener(MyTicketFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+        switch (index) {
+        case 0:
+            if(((MyTicket)fragment.tickets.get(position)).status.equals("3") || ((MyTicket)fragment.tickets.get(position)).status.equals("-1")) {
+                ToastUtils.showToast("");
+                RequestHelper.sendRequest(MyApplication.getContext(), 20, fragment.handler, new Object[]{});
+            } else {
+                ToastUtils.showToast("");
+            }
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.talravo.movie.fragment;
+
+import android.view.View;
+
+import com.talravo.movie.widget.refresh.ptr.PtrDefaultHandler;
+import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import com.talravo.movie.widget.refresh.ptr.PtrHandler;
+
+class TicketRefreshHandler implements PtrHandler {
+
+    final MyTicketFragment2 owner;
+
+    TicketRefreshHandler(MyTicketFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        if (owner.isSwiping){
+            return false;
+        }
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame,content,header);
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        // 这里开始刷新
+        // 把空白的headview去掉
+        if (owner.emptyHeaderView != null) {
+            owner.ticketListView.removeHeaderView(owner.emptyHeaderView);
+        }
+        if (owner.adapter != null) {
+            owner.resetList();
+            owner.adapter.notifyDataSetChanged();
+            owner.footerView.setVisibility(View.GONE);
+            owner.requestTickets(0);
+        } else {
+            owner.refreshLayout.f();
+        }
+    }
+}

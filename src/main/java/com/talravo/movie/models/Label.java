@@ -1,0 +1,23 @@
+package com.talravo.movie.models;
+
+import org.json.JSONObject;
+
+public class Label {
+	
+	public String content;
+	public String color;
+	
+	/**
+	 * Reads keys "context" and "colour", which differ from the field names.
+	 */
+	public static Label parse(JSONObject jsonObject) {
+		
+		Label labelInfo = new Label();
+		
+		labelInfo.content = jsonObject.optString("context");
+		labelInfo.color = jsonObject.optString("colour");
+		
+		return labelInfo;
+	}
+
+}

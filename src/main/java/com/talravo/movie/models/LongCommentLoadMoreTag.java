@@ -1,0 +1,5 @@
+package com.talravo.movie.models;
+
+//加载更多
+public class LongCommentLoadMoreTag {
+}

@@ -1,0 +1,5 @@
+package com.talravo.movie.models;
+
+//组标识
+public class ShortCommentTag {
+}

@@ -1,0 +1,32 @@
+package com.talravo.movie.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+
+final class CacheDownloadTask implements Runnable {
+    final String url;
+
+    CacheDownloadTask(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ImageLoaderUtils.clearCache();
+            String key = ImageLoaderUtils.toCacheKey(url);
+            InputStream inputStream = ImageLoaderUtils.openImageStream(url);
+            // The first stream only checks for a 200 response. The bitmap comes from a second
+            // request. A failed decode makes saveBitmap throw, and the catch logs it.
+            if (inputStream != null) {
+                Bitmap bitmap = BitmapFactory.decodeStream(ImageLoaderUtils.openImageStream(url));
+                ImageLoaderUtils.saveBitmap(bitmap, key);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.talravo.movie.widget;
+
+import android.view.View;
+
+import com.talravo.movie.models.Days;
+
+class DayMenuClickListener implements View.OnClickListener {
+    final MovieDayMenuView menuView;
+
+    DayMenuClickListener(MovieDayMenuView menuView) {
+        this.menuView = menuView;
+    }
+
+    /**
+     * The tag must be an Integer index into days. Nothing changes, not even the selection, unless
+     * a listener is set.
+     */
+    @Override
+    public void onClick(View view) {
+        int selectedIndex = ((Integer) view.getTag()).intValue();
+        if (menuView.onMenuItemClickListener != null) {
+            menuView.setSelected(selectedIndex);
+            menuView.onMenuItemClickListener.onItemClick(selectedIndex, ((Days) menuView.days.get(selectedIndex)).dayId, ((Days) menuView.days.get(selectedIndex)).dayHuman);
+        }
+    }
+}
