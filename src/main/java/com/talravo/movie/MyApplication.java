@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.a.c;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.baidu.mapapi.CoordType;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 /**
  * 早加载 单例
  */
-public class MyApplication extends c {
+public class MyApplication extends MultiDexApplication {
 	public static Context instance = null;
 	private PushAgent pushAgent;
 	MainServiceApi mainService = null;

@@ -67,7 +67,7 @@ import com.talravo.movie.widget.movieposter.EcoGallery;
 import com.talravo.movie.widget.movieposter.adapterview.CoverItemClickListener;
 import com.talravo.movie.widget.movieposter.adapterview.CoverSelectListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 

@@ -3,9 +3,9 @@ package com.talravo.movie.activitys;
 import android.view.View;
 
 import com.talravo.movie.api.RequestHelper;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrHandler;
-import com.talravo.movie.widget.refresh.ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 class CinemaDetailsRefreshHandler implements PtrHandler {
 
@@ -16,11 +16,11 @@ class CinemaDetailsRefreshHandler implements PtrHandler {
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
         if (activity.isLoading) {
             return false;
         } else {
-            return PtrUtils.canPullDown(ptrFrameLayout, content, header);
+            return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
         }
     }
 

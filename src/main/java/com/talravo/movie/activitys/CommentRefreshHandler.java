@@ -2,9 +2,9 @@ package com.talravo.movie.activitys;
 
 import android.view.View;
 
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrHandler;
-import com.talravo.movie.widget.refresh.ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * Pull-to-refresh handler for the comment reply screen.
@@ -20,7 +20,7 @@ class CommentRefreshHandler implements PtrHandler {
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view,
 			View view1) {
-		return PtrUtils.checkCanDoRefresh(ptrframelayout, view, view1);
+		return PtrDefaultHandler.checkContentCanBePulledDown(ptrframelayout, view, view1);
 
 	}
 

@@ -40,7 +40,7 @@ import com.talravo.movie.utils.ToastUtils;
 import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
         ptrLayout = (PtrFrameLayout) view.findViewById(R.id.comment_detail_ptr);
         WaveHeader header = new WaveHeader(this);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setPtrHandler(new CommentRefreshHandler(this));
 
         View headerView=View.inflate(MyApplication.getContext(), R.layout.movie_comment_detail_header_view, null);
@@ -473,8 +473,8 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                 footText.setText("");
                 footerView.setVisibility(View.VISIBLE);
             }
-            if (ptrLayout != null && ptrLayout.e()) {
-                ptrLayout.f();
+            if (ptrLayout != null && ptrLayout.isRefreshing()) {
+                ptrLayout.refreshComplete();
             }
             if (replyTotal != null && replyTotal.page != null && replyTotal.page.equals("")) {
                 footText.setText("");

@@ -37,7 +37,7 @@ import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LabelsView;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class MovieCommentDetailActivity extends BaseActivity implements
         ptrLayout = (PtrFrameLayout) contentView.findViewById(R.id.comment_detail_ptr);
         WaveHeader header = new WaveHeader(this);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setPtrHandler(new MovieCommentRefreshHandler(this));
 
         // 设置子view的footer，实现上拉加载更多的功能
@@ -317,8 +317,8 @@ public class MovieCommentDetailActivity extends BaseActivity implements
             }
 
             if (ptrLayout != null) {
-                if (ptrLayout.e()) {
-                    ptrLayout.f();
+                if (ptrLayout.isRefreshing()) {
+                    ptrLayout.refreshComplete();
                 }
 
             }

@@ -32,7 +32,7 @@ import com.talravo.movie.widget.ClearButtonWatcher;
 import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -110,7 +110,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
         refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.my_tickets_rotate_header_list_view_frame);
         WaveHeader header = new WaveHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPtrHandler(new RewardRefreshHandler(this));
         errorContainer = (LinearLayout) rootView.findViewById(R.id.web_error_container);
         retryButton = (Button) rootView.findViewById(R.id.web_error_retry);
@@ -323,8 +323,8 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                 footerView.setVisibility(View.VISIBLE);
             }
 
-            if (refreshLayout != null && refreshLayout.e()) {
-                refreshLayout.f();
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
             if (lotteryRewards != null) {
                 if(lotteryRewards.page != null){

@@ -19,7 +19,7 @@ import com.talravo.movie.models.MyTicket;
 import com.talravo.movie.models.MyTicketsTotal;
 import com.talravo.movie.protocol.MoviesProtocol;
 import com.talravo.movie.widget.LoadMoreListener;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,9 +57,9 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
 
 		scrollListener = new com.talravo.movie.widget.LoadMoreScrollListener(this);
 		listView.setOnScrollListener(scrollListener);
-		com.talravo.movie.widget.refresh.view.RefreshHeaderView header = new com.talravo.movie.widget.refresh.view.RefreshHeaderView(this);
+		com.talravo.movie.widget.refresh.wave.WaveHeader header = new com.talravo.movie.widget.refresh.wave.WaveHeader(this);
 		ptrFrame.setHeaderView(header);
-		ptrFrame.a(header);
+		ptrFrame.addPtrUIHandler(header);
 		ptrFrame.setPtrHandler(new MyTicketsPtrHandler(this));
 
 		errorContainer = (LinearLayout) contentView.findViewById(R.id.web_error_container);
@@ -115,8 +115,8 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
 		switch (msg.what) {
 		case -9998:
 			// 登录异常，提示并重新加载
-			if(ptrFrame.c())
-				ptrFrame.d();
+			if(ptrFrame.isRefreshing())
+				ptrFrame.refreshComplete();
 			showToast(this, ((LoginError) msg.obj).errorPhone+ getString(R.string.login_error_msg), 0);
 			if (tickets != null) {
 				resetPaging();
@@ -127,8 +127,8 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
 			loadTickets(0);
 			break;
 		case 18://我的电影票
-			if(ptrFrame.c())
-				ptrFrame.d();
+			if(ptrFrame.isRefreshing())
+				ptrFrame.refreshComplete();
 			MyTicketsTotal mtt = (MyTicketsTotal) msg.obj;
 			if(mtt != null && mtt.page.equals(""+currentPage)){
 				currentPage++;
@@ -179,8 +179,8 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
 		case -9999:// 网络错误
 			super.handleMessage(msg);
 			if (tickets.size() > 0) {
-				if (ptrFrame != null && ptrFrame.c()) {
-					ptrFrame.d();
+				if (ptrFrame != null && ptrFrame.isRefreshing()) {
+					ptrFrame.refreshComplete();
 				}
 				footerText.setText("");
 				footerView.setVisibility(View.VISIBLE);

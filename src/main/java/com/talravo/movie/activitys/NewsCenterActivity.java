@@ -25,7 +25,7 @@ import com.talravo.movie.utils.ToastUtils;
 import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
         listView.setOnScrollListener(scrollListener);
         WaveHeader waveHeader = new WaveHeader(this);
         refreshLayout.setHeaderView(waveHeader);
-        refreshLayout.a(waveHeader);
+        refreshLayout.addPtrUIHandler(waveHeader);
         refreshLayout.setPtrHandler(new NewsRefreshHandler(this));
 
         footerView = LayoutInflater.from(this).inflate(R.layout.main_frg_foot_txt,null);
@@ -125,8 +125,8 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
         switch (msg.what) {
             // message list loaded
             case 28:
-                if (refreshLayout.e()) {
-                    refreshLayout.f();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
 
                 newsInfo = ((NewsInfo) msg.obj);
@@ -198,8 +198,8 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
 
             // login error
             case -9998:
-                if (refreshLayout.e()) {
-                    refreshLayout.f();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
                 LoginError error = ((LoginError) msg.obj);
                 if (!TextUtils.isEmpty(error.errorPhone)) {
@@ -220,8 +220,8 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
             case -9999:
                 super.handleMessage(msg);
                 if (notifyItems.size() > 0) {
-                    if (refreshLayout != null && refreshLayout.e()) {
-                        refreshLayout.f();
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                        refreshLayout.refreshComplete();
                     }
                     footerText.setText("");
                     footerView.setVisibility(View.VISIBLE);

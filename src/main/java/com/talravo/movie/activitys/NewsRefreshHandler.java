@@ -2,9 +2,9 @@ package com.talravo.movie.activitys;
 
 import android.view.View;
 
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrHandler;
-import com.talravo.movie.widget.refresh.ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 class NewsRefreshHandler implements PtrHandler {
 
@@ -16,7 +16,7 @@ class NewsRefreshHandler implements PtrHandler {
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
-        return activity.loaded ? false : PtrUtils.canContentScrollUp(ptrFrameLayout, content, header);
+        return activity.loaded ? false : PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
     }
 
     @Override

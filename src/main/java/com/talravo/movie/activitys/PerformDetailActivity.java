@@ -50,7 +50,7 @@ import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.ExpandableTextView;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.ParallaxScollListView;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -3,9 +3,9 @@ package com.talravo.movie.activitys;
 import android.view.View;
 
 import com.talravo.movie.api.RequestHelper;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrHandler;
-import com.talravo.movie.widget.refresh.ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 class RewardRefreshHandler implements PtrHandler {
     final MyRewardActivity activity;
@@ -15,9 +15,9 @@ class RewardRefreshHandler implements PtrHandler {
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // 如果listview正在进行请求，禁用刷新
-        return !activity.isRequesting && PtrUtils.canPullDown(frame, content, header);
+        return !activity.isRequesting && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override

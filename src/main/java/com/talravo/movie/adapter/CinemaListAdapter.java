@@ -29,7 +29,7 @@ import com.talravo.movie.utils.ImageLoaderUtils;
 import com.talravo.movie.utils.ViewUtils;
 import com.talravo.movie.widget.RoundedImageView;
 import com.qq.e.ads.nativ.NativeADDataRef;
-import com.query.ViewHelper;
+import com.androidquery.AQuery;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class CinemaListAdapter extends BaseAdapter implements View.OnClickListen
     private Context context;
     private int clickedPosition = 0;
     private int selectedIndex = 0;
-    private ViewHelper adHelper;
+    private AQuery adHelper;
     private String movieId;
     private String cityId;
 
@@ -259,7 +259,7 @@ public class CinemaListAdapter extends BaseAdapter implements View.OnClickListen
             }
         }
         else if(type==TYPE_AD&&adHolder!=null){
-            adHelper=new ViewHelper(convertView);
+            adHelper=new AQuery(convertView);
             // Ad icon, image, description and title are looked up by id in the recycled row.
             adHelper.id(R.id.main_frag_adver_icon).image(((NativeADDataRef)items.get(position)).getIconUrl(),false,true);
             adHelper.id(R.id.main_frag_adver_image).image(((NativeADDataRef)items.get(position)).getImgUrl(),false,true);
@@ -275,7 +275,7 @@ public class CinemaListAdapter extends BaseAdapter implements View.OnClickListen
             // The NativeResponse itself is captured for the click listener, unlike the
             // position-based listener used for the other ad type.
             final NativeResponse nrAd = (NativeResponse) items.get(position);
-            ViewHelper adHelper = new ViewHelper(convertView);
+            AQuery adHelper = new AQuery(convertView);
             adHelper.id(R.id.main_frag_adver_icon).image( nrAd.getIconUrl(),false,true);
             adHelper.id(R.id.main_frag_adver_image).image(nrAd.getImageUrl(),false,true);
             adHelper.id(R.id.main_frag_adver_describe).text(nrAd.getDesc());

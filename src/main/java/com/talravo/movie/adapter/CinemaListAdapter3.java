@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.query.ViewHelper;
+import com.androidquery.AQuery;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.talravo.movie.R;
 import com.talravo.movie.activitys.CinemaDetailsActivity;
@@ -54,7 +54,7 @@ public class CinemaListAdapter3 extends BaseAdapter implements OnClickListener{
 	private double latitude;
 	private double longitude;
 	
-	private ViewHelper viewHelper;
+	private AQuery viewHelper;
 
 	private ArrayList<String> specialChannels;
 	private String movieId;
@@ -334,12 +334,12 @@ public class CinemaListAdapter3 extends BaseAdapter implements OnClickListener{
 			}
 		}else if (type == TYPE_TENCENT_AD && adHolder != null) {
 			//绑定腾讯广告条目
-			viewHelper = new ViewHelper(view);
-			((ViewHelper)viewHelper.find(R.id.cinema_item_adver_image)).image(((NativeADDataRef)items.get(position)).getImgUrl(), false, true);		
-			((ViewHelper)viewHelper.find(R.id.cinema_item_adver_desc)).text(((NativeADDataRef)items.get(position)).getDesc());
-			((ViewHelper)viewHelper.find(R.id.cinema_item_adver_name)).text(((NativeADDataRef)items.get(position)).getTitle());
+			viewHelper = new AQuery(view);
+			((AQuery)viewHelper.find(R.id.cinema_item_adver_image)).image(((NativeADDataRef)items.get(position)).getImgUrl(), false, true);		
+			((AQuery)viewHelper.find(R.id.cinema_item_adver_desc)).text(((NativeADDataRef)items.get(position)).getDesc());
+			((AQuery)viewHelper.find(R.id.cinema_item_adver_name)).text(((NativeADDataRef)items.get(position)).getTitle());
 			((NativeADDataRef)items.get(position)).onExposured(adHolder.contentLayout);
-			((ViewHelper)viewHelper.find(R.id.cinema_item_adver_content)).click(new NativeAdRefClickListener(this, position));
+			((AQuery)viewHelper.find(R.id.cinema_item_adver_content)).clicked(new NativeAdRefClickListener(this, position));
 			// The layout's own logo view is switched on for Tencent ads. The Baidu branch instead
 			// loads the logo from the response. onExposured above is called on every bind,
 			// including each time the row is rebound while scrolling.
@@ -349,11 +349,11 @@ public class CinemaListAdapter3 extends BaseAdapter implements OnClickListener{
 				NativeResponse nResponse = (NativeResponse) items.get(position);
 				// A local helper, so the viewHelper field keeps pointing at the last bound Tencent
 				// row.
-				ViewHelper viewHelper = new ViewHelper(view);
-				((ViewHelper)viewHelper.find(R.id.cinema_item_adver_image)).image(nResponse.getImageUrl(), false, true);		
-				((ViewHelper)viewHelper.find(R.id.cinema_item_adver_desc)).text(nResponse.getDesc());
-				((ViewHelper)viewHelper.find(R.id.cinema_item_adver_name)).text(nResponse.getTitle());
-				((ViewHelper)viewHelper.find(R.id.cinema_item_adver_logo)).image(nResponse.getBaiduLogoUrl(), false, true);
+				AQuery viewHelper = new AQuery(view);
+				((AQuery)viewHelper.find(R.id.cinema_item_adver_image)).image(nResponse.getImageUrl(), false, true);		
+				((AQuery)viewHelper.find(R.id.cinema_item_adver_desc)).text(nResponse.getDesc());
+				((AQuery)viewHelper.find(R.id.cinema_item_adver_name)).text(nResponse.getTitle());
+				((AQuery)viewHelper.find(R.id.cinema_item_adver_logo)).image(nResponse.getBaiduLogoUrl(), false, true);
 				// An impression is recorded on every bind, including each time the row is rebound
 				// while scrolling.
 				nResponse.recordImpression(view);

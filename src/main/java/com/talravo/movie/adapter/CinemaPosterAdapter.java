@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talravo.movie.R;
 import com.talravo.movie.models.CoverFlowFilm;
 import com.talravo.movie.utils.ImageLoaderUtils;
-import com.talravo.movie.widget.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

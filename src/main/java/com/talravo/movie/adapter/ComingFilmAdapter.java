@@ -387,13 +387,13 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 		} else if (type == TYPE_ADVERT && advertHolder != null) {
 			// 广告
 			advertHolder = (AdvertHolder) convertView.getTag();
-			com.a.a_2 viewHelper = new com.a.a_2(convertView);
-			viewHelper.c(R.id.item_film_advert_image).a(((NativeADDataRef) items.get(position)).getImgUrl(), false,
+			com.androidquery.AQuery viewHelper = new com.androidquery.AQuery(convertView);
+			viewHelper.id(R.id.item_film_advert_image).image(((NativeADDataRef) items.get(position)).getImgUrl(), false,
 					true);
-			viewHelper.c(R.id.item_film_advert_desc).a((CharSequence) ((NativeADDataRef) items.get(position)).getDesc());
-			viewHelper.c(R.id.item_film_advert_name).a((CharSequence) ((NativeADDataRef) items.get(position)).getTitle());
+			viewHelper.id(R.id.item_film_advert_desc).text((CharSequence) ((NativeADDataRef) items.get(position)).getDesc());
+			viewHelper.id(R.id.item_film_advert_name).text((CharSequence) ((NativeADDataRef) items.get(position)).getTitle());
 			((NativeADDataRef) items.get(position)).onExposured(advertHolder.content);
-			viewHelper.c(R.id.item_film_advert_content).a(new NativeAdIndexClickListener(this, position));
+			viewHelper.id(R.id.item_film_advert_content).clicked(new NativeAdIndexClickListener(this, position));
 			advertHolder.logo.setVisibility(View.VISIBLE);
 
 		} else if (type == TYPE_NATIVE && responseHolder != null) {
@@ -402,11 +402,11 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 			NativeResponse responseAD = (NativeResponse) items.get(position);
 			responseHolder = (NativeResponseHolder) convertView.getTag();
 
-			com.a.a_2 viewHelper = new com.a.a_2(convertView);
-			viewHelper.c(R.id.item_film_advert_image).a(responseAD.getImageUrl(), false, true);
-			viewHelper.c(R.id.item_film_advert_desc).a((CharSequence) responseAD.getDesc());
-			viewHelper.c(R.id.item_film_advert_name).a((CharSequence) responseAD.getTitle());
-			viewHelper.c(R.id.item_film_advert_logo).a(responseAD.getBaiduLogoUrl(), false, true);
+			com.androidquery.AQuery viewHelper = new com.androidquery.AQuery(convertView);
+			viewHelper.id(R.id.item_film_advert_image).image(responseAD.getImageUrl(), false, true);
+			viewHelper.id(R.id.item_film_advert_desc).text((CharSequence) responseAD.getDesc());
+			viewHelper.id(R.id.item_film_advert_name).text((CharSequence) responseAD.getTitle());
+			viewHelper.id(R.id.item_film_advert_logo).image(responseAD.getBaiduLogoUrl(), false, true);
 			responseAD.recordImpression(convertView);
 			responseHolder.content.setOnClickListener(new BaiduNativeHolderClickListener(this, responseAD, responseHolder));
 		}

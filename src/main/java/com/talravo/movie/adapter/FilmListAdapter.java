@@ -54,7 +54,7 @@ import com.qq.e.ads.nativ.NativeADDataRef;
 import com.tendcloud.tenddata.TCAgent;
 import com.transition.launcher.TransitionLauncher;
 import com.umeng.analytics.MobclickAgent;
-import com.viewquery.ViewHelper;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
     public ArrayList<VideoPlayerView> danmakuOverlays = new ArrayList<>();
     private String cityId;
     private boolean useAnimation = true;
-    private ViewHelper adHelper;
+    private AQuery adHelper;
     boolean handlingEmpty;
 
     public FilmListAdapter(Context context, ArrayList<Film> films, ArrayList<Object> itemList) {
@@ -288,22 +288,22 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
         } else if (type == typeGdtAd) {
             GdtAdHolder gdtAdHolder = (GdtAdHolder) convertView.getTag();
             NativeADDataRef adDataRef = (NativeADDataRef) items.get(position);
-            adHelper = new ViewHelper(convertView);
-            ((ViewHelper) adHelper.find(R.id.item_film_advert_image)).image(adDataRef.getImgUrl(), false, true);
-            ((ViewHelper) adHelper.find(R.id.item_film_advert_desc)).text((CharSequence) adDataRef.getDesc());
-            ((ViewHelper) adHelper.find(R.id.item_film_advert_name)).text((CharSequence) adDataRef.getTitle());
+            adHelper = new AQuery(convertView);
+            ((AQuery) adHelper.find(R.id.item_film_advert_image)).image(adDataRef.getImgUrl(), false, true);
+            ((AQuery) adHelper.find(R.id.item_film_advert_desc)).text((CharSequence) adDataRef.getDesc());
+            ((AQuery) adHelper.find(R.id.item_film_advert_name)).text((CharSequence) adDataRef.getTitle());
             adDataRef.onExposured(gdtAdHolder.contentLayout);
-            ((ViewHelper) adHelper.find(R.id.item_film_advert_content)).clicked(new AdClickListener(this, position));
+            ((AQuery) adHelper.find(R.id.item_film_advert_content)).clicked(new AdClickListener(this, position));
         } else if (type == typeBaiduAd) {
             BaiduAdHolder viewHolder = (BaiduAdHolder) convertView.getTag();
             NativeResponse nativeResponse = (NativeResponse) items.get(position);
-            ViewHelper mViewHelper = new ViewHelper(convertView);
+            AQuery mViewHelper = new AQuery(convertView);
 
             // sdk布局填充
-            ((ViewHelper) mViewHelper.find(R.id.item_film_advert_image)).image(nativeResponse.getImageUrl(), false, true);//封面图加载
-            ((ViewHelper) mViewHelper.find(R.id.item_film_advert_desc)).text((CharSequence) nativeResponse.getDesc());
-            ((ViewHelper) mViewHelper.find(R.id.item_film_advert_name)).text((CharSequence) nativeResponse.getTitle());
-            ((ViewHelper) mViewHelper.find(R.id.item_film_advert_logo)).image(((NativeResponse) nativeResponse).getBaiduLogoUrl(), false, true);
+            ((AQuery) mViewHelper.find(R.id.item_film_advert_image)).image(nativeResponse.getImageUrl(), false, true);//封面图加载
+            ((AQuery) mViewHelper.find(R.id.item_film_advert_desc)).text((CharSequence) nativeResponse.getDesc());
+            ((AQuery) mViewHelper.find(R.id.item_film_advert_name)).text((CharSequence) nativeResponse.getTitle());
+            ((AQuery) mViewHelper.find(R.id.item_film_advert_logo)).image(((NativeResponse) nativeResponse).getBaiduLogoUrl(), false, true);
 
             // 需要设置被点击view并为组件注册监听器
             nativeResponse.recordImpression(convertView);

@@ -8,9 +8,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.AdapterView;
 
 import com.talravo.movie.R;
-import com.f.a.a_2;
-import com.f.a.d;
-import com.f.a.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Zooms zoomView between a thumbnail's on-screen rect and container's rect, and back again. parent
@@ -25,7 +25,7 @@ public class ImageZoomAnimator {
     private Rect endBounds;
     private float scale;
     private float startScale;
-    a_2 runningAnimator;
+    Animator runningAnimator;
 
     public interface ZoomCallback {
         void onZoomIn();
@@ -46,7 +46,7 @@ public class ImageZoomAnimator {
         this.parent = (ViewGroup) thumbView.getParent();
         // 得到放大图片的最终位置和初始位置
         if (this.runningAnimator != null) {
-            this.runningAnimator.b();
+            this.runningAnimator.cancel();
         }
 
         this.endBounds = new Rect();
@@ -66,12 +66,12 @@ public class ImageZoomAnimator {
 
         this.zoomView.setVisibility(View.VISIBLE);
 
-        d animatorSet = new d();
-        animatorSet.c((long) 1);
-        animatorSet.a(m.a(this.zoomView, "pivotX", new float[]{0.0f}))
-                .a(m.a(this.zoomView, "pivotY", new float[]{0.0f}))
-                .a(m.a(this.zoomView, "alpha", new float[]{1.0f}));
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration((long) 1);
+        animatorSet.play(ObjectAnimator.ofFloat(this.zoomView, "pivotX", new float[]{0.0f}))
+                .with(ObjectAnimator.ofFloat(this.zoomView, "pivotY", new float[]{0.0f}))
+                .with(ObjectAnimator.ofFloat(this.zoomView, "alpha", new float[]{1.0f}));
+        animatorSet.start();
         // Animates from the thumbnail rect (this.endBounds) to the container rect at the derived
         // scale. startScale keeps that value for zooming back.
         animateZoom(this.zoomView, this.endBounds, startBounds, this.scale);
@@ -113,17 +113,17 @@ public class ImageZoomAnimator {
 
     public void animateZoom(View thumView, Rect startBounds, final Rect endBounds, float startScale) {
 
-        d set = new d();
-        set.a(m.a(thumView, "x",
+        AnimatorSet set = new AnimatorSet();
+        set.play(ObjectAnimator.ofFloat(thumView, "x",
                 new float[]{startBounds.left, endBounds.left}))
-                .a(m.a(thumView, "y", new float[]{startBounds.top,
+                .with(ObjectAnimator.ofFloat(thumView, "y", new float[]{startBounds.top,
                         endBounds.top}))
-                .a(m.a(thumView, "scaleX", new float[]{startScale, 1f}))
-                .a(m.a(thumView, "scaleY", new float[]{startScale, 1f}));
-        set.c(duration);
-        set.a(new DecelerateInterpolator());
-        set.a(new ZoomInListener(this));
-        set.a();
+                .with(ObjectAnimator.ofFloat(thumView, "scaleX", new float[]{startScale, 1f}))
+                .with(ObjectAnimator.ofFloat(thumView, "scaleY", new float[]{startScale, 1f}));
+        set.setDuration(duration);
+        set.setInterpolator(new DecelerateInterpolator());
+        set.addListener(new ZoomInListener(this));
+        set.start();
         this.runningAnimator = set;
 
     }
@@ -161,23 +161,23 @@ public class ImageZoomAnimator {
 
     public void zoomOut(int position) {
         if (runningAnimator != null) {
-            this.runningAnimator.b();
+            this.runningAnimator.cancel();
         }
-        d set = new d();
+        AnimatorSet set = new AnimatorSet();
         if (prepareStartBounds(position)) {
-            set.a(m.a(zoomView, "x", new float[]{endBounds.left}))
-                    .a(m.a(zoomView, "y", new float[]{endBounds.top}))
-                    .a(m.a(zoomView, "scaleX", new float[]{startScale}))
-                    .a(m.a(zoomView, "scaleY", new float[]{startScale}));
+            set.play(ObjectAnimator.ofFloat(zoomView, "x", new float[]{endBounds.left}))
+                    .with(ObjectAnimator.ofFloat(zoomView, "y", new float[]{endBounds.top}))
+                    .with(ObjectAnimator.ofFloat(zoomView, "scaleX", new float[]{startScale}))
+                    .with(ObjectAnimator.ofFloat(zoomView, "scaleY", new float[]{startScale}));
         } else {
             // The thumbnail is not on screen, so only alpha goes to 0.1.
-            set.a(m.a(zoomView, "alpha", new float[]{0.1f}));
+            set.play(ObjectAnimator.ofFloat(zoomView, "alpha", new float[]{0.1f}));
         }
 
-        set.c(duration);
-        set.a(new DecelerateInterpolator());
-        set.a(new ZoomOutListener(this));
-        set.a();
+        set.setDuration(duration);
+        set.setInterpolator(new DecelerateInterpolator());
+        set.addListener(new ZoomOutListener(this));
+        set.start();
         // Kept so the next zoomIn or zoomOut can stop it first.
         runningAnimator = set;
 

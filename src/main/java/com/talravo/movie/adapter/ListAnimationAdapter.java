@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-public class ListAnimationAdapter extends com.d.a.b.a_2 {
+public class ListAnimationAdapter extends com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter {
 
 	/**
 	 * baseAdapter goes to the superclass unchanged.
@@ -14,12 +14,12 @@ public class ListAnimationAdapter extends com.d.a.b.a_2 {
 	}
 
 	@Override
-	protected long a() {
+	protected long getAnimationDelayMillis() {
 		return 100;
 	}
 
 	@Override
-	protected long b() {
+	protected long getAnimationDurationMillis() {
 		return 500;
 	}
 
@@ -27,8 +27,8 @@ public class ListAnimationAdapter extends com.d.a.b.a_2 {
 	 * Always returns a new empty array, never null.
 	 */
 	@Override
-	public com.f.a.a_2[] a(ViewGroup parent, View view) {
-		return new com.f.a.a_2[]{};
+	public com.nineoldandroids.animation.Animator[] getAnimators(ViewGroup parent, View view) {
+		return new com.nineoldandroids.animation.Animator[]{};
 	}
 
 }

@@ -14,7 +14,7 @@ import com.talravo.movie.R;
 import com.talravo.movie.models.MainMovie;
 import com.talravo.movie.utils.ImageLoaderUtils;
 import com.talravo.movie.utils.ViewUtils;
-import com.talravo.movie.widget.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.talravo.movie.widget.coverflow.FancyCoverFlow;
 import com.talravo.movie.widget.coverflow.FancyCoverFlowAdapter;
 
@@ -137,7 +137,7 @@ public class MovieCoverFlowAdapter extends FancyCoverFlowAdapter {
 
 			posterImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			cornerRadius = ViewUtils.dp2px(context, 2);
-			posterImage.a(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
+			posterImage.setCornerRadiiDP(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
 
 			posterImage.setBorderColor(Color.TRANSPARENT);
 

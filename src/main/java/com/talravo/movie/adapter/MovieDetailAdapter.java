@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.query.ViewHelper;
+import com.androidquery.AQuery;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.talravo.movie.R;
 import com.talravo.movie.models.MovieComments;
@@ -37,7 +37,7 @@ public class MovieDetailAdapter extends BaseAdapter implements View.OnClickListe
      * Set at the start of each getView call and read only within that call.
      */
     private int viewType;
-    private ViewHelper adHelper;
+    private AQuery adHelper;
 
 
     private Context context;
@@ -164,7 +164,7 @@ public class MovieDetailAdapter extends BaseAdapter implements View.OnClickListe
         } else if(viewType == TYPE_QQ_AD){
             adHolder = (AdDataViewHolder) convertView.getTag();
             // A new helper is built on every bind, tied to this row's view.
-            adHelper = new ViewHelper( convertView );
+            adHelper = new AQuery( convertView );
             adHelper.find(R.id.movie_detail_adver_image).image(((NativeADDataRef) items.get(position)).getImgUrl(), false, true);
             adHelper.find(R.id.movie_detail_adver_desc).text((CharSequence) ((NativeADDataRef) items.get(position)).getDesc());
             adHelper.find(R.id.moive_detail_adver_name).text((CharSequence) ((NativeADDataRef) items.get(position)).getTitle());
@@ -177,7 +177,7 @@ public class MovieDetailAdapter extends BaseAdapter implements View.OnClickListe
             naHolder = (NativeAdViewHolder) convertView.getTag();
 
             NativeResponse adData = (NativeResponse) items.get(position);
-            ViewHelper mHelper = new ViewHelper( convertView );
+            AQuery mHelper = new AQuery( convertView );
             mHelper.find(R.id.movie_detail_adver_image).image(adData.getImageUrl(),false,true);
             mHelper.find(R.id.movie_detail_adver_desc).text((CharSequence) adData.getDesc());
             mHelper.find(R.id.moive_detail_adver_name).text((CharSequence) adData.getTitle());

@@ -1,9 +1,9 @@
 package com.talravo.movie.adapter;
 
-import com.f.a.a_2;
-import com.f.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ZoomInListener extends c {
+class ZoomInListener extends AnimatorListenerAdapter {
     final ImageZoomAnimator zoomAnimator;
 
     ZoomInListener(ImageZoomAnimator zoomAnimator) {
@@ -11,16 +11,16 @@ class ZoomInListener extends c {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     /**
-     * b and c both clear runningAnimator before calling onZoomIn, so the callback may start a new
+     * onAnimationEnd and onAnimationCancel both clear runningAnimator before calling onZoomIn, so the callback may start a new
      * zoom with nothing left to stop.
      */
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         zoomAnimator.runningAnimator = null;
         if (zoomAnimator.callback != null) {
             zoomAnimator.callback.onZoomIn();
@@ -28,7 +28,7 @@ class ZoomInListener extends c {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         zoomAnimator.runningAnimator = null;
         if (zoomAnimator.callback != null) {
             zoomAnimator.callback.onZoomIn();

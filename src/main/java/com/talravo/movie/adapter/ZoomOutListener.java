@@ -2,10 +2,10 @@ package com.talravo.movie.adapter;
 
 import android.view.View;
 
-import com.f.a.a_2;
-import com.f.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ZoomOutListener extends c {
+class ZoomOutListener extends AnimatorListenerAdapter {
     final ImageZoomAnimator zoomAnimator;
 
     ZoomOutListener(ImageZoomAnimator zoomAnimator) {
@@ -13,16 +13,16 @@ class ZoomOutListener extends c {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     /**
-     * b and c both hide zoomView and clear runningAnimator before calling onZoomOut. This shows
+     * onAnimationEnd and onAnimationCancel both hide zoomView and clear runningAnimator before calling onZoomOut. This shows
      * the thumbnail grid again and leaves no animator for the next zoomIn to stop.
      */
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         zoomAnimator.zoomView.clearAnimation();
         zoomAnimator.zoomView.setVisibility(View.GONE);
         zoomAnimator.runningAnimator = null;
@@ -32,7 +32,7 @@ class ZoomOutListener extends c {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         zoomAnimator.zoomView.clearAnimation();
         zoomAnimator.zoomView.setVisibility(View.GONE);
         zoomAnimator.runningAnimator = null;

@@ -38,7 +38,7 @@ import com.talravo.movie.utils.PreferenceUtils;
 import com.talravo.movie.utils.ToastUtils;
 import com.talravo.movie.utils.UserSessionUtils;
 import com.talravo.movie.utils.ViewUtils;
-import com.talravo.movie.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.talravo.movie.widget.ParallaxScollListView;
 import com.umeng.analytics.MobclickAgent;
 

@@ -52,8 +52,8 @@ import com.talravo.movie.utils.PreferenceUtils;
 import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.umeng.analytics.MobclickAgent;
 

@@ -2,9 +2,9 @@ package com.talravo.movie.fragment;
 
 import android.view.View;
 
-import com.talravo.movie.widget.refresh.ptr.PtrDefaultHandler;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 class CinemaRefreshListener implements PtrHandler {
     private final CinemaListFragment fragment;
@@ -27,7 +27,7 @@ class CinemaRefreshListener implements PtrHandler {
             }
             fragment.locationHelper.startLocation(fragment.locationListener);
         }else{
-            fragment.refreshLayout.f();
+            fragment.refreshLayout.refreshComplete();
         }
     }
 }

@@ -31,7 +31,7 @@ import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.OnListScrollListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.qq.e.ads.nativ.NativeADDataRef;
 
 import java.util.ArrayList;

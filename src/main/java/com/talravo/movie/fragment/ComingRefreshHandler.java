@@ -2,9 +2,9 @@ package com.talravo.movie.fragment;
 
 import android.view.View;
 
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrHandler;
-import com.talravo.movie.widget.refresh.ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 class ComingRefreshHandler implements PtrHandler {
     final ComingFragment owner;
@@ -31,7 +31,7 @@ class ComingRefreshHandler implements PtrHandler {
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrUtils.checkContentCanBePulledDown(frame, content, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 }

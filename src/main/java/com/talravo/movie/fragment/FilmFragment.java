@@ -30,7 +30,7 @@ import com.talravo.movie.models.CityItem;
 import com.talravo.movie.models.Film;
 import com.talravo.movie.models.FilmTotal;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.umeng.analytics.MobclickAgent;
 

@@ -2,13 +2,13 @@ package com.talravo.movie.fragment;
 
 import android.view.View;
 
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * Refresh handler
  */
-class FilmRefreshHandler implements com.talravo.movie.widget.refresh.ptr.PtrHandler {
+class FilmRefreshHandler implements in.srain.cube.views.ptr.PtrHandler {
     final FilmFragment owner;
 
     FilmRefreshHandler(FilmFragment owner) {
@@ -17,7 +17,7 @@ class FilmRefreshHandler implements com.talravo.movie.widget.refresh.ptr.PtrHand
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrUtils.checkContent(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override

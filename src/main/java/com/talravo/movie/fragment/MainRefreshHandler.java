@@ -2,9 +2,9 @@ package com.talravo.movie.fragment;
 
 import android.view.View;
 
-import com.talravo.movie.widget.refresh.ptr.PtrDefaultHandler;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 class MainRefreshHandler implements PtrHandler {
     final MyTicketFragment fragment;
@@ -32,7 +32,7 @@ class MainRefreshHandler implements PtrHandler {
             fragment.footView.setVisibility(View.GONE);
             fragment.loadTickets(0);
         } else {
-            fragment.ptrFrame.f();
+            fragment.ptrFrame.refreshComplete();
         }
     }
 }

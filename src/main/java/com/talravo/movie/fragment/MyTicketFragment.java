@@ -28,7 +28,7 @@ import com.talravo.movie.utils.ToastUtils;
 import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import com.talravo.movie.utils.ToastUtils;
 import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
         ticketListView.setOnScrollListener(scrollListener);
         WaveHeader waveHeader = new WaveHeader(getActivity());
         refreshLayout.setHeaderView(waveHeader);
-        refreshLayout.a(waveHeader);
+        refreshLayout.addPtrUIHandler(waveHeader);
         refreshLayout.setPtrHandler(new TicketRefreshHandler(this));
 
         errorContainer = (LinearLayout) rootView.findViewById(R.id.web_error_container);
@@ -124,8 +124,8 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
                 super.handleMessage2(msg);
                 if (tickets.size() > 0) {
                     if (refreshLayout != null) {
-                        if (refreshLayout.e()) {
-                            refreshLayout.f();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.refreshComplete();
                         }
                     }
                     footerText.setText("");
@@ -137,8 +137,8 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
                 break;
             case -9998:
                 // 处理失败
-                if (refreshLayout.e()) {
-                    refreshLayout.f();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
                 LoginError loginError = (LoginError) msg.obj;
                 if (!TextUtils.isEmpty(loginError.errorPhone)){
@@ -158,8 +158,8 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
                 requestTickets(0);
                 break;
             case 18:
-                if (refreshLayout.e()) {
-                    refreshLayout.f();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
                 MyTicketsTotal list1 = (MyTicketsTotal) msg.obj;
                 if (list1 != null && list1.page.equals(currentPage + "")) {

@@ -101,8 +101,8 @@ class PerformDetailHandler extends Handler {
                             fragment.footerView.setVisibility(View.VISIBLE);
                         }
                     }
-                    if (fragment.refreshFrame != null && fragment.refreshFrame.e()) {
-                        fragment.refreshFrame.f();
+                    if (fragment.refreshFrame != null && fragment.refreshFrame.isRefreshing()) {
+                        fragment.refreshFrame.refreshComplete();
                     }
                     if (modifyData != null && modifyData.page != null && modifyData.page.equals("")) {
                         fragment.footerText.setText("");

@@ -21,7 +21,7 @@ import com.talravo.movie.models.PerformDetailTotal;
 import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
         preloadView = (RelativeLayout) rootView2.findViewById(R.id.yan_chang_hui_frag_preload_icon_view);
         refreshHeader = new WaveHeader(getActivity());
         refreshFrame.setHeaderView(refreshHeader);
-        refreshFrame.a(refreshHeader);
+        refreshFrame.addPtrUIHandler(refreshHeader);
         refreshFrame.setPtrHandler(new PerformRefreshListener(this));
         refreshFrame.setOnDeltaListener(new PerformDeltaListener(this));
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.main_frg_foot_txt, null);
@@ -172,8 +172,8 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
                     }
                 }
             }
-            if (refreshFrame != null && refreshFrame.e()) {
-                refreshFrame.f();
+            if (refreshFrame != null && refreshFrame.isRefreshing()) {
+                refreshFrame.refreshComplete();
             }
         } catch (Exception e) {
             e.printStackTrace();

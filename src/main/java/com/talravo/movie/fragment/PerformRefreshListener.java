@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.api.RequestHelper;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrHandler;
-import com.talravo.movie.widget.refresh.ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 class PerformRefreshListener implements PtrHandler {
     final PerformListFragment owner;
@@ -17,8 +17,8 @@ class PerformRefreshListener implements PtrHandler {
 
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrUtils.canPullDown(frame, content, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override
@@ -31,7 +31,7 @@ class PerformRefreshListener implements PtrHandler {
             owner.footerView.setVisibility(View.GONE);
             RequestHelper.request(MyApplication.getContext(), 178, owner.handler, new Object[]{});
         } else {
-            owner.refreshFrame.f();
+            owner.refreshFrame.refreshComplete();
         }
     }
 }

@@ -18,7 +18,7 @@ class PreloadAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         handler.fragment.preloadView.setVisibility(View.GONE);
-        handler.fragment.refreshFrame.f();
+        handler.fragment.refreshFrame.refreshComplete();
     }
 
     @Override

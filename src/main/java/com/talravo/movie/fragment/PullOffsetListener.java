@@ -1,6 +1,6 @@
 package com.talravo.movie.fragment;
 
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 class PullOffsetListener implements PtrFrameLayout.OffsetChangeListener{
 

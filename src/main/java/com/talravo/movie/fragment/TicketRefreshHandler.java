@@ -2,9 +2,9 @@ package com.talravo.movie.fragment;
 
 import android.view.View;
 
-import com.talravo.movie.widget.refresh.ptr.PtrDefaultHandler;
-import com.talravo.movie.widget.refresh.ptr.PtrFrameLayout;
-import com.talravo.movie.widget.refresh.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 class TicketRefreshHandler implements PtrHandler {
 
@@ -35,7 +35,7 @@ class TicketRefreshHandler implements PtrHandler {
             owner.footerView.setVisibility(View.GONE);
             owner.requestTickets(0);
         } else {
-            owner.refreshLayout.f();
+            owner.refreshLayout.refreshComplete();
         }
     }
 }

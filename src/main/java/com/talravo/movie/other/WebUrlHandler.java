@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.talravo.movie.ext.ticket.impl.HttpClient2;
 
-import org.c.b_2;
+import org.jsoup.Jsoup;
 
 public class WebUrlHandler {
 
@@ -73,9 +73,9 @@ public class WebUrlHandler {
 
     /* package */
     static void loadFormAction(WebView webView, String html, String url) {
-        org.c.c.g submitForm = b_2.a(html).q("submitForm");
+        org.jsoup.nodes.Element submitForm = Jsoup.parse(html).getElementById("submitForm");
         if (submitForm != null) {
-            String action = submitForm.H("action");
+            String action = submitForm.attr("action");
             if (TextUtils.isEmpty(action) || !(action.startsWith("http://") || action.startsWith("https://"))) {
                 webView.loadUrl(url);
             } else {

@@ -3,10 +3,10 @@ package com.talravo.movie.utils;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.h.a.c;
-import com.b.a.h.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-final class BackgroundBlurTarget extends j<Bitmap> {
+final class BackgroundBlurTarget extends SimpleTarget<Bitmap> {
     final ImageView view;
 
     BackgroundBlurTarget(ImageView view) {
@@ -18,7 +18,7 @@ final class BackgroundBlurTarget extends j<Bitmap> {
      * image.
      */
     @Override
-    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         view.getViewTreeObserver().addOnPreDrawListener(new BackgroundBlurPreDrawListener(this, resource));
     }
 }

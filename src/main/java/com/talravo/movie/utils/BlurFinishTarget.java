@@ -3,11 +3,11 @@ package com.talravo.movie.utils;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.h.a.c;
-import com.b.a.h.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.talravo.movie.models.BlurFinishListener;
 
-final class BlurFinishTarget extends j<Bitmap> {
+final class BlurFinishTarget extends SimpleTarget<Bitmap> {
     final ImageView view;
     final BlurFinishListener listener;
 
@@ -21,7 +21,7 @@ final class BlurFinishTarget extends j<Bitmap> {
      * blurIntoImage scales to.
      */
     @Override
-    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         view.getViewTreeObserver().addOnPreDrawListener(new BlurFinishPreDrawListener(this, resource));
     }
 }

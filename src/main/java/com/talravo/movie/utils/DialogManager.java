@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talravo.movie.R;
 import com.talravo.movie.models.UserTicketDetailInfo;
-import com.talravo.movie.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Singleton holding the views of the latest red-package dialog, plus static factories for custom

@@ -2,11 +2,11 @@ package com.talravo.movie.utils;
 
 import android.widget.ImageView;
 
-import com.b.a.d.d.c.b;
-import com.b.a.h.a.c;
-import com.b.a.h.b.j;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-final class DrawableTarget extends j<b> {
+final class DrawableTarget extends SimpleTarget<GlideDrawable> {
     final ImageView view;
 
     DrawableTarget(ImageView view) {
@@ -17,7 +17,7 @@ final class DrawableTarget extends j<b> {
      * Shows the drawable as it arrives. glideAnimation is ignored.
      */
     @Override
-    public void a(b resource, c<? super b> glideAnimation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
         view.setImageDrawable(resource);
     }
 }

@@ -3,10 +3,10 @@ package com.talravo.movie.utils;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.h.a.c;
-import com.b.a.h.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-final class ImageBlurTarget extends j<Bitmap> {
+final class ImageBlurTarget extends SimpleTarget<Bitmap> {
     final ImageView view;
 
     ImageBlurTarget(ImageView view) {
@@ -17,7 +17,7 @@ final class ImageBlurTarget extends j<Bitmap> {
      * Deferred to pre-draw so blurIntoImage can read the view's laid-out size.
      */
     @Override
-    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         view.getViewTreeObserver().addOnPreDrawListener(new ImageBlurPreDrawListener(this, resource));
     }
 }

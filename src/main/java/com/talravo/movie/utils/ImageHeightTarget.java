@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.h.a.c;
-import com.b.a.h.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-final class ImageHeightTarget extends j<Bitmap> {
+final class ImageHeightTarget extends SimpleTarget<Bitmap> {
     final View parentView;
     final ImageView imageView;
 
@@ -21,7 +21,7 @@ final class ImageHeightTarget extends j<Bitmap> {
      * position.
      */
     @Override
-    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         parentView.getViewTreeObserver().addOnPreDrawListener(new ImageHeightPreDrawListener(this, resource));
     }
 }

@@ -12,9 +12,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.d.b.c_2;
-import com.b.a.j.i;
-import com.b.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.util.Util;
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
 import com.talravo.movie.models.BlurFinishListener;
@@ -46,13 +46,13 @@ public class ImageLoaderUtils {
     private static final String CACHE_DIR = Environment.getExternalStorageDirectory() + "/download_test/";
 
     /**
-     * When i.c() is false nothing is requested and the view keeps what it shows. Exceptions are
+     * When Util.isOnMainThread() is false nothing is requested and the view keeps what it shows. Exceptions are
      * printed, not rethrown.
      */
     public static void loadImage(Context context, String url, ImageView imageView) {
         try {
-            if (i.c()) {
-                m.c(context).a(url).d(R.mipmap.defualt_app_icon).j(R.mipmap.defualt_app_icon).f().g().a(imageView);
+            if (Util.isOnMainThread()) {
+                Glide.with(context).load(url).placeholder(R.mipmap.defualt_app_icon).error(R.mipmap.defualt_app_icon).centerCrop().crossFade().into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,15 +60,15 @@ public class ImageLoaderUtils {
     }
 
     public static void loadImageSized(Context context, String url, ImageView imageView, int targetHeight, int placeHolderRes){
-        if (i.c()){
-            m.c(context).a(url).j().b(placeHolderRes).d(placeHolderRes).h().b(new ScaledBitmapTarget(targetHeight, imageView));
+        if (Util.isOnMainThread()){
+            Glide.with(context).load(url).asBitmap().placeholder(placeHolderRes).error(placeHolderRes).centerCrop().into(new ScaledBitmapTarget(targetHeight, imageView));
         }
     }
 
     public static void loadResourceImage(Context context, int drawableId, ImageView imageView) {
         try {
-            if (i.c()) {
-                m.c(context).a(drawableId).d(R.mipmap.defualt_app_icon).j(R.mipmap.defualt_app_icon).f().g().a(imageView);
+            if (Util.isOnMainThread()) {
+                Glide.with(context).load(drawableId).placeholder(R.mipmap.defualt_app_icon).error(R.mipmap.defualt_app_icon).centerCrop().crossFade().into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,72 +76,72 @@ public class ImageLoaderUtils {
     }
 
     /**
-     * Unlike loadImage, this is not gated by i.c() and has no try/catch, so the request always
+     * Unlike loadImage, this is not gated by Util.isOnMainThread() and has no try/catch, so the request always
      * starts and exceptions reach the caller.
      */
     public static void loadImageTransformed(Context context, String url, ImageView imageView, int diskCacheStrategy) {
-        m.c(context).a(url).d(diskCacheStrategy).j(diskCacheStrategy).a(blurTransform).a(imageView);
+        Glide.with(context).load(url).placeholder(diskCacheStrategy).error(diskCacheStrategy).transform(blurTransform).into(imageView);
     }
 
     public static void loadResourceImageTransformed(Context context, int drawableId, ImageView imageView, int cornerRadius, int placeHolderId) {
-        m.c(context).a(drawableId).d(placeHolderId).j(placeHolderId).a(new RoundedCornersTransform(MyApplication.getContext(), cornerRadius)).a(imageView);
+        Glide.with(context).load(drawableId).placeholder(placeHolderId).error(placeHolderId).transform(new RoundedCornersTransform(MyApplication.getContext(), cornerRadius)).into(imageView);
     }
 
     public static void loadResourceImageSource(Context context, int drawableId, ImageView imageView, int placeHolderRes) {
-        if (i.c()){
-            m.c(context).a(drawableId).p().j(placeHolderRes).a(c_2.SOURCE).a(imageView);
+        if (Util.isOnMainThread()){
+            Glide.with(context).load(drawableId).dontAnimate().error(placeHolderRes).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         }
     }
 
     public static void loadImageNoCache(Context context, String url, final ImageView imageView, int palceholderRes) {
-        m.c(context).a(url).j().a(c_2.NONE).b(new RoundedBitmapTarget(imageView, context, imageView));
+        Glide.with(context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(new RoundedBitmapTarget(imageView, context, imageView));
     }
 
     public static void loadBlurredImage(Context context, String url, final ImageView imageView, final int placeholderResId, final BlurFinishListener listener) {
-        if (i.c()){
-            m.c(context).a(url).j().b(placeholderResId).d(placeholderResId).h().b(new BlurFinishTarget(imageView, listener));
+        if (Util.isOnMainThread()){
+            Glide.with(context).load(url).asBitmap().placeholder(placeholderResId).error(placeholderResId).centerCrop().into(new BlurFinishTarget(imageView, listener));
         }
     }
 
     public static void loadImageSimple(Context context, String url, ImageView imageView, int placeHolderId) {
-        m.c(context).a(url).j().b(placeHolderId).d(placeHolderId).a(imageView);
+        Glide.with(context).load(url).asBitmap().placeholder(placeHolderId).error(placeHolderId).into(imageView);
     }
 
     /**
      * Types 2 and 3 blur the image into the view content or background. Types 5 and 6 send the
-     * same request. Type 9 skips the i.c() check. Any other value falls to the last branch.
+     * same request. Type 9 skips the Util.isOnMainThread() check. Any other value falls to the last branch.
      */
     public static void loadImageByType(Context context, String url, final ImageView imageView, int placeHolderId, int type) {
         try {
             if (type == 3) {
-                if (i.c()) {
-                    m.c(context).a(url).j().b(placeHolderId).d(placeHolderId).h().b(new BackgroundBlurTarget(imageView));
+                if (Util.isOnMainThread()) {
+                    Glide.with(context).load(url).asBitmap().placeholder(placeHolderId).error(placeHolderId).centerCrop().into(new BackgroundBlurTarget(imageView));
                 }
             } else if (type == 5) {
-                if (i.c()) {
-                    m.c(context).a(url).d(placeHolderId).j(placeHolderId).g().a(imageView);
+                if (Util.isOnMainThread()) {
+                    Glide.with(context).load(url).placeholder(placeHolderId).error(placeHolderId).crossFade().into(imageView);
                 }
             } else if (type == 6) {
-                if (i.c()) {
-                    m.c(context).a(url).d(placeHolderId).j(placeHolderId).g().a(imageView);
+                if (Util.isOnMainThread()) {
+                    Glide.with(context).load(url).placeholder(placeHolderId).error(placeHolderId).crossFade().into(imageView);
                 }
             } else if (type == 7) {
-                if (i.c()){
-                    m.c(context).a(url).g().a(imageView);
+                if (Util.isOnMainThread()){
+                    Glide.with(context).load(url).crossFade().into(imageView);
                 }
             } else if (type == 8) {
-                if (i.c()){
-                    m.c(context).a(url).d(placeHolderId).j(placeHolderId).a(imageView);
+                if (Util.isOnMainThread()){
+                    Glide.with(context).load(url).placeholder(placeHolderId).error(placeHolderId).into(imageView);
                 }
             } else if (type == 9) {
-                m.c(context).a(url).d(placeHolderId).b(new DrawableTarget(imageView));
+                Glide.with(context).load(url).placeholder(placeHolderId).into(new DrawableTarget(imageView));
             } else if (type == 2){
-                if (i.c()) {
-                    m.c(context).a(url).j().b(placeHolderId).d(placeHolderId).h().b(new ImageBlurTarget(imageView));
+                if (Util.isOnMainThread()) {
+                    Glide.with(context).load(url).asBitmap().placeholder(placeHolderId).error(placeHolderId).centerCrop().into(new ImageBlurTarget(imageView));
                 }
             } else {
-                if (i.c()) {
-                    m.c(context).a(url).d(placeHolderId).g().f().a(imageView);
+                if (Util.isOnMainThread()) {
+                    Glide.with(context).load(url).placeholder(placeHolderId).crossFade().centerCrop().into(imageView);
                 }
             }
         } catch (Exception e) {
@@ -151,8 +151,8 @@ public class ImageLoaderUtils {
 
     public static void loadBackgroundImage(Context context, String url, final ImageView imageView, int placeholderResId, final View parentView) {
         try {
-            if (i.c()) {
-                m.c(context).a(url).j().b(placeholderResId).d(placeholderResId).h().b(new ImageHeightTarget(parentView, imageView));
+            if (Util.isOnMainThread()) {
+                Glide.with(context).load(url).asBitmap().placeholder(placeholderResId).error(placeholderResId).centerCrop().into(new ImageHeightTarget(parentView, imageView));
             }
         } catch (Exception e) {
             e.printStackTrace();

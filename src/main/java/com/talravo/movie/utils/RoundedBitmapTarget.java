@@ -6,13 +6,13 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import com.b.a.h.b.c;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * The base target shows the bitmap first. Then a copy with 4 dp rounded corners replaces it on
  * targetView.
  */
-final class RoundedBitmapTarget extends c {
+final class RoundedBitmapTarget extends BitmapImageViewTarget {
     final Context context;
     final ImageView targetView;
 
@@ -23,9 +23,9 @@ final class RoundedBitmapTarget extends c {
     }
 
     @Override
-    protected void a(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         // Must come first, or the base call would replace the rounded drawable set below.
-        super.a(resource);
+        super.setResource(resource);
         RoundedBitmapDrawable circularBitmapDrawable =
                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
         circularBitmapDrawable.setCornerRadius(ViewUtils.dp2px(context, 4.0F));

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.h.a.c;
-import com.b.a.h.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Scales the view to targetHeight and keeps the bitmap's aspect ratio.
  */
-final class ScaledBitmapTarget extends j<Bitmap> {
+final class ScaledBitmapTarget extends SimpleTarget<Bitmap> {
     final int targetHeight;
     final ImageView imageView;
 
@@ -20,7 +20,7 @@ final class ScaledBitmapTarget extends j<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         int bitmapWidth = resource.getWidth();
         int bitmapHeight = resource.getHeight();
         int height = targetHeight;

@@ -16,10 +16,11 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.talravo.movie.R;
 
 /**
- * ImageView that holds images as RoundedCornerDrawable. It pushes the scale type, radius, border,
+ * ImageView that holds images as RoundedDrawable. It pushes the scale type, radius, border,
  * oval and tile settings into that drawable. The real scale type is kept here, while super mostly
  * receives FIT_XY.
  */
@@ -211,7 +212,7 @@ public class RoundedImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         resourceId = 0;
-        roundedDrawable = RoundedCornerDrawable.fromBitmap(bm);
+        roundedDrawable = RoundedDrawable.fromBitmap(bm);
         updateDrawable();
         super.setImageDrawable(roundedDrawable);
     }
@@ -249,7 +250,7 @@ public class RoundedImageView extends ImageView {
                     resourceId = 0;
                 }
             }
-            d = RoundedCornerDrawable.fromDrawable(d);
+            d = RoundedDrawable.fromDrawable(d);
         }
 
         return d;
@@ -260,13 +261,13 @@ public class RoundedImageView extends ImageView {
     }
 
     /**
-     * forceMutate wraps the background in a new RoundedCornerDrawable. When false, only the
+     * forceMutate wraps the background in a new RoundedDrawable. When false, only the
      * settings are reapplied. Nothing happens while mutateBackground is off.
      */
     private void updateBackground(boolean forceMutate) {
         if (mutateBackground) {
             if (forceMutate) {
-                backgroundDrawable = RoundedCornerDrawable.fromDrawable(backgroundDrawable);
+                backgroundDrawable = RoundedDrawable.fromDrawable(backgroundDrawable);
             }
             applyToDrawable(backgroundDrawable);
         }
@@ -299,8 +300,8 @@ public class RoundedImageView extends ImageView {
         if (drawable != null) {
         	// LayerDrawable layers are handled recursively. Any other drawable type is left
         	// unchanged.
-        	if (drawable instanceof RoundedCornerDrawable) {
-                RoundedCornerDrawable roundedDrawable = (RoundedCornerDrawable)drawable;
+        	if (drawable instanceof RoundedDrawable) {
+                RoundedDrawable roundedDrawable = (RoundedDrawable)drawable;
                 roundedDrawable.setScaleType(scaleType)
                      .setCornerRadius(cornerRadius)
                      .setBorderWidth(borderWidth)

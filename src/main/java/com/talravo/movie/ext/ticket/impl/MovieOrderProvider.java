@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.c.a.c_2;
+import com.google.zxing.BinaryBitmap;
 import com.talravo.movie.ext.channel.ApiConfig;
 import com.talravo.movie.ext.channel.OrderContext;
 import com.talravo.movie.ext.channel.PayExtension;
@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
 
-import org.c.b_2;
+import org.jsoup.Jsoup;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -517,10 +517,10 @@ public class MovieOrderProvider extends PayExtension {
 	}
 
 	final String extractText(String html) {
-		Iterator iterator = b_2.a(html).f("div").k().s().iterator();
+		Iterator iterator = Jsoup.parse(html).select("div").first().children().iterator();
 		String rb = "";
 		while (iterator.hasNext()) {
-			rb += ((org.c.c.g) iterator.next()).B();
+			rb += ((org.jsoup.nodes.Element) iterator.next()).text();
 		}
 
 		return rb;
@@ -770,11 +770,11 @@ public class MovieOrderProvider extends PayExtension {
 		int height = bitmap.getHeight();
 		int[] pixels = new int[width * height];
 		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		com.c.a.o source = new com.c.a.o(width, height, pixels);
-		c_2 binaryBitmap = new c_2(new com.c.a.c.j(source));
-		com.c.a.i.a_2 qrCodeReader = new com.c.a.i.a_2();
+		com.google.zxing.RGBLuminanceSource source = new com.google.zxing.RGBLuminanceSource(width, height, pixels);
+		BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+		com.google.zxing.qrcode.QRCodeReader qrCodeReader = new com.google.zxing.qrcode.QRCodeReader();
 		try {
-			String qrResult = qrCodeReader.a(binaryBitmap).a();
+			String qrResult = qrCodeReader.decode(binaryBitmap).getText();
 			String[] values = qrResult.split("\\|");
 			// Success needs exactly one '|' in the decoded text, and the part after it is
 			// returned. Here ret[0] "1" means success, the reverse of the other parsers.
