@@ -54,6 +54,10 @@ public class MyApplication extends MultiDexApplication {
 	public static double bdLatitude;
 	public static double bdLongitude;
 	public static String cityName;
+	/**
+	 * City id of the located city (set with cityName when the location is matched to a city).
+	 */
+	public static String platform;
 	public static UserInfo currentUser = new UserInfo();
 	static int retryCount = 0;
 	public static String statusText = "";
@@ -170,11 +174,11 @@ public class MyApplication extends MultiDexApplication {
 	private static Handler handler = new MainHandler();
 
 	public static void requestUserInfo() {
-		RequestHelper.sendRequest(instance, 2, handler, new Object[]{});
+		RequestHelper.request(instance, 2, handler, new Object[]{});
 	}
 
 	public static void requestStatus() {
-		RequestHelper.sendRequest(instance, 23, handler, new Object[]{});
+		RequestHelper.request(instance, 23, handler, new Object[]{});
 	}
 
 	public static void saveUserInfo() {

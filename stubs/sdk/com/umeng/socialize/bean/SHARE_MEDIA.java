@@ -2,4 +2,5 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, SINA, QQ, QZONE
 }

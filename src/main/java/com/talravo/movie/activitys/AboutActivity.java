@@ -42,20 +42,20 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		titleLayout.setVisibility(View.VISIBLE);
-		setTitleBar(0,"",5);
-		if(com.talravo.movie.MyApplication.isLogin)
+		titleContent.setVisibility(View.VISIBLE);
+		setBackButton(0,"",5);
+		if(com.talravo.movie.MyApplication.loginState)
 			backButton.setVisibility(View.VISIBLE);
 		else
 			backButton.setVisibility(View.GONE);
 		backButton.setOnClickListener(this);
-		setMenuButtonImage(R.drawable.player_back_selector, null);
+		setMenuButtonIcon(R.drawable.player_back_selector, null);
 		menuButton.setOnClickListener(this);
-		setTitleText("");
+		setTitle("");
 	}
 
 	@Override
-	public void setupViews() {
+	public void initViews() {
 
 		View contentView = LayoutInflater.from(this).inflate(R.layout.activity_about, null);
 		loginButton = (ImageView) contentView.findViewById(R.id.about_login_button);
@@ -78,16 +78,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 		movieLayout.setOnClickListener(this);
 		ticketsLayout.setOnClickListener(this);
 
-		if(com.talravo.movie.MyApplication.isLogin)
+		if(com.talravo.movie.MyApplication.loginState)
 			updateLoginState(1);
 
-		contentLayout.addView(contentView);
+		contentContainer.addView(contentView);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();com.c.a.b_2.a("AboutActivity");
-		if(MyApplication.isLogin)
+		if(MyApplication.loginState)
 			updateLoginState(1);
 		else
 			updateLoginState(2);
@@ -112,7 +112,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 			startActivityForResult(toLogin, 3);
 			break;
 		case R.id.about_my_tickets:
-			if(com.talravo.movie.MyApplication.isLogin){
+			if(com.talravo.movie.MyApplication.loginState){
 				startActivity(new Intent(AboutActivity.this, MyTicketsActivity.class));
 			}else{
 				Intent toLogin1 = new Intent(AboutActivity.this, LoginActivity.class);
@@ -124,7 +124,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 			startActivityForResult(toAc, 2);
 			break;
 		case R.id.about_my_reward:
-			if(com.talravo.movie.MyApplication.isLogin){
+			if(com.talravo.movie.MyApplication.loginState){
 				startActivity(new Intent(AboutActivity.this, MyRewardActivity.class));
 			}else{
 				Intent toLogin1 = new Intent(AboutActivity.this, LoginActivity.class);
@@ -163,7 +163,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 			userIcon.setImageResource(R.mipmap.about_yes_logen_img);
 			backButton.setVisibility(View.VISIBLE);
 			loggedInLayout.setVisibility(View.VISIBLE);
-			phoneText.setText(com.talravo.movie.MyApplication.userInfo.phone);
+			phoneText.setText(com.talravo.movie.MyApplication.currentUser.phone);
 		} else if (type == 2) {// 没有登录
 			loginText.setText("亲，还没登录哦~");
 			loginButton.setVisibility(View.VISIBLE);
@@ -188,12 +188,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void showUpdateProgress() {
-		showLoadingDialog("正在检查更新...");
+		showProgressDialog("正在检查更新...");
 	}
 	
 	@Override
 	public void onUpdateResult(int flag) {
-		dismissLoadingDialog();
+		dismissProgressDialog();
 		 if (flag == 0) {
             runOnUiThread(new AboutUpdateRunnable(this));
         }

@@ -152,7 +152,7 @@ public class ActionCenterActivity extends BaseActivity implements
 				adapter = new ActionCenterAdapter(this, activityList);
 				listView.setAdapter(adapter);
 				footerView.setVisibility(View.GONE);
-				ListViewUtils.refreshListView(adapter, listView);
+				ListViewUtils.setListViewHeight(adapter, listView);
 			} else {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class ActionCenterActivity extends BaseActivity implements
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.base_back_rl:
-			if (MyApplication.loggedIn) {
+			if (MyApplication.loginState) {
 				if (!ClickThrottle.isRapidClick()) {
 					Intent reward = new Intent(this, MyRewardActivity.class)
 							.putExtra("from", "about");

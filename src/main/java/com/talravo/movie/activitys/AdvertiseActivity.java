@@ -39,13 +39,13 @@ public class AdvertiseActivity extends Activity{
 		adContainer = (RelativeLayout) findViewById(R.id.advertise_dialog_ad_container);
 		countDownView = (TextView) findViewById(R.id.advertise_dialog_count_down_view);
 		exitButton = (RelativeLayout) findViewById(R.id.advertise_dialog_exit_btn);
-		exitButton.setOnClickListener(new CloseButtonListener(this));
+		exitButton.setOnClickListener(new AdvertiseSkipListener(this));
 		loadAd(adContainer, countDownView);
 		
 	}
 	
 	public void loadAd(RelativeLayout adContainer,TextView skipView){
-		AdLoader.showSplashAd(1, this, adContainer, new AdLoadCallback(this, skipView));
+		AdLoader.showSplashAd(1, this, adContainer, new AdvertiseCallback(this, skipView));
 	}
 	
 	class SkipCountDownTimer extends CountDownTimer{

@@ -64,8 +64,8 @@ import com.talravo.movie.utils.ViewUtils;
 import com.talravo.movie.widget.DayScrollView;
 import com.talravo.movie.widget.MovieDayMenuView;
 import com.talravo.movie.widget.movieposter.EcoGallery;
-import com.talravo.movie.widget.movieposter.adapterview.CoverItemClickListener;
-import com.talravo.movie.widget.movieposter.adapterview.CoverSelectListener;
+import com.talravo.movie.widget.movieposter.CoverFlowAdapterView.CoverItemClickListener;
+import com.talravo.movie.widget.movieposter.CoverFlow.CoverSelectListener;
 import com.talravo.movie.widget.refresh.wave.WaveHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.tendcloud.tenddata.TCAgent;
@@ -209,8 +209,8 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
     public CinemaDetailsActivity() {
         pageSize = 1;
         galleryTouched = false;
-        coverItemClickListener = new CinemaDetailsCoverClickListener(this);
-        coverSelectListener = new CinemaDetailsCoverSelectListener(this);
+        coverItemClickListener = new CinemaDetailsPosterClickListener(this);
+        coverSelectListener = new CinemaItemClickListener(this);
         updateThread = new CinemaDetailsRefreshThread(this);
         mainHandler = new CinemaDetailsHandler(this);
         pendingHandler = new CinemaDetailsHandler2(this);
@@ -230,23 +230,23 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
         titleView.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(this);
-        setBackImage(R.drawable.selector_cinema_detial_collection, null);
+        setBackButtonIcon(R.drawable.selector_cinema_detial_collection, null);
         menuButton.setVisibility(View.VISIBLE);
         menuLayout.setOnClickListener(this);
-        setMenuImage(R.drawable.player_back_selector, null);
+        setMenuButtonIcon(R.drawable.player_back_selector, null);
 
         // 处理外部获取数据
         String name = getIntent().getStringExtra("cinemaName");
-        setTitleText("");
+        setTitle("");
         if (name != null && !name.equals("")) {
-            setTitleText(name);
+            setTitle(name);
         }
 
         if (!ApiRequests.isInitialized()) {
             ApiRequests.initialize();
         }
 
-        showLoading(getString(R.string.wait_loading));
+        showProgressDialog(getString(R.string.wait_loading));
         checkInstalledApps();
     }
 
@@ -259,7 +259,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
         View container = LayoutInflater.from(this).inflate(R.layout.header_cinema_details_list, null);
 
         coverFlow = (EcoGallery) container.findViewById(R.id.cover_flow);
-        coverFlow.setSpacing(ViewUtils.dip2px(CinemaDetailsActivity.this, 16.0F));
+        coverFlow.setSpacing(ViewUtils.dp2px(CinemaDetailsActivity.this, 16.0F));
         coverFlow.setUnselectedAlpha(0.9f);
         coverFlow.setOnItemClickListener(coverItemClickListener);
         coverFlow.setOnItemSelectedListener(coverSelectListener);
@@ -517,7 +517,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        if (!ClickThrottle.isRapidClick(2000)) {
+        if (!ClickThrottle.isRapidClickWithin(2000)) {
             if (cinemaInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).typeid == 0) {
                 Intent intent = new Intent(this, MovieSelectSeatActivity.class);
                 intent.putExtra("movie_tout", cinemaInfo.moviePlayInfos.get(groupPosition));
@@ -565,7 +565,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                     String dayId = dayMenu != null ? dayMenu.getDayId(selectedDayIndex) : "";
                     String typeName = cinemaInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).typeName;
 
-                    intent.putExtra("url", String.format(url.toString(), playCinemaId, playMovieId, typeId, dayId, playid, MyApplication.currentUser.uid) + "&" + ApiParams.commonParams());
+                    intent.putExtra("url", String.format(url.toString(), playCinemaId, playMovieId, typeId, dayId, playid, MyApplication.currentUser.uid) + "&" + ApiParams.getParams());
                     intent.putExtra("text", "");
                     intent.putExtra("movieid", movieId);
                     intent.putExtra("cinemaid", cinemaId);
@@ -622,7 +622,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
             String showDate = currentDay;
             String uid = MyApplication.currentUser.uid;
 
-            String skipUrl = String.format(url.toString(), playCinemaId, playMovieId, typeId, showDate, playid, uid) + "&" + ApiParams.commonParams();
+            String skipUrl = String.format(url.toString(), playCinemaId, playMovieId, typeId, showDate, playid, uid) + "&" + ApiParams.getParams();
             intent.putExtra("skip", skipUrl);
             startActivityForResult(intent, 999);
 
@@ -665,7 +665,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
         String showDate = currentDay;
         String uid = MyApplication.currentUser.uid;
 
-        String skipUrl = String.format(url.toString(), playCinemaId, playMovieId, typeId, showDate, playid, uid) + "&" + ApiParams.commonParams();
+        String skipUrl = String.format(url.toString(), playCinemaId, playMovieId, typeId, showDate, playid, uid) + "&" + ApiParams.getParams();
         intent.putExtra("skip", skipUrl);
 
         if (cinemaInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).typeid == 2) {
@@ -709,7 +709,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
         }
 
         if (requestCode == 999 && resultCode == 1) {
-            showLoading(getString(R.string.wait_loading));
+            showProgressDialog(getString(R.string.wait_loading));
             if (films == null || films.size() == 0) {
                 RequestHelper.request(this, 8, handler, new Object[]{});
             } else {
@@ -839,7 +839,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
-                hideLoading();
+                dismissProgressDialog();
                 errorContainer.setVisibility(View.VISIBLE);
                 copyTopLinear.setVisibility(View.GONE);
                 cinemaListView.setVisibility(View.GONE);
@@ -912,10 +912,10 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                             textView.setTextColor(Color.parseColor(""));
                             textView.setBackgroundResource(R.drawable.shape_78b1ff_1dp_stroke_bg);
                             textView.setTextSize(10.0F);
-                            textView.setPadding(ViewUtils.dip2px(CinemaDetailsActivity.this, 5.0F), ViewUtils.dip2px(CinemaDetailsActivity.this, 2.0F), ViewUtils.dip2px(CinemaDetailsActivity.this, 5.0F), ViewUtils.dip2px(CinemaDetailsActivity.this, 2.0F));
+                            textView.setPadding(ViewUtils.dp2px(CinemaDetailsActivity.this, 5.0F), ViewUtils.dp2px(CinemaDetailsActivity.this, 2.0F), ViewUtils.dp2px(CinemaDetailsActivity.this, 5.0F), ViewUtils.dp2px(CinemaDetailsActivity.this, 2.0F));
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             if (i != 0) {
-                                layoutParams.setMargins(ViewUtils.dip2px(CinemaDetailsActivity.this, 5.0F), 0, 0, 0);
+                                layoutParams.setMargins(ViewUtils.dp2px(CinemaDetailsActivity.this, 5.0F), 0, 0, 0);
                             }
                             traitContainer.addView(textView, layoutParams);
                         }
@@ -1068,10 +1068,10 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                     }
 
                     // 电影最高评分
-                    float gradeMaoyan = StringParser.toFloat(cinemaInfo.maoyanusergrade);
-                    float gradeMeituan = StringParser.toFloat(cinemaInfo.mtimegrade);
-                    float gradeGewara = StringParser.toFloat(cinemaInfo.gewaragrade);
-                    float gradeDouban = StringParser.toFloat(cinemaInfo.doubangrade);
+                    float gradeMaoyan = ViewUtils.parseFloatOrZero(cinemaInfo.maoyanusergrade);
+                    float gradeMeituan = ViewUtils.parseFloatOrZero(cinemaInfo.mtimegrade);
+                    float gradeGewara = ViewUtils.parseFloatOrZero(cinemaInfo.gewaragrade);
+                    float gradeDouban = ViewUtils.parseFloatOrZero(cinemaInfo.doubangrade);
 
                     float maxGrade = Math.max(//
                             Math.max(gradeMaoyan, gradeMeituan), //
@@ -1127,7 +1127,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                         cinemaListView.removeFooterView(footerView);
                     }
 
-                    hideLoading();
+                    dismissProgressDialog();
                     detailBaseLinear.setVisibility(View.GONE);
 
                     if (errorContainer.getVisibility() == View.GONE) {
@@ -1468,7 +1468,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
 
             case R.id.web_error_retry:
                 errorContainer.setVisibility(View.GONE);
-                showLoading(getString(R.string.wait_loading));
+                showProgressDialog(getString(R.string.wait_loading));
                 if (films == null || films.size() == 0) {
                     RequestHelper.request(CinemaDetailsActivity.this, 8, handler, new Object[]{});
                 } else {
@@ -1769,25 +1769,25 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
 
                 // 金牌座角标
                 if (!TextUtils.isEmpty(playInfo.moviePlayInfos.get(groupPosition).hjicon)) {
-                    ImageLoaderUtils.loadImageWithSize(CinemaDetailsActivity.this,
+                    ImageLoaderUtils.loadImageSized(CinemaDetailsActivity.this,
                             playInfo.moviePlayInfos.get(groupPosition).hjicon, holder.goldSeatIcon,//
-                            ViewUtils.dip2px(MyApplication.getContext(), 18.0F), R.mipmap.defualt_app_icon);
+                            ViewUtils.dp2px(MyApplication.getContext(), 18.0F), R.mipmap.defualt_app_icon);
                 }
 
                 // 优惠品牌角标
                 if (!TextUtils.isEmpty(playInfo.moviePlayInfos.get(groupPosition).benefiticon)) {
-                    ImageLoaderUtils.loadImageWithSize(CinemaDetailsActivity.this, playInfo.moviePlayInfos.get(groupPosition).benefiticon,//
+                    ImageLoaderUtils.loadImageSized(CinemaDetailsActivity.this, playInfo.moviePlayInfos.get(groupPosition).benefiticon,//
                             holder.preferenceIcon, //
-                            ViewUtils.dip2px(MyApplication.getContext(), 18.0F),//
+                            ViewUtils.dp2px(MyApplication.getContext(), 18.0F),//
                             R.mipmap.defualt_app_icon);
                 }
 
                 // 拼团角标
                 if (!TextUtils.isEmpty(playInfo.moviePlayInfos.get(groupPosition).groupicon)) {
-                    ImageLoaderUtils.loadImageWithSize(CinemaDetailsActivity.this,//
+                    ImageLoaderUtils.loadImageSized(CinemaDetailsActivity.this,//
                             playInfo.moviePlayInfos.get(groupPosition).groupicon,//
                             holder.groupBuyBadge,//
-                            ViewUtils.dip2px(MyApplication.getContext(), 18.0F), R.mipmap.defualt_app_icon);
+                            ViewUtils.dp2px(MyApplication.getContext(), 18.0F), R.mipmap.defualt_app_icon);
                 }
 
                 holder.hallRoomText.setText(playInfo.moviePlayInfos.get(groupPosition).hallName);
@@ -1905,10 +1905,10 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 if (holder != null) {
 
                     // 渠道图标
-                    ImageLoaderUtils.loadImageWithSize(CinemaDetailsActivity.this,//
+                    ImageLoaderUtils.loadImageSized(CinemaDetailsActivity.this,//
                             playInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).icon,
                             holder.childIcon,//
-                            ViewUtils.dip2px(MyApplication.getContext(), 18.0F),//
+                            ViewUtils.dp2px(MyApplication.getContext(), 18.0F),//
                             R.mipmap.defualt_app_icon);
 
                     holder.businessText.setText(playInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).typeName);
@@ -2028,10 +2028,10 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 SpecialChannelHolder specialHolder = (SpecialChannelHolder) convertView.getTag();
 
                 // 渠道图标
-                ImageLoaderUtils.loadImageWithSize(CinemaDetailsActivity.this,//
+                ImageLoaderUtils.loadImageSized(CinemaDetailsActivity.this,//
                         playInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).icon,
                         specialHolder.iconView,//
-                        ViewUtils.dip2px(MyApplication.getContext(), 18.0F),//
+                        ViewUtils.dp2px(MyApplication.getContext(), 18.0F),//
                         R.mipmap.defualt_app_icon);
 
                 specialHolder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -2132,7 +2132,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
 
                                     String typeName = CinemaListAdapter.this.playInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).typeName;
 
-                                    intent.putExtra("url", String.format(url.toString(), cinemaId, movieId, typeId, dayId, playid, MyApplication.currentUser.uid) + "&" + ApiParams.commonParams());
+                                    intent.putExtra("url", String.format(url.toString(), cinemaId, movieId, typeId, dayId, playid, MyApplication.currentUser.uid) + "&" + ApiParams.getParams());
                                     intent.putExtra("text", "");
                                     intent.putExtra("movieid", CinemaDetailsActivity.this.movieId);
                                     intent.putExtra("cinemaid", CinemaDetailsActivity.this.cinemaId);
@@ -2196,7 +2196,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
 
                                 String typeName = CinemaListAdapter.this.playInfo.moviePlayInfos.get(currentGroupPosition).diffChannelses.get(childPositionGoldSeatRecommend).typeName;
 
-                                intent.putExtra("url", String.format(url.toString(), cinemaId, movieId, typeId, dayId, playid, MyApplication.currentUser.uid) + "&" + ApiParams.commonParams());
+                                intent.putExtra("url", String.format(url.toString(), cinemaId, movieId, typeId, dayId, playid, MyApplication.currentUser.uid) + "&" + ApiParams.getParams());
                                 intent.putExtra("text", "");
                                 intent.putExtra("movieid", CinemaDetailsActivity.this.movieId);
                                 intent.putExtra("cinemaid", CinemaDetailsActivity.this.cinemaId);
@@ -2259,7 +2259,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
 
                                     String typeName = CinemaListAdapter.this.playInfo.moviePlayInfos.get(currentGroup).diffChannelses.get(0).typeName;
 
-                                    intent.putExtra("url", String.format(url.toString(), cinemaId, movieId, typeId, dayId, playid, MyApplication.currentUser.uid) + "&" + ApiParams.commonParams());
+                                    intent.putExtra("url", String.format(url.toString(), cinemaId, movieId, typeId, dayId, playid, MyApplication.currentUser.uid) + "&" + ApiParams.getParams());
                                     intent.putExtra("text", "");
                                     intent.putExtra("movieid", CinemaDetailsActivity.this.movieId);
                                     intent.putExtra("cinemaid", CinemaDetailsActivity.this.cinemaId);
@@ -2330,7 +2330,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
 
                                 String typeName = CinemaListAdapter.this.playInfo.moviePlayInfos.get(position).diffChannelses.get(childPositionCheapTicket).typeName;
 
-                                intent.putExtra("url", String.format(url.toString(), cinemaId, movieId, typeId, dayId, playid, MyApplication.currentUser.uid) + "&" + ApiParams.commonParams());
+                                intent.putExtra("url", String.format(url.toString(), cinemaId, movieId, typeId, dayId, playid, MyApplication.currentUser.uid) + "&" + ApiParams.getParams());
                                 intent.putExtra("text", "");
                                 intent.putExtra("movieid", CinemaDetailsActivity.this.movieId);
                                 intent.putExtra("cinemaid", CinemaDetailsActivity.this.cinemaId);
@@ -2401,7 +2401,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                             String playid = CinemaListAdapter.this.playInfo.moviePlayInfos.get(groupPosition2).diffChannelses.get(0).playid;
                             String showDate = currentDay;
 
-                            intent.putExtra("url", String.format(url.toString(), cinemaId, movieId, typeId, showDate, playid, MyApplication.currentUser.uid) + "&" + ApiParams.commonParams());
+                            intent.putExtra("url", String.format(url.toString(), cinemaId, movieId, typeId, showDate, playid, MyApplication.currentUser.uid) + "&" + ApiParams.getParams());
                             intent.putExtra("text", "");
                             intent.putExtra("movieid", CinemaDetailsActivity.this.movieId);
                             intent.putExtra("cinemaid", CinemaDetailsActivity.this.cinemaId);

@@ -27,7 +27,7 @@ class CinemaDetailsDayMenuListener implements MovieDayMenuView.OnMenuItemClickLi
         }
         if (activity.selectedDayIndex != id) {
             String waitLoading = activity.getResources().getString(R.string.wait_loading);
-            activity.showLoading(waitLoading);
+            activity.showProgressDialog(waitLoading);
             RequestHelper.request(activity, 9, activity.handler,
                     new Object[]{});
             activity.dayMenu.setSelected(id);

@@ -65,7 +65,7 @@ class CinemaDetailsGroupClickListener implements ExpandableListView.OnGroupClick
                     .get(0).playid;
             String day = activity.currentDay;
             url = String.format(url, cinemaId, movieId, typeId, day, playId,
-                    MyApplication.currentUser.uid) + "&" + ApiParams.getCommonParams();
+                    MyApplication.currentUser.uid) + "&" + ApiParams.getParams();
             intent.putExtra("url", url);
             intent.putExtra("text", "");
             intent.putExtra("movieid", activity.movieId);

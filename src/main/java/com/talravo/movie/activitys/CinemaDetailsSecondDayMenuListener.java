@@ -27,7 +27,7 @@ class CinemaDetailsSecondDayMenuListener implements MovieDayMenuView.OnMenuItemC
         }
         if (activity.selectedDayIndex != id) {
             String waitLoading = activity.getResources().getString(R.string.wait_loading);
-            activity.showLoading(waitLoading);
+            activity.showProgressDialog(waitLoading);
             RequestHelper.request(activity, 9, activity.handler,
                     new Object[]{});
             activity.copyDayMenu.setSelected(id);

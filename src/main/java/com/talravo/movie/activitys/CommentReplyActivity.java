@@ -264,7 +264,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
         switch (msg.what){
             case -9999:
                 if (replyTotal == null) {
-                    dismissLoading();
+                    dismissProgressDialog();
                     showShortToast("");
                     errorContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -444,7 +444,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         footerView.setVisibility(View.VISIBLE);
                     }
-                    ListViewUtils.updateHeight(commentAdapter, listView);
+                    ListViewUtils.setListViewHeight(commentAdapter, listView);
                 } else {
                     if (replyTotal.commentReplies.size() > 0) {
                         if (noCommentView != null) {

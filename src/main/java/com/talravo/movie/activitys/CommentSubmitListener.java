@@ -41,7 +41,7 @@ class CommentSubmitListener implements View.OnClickListener
                     activity.commentTotal.uidComment = comment;
                 }
 
-                RequestHelper.sendRequest(activity, 172, activity.handler, new Object[0]);
+                RequestHelper.request(activity, 172, activity.handler, new Object[0]);
                 activity.writeCommentDialog.dismiss();
             }else
             {

@@ -187,7 +187,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
             inventory = Integer.parseInt(channelInfo.inventory);
             codeName = channelInfo.codeName;
         }
-        if (MyApplication.loggedIn){
+        if (MyApplication.loginState){
             if (MyApplication.currentUser.userStatus.equals("1") || MyApplication.currentUser.userStatus.equals("2") || MyApplication.currentUser.userStatus.equals("0")){
                 loginLayout.setVisibility(View.GONE);
                 changePhoneButton.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
                     minusButton.setClickable(true);
                     minusButton.setBackgroundResource(R.mipmap.minus_clickable);
                 }
-                if (MyApplication.loggedIn){
+                if (MyApplication.loginState){
                     DecimalFormat df = new DecimalFormat("0.00");
                     String payNumber = df.format(ticketCount * Float.parseFloat(price));
                     payButton.setText(payNumber+"");
@@ -266,7 +266,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
                 }else {
                     ToastUtils.showToast("购买上限，不能继续增加数量");
                 }
-                if (MyApplication.loggedIn){
+                if (MyApplication.loginState){
                     DecimalFormat df = new DecimalFormat("0.00");
                     String payNumber = df.format(ticketCount * Float.parseFloat(price));
                     payButton.setText(payNumber+"");
@@ -300,7 +300,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
                 PreferenceUtils.remove("yuPiaoPhone");
                 UserSessionUtils.clearUserData();
                 MyApplication.requestUserInfo();
-                MyApplication.loggedIn = false;
+                MyApplication.loginState = false;
 
                 PreferenceUtils.remove("userHeadPic");
                 PreferenceUtils.remove("userHobby");
@@ -320,7 +320,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
                 alipaySelected = false;
                 break;
             case R.id.group_buy_create_order_pay_btn: {
-                if (MyApplication.loggedIn){
+                if (MyApplication.loginState){
                     String mobile = userPhoneView.getText().toString();
                     if (ReportActivity.processString(mobile)){
                         phone = mobile;

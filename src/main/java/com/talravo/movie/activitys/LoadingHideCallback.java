@@ -11,7 +11,7 @@ class LoadingHideCallback implements ResultCallback {
 
     @Override
     public void onResult(int status, Object data) {
-        activity.hideLoading();
+        activity.dismissProgressDialog();
     }
 
 }

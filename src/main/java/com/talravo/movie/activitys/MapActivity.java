@@ -38,8 +38,8 @@ public class MapActivity extends BaseActivity implements
     private MyLocationConfiguration.LocationMode locationMode;      // 定位模式
     private BitmapDescriptor locationIcon;  // 定位图标
 
-    private double currentLatitude  = MyApplication.latitude;  // 当前纬度
-    private double currentLongitude = MyApplication.longitude; // 当前经度
+    private double currentLatitude  = MyApplication.bdLatitude;  // 当前纬度
+    private double currentLongitude = MyApplication.bdLongitude; // 当前经度
     private double endLatitude      = 0;                       // 终点纬度
     private double endLongitude     = 0;                       // 终点经度
 
@@ -204,7 +204,7 @@ public class MapActivity extends BaseActivity implements
         LatLng startLatLng = new LatLng(currentLatitude, currentLongitude);
 
         RouteParaOption para = new RouteParaOption()
-                .startPoint(startLatLng).endPoint(endLatLng).startName(MyApplication.city).endName(cinemaName);
+                .startPoint(startLatLng).endPoint(endLatLng).startName(MyApplication.cityName).endName(cinemaName);
 
         try {
             BaiduMapRoutePlan.openBaiduMapDrivingRoute(para, this);

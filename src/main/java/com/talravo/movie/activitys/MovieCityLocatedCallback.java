@@ -17,7 +17,7 @@ class MovieCityLocatedCallback implements LocationCallback {
     public void onComplete() {
         CityItem cityItem = CityDao.findByCityName(activity.locationCity.replace("", ""));
         if (cityItem != null) {
-            MyApplication.extraInfo = cityItem.cityname;
+            MyApplication.cityName = cityItem.cityname;
             MyApplication.platform = cityItem.cityid;
         }
 

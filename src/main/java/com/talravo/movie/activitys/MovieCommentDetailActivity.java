@@ -215,7 +215,7 @@ public class MovieCommentDetailActivity extends BaseActivity implements
     @Override
     public void handleMessage(Message message) {
 
-        hideProgressDialog();
+        dismissProgressDialog();
         switch (message.what) {
 
             case 170:

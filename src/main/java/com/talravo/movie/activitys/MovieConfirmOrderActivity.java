@@ -867,7 +867,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
     }
     
     private void loadOrder() {
-        if (MyApplication.loggedIn) {
+        if (MyApplication.loginState) {
             if (orderId != null && !orderId.equals("")) {
                 RequestHelper.request(this, 119, handler, new Object[]{});
             }
@@ -891,7 +891,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
             map.put("uid", MyApplication.currentUser.uid);
             map.put("orderid", orderId);
         }else if (id == 3) {
-			if (MyApplication.loggedIn && buyTicketOrder != null && !TextUtils.isEmpty(buyTicketOrder.orderid)) {
+			if (MyApplication.loginState && buyTicketOrder != null && !TextUtils.isEmpty(buyTicketOrder.orderid)) {
 			    map.put("uid", MyApplication.currentUser.uid);
 		        map.put("orderid", buyTicketOrder.orderid);
 			}
@@ -905,7 +905,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
             map.put("movieid", movieDetailInfo.movieId);
             map.put("cinemaid", movieDetailInfo.cinemaId);
             map.put("datatype", 9);
-            map.put("day", DateFormatter.formatTimestamp(movieDetailInfo.diffChannelses.get(0).playid));
+            map.put("day", DateFormatter.formatSeconds(movieDetailInfo.diffChannelses.get(0).playid));
             map.put("cityid", MyApplication.platform);
             map.put("uid", MyApplication.currentUser.uid);
 	    }else if (id == 7) {
@@ -931,7 +931,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
     private HashMap<String, Object> buildTaskParams(int id, String taskId, String result) {
 	    HashMap<String,Object> map = new HashMap<String, Object>();
         if (id == 1) {
-			if (MyApplication.loggedIn && buyTicketOrder != null && !TextUtils.isEmpty(buyTicketOrder.orderid)) {
+			if (MyApplication.loginState && buyTicketOrder != null && !TextUtils.isEmpty(buyTicketOrder.orderid)) {
 			    map.put("uid", MyApplication.currentUser.uid);
 		        map.put("orderid", buyTicketOrder.orderid);
 			}
@@ -1161,7 +1161,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
 	        String typeName = moviePlayInfo.diffChannelses.get(position).typeName;
 	        
 	        intent.putExtra("url", String.format(UrlSB.toString(), cinemaId, movieId, typeId, day, playid, MyApplication.currentUser.uid)
-        		+ "&"+ApiParams.getCommonQuery());
+        		+ "&"+ApiParams.getParams());
             intent.putExtra("text", "");
             intent.putExtra("movieid", movieId);
             intent.putExtra("cinemaid", cinemaId);

@@ -601,7 +601,7 @@ public class MovieDetailActivity extends BaseActivity
                         noCommentText.setVisibility(View.GONE);
                         parallaxListView.addHeaderView(commentHeaderView);
                         parallaxListView.setAdapter(commentAdapter);
-                        ListViewUtils.update(commentAdapter,parallaxListView);
+                        ListViewUtils.setListViewHeight(commentAdapter,parallaxListView);
                         canLoadMore=false;
                     }
                 }
@@ -992,9 +992,9 @@ public class MovieDetailActivity extends BaseActivity
                 break;
             case R.id.share_qq_zone_btn:
                 if(shareMode==1){
-                    ShareHelper.getInstance().shareToQQZone(this,2,shareParamsMovie);
+                    ShareHelper.getInstance().shareToQZone(this,2,shareParamsMovie);
                 }else if(shareMode==2){
-                    ShareHelper.getInstance().shareToQQZone(this,2,shareParamsStage);
+                    ShareHelper.getInstance().shareToQZone(this,2,shareParamsStage);
                 }
                 if(shareDialog!=null){
                     shareDialog.dismiss();

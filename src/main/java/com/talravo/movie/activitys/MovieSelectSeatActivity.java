@@ -246,7 +246,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
   private HashMap<String, Object> buildParams(int what) {
     HashMap<String, Object> params = new HashMap<String, Object>();
     if (what == 1) {
-      if (MyApplication.loggedIn) {
+      if (MyApplication.loginState) {
         params.put("uid", MyApplication.currentUser.uid);
       } else {
         params.put("uid", "0");
@@ -329,7 +329,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
 
   // 检查登录
   private void checkLogin() {
-    if (MyApplication.loggedIn) {
+    if (MyApplication.loginState) {
       // 已经登录,处理已选信息
       String userPhone = PreferenceUtils.getString("piaoFanUserPhone", "");
       String formatString;

@@ -40,9 +40,9 @@ import com.talravo.movie.base.BaseActivity;
 import com.talravo.movie.models.MovieDetail;
 import com.talravo.movie.models.UserTicketDetailInfo;
 import com.talravo.movie.api.RequestHelper;
-import com.talravo.movie.utils.DensityUtil;
-import com.talravo.movie.utils.ShareManager;
-import com.talravo.movie.utils.ToastUtil;
+import com.talravo.movie.utils.ViewUtils;
+import com.talravo.movie.utils.ShareHelper;
+import com.talravo.movie.utils.ToastUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.ByteArrayInputStream;
@@ -159,11 +159,11 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(movieId)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("movieid", movieId);
-            RequestHelper.sendRequest(this, 7,
+            RequestHelper.request(this, 7,
                     handler, new Object[]{});
         }
         contentContainer.addView(movieShareView);
-        ShareManager.getInstance().setCallback2(new ShareFinishListener(this));
+        ShareHelper.getInstance().setCallback2(new ShareFinishListener(this));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     startActivityForResult(intent, REQUEST_CAMERA);
                 } else {
-                    ToastUtil.showToast("");
+                    ToastUtils.showToast("");
                 }
                 break;
             case R.id.open_photo_lib:
@@ -228,7 +228,7 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
         if (requestCode == REQUEST_CAMERA) {
             //相机拍照的结果
             if (resultCode == Activity.RESULT_OK) {
-                cameraBitmap = loadRotatedBitmap(new File(PHOTO_TEMP_DIR + "/" + captureTime + ".jpg"), DensityUtil.dpToPx(this, widthPx), DensityUtil.dpToPx(this, widthPx));
+                cameraBitmap = loadRotatedBitmap(new File(PHOTO_TEMP_DIR + "/" + captureTime + ".jpg"), ViewUtils.dp2px(this, widthPx), ViewUtils.dp2px(this, widthPx));
                 shareByChannel(1);
             }
         } else if (requestCode == REQUEST_PHOTO_LIB) {
@@ -278,24 +278,24 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
         switch (this.shareType) {
             case 1:
                 if (shareType == 1) {
-                    ShareManager.getInstance().shareToWeixinCircle(this, 6, buildShareParams(shareType));
+                    ShareHelper.getInstance().shareToWeixinCircle(this, 6, buildShareParams(shareType));
                 } else if (shareType == 2) {
-                    ShareManager.getInstance().shareToWeixinCircle(this, 5, buildShareParams(shareType));
+                    ShareHelper.getInstance().shareToWeixinCircle(this, 5, buildShareParams(shareType));
                 }
                 break;
             case 2:
                 //选择图片类型
                 if (this.selectedImageType == 1) {
-                    ShareManager.getInstance().shareToSina(this, 6, buildShareParams(selectedImageType));
+                    ShareHelper.getInstance().shareToSina(this, 6, buildShareParams(selectedImageType));
                 } else if (this.selectedImageType == 2) {
-                    ShareManager.getInstance().shareToSina(this, 5, buildShareParams(selectedImageType));
+                    ShareHelper.getInstance().shareToSina(this, 5, buildShareParams(selectedImageType));
                 }
                 break;
             case 3:
                 if (shareType == 1) {
-                    ShareManager.getInstance().shareToQZone(this, 6, buildShareParams(shareType));
+                    ShareHelper.getInstance().shareToQZone(this, 6, buildShareParams(shareType));
                 } else if (shareType == 2) {
-                    ShareManager.getInstance().shareToQZone(this, 5, buildShareParams(shareType));
+                    ShareHelper.getInstance().shareToQZone(this, 5, buildShareParams(shareType));
                 }
                 break;
             default:

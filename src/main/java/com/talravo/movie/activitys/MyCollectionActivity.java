@@ -17,7 +17,7 @@ import com.talravo.movie.models.CollectionList;
 import com.talravo.movie.api.RequestHelper;
 import com.talravo.movie.swipe.SwipeMenuListView;
 import com.talravo.movie.utils.ListViewUtils;
-import com.talravo.movie.utils.ToastUtil;
+import com.talravo.movie.utils.ToastUtils;
 import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 
@@ -74,7 +74,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         footerText = (TextView) footerView.findViewById(R.id.foot_txt);
         footerView.setVisibility(View.GONE);
         collectionListView.addFooterView(footerView);
-        RequestHelper.sendRequest(this, 126, handler, new Object[]{});
+        RequestHelper.request(this, 126, handler, new Object[]{});
 
         contentContainer.addView(theaterListLayout);
     }
@@ -139,7 +139,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             case 128:
                 int deleteCount = (int) msg.obj;
                 if (deleteCount > 0) {
-                    ToastUtil.showToast("");
+                    ToastUtils.showToast("");
                     collectionAdapter.notifyDataSetChanged();    //更新视图数据
                     if (cinemas != null) {
                         if (cinemas.size() > 0) {
@@ -151,7 +151,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } else {
-                    ToastUtil.showToast("");
+                    ToastUtils.showToast("");
                 }
                 break;
         }
@@ -177,7 +177,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         hasMore = true;
         footerText.setText("");
         footerView.setVisibility(View.VISIBLE);
-        RequestHelper.sendRequest(this, 126, handler, new Object[]{});
+        RequestHelper.request(this, 126, handler, new Object[]{});
     }
 
     @Override

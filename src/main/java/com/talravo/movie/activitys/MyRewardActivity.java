@@ -142,7 +142,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
         rewardListView.addHeaderView(listHeaderView);
         rewardListView.setAdapter(new LotteryRewardAdapter(this, new ArrayList<LotteryInfo>(), sourceFrom, ticketNumber));
         // 113: load the reward list
-        RequestHelper.sendRequest(this, 113, handler, new Object[]{});
+        RequestHelper.request(this, 113, handler, new Object[]{});
         showProgressDialog(getString(R.string.wait_loading));
         contentContainer.addView(rootView);
         captchaTimer = new RewardCaptchaTimer(60000, 1000);
@@ -288,7 +288,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         footerView.setVisibility(View.VISIBLE);
                     }
-                    ListViewUtils.updateListView(rewardAdapter, rewardListView);
+                    ListViewUtils.setListViewHeight(rewardAdapter, rewardListView);
                 } else {
                     if (lotteryRewards.lotteries.size() > 0) {
                         if (noTicketHeaderView != null) {
@@ -407,7 +407,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
         if (position != 1) {
             currentPage = position;
         }
-        RequestHelper.sendRequest(this, 113, handler, new Object[]{});
+        RequestHelper.request(this, 113, handler, new Object[]{});
     }
 
     @Override
@@ -438,7 +438,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                     params.put("uid", MyApplication.currentUser.uid);
                     params.put("phone", phone.replace("", ""));
                     // 108: send the verification code
-                    RequestHelper.sendRequest(this, 108, handler, new Object[]{});
+                    RequestHelper.request(this, 108, handler, new Object[]{});
                     captchaTimer.start();
                 } else {
                     ToastUtils.showToast("请输入正确的手机号");
@@ -463,7 +463,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                 if (ReportActivity.processString(phoneNumber.replace("", ""))) {
 
                     // 145: exchange the coupon
-                    RequestHelper.sendRequest(this, 145, handler, new Object[]{});
+                    RequestHelper.request(this, 145, handler, new Object[]{});
                     showProgressDialog(getString(R.string.wait_loading));
                 } else {
                     ToastUtils.showToast("请输入正确的手机号");
@@ -471,7 +471,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.web_error_retry:
                 errorContainer.setVisibility(View.GONE);
-                RequestHelper.sendRequest(this, 113, handler, new Object[]{});
+                RequestHelper.request(this, 113, handler, new Object[]{});
                 break;
             case R.id.base_menu_rl:
                 finish();

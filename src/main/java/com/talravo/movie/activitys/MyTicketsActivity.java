@@ -43,14 +43,14 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		titleLayout.setVisibility(View.VISIBLE);
+		titleContent.setVisibility(View.VISIBLE);
 		menuButton.setVisibility(View.VISIBLE);
-		setMenuButtonImage(R.drawable.player_back_selector, null);
-		setTitleText("");
+		setMenuButtonIcon(R.drawable.player_back_selector, null);
+		setTitle("");
 		menuButton.setOnClickListener(this);
 	}
 	@Override	
-	public void setupViews() {
+	public void initViews() {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.activity_my_tickets, null);
 		listView = (ListView) contentView.findViewById(R.id.my_tickets_list_view);
 		ptrFrame = (PtrFrameLayout) contentView.findViewById(R.id.my_tickets_rotate_header_list_view_frame);
@@ -69,8 +69,8 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
 		footerText = (TextView) footerView.findViewById(R.id.foot_txt);
 		footerView.setVisibility(View.GONE);
 		listView.addFooterView(footerView);
-		contentLayout.addView(contentView);
-		showLoadingDialog(getResources().getString(R.string.wait_loading));
+		contentContainer.addView(contentView);
+		showProgressDialog(getResources().getString(R.string.wait_loading));
 		loadTickets(0);
 	}
 
@@ -99,7 +99,7 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
 
 	public HashMap<String, Object> buildRequestParams(int page) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("uid", MyApplication.userInfo.uid);
+		params.put("uid", MyApplication.currentUser.uid);
 		params.put("page", page);
 		params.put("step", 10);
 		return params;
@@ -111,7 +111,7 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void handleMessage(Message msg) {
-		dismissLoadingDialog();
+		dismissProgressDialog();
 		switch (msg.what) {
 		case -9998:
 			// 登录异常，提示并重新加载

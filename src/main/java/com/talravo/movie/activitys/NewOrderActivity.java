@@ -195,7 +195,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         dragView = (DragView) rootView.findViewById(R.id.order_activity_drag_view);
         dragView.setVisibility(View.GONE);
 
-        contentLayout.addView(rootView);
+        contentContainer.addView(rootView);
     }
 
     @Override

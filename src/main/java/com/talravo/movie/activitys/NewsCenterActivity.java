@@ -148,7 +148,7 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
                                 adapter.notifyDataSetChanged();
                             }
 
-                            NewsMenuCreator creator = new NewsMenuCreator(this);
+                            NewsSwipeMenuCreator creator = new NewsSwipeMenuCreator(this);
                             listView.setMenuCreator(creator);
                             listView.setOnMenuItemClickListener(new SwipeMenuItemClickListener2(this));
                             listView.setOnSwipeListener(new SwipeTouchListener(this));

@@ -20,7 +20,7 @@ class OrderExitClickListener implements View.OnClickListener
         {
             activity.priceDiffDialog.dismiss();
         }
-        RequestHelper.sendRequest(activity, 20, activity.handler, new Object[0]);
+        RequestHelper.request(activity, 20, activity.handler, new Object[0]);
         activity.finish();
     }
 }

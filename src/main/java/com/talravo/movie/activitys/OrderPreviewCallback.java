@@ -41,13 +41,13 @@ class OrderPreviewCallback implements ResultCallback {
             RequestHelper.request(activity.getApplicationContext(), 155, activity.handler, new Object[0]);
             activity.trackCreateOrderFail("下单失败[座位被占]");
             ApiRequests.reportOrderError(activity.orderInfo, "下单失败[座位被占]");
-        } else if (activity.orderInfo.channel.type == 7 && what == 5) {
+        } else if (activity.orderInfo.channel.typeId == 7 && what == 5) {
             activity.launchPlayer((String) obj);
         } else {
             activity.dismissProgressDialog();
             activity.trackGetTicketCodeSuccess();
 
-            if (activity.orderInfo.channel.type == 101) {
+            if (activity.orderInfo.channel.typeId == 101) {
                 RequestHelper.request(activity, 32, activity.handler, new Object[0]);
             } else {
                 String response = (String) obj;

@@ -40,10 +40,10 @@ class PayResultHandler extends Handler {
                     intent.putExtra("orderId", activity.groupBuyTicket.orderid);
                     activity.startActivityForResult(intent, 1);
 
-                    for (Activity act : MyApplication.activityStack) {
+                    for (Activity act : MyApplication.activityList) {
                         act.finish();
                     }
-                    MyApplication.activityStack.clear();
+                    MyApplication.activityList.clear();
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     ToastUtils.showToast("支付结果确认中");
                 } else {

@@ -168,14 +168,14 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 		setBackButtonIcon(0, "");
 		registerWxReceiver();// 注册微信支付成功广播
 		showProgressDialog("");
-		RequestHelper.sendRequest(MyApplication.getAppContext(), 182, handler, new Object[]{});//节目订单信息 , 发送请求
+		RequestHelper.request(MyApplication.getContext(), 182, handler, new Object[]{});//节目订单信息 , 发送请求
 		//微信
 		if (wxApi == null) {
 			wxApi = WXAPIFactory.createWXAPI(this, wxAppId);
 		}
 		wxApi.registerApp(wxAppId);
-		if (!MyApplication.activityStack.contains(this)) {
-			MyApplication.activityStack.add(this);
+		if (!MyApplication.activityList.contains(this)) {
+			MyApplication.activityList.add(this);
 		}
 		payStateTimer = new PayStateTimer(5000, 1000);
 	}
@@ -393,7 +393,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					LinearLayout layout = new LinearLayout(this);
 					layout.setOrientation(LinearLayout.VERTICAL);
-					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(MyApplication.getAppContext(), 50));
+					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(MyApplication.getContext(), 50));
 					LinearLayout layout1 = new LinearLayout(this);
 					layout1.setOrientation(LinearLayout.HORIZONTAL);
 					layout1.setGravity(Gravity.CENTER_VERTICAL);
@@ -412,7 +412,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 					editText.setSingleLine(true);
 					editText.setInputType(InputType.TYPE_CLASS_TEXT);
 					editText.setBackgroundColor(Color.TRANSPARENT);
-					params3.setMargins(ViewUtils.dp2px(MyApplication.getAppContext(), 10),0,0,0);
+					params3.setMargins(ViewUtils.dp2px(MyApplication.getContext(), 10),0,0,0);
 					layout1.addView(editText,params3);
 					layout.addView(layout1,params1);
 					LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
@@ -451,11 +451,11 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 			logisticsViews.clear();
 			for (int i = 0; i < performOrder.kuaiDiModels.size(); i++) {
 				TextView textView = new TextView(this);
-				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtils.dp2px(MyApplication.getAppContext(), 90), ViewUtils.dp2px(MyApplication.getAppContext(), 30));
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtils.dp2px(MyApplication.getContext(), 90), ViewUtils.dp2px(MyApplication.getContext(), 30));
 				if (i == 0) {
-					layoutParams.setMargins(ViewUtils.dp2px(MyApplication.getAppContext(), 16), 0, 0, 0);
+					layoutParams.setMargins(ViewUtils.dp2px(MyApplication.getContext(), 16), 0, 0, 0);
 				} else {
-					layoutParams.setMargins(ViewUtils.dp2px(MyApplication.getAppContext(), 10), 0, 0, 0);
+					layoutParams.setMargins(ViewUtils.dp2px(MyApplication.getContext(), 10), 0, 0, 0);
 				}
 				textView.setLayoutParams(layoutParams);
 				textView.setGravity(Gravity.CENTER);
@@ -530,7 +530,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 				consigneePhoneView.setText(phoneNumber);
 				getTicketManPhoneView.setText(phoneNumber);
 			} else {
-				if (MyApplication.loggedIn && MyApplication.currentUser.userStatus.equals("3")) {
+				if (MyApplication.loginState && MyApplication.currentUser.userStatus.equals("3")) {
 					String phoneNumber = formatPhone(MyApplication.currentUser.phone);
 					consigneePhoneView.setText(phoneNumber);
 					getTicketManPhoneView.setText(phoneNumber);
@@ -594,7 +594,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 			//======订单未支付倒计时的提示===========
 		case R.id.order_cancel_btn:
 			//用户取消，发消息给后台
-			RequestHelper.sendRequest(this, 189, handler, new Object[]{});
+			RequestHelper.request(this, 189, handler, new Object[]{});
 			if (orderPayDialog != null ) {
 				orderPayDialog.dismiss();
 			}
@@ -748,7 +748,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 					}
 					idCardNumbers = identityCardBuffer.toString();
 				}
-				RequestHelper.sendRequest(MyApplication.getAppContext(), 186, handler, new Object[]{});
+				RequestHelper.request(MyApplication.getContext(), 186, handler, new Object[]{});
 				MobclickAgent.onEvent(this, "Showconfirmorder_page_confirmclick");//统计点击确认按钮
 			}
 			break;
@@ -819,7 +819,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 						PayUtils.pay(this,messageHandler,groupBuyTicket, groupBuyTicket.seller, groupBuyTicket.payorder);
 					} else {
 						// 微信
-						RequestHelper.sendRequest(this,143,handler,new Object[]{});
+						RequestHelper.request(this,143,handler,new Object[]{});
 					}
 				} else {
 					ToastUtils.showToast(payStatus);
@@ -872,10 +872,10 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 					Intent intent = new Intent(this, PerformOrderDetailActivity.class);
 					intent.putExtra("orderId", groupBuyTicket.orderid);//order id
 					startActivityForResult(intent,1);
-					for (int index = 0; index < MyApplication.activityStack.size(); index++) {
-						MyApplication.activityStack.get(index).finish();
+					for (int index = 0; index < MyApplication.activityList.size(); index++) {
+						MyApplication.activityList.get(index).finish();
 					}
-					MyApplication.activityStack.clear();
+					MyApplication.activityList.clear();
 				} else if (status.equals("")){
 					ToastUtils.showToast(returnMsg);
 				}
@@ -912,10 +912,10 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 			Intent intent = new Intent(this, PerformOrderDetailActivity.class);
 			intent.putExtra("orderId", groupBuyTicket.orderid);
 			startActivityForResult(intent, 1);
-			for (int i = 0; i < MyApplication.activityStack.size(); i++) {
-				MyApplication.activityStack.get(i).finish();
+			for (int i = 0; i < MyApplication.activityList.size(); i++) {
+				MyApplication.activityList.get(i).finish();
 			}
-			MyApplication.activityStack.clear();
+			MyApplication.activityList.clear();
 		} else if(payResult.status.equals("0")) {
 			dismissProgressDialog();
 			if(payResult.payStatus.equals("1")) {
@@ -926,10 +926,10 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 				Intent intent = new Intent(this, PerformOrderDetailActivity.class);
 				intent.putExtra("orderId", groupBuyTicket.orderid);
 				startActivityForResult(intent, 1);
-				for (int i = 0; i < MyApplication.activityStack.size(); i++) {
-					MyApplication.activityStack.get(i).finish();
+				for (int i = 0; i < MyApplication.activityList.size(); i++) {
+					MyApplication.activityList.get(i).finish();
 				}
-				MyApplication.activityStack.clear();
+				MyApplication.activityList.clear();
 				return;
 			} else if (payResult.payStatus.equals("0")) {
 				// 延时后再次查询支付状态
@@ -995,10 +995,10 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 			selectedCdkeyId = data.getStringExtra("");
 			if(TextUtils.isEmpty(selectedCdkeyId)){
 				selectedCdkeyId = "0";
-				RequestHelper.sendRequest(this, 147, handler, new Object[]{});
+				RequestHelper.request(this, 147, handler, new Object[]{});
 			} else if(!cdkey.cdkeyId.equals(selectedCdkeyId)) {
 				showProgressDialog("");
-				RequestHelper.sendRequest(this, 147, handler, new Object[]{});
+				RequestHelper.request(this, 147, handler, new Object[]{});
 			}
 		}
 	}
@@ -1010,7 +1010,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 	}
 
 	public void requestTotalPrice() {
-		RequestHelper.sendRequest(this,187,handler,new Object[]{});
+		RequestHelper.request(this,187,handler,new Object[]{});
 	}
 
 	private void loadCityData(){
@@ -1079,7 +1079,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 			int extra = intent.getIntExtra("data", -1);
 			if (extra == 0){
 				//微信支付成功
-				RequestHelper.sendRequest(PerformConfirmOrderActivity.this, 35, handler, new Object[]{});
+				RequestHelper.request(PerformConfirmOrderActivity.this, 35, handler, new Object[]{});
 			} else {
 				ToastUtils.showToast("");
 				dismissProgressDialog();
@@ -1088,7 +1088,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 	}
 
 	private void queryPayResult() {
-		RequestHelper.sendRequest(this,22,handler,new Object[]{});
+		RequestHelper.request(this,22,handler,new Object[]{});
 	}
 	private HashMap<String, Object> buildPayParams() {
 		HashMap<String, Object> payParams = new HashMap<String, Object>();

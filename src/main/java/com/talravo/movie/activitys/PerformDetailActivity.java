@@ -145,8 +145,8 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
         menuContainer.setOnClickListener(this);
 
         captureTimer = new CaptureCountDownTimer(60000, 1000);
-        if (!MyApplication.activityStack.contains(this)) {
-            MyApplication.activityStack.add(this);
+        if (!MyApplication.activityList.contains(this)) {
+            MyApplication.activityList.add(this);
         }
     }
 
@@ -218,7 +218,7 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
         headerImage.getViewTreeObserver().addOnGlobalLayoutListener(new PerformDetailLayoutSyncListener(this));
         contentContainer.addView(detailView);
         titleContent.setVisibility(View.GONE);
-        RequestHelper.sendRequest(MyApplication.getContext(), 179, dataHandler, new Object[]{});
+        RequestHelper.request(MyApplication.getContext(), 179, dataHandler, new Object[]{});
 
         errorContainer = (LinearLayout) detailView.findViewById(R.id.web_error_container);
         retryButton = (Button) detailView.findViewById(R.id.web_error_retry);
@@ -444,7 +444,7 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.web_error_retry:
                 showProgressDialog("");
-                RequestHelper.sendRequest(MyApplication.getContext(), 179, dataHandler, new Object[]{});
+                RequestHelper.request(MyApplication.getContext(), 179, dataHandler, new Object[]{});
                 break;
             case R.id.perform_detail_bottom_part_left_btn://底部左边的打电话接口
                 if (!ClickThrottle.isRapidClick()) {
@@ -468,12 +468,12 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
                         MobclickAgent.onEvent(this, "Showdetail_page_ticketbuttonclick");
                     }
                 } else if ("2".equals(status)) {// 缺票，登记
-                    if (!MyApplication.loggedIn || (MyApplication.loggedIn && !MyApplication.currentUser.userStatus.equals("3"))) {// 未登录或用户状态不为3
+                    if (!MyApplication.loginState || (MyApplication.loginState && !MyApplication.currentUser.userStatus.equals("3"))) {// 未登录或用户状态不为3
                         showRegisterDialog();
                     } else {
                         showProgressDialog("正在登记。。。");
                         phone = MyApplication.currentUser.phone;
-                        RequestHelper.sendRequest(MyApplication.getContext(), 185, dataHandler, new Object[]{});// 登记申请
+                        RequestHelper.request(MyApplication.getContext(), 185, dataHandler, new Object[]{});// 登记申请
                     }
                     MobclickAgent.onEvent(this, "Showdetail_page_registerclick");
                 } else if ("4".equals(status)) {// 订票跳转PerformOrderPayActivity

@@ -129,7 +129,7 @@ public class PerformOrderDetailActivity extends BaseActivity implements View.OnC
 		setMenuButtonIcon(R.drawable.selector_login_back_btn, "");
 		setBackButtonIcon(0, "");
 		
-		RequestHelper.sendRequest(MyApplication.getContext(), 183, handler, new Object[]{});
+		RequestHelper.request(MyApplication.getContext(), 183, handler, new Object[]{});
 		
 	}
 	

@@ -125,8 +125,8 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 		setMenuButtonIcon(R.drawable.selector_login_back_btn, "");
 		setBackButtonIcon(0, "");
 		captureTimer = new CaptureCountdownTimer(60000, 1000);
-		if (!MyApplication.activityStack.contains(this)) {
-			MyApplication.activityStack.add(this);
+		if (!MyApplication.activityList.contains(this)) {
+			MyApplication.activityList.add(this);
 		}
 		if (showName.length() > 13) {
 			setTitle(showName.substring(0, 13) + "...");
@@ -444,7 +444,7 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 			if (selectedPiaoDangIndex != -1) {
 				if (!ClickThrottle.isRapidClick()) {
 
-					if (!MyApplication.loggedIn) {
+					if (!MyApplication.loginState) {
 						showRegisterDialog();
 					} else {
 						showProgressDialog("创建订单中。。。");

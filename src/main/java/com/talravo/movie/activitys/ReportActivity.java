@@ -77,7 +77,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				
 			}
 				showProgressDialog(getString(R.string.wait_loading));
-				RequestHelper.sendRequest(this, 158, handler, new Object[]{});
+				RequestHelper.request(this, 158, handler, new Object[]{});
 		}
 		
 		//创建请求参数

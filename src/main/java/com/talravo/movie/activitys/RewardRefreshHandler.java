@@ -28,7 +28,7 @@ class RewardRefreshHandler implements PtrHandler {
         if (activity.rewardAdapter != null) {
             activity.resetList();
             activity.footerView.setVisibility(View.GONE);
-            RequestHelper.sendRequest(activity, 113, activity.handler, new Object[]{});
+            RequestHelper.request(activity, 113, activity.handler, new Object[]{});
         } else {
             activity.refreshLayout.refreshComplete();
         }

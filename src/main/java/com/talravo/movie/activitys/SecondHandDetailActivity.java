@@ -69,7 +69,7 @@ public class SecondHandDetailActivity extends BaseActivity implements
 		cityId = intent.getIntExtra("cityid", 0);
 		movieId = intent.getStringExtra("movieid");
 
-		RequestHelper.sendRequest(this, 139, handler, new Object[]{});
+		RequestHelper.request(this, 139, handler, new Object[]{});
 	}
 
 	/**

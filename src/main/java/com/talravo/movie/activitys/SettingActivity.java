@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity implements
 		aboutoffixvLayout.setOnClickListener(this);
 		
 		// 仅在已登录时显示退出登录
-		if (MyApplication.loggedIn) {
+		if (MyApplication.loginState) {
 			exitLayout.setVisibility(View.VISIBLE);
 		} else {
 			exitLayout.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements
 			PreferenceUtils.remove("yuPiaoPhone");
 			UserSessionUtils.clearUserData();
 			MyApplication.requestUserInfo();
-			MyApplication.loggedIn = false;
+			MyApplication.loginState = false;
 			// 清除登录后显示的用户数据
 			PreferenceUtils.remove("userHeadPic");
 			PreferenceUtils.remove("userHobby");

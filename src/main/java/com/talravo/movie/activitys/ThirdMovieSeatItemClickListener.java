@@ -49,7 +49,7 @@ class ThirdMovieSeatItemClickListener implements AdapterView.OnItemClickListener
                     activity.moviePlayInfo.diffChannelses.get(activity.channelIndex).playid,
                     MyApplication.currentUser.uid
             );
-            activity.skipUrl += "&" + ApiParams.getCommonParams();
+            activity.skipUrl += "&" + ApiParams.getParams();
             activity.channelNameView.setText(activity.moviePlayInfo.diffChannelses.get(activity.channelIndex).typeName);
             if (activity.channelIcon != null) {
                 activity.channelIcon.getViewTreeObserver().addOnPreDrawListener(new SeatIconSizeListener(this));

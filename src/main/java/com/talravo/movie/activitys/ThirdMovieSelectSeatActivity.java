@@ -288,7 +288,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		moviePlayInfo = (MoviePlayInfo) getIntent().getSerializableExtra("movie_tout");
 		channelIndex = getIntent().getIntExtra("index", 0);
 		skipUrl = getIntent().getStringExtra("skip");
@@ -429,11 +429,11 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			case -9998: {
 				LoginError loginError = (LoginError) msg.obj;
 				if (!TextUtils.isEmpty(loginError.errorPhone)) {
-					ToastUtils.showToast("" + AppConstants.loginErrorPrefix + ""
+					ToastUtils.showToast("" + AppConstants.appName + ""
 							+ loginError.errorPhone + getString(R.string.login_error_msg));
 					break;
 				}
-				ToastUtils.showToast("" + AppConstants.loginErrorPrefix + ""
+				ToastUtils.showToast("" + AppConstants.appName + ""
 						+ loginError.nickName + getString(R.string.login_error_msg));
 				break;
 			}
@@ -670,9 +670,9 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		Intent loginIntent = new Intent(this, ThirdLoginActivity.class);
 		loginIntent.putExtra("url", ChannelCache.getChannel(channelType).loginUrl);
 		loginIntent.putExtra("redirect", ChannelCache.getChannel(channelType).redirectUrl);
-		loginIntent.putExtra("channel", ChannelCache.getChannel(channelType).channelName);
-		loginIntent.putExtra("getphone", ChannelCache.getChannel(channelType).getPhoneScript);
-		loginIntent.putExtra("login", ChannelCache.getChannel(channelType).loginScript);
+		loginIntent.putExtra("channel", ChannelCache.getChannel(channelType).channel);
+		loginIntent.putExtra("getphone", ChannelCache.getChannel(channelType).getPhone);
+		loginIntent.putExtra("login", ChannelCache.getChannel(channelType).login);
 		loginIntent.putExtra("title", "" + moviePlayInfo.diffChannelses.get(channelIndex).typeName);
 		loginIntent.putExtra("typename", moviePlayInfo.diffChannelses.get(channelIndex).typeName);
 		startActivityForResult(loginIntent, 3);
@@ -848,7 +848,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			params.put("buydatatype", channelType);
 			params.put("movieid", moviePlayInfo.movieId);
 			params.put("cinemaid", moviePlayInfo.cinemaId);
-			params.put("playtime", DateFormatter.formatTimestamp(moviePlayInfo.diffChannelses.get(channelIndex).playid));
+			params.put("playtime", DateFormatter.formatSeconds(moviePlayInfo.diffChannelses.get(channelIndex).playid));
 		}
 		else if (pageType == 7) {
 			params.put("uid", MyApplication.currentUser.uid);
@@ -935,7 +935,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 				break;
 			}
 			case R.id.btn_send_captcha_new_light:
-				if (ReportActivity.isPhoneNumber(phoneEditText.getText().toString().replace("", ""))) {
+				if (ReportActivity.processString(phoneEditText.getText().toString().replace("", ""))) {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("uid", MyApplication.currentUser.uid);
 					params.put("phone", phoneEditText.getText().toString().replace("", ""));
@@ -949,7 +949,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			case R.id.btn_login_new_light:
 				MobclickAgent.onEvent(this, "Movieseatlayer_page_loginclick");
 				phone = phoneEditText.getText().toString().replace("", "");
-				if (ReportActivity.isPhoneNumber(phone)) {
+				if (ReportActivity.processString(phone)) {
 					if (!captchaEditText.getText().toString().equals("")) {
 						HashMap<String, String> loginValue = new HashMap<String, String>();
 						loginValue.put("uid", MyApplication.currentUser.uid);
@@ -970,7 +970,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 
 			case R.id.btn_dialog_confirm_order:
 				phone = confirmPhoneEdit.getText().toString().replaceAll("", "");
-				if (ReportActivity.isPhoneNumber(phone)) {
+				if (ReportActivity.processString(phone)) {
 					if (channelType != 5) {
 						PreferenceUtils.setString("piao_fan_buy_ticket_phone", phone);
 						confirmOrderDialog.dismiss();
@@ -1030,7 +1030,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 					}
 					else {
 						thirdAccount = thirdPhoneEdit.getText().toString().replace("", "");
-						if (!TextUtils.isEmpty(thirdAccount) && ReportActivity.isPhoneNumber(thirdAccount)) {
+						if (!TextUtils.isEmpty(thirdAccount) && ReportActivity.processString(thirdAccount)) {
 							if (!TextUtils.isEmpty(smsCaptchaText)) {
 								if (channelType == 11) {
 									String url = String.format("", Long.valueOf(System.currentTimeMillis()));
@@ -1119,7 +1119,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 						// 先判断渠道对应的登录标识
 						loginUrl = TicketPrefs.getCurrentAccount(channelType);
 						if (channelType == 5) {
-							if (!MyApplication.loggedIn) {
+							if (!MyApplication.loginState) {
 								showThirdLoginDialog();
 							}
 							else if (!MyApplication.currentUser.userStatus.equals("3")) {
@@ -1239,7 +1239,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 	}
 
 	private void promptPhoneNumber() {
-		if (MyApplication.loggedIn) {
+		if (MyApplication.loginState) {
 			if (!MyApplication.currentUser.userStatus.equals("1")
 					&& !MyApplication.currentUser.userStatus.equals("2") && !MyApplication.currentUser.userStatus.equals("0")) {
 				String phoneValue = PreferenceUtils.getString("piao_fan_buy_ticket_phone", "");
@@ -2019,7 +2019,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		OrderContext order = new OrderContext();
 		order.movieName = movieName;
 		order.cinemaName = cinemaName;
-		order.channelInfo = LoginParams.create(channelType,
+		order.channel = LoginParams.create(channelType,
 				moviePlayInfo.diffChannelses.get(channelIndex).typeName, moviePlayInfo.diffChannelses.get(channelIndex).icon,
 				moviePlayInfo.diffChannelses.get(channelIndex).subTypeName, moviePlayInfo.diffChannelses.get(channelIndex).subIconUrl);
 		order.seats.addAll((ArrayList<SeatPicInfo>) selectedSeats.clone());
@@ -2129,7 +2129,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			String playid = moviePlayInfo.diffChannelses.get(channelIndex).playid;
 			String day = this.currentDay;
 			skipUrl = String.format(builder.toString(), cinemaId, movieId, typeId, day, playid, MyApplication.currentUser.uid);
-			skipUrl = skipUrl + "&" + ApiParams.getCommonParams();
+			skipUrl = skipUrl + "&" + ApiParams.getParams();
 			seatTable.setChanneName(moviePlayInfo.diffChannelses.get(channelIndex).typeName);
 			channelNameView.setText(moviePlayInfo.diffChannelses.get(channelIndex).typeName);
 			if (channelIcon != null) {
@@ -2274,7 +2274,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			switch (channelType) {
 				case 2:
 					if (!"1".equals(message)) {
-						ViewHelper.showCaptcha(channelType, captchaCookie, captchaContent, captchaImage, thirdCaptchaTimer,
+						ViewHelper.loadCaptchaWithCallback(channelType, captchaCookie, captchaContent, captchaImage, thirdCaptchaTimer,
 								thirdSendCaptchaButton, new ChannelTwoCaptchaTask(this), "");
 						break;
 					}
@@ -2286,12 +2286,12 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 						cancelCaptchaCountdown();
 						break;
 					}
-					ViewHelper.showCaptcha(channelType, captchaCookie, captchaContent, captchaImage, thirdCaptchaTimer,
+					ViewHelper.loadCaptchaWithCallback(channelType, captchaCookie, captchaContent, captchaImage, thirdCaptchaTimer,
 							thirdSendCaptchaButton, new ChannelThreeCaptchaTask(this), message);
 					break;
 				case 4:
 					if (!containsMatch(message)) {
-						ViewHelper.showCaptcha(channelType, captchaCookie, captchaContent, captchaImage, thirdCaptchaTimer,
+						ViewHelper.loadCaptchaWithCallback(channelType, captchaCookie, captchaContent, captchaImage, thirdCaptchaTimer,
 								thirdSendCaptchaButton, new ChannelFourCaptchaTask(this), "");
 						break;
 					}

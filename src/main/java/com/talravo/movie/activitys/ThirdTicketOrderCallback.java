@@ -19,14 +19,14 @@ class ThirdTicketOrderCallback implements ResultCallback {
             activity.trackGetSeatSuccess();
             RequestHelper.request(activity, 129, activity.handler, new Object[]{});
         } else if (status == 2) {
-            activity.hideLoading();
+            activity.dismissProgressDialog();
             activity.trackGetSeatFail("");
             ToastUtils.showToast("");
             activity.onAccountChangeClick();
         } else if (status == 3) {
             activity.trackGetSeatFail("");
             ApiRequests.reportOrderError(activity.orderInfo, "");
-            activity.hideLoading();
+            activity.dismissProgressDialog();
             activity.handleFailure(2, "");
         }
     }

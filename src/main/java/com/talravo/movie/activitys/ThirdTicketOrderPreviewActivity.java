@@ -147,7 +147,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         setMenuButtonIcon(R.drawable.player_back_selector, null);
         menuLayout.setOnClickListener(this);
         setTitle("");
-        channelService = ServiceRegistry.getService(MyApplication.getInstance(), orderInfo.channel.typeId);
+        channelService = ServiceRegistry.getService(MyApplication.getContext(), orderInfo.channel.typeId);
         channelService.bindWebView(orderWebView);
         ApiRequests.setWebView(dataWebView);
         channelService.setOrderInfo(orderInfo);
@@ -204,11 +204,11 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         hallNameView.setText(orderInfo.hallName);
         channelNameView.setText(orderInfo.channel.name);
         movieAddressView.setText(orderInfo.cinemaAddress);
-        priceView.setText("" + orderInfo.price + "" + orderInfo.ticketCount + "");
+        priceView.setText("" + orderInfo.price + "" + orderInfo.seatCount + "");
         try {
-            float price = orderInfo.price * orderInfo.ticketCount;
+            float price = orderInfo.price * orderInfo.seatCount;
             //优惠选座特价
-            float otherPrice = orderInfo.voucherPrice * orderInfo.ticketCount;
+            float otherPrice = orderInfo.voucherPrice * orderInfo.seatCount;
             float total = price - otherPrice;
             totalPrice = total; //设置总价
             DecimalFormat format = new DecimalFormat("0.00");
@@ -305,7 +305,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
                     checkPhoneBinding(false);
                 }
             }
-            boolean isPhone = ReportActivity.isPhoneNumber(accountPhone);
+            boolean isPhone = ReportActivity.processString(accountPhone);
             mobileLabelContainer.setVisibility(View.VISIBLE);
             if (isPhone) {
                 mobileInput.setText(accountPhone);
@@ -325,7 +325,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
 
 
     private void checkPhoneBinding(final boolean isCheck) {
-        if ((!ReportActivity.isPhoneNumber(accountPhone))) {
+        if ((!ReportActivity.processString(accountPhone))) {
             if (orderInfo.channel.typeId == 1) {
                 TicketOrderHandler handler = (TicketOrderHandler) channelService;
                 handler.setDeviceId(account);
@@ -402,7 +402,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         if (TextUtils.isEmpty(input)) {
             ToastUtils.showToast("请输入接收取票码的手机号");
         } else {
-            if (!ReportActivity.isPhoneNumber(input)) {
+            if (!ReportActivity.processString(input)) {
                 ToastUtils.showToast("输入的手机号错误");
             } else {
                 if (!TextUtils.isEmpty(payUrl)) {
@@ -419,7 +419,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
                         orderInfo.weixinPay = weixinSelected;
                     }
                     channelService.resetState();
-                    if (ReportActivity.isPhoneNumber(accountPhone)) {
+                    if (ReportActivity.processString(accountPhone)) {
                         priceInfo.phone = accountPhone;
                     }
                     trackStartBuy();
@@ -781,8 +781,8 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
     }
 
     final void startBuyFlow() {
-        boolean formatPhone = ReportActivity.isPhoneNumber(orderInfo.phone);
-        if (MyApplication.loggedIn) {
+        boolean formatPhone = ReportActivity.processString(orderInfo.phone);
+        if (MyApplication.loginState) {
             requestOrderUpload();
         } else {
             if (formatPhone) {
@@ -841,8 +841,8 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         result.put("movieid", orderInfo.movieId);
         result.put("playid", orderInfo.playId);
         result.put("price", priceInfo.price == 0 ? orderInfo.price : priceInfo.price);
-        result.put("number", orderInfo.ticketCount);
-        result.put("total", priceInfo.total == 0 ? orderInfo.price * orderInfo.ticketCount : priceInfo.total);
+        result.put("number", orderInfo.seatCount);
+        result.put("total", priceInfo.total == 0 ? orderInfo.price * orderInfo.seatCount : priceInfo.total);
         result.put("typeid", orderInfo.channel.typeId);
         String seats = "";
         for (int i = 0; i < orderInfo.seats.size(); i++) {
@@ -891,7 +891,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             result.put("movieid", moviePlayInfo.movieId);
             result.put("cinemaid", moviePlayInfo.cinemaId);
             result.put("datatype", orderInfo.channel.typeId);
-            result.put("day", DateFormatter.formatTimestamp(moviePlayInfo.diffChannelses.get(0).playid));
+            result.put("day", DateFormatter.formatSeconds(moviePlayInfo.diffChannelses.get(0).playid));
             result.put("cityid", orderInfo.cityId);
             result.put("uid", MyApplication.currentUser.uid);
         }else if (action == 4) {
@@ -905,7 +905,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
          } else if (action == 5){
             result.put("movieid",orderInfo.movieId);
             result.put("cinemaid",orderInfo.cinemaId);
-            result.put("playtime",DateFormatter.formatTimestamp(moviePlayInfo.diffChannelses.get(0).playid));
+            result.put("playtime",DateFormatter.formatSeconds(moviePlayInfo.diffChannelses.get(0).playid));
             result.put("seatname",orderInfo.seatName);
         } else if (action == 6){
             result.put("movieid",orderInfo.movieId);
@@ -1009,7 +1009,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
     private void trackStartBuy() {
         HashMap<String, String> maps = new HashMap<String, String>();
         maps.put("channel", orderInfo.channel.name);
-        maps.put("count", "" + orderInfo.ticketCount);
+        maps.put("count", "" + orderInfo.seatCount);
         MobclickAgent.onEvent(this, "thirdStartBuy", maps);
         TCAgent.onEvent(this, "thirdStartBuy", "", maps);
     }
@@ -1237,7 +1237,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             priceStatement.setVisibility(View.GONE);
             countView1.setVisibility(View.GONE);
             countView2.setVisibility(View.GONE);
-            priceDiffValueView.setText(orderInfo.ticketCount + "");
+            priceDiffValueView.setText(orderInfo.seatCount + "");
         } else if (type == 2) {
             priceDiffStatement.setText("您的账号不符合" + orderInfo.activityName + "");
 
@@ -1248,7 +1248,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             priceStatement.setVisibility(View.GONE);
             countView1.setVisibility(View.GONE);
             countView2.setVisibility(View.GONE);
-            priceDiffValueView.setText(orderInfo.ticketCount + "");
+            priceDiffValueView.setText(orderInfo.seatCount + "");
         } else if (type == 3) {
             priceDiffStatement.setText("渠道方调整了票价");
             firstStateView.setText("");

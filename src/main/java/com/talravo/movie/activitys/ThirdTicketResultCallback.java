@@ -12,16 +12,16 @@ class ThirdTicketResultCallback implements ResultCallback {
 
     @Override
     public void onResult(int status, Object data) {
-        activity.hideLoading();
+        activity.dismissProgressDialog();
         if (status == 1) {
-            if (activity.phoneBound && activity.orderInfo.thirdAccount.type == 1) {
+            if (activity.phoneBound && activity.orderInfo.channel.typeId == 1) {
                 ThirdTicketOrderPreviewActivity.access$4300(activity, true);
             } else {
                 ThirdTicketOrderPreviewActivity.access$4300(activity, false);
             }
         } else {
             activity.refreshOrder();
-            TicketPrefs.clearAccount(activity.orderInfo.thirdAccount.type,
+            TicketPrefs.clearAccount(activity.orderInfo.channel.typeId,
                     activity.accountPhone);
             ThirdTicketOrderPreviewActivity.access$4700(activity, false);
         }

@@ -21,10 +21,10 @@ class ThirdTicketStringCallback implements ResultCallback {
         if (!TextUtils.isEmpty(phone) && ReportActivity.processString(phone)) {
             activity.orderInfo.mobile = phone;
             activity.mobileInput.setText(activity.orderInfo.mobile);
-            activity.hideLoading();
+            activity.dismissProgressDialog();
         } else {
             activity.mobileInputLayout.setVisibility(View.VISIBLE);
-            activity.hideLoading();
+            activity.dismissProgressDialog();
         }
         if (force) {
             activity.continueOrder();

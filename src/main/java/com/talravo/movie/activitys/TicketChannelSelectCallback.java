@@ -47,7 +47,7 @@ class TicketChannelSelectCallback implements ResultCallback {
                 String typeName = activity.moviePlayInfoDetail.diffChannelses
                         .get(channelIndex).typeName;
                 url = String.format(url, cinemaId, movieId, typeId, day, playId,
-                        MyApplication.currentUser.uid) + "&" + ApiParams.getCommonParams();
+                        MyApplication.currentUser.uid) + "&" + ApiParams.getParams();
                 intent.putExtra("url", url);
                 intent.putExtra("text", "");
                 intent.putExtra("movieid", movieId);

@@ -308,9 +308,9 @@ public class UserConfigActivity extends BaseActivity implements View.OnClickList
 
 
                 if (files.size() > 0){
-                    RequestHelper.postWithFiles(this, 164, handler, getParams(), files);
+                    RequestHelper.postFile(this, 164, handler, getParams(), files);
                 }else {
-                    RequestHelper.post(this, 164, handler, new Object[]{});
+                    RequestHelper.request(this, 164, handler, new Object[]{});
                 }
                  break;
             case R.id.base_menu_rl:

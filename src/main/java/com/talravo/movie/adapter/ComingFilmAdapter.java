@@ -43,7 +43,7 @@ import com.talravo.movie.utils.ClickThrottle;
 import com.talravo.movie.utils.ImageLoaderUtils;
 import com.talravo.movie.utils.PreferenceUtils;
 import com.talravo.movie.utils.ReviewDao;
-import com.talravo.movie.widget.openDanmaku.Danmaku;
+import com.talravo.movie.widget.openDanmaku.DanmakuItem;
 import com.talravo.movie.widget.openDanmaku.DanmakuView;
 import com.talravo.movie.widget.openDanmaku.TextDanmaku;
 import com.qq.e.ads.nativ.NativeADDataRef;
@@ -77,7 +77,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 	private ArrayList<String> commentList = new ArrayList<String>(); // 评论列表
 	private String danmakuToggle; // 弹幕开关
 	EditText danmakuEditText; // 弹幕EditView
-	private ArrayList<Danmaku> danmakuLists = new ArrayList<Danmaku>(); // 弹幕列表
+	private ArrayList<DanmakuItem> danmakuLists = new ArrayList<DanmakuItem>(); // 弹幕列表
 	DanmakuView danmakuView; // 弹幕View
 	public ArrayList<DanmakuView> danmakuViews = new ArrayList(); // DanmakuView列表
 	private HashMap<String, String> commentCache = new HashMap();
@@ -162,7 +162,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 					if (danmakuView != null) {
 						TextDanmaku danmaku = danmakuView.getLastDanmaku();
 						if (danmaku != null) {
-							String nowText = danmaku.getCommentId();
+							String nowText = danmaku.getKey();
 							PreferenceUtils.setString(film.moviewId, nowText);
 
 						}
@@ -545,7 +545,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 					} else {
 						((MovieActivity) context).startActivityForResult(intent, 4);
 					}
-					AnalyticsUtils.onEvent(context, "Movielist_page_movieclick");
+					AnalyticsUtils.trackEvent(context, "Movielist_page_movieclick");
 					return;
 				}
 				Intent intent = new Intent(context, MovieDetailActivity.class);
@@ -562,7 +562,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 				} else {
 					((MovieActivity) context).startActivityForResult(intent, 4);
 				}
-				AnalyticsUtils.onEvent(context, "Movielist_page_movieclick");
+				AnalyticsUtils.trackEvent(context, "Movielist_page_movieclick");
 				break;
 			case R.id.coming_film_play_video_btn :
 				selectedHolder = (FilmHolder)v.getTag();
@@ -573,7 +573,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 				model.movieName = film.name;
 				intent1.putExtra("model", model);
 				context.startActivity(intent1);
-				AnalyticsUtils.onEvent(context, "Movielist_page_videoclick");
+				AnalyticsUtils.trackEvent(context, "Movielist_page_videoclick");
 				break;
 			case R.id.film_send_danmaku :
 				selectedHolder = (FilmHolder)v.getTag();
@@ -594,7 +594,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 					RequestHelper.request(context, 26, handler, new Object[] {});
 					HashMap<String, String> comingFilm = new HashMap<String, String>();
 					comingFilm.put("filmName", film1.name);
-					AnalyticsUtils.onEvent(context, "Movielist_page_wantbuttonclick",
+					AnalyticsUtils.trackEvent(context, "Movielist_page_wantbuttonclick",
 							comingFilm);
 				} else {
 					Intent intent2 = new Intent(context, CinemasActivity.class);
@@ -603,7 +603,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 					((Activity) context).startActivityForResult(intent2, 2);
 					HashMap<String, String> comingFilm = new HashMap<String, String>();
 					comingFilm.put("filmName", film1.name);
-					AnalyticsUtils.onEvent(context, "Movielist_page_ticketbuttonclick",
+					AnalyticsUtils.trackEvent(context, "Movielist_page_ticketbuttonclick",
 							comingFilm);
 				}
 				break;
@@ -627,7 +627,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 					intent11.putExtra("movieName", film2.name);
 					intent11.putExtra("movieImageUrl", film2.scenes);
 					context.startActivity(intent11);
-					AnalyticsUtils.onEvent(context, "Movielist_page_commentclick");
+					AnalyticsUtils.trackEvent(context, "Movielist_page_commentclick");
 				}
 				break;
 			default:
@@ -926,7 +926,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 	class DanmakuEmptyListener implements DanmakuView.OnDanmakuEmptyListener {
 
 		@Override
-		public void onEmpty() {
+		public void onDanmakuEmpty() {
 			if (!emptyHandling) {
 				emptyHandling = true;
 				Object dataObject = items.get(currentPosition);
@@ -935,7 +935,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 					if (danmakuView != null) {
 						TextDanmaku danmaku = danmakuView.getLastDanmaku();
 						if (danmaku != null) {
-							String nowText = danmaku.getCommentId();
+							String nowText = danmaku.getKey();
 							loadDanmakuHistory(film.moviewId, nowText);
 						} else {
 							emptyHandling = false;

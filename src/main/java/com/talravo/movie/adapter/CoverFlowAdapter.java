@@ -19,7 +19,7 @@ import com.talravo.movie.R;
 import com.talravo.movie.models.CoverFlowFilm;
 import com.talravo.movie.utils.ImageLoaderUtils;
 import com.talravo.movie.utils.ViewUtils;
-import com.talravo.movie.widget.coverflow.CoverFlowBaseAdapter;
+import com.talravo.movie.widget.coverflow.FancyCoverFlowAdapter;
 import com.talravo.movie.widget.coverflow.FancyCoverFlow;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Feeds FancyCoverFlow with poster, price and booking-badge views for each film.
  */
-public class CoverFlowAdapter extends CoverFlowBaseAdapter {
+public class CoverFlowAdapter extends FancyCoverFlowAdapter {
 
     private final Bitmap defaultBitmap;
 
@@ -62,7 +62,7 @@ public class CoverFlowAdapter extends CoverFlowBaseAdapter {
     }
 
     @Override
-    public View getCoverFlowView(int position, View reuseableView, ViewGroup viewGroup) {
+    public View getCoverFlowItem(int position, View reuseableView, ViewGroup viewGroup) {
 
         CoverFlowItemView coverFlowItemView = null;
 
@@ -73,7 +73,7 @@ public class CoverFlowAdapter extends CoverFlowBaseAdapter {
         } else {
             coverFlowItemView = new CoverFlowItemView(context);
             // The outer size is 94x148 dp, matching the size CoverFlowItemView sets for itself.
-            coverFlowItemView.setLayoutParams(new FancyCoverFlow.a_2(ViewUtils.dp2px(context, 94f), ViewUtils.dp2px(context, 148f)));
+            coverFlowItemView.setLayoutParams(new FancyCoverFlow.LayoutParams(ViewUtils.dp2px(context, 94f), ViewUtils.dp2px(context, 148f)));
         }
 
         ImageLoaderUtils.loadImageByType(context, films.get(position).pic, coverFlowItemView.getImageView(),

@@ -45,7 +45,6 @@ import com.talravo.movie.utils.ImageLoaderUtils;
 import com.talravo.movie.utils.PreferenceUtils;
 import com.talravo.movie.utils.ReviewDao;
 import com.talravo.movie.utils.ToastUtils;
-import com.talravo.movie.widget.DanmakuExtra;
 import com.talravo.movie.widget.VideoPlayerView;
 import com.talravo.movie.widget.openDanmaku.DanmakuItem;
 import com.talravo.movie.widget.openDanmaku.DanmakuView;
@@ -357,7 +356,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
                     // 电影列表购票按钮点击统计
                     HashMap<String, String> mDataForStatistics = new HashMap<>();
                     mDataForStatistics.put("filmName", ((Film) items.get(position)).name);
-                    AnalyticsUtils.onEvent(context, "Movielist_page_ticketbuttonclick", mDataForStatistics);
+                    AnalyticsUtils.trackEvent(context, "Movielist_page_ticketbuttonclick", mDataForStatistics);
                 }
                 break;
             case R.id.item_film_image3:
@@ -380,7 +379,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
                 } else {
                     ((MovieActivity) context).startActivityForResult(intent, 3);
                 }
-                AnalyticsUtils.onEvent(context, "Movielist_page_movieclick");
+                AnalyticsUtils.trackEvent(context, "Movielist_page_movieclick");
                 break;
             case R.id.film_play_video:
                 FilmViewHolder holder = (FilmViewHolder) view.getTag();
@@ -393,7 +392,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
                     videoIntent.putExtra("model", movie);
                     context.startActivity(videoIntent);
 
-                    AnalyticsUtils.onEvent(context, "Movielist_page_videoclick");
+                    AnalyticsUtils.trackEvent(context, "Movielist_page_videoclick");
                 }
                 break;
             case R.id.item_film_movie_info_container:
@@ -421,7 +420,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
                     intent3.putExtra("movieImageUrl", movie.scenes);
                     context.startActivity(intent3);
 
-                    AnalyticsUtils.onEvent(context, "Movielist_page_commentclick");
+                    AnalyticsUtils.trackEvent(context, "Movielist_page_commentclick");
                 }
                 break;
             case R.id.film_recommend_content:
@@ -449,7 +448,6 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
         LinearLayout gewaraGradeContainer, doubanGradeContainer, timeGradeContainer, noGradeContainer, allGradeContainer, commentContainer, commentCountContainer, extraContainer;
         Button sendDanmakuButton, playVideoButton;
         FrameLayout danmakuFrame;
-        DanmakuExtra danmakuExtra;
         DanmakuView danmakuView;
         VideoPlayerView danmakuOverlay;
         View tagView, topLine;

@@ -272,7 +272,7 @@ public class TicketListAdapter2 extends BaseAdapter implements OnClickListener {
 			int dialogType = (Integer) v.getTag(R.id.ticket_list_dialog_type);
 			if (dialogType == REQUEST_DELETE_EXPIRED) {
 				fragment.isDeletingItem = true;
-				RequestHelper.sendRequest(context,
+				RequestHelper.request(context,
 						20, handler, new Object[]{});
 			} else if (dialogType == REQUEST_CALL_PAY) {
 				String statusText = MyApplication.statusText;

@@ -559,9 +559,9 @@ public class ApiEndpoints {
 
 	public static String getAlipayUrl() {
 		if (DEBUG_ENABLED) {
-			return ALIPAY_URL_IP;
+			return withServer(ALIPAY_URL_IP);
 		}
-		return ALIPAY_URL_WEBAPI2;
+		return withServer(ALIPAY_URL_WEBAPI2);
 	}
 
 	private static boolean isInExemptList(int code) {
@@ -637,10 +637,22 @@ public class ApiEndpoints {
 		} else {
 			sb.append("&");
 		}
-		String params = ApiParams.getCommonParams();
+		String params = ApiParams.getParams();
 		sb.append(params);
 
-		return sb.toString();
+		return withServer(sb.toString());
+	}
+
+	/**
+	 * With the Java system property movie.server.url set (e.g. http://127.0.0.1:8765), the
+	 * scheme and host of a base URL are replaced by it; unset, the URL stays as it is.
+	 */
+	private static String withServer(String url) {
+		String server = System.getProperty("movie.server.url");
+		if (server == null || server.length() == 0) {
+			return url;
+		}
+		return url.replaceFirst("^[a-z]+://[^/]+", java.util.regex.Matcher.quoteReplacement(server.replaceAll("/+$", "")));
 	}
 
 	/** 分组接口的参数经签名生成，其余接口直接取第一个参数 */
@@ -692,17 +704,17 @@ public class ApiEndpoints {
 
 	public static String getBaseUrl() {
 		if (DEBUG_ENABLED) {
-			return BASE_URL_IP;
+			return withServer(BASE_URL_IP);
 		} else {
-			return BASE_URL_WEBAPI2;
+			return withServer(BASE_URL_WEBAPI2);
 		}
 	}
 	
 	public static String getGrouponRedirectUrl() {
 		if (DEBUG_ENABLED) {
-			return GROUPON_REDIRECT_FORMAT_IP;
+			return withServer(GROUPON_REDIRECT_FORMAT_IP);
 		} else {
-			return GROUPON_REDIRECT_FORMAT;
+			return withServer(GROUPON_REDIRECT_FORMAT);
 		}
 	}
 

@@ -162,6 +162,12 @@ public class RequestHelper {
 
     public static String SCRAMBLED_DATA = "|A=*A/fgxgoo||l\uff01q\uff01=\uff01*\uff01\u3002q{q\u3002pR\u3002*'F|~aO*x>,MJ*|~|jqp";
 
+    /**
+     * Key of the request signs. Starts as SCRAMBLED_DATA; MyApplication assembles the real key
+     * from it at start.
+     */
+    public static String appKey = SCRAMBLED_DATA;
+
     private static ApiEndpoints endpoints = new ApiEndpoints();
 
     /**

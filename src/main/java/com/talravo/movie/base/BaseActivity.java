@@ -58,7 +58,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     public int statusBarHeight = 0;
 
-    public EditText searchEdit2 = null;
+    public EditText searchEdit = null;
     protected RelativeLayout searchLayout = null;// 搜索
 
     protected int screenWidth;// 屏幕宽度
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         titleBgPicLayout= (RelativeLayout) findViewById(R.id.title_bg_pic_view);
 
         searchLayout = (RelativeLayout) findViewById(R.id.base_middle_search);
-        searchEdit2 = (EditText) findViewById(R.id.base_search_hot);
+        searchEdit = (EditText) findViewById(R.id.base_search_hot);
         menuLayout.setOnClickListener(clickListener);
         backLayout.setOnClickListener(clickListener);
 

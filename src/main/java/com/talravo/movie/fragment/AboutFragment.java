@@ -166,7 +166,7 @@ public class AboutFragment extends Fragment implements
         headerListView.setAdapter(adapter);
         titleContentLayout.getViewTreeObserver().addOnPreDrawListener(new MovieActivityTopPaddingListener(this));
         setTitleIcon(R.drawable.selector_about_userself_info, EMPTY_TEXT);
-        if(MyApplication.loggedIn){
+        if(MyApplication.loginState){
             updateUserInfo(Integer.valueOf(MyApplication.currentUser.userStatus));
         }
     }
@@ -230,7 +230,7 @@ public class AboutFragment extends Fragment implements
             loginPhoneView.setText(EMPTY_TEXT);
         }
             //用户是否登录
-            if(MyApplication.loggedIn){
+            if(MyApplication.loginState){
                 if(MyApplication.currentUser.userStatus.equals("1")){
                     userStatus = 1;
                 }else if(MyApplication.currentUser.userStatus.equals("2")){
@@ -310,7 +310,7 @@ public class AboutFragment extends Fragment implements
                 updateUserInfo(4);
                 break;
             case R.id.about_user_icon:
-                if (!MyApplication.loggedIn) {
+                if (!MyApplication.loginState) {
                     if (!ClickThrottle.isRapidClick() ) {
                         Intent intentOne = new Intent(getActivity(), LoginActivity.class);
                         startActivityForResult(intentOne, REQUEST_LOGIN);
@@ -322,7 +322,7 @@ public class AboutFragment extends Fragment implements
                 MobclickAgent.onEvent(getActivity(), "My_page_photoclick");
                 break;
             case R.id.about_login_phone:// 未登录时点击跳转登录
-                if(!MyApplication.loggedIn){
+                if(!MyApplication.loginState){
                     if (!ClickThrottle.isRapidClick() ) {
                         Intent intentOne = new Intent(getActivity(), LoginActivity.class);
                         startActivityForResult(intentOne, REQUEST_LOGIN);
@@ -336,7 +336,7 @@ public class AboutFragment extends Fragment implements
                 break;
             case R.id.linear_my_ticket_and_collection_cinema:
             case R.id.about_my_tickets:// 我的电影票
-                if(MyApplication.loggedIn){
+                if(MyApplication.loginState){
                     startActivity(new Intent(getActivity(),NewMyOrderActivity.class));
                     MobclickAgent.onEvent(getActivity(), "My_page_orderListClick");
                 }else {
@@ -347,7 +347,7 @@ public class AboutFragment extends Fragment implements
                 }
                 break;
             case R.id.user_near_play_order_container:
-                if(MyApplication.loggedIn){
+                if(MyApplication.loginState){
                     startActivity(new Intent(getActivity(),NewMyOrderActivity.class));
                     nearOrderContainer.setVisibility(View.GONE);
                 }else {
@@ -364,7 +364,7 @@ public class AboutFragment extends Fragment implements
                 }
                 break;
             case R.id.about_my_reward:// 获得奖状
-                if(MyApplication.loggedIn){
+                if(MyApplication.loginState){
                     startActivity(new Intent(getActivity(), MyRewardActivity.class).putExtra("from","about"));
                     MobclickAgent.onEvent(getActivity(), "My_page_certificateclick");
                 }else {
@@ -456,12 +456,12 @@ public class AboutFragment extends Fragment implements
         super.onResume();
         MobclickAgent.onResume(getActivity());
         MobclickAgent.onPageStart("AboutActivity");
-        if(MyApplication.loggedIn){
+        if(MyApplication.loginState){
             backButton.setVisibility(View.VISIBLE);
         }else{
             backButton.setVisibility(View.GONE);
         }
-        if(MyApplication.loggedIn){
+        if(MyApplication.loginState){
             updateUserInfo(Integer.valueOf(MyApplication.currentUser.userStatus));
             refreshHobbyLabels();
         }else{
@@ -472,8 +472,8 @@ public class AboutFragment extends Fragment implements
             newsRedBall.setVisibility(View.VISIBLE);
         }
 
-        if (MyApplication.loggedIn){
-            RequestHelper.sendRequest(MyApplication.getContext(), 191, handler, new Object[]{});
+        if (MyApplication.loginState){
+            RequestHelper.request(MyApplication.getContext(), 191, handler, new Object[]{});
         }else {
             nearOrderContainer.setVisibility(View.GONE);
         }

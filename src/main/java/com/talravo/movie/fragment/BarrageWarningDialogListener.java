@@ -21,7 +21,7 @@ class BarrageWarningDialogListener implements DialogManager.TwoButtonListener {
     @Override
     public void onCancelClick(AlertDialog alertDialog) {
         if (fragment.danmakuView != null) {
-            fragment.danmakuView.e();
+            fragment.danmakuView.stop();
         }
         alertDialog.dismiss();
 

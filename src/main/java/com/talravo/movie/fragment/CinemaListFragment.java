@@ -569,7 +569,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
     public void setCityName(String cityName){
         if (!TextUtils.isEmpty(cityName)) {
             this.cityName = cityName;
-            String citId = CityDao.getCityIdByName(cityName);
+            String citId = CityDao.findCityIdByName(cityName);
             if(!TextUtils.isEmpty(citId)){
                 this.cityId=citId;
             }else {

@@ -45,7 +45,7 @@ public class CinemaSearchFragment extends BaseFragment {
         footerText.setText("");
         listView4.addFooterView(footerView);
         listView4.setAdapter(adapter);
-        ListViewUtils.bindAdapter(adapter,listView4);
+        ListViewUtils.setListViewHeight(adapter,listView4);
 
         refreshEmptyState();
 

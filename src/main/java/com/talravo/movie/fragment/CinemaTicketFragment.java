@@ -428,7 +428,7 @@ public class CinemaTicketFragment extends BaseFragment implements
                             cinemaAdapter.setDetailDay(selectedDay);
                             cinemaListView.setAdapter(cinemaAdapter);
 
-                            ListViewUtils.adjustListHeight(cinemaAdapter,
+                            ListViewUtils.setListViewHeight(cinemaAdapter,
                                     cinemaListView);
 
                             titleContentAllRl.setVisibility(View.VISIBLE);
@@ -592,9 +592,9 @@ public class CinemaTicketFragment extends BaseFragment implements
 
             if (regionName.equals("")) {
                 RequestHelper
-                        .sendRequest(getActivity(), 127, handler, new Object[]{});
+                        .request(getActivity(), 127, handler, new Object[]{});
             } else if (!regionName.equals("")) {
-                RequestHelper.sendRequest(getActivity(), 127, handler,
+                RequestHelper.request(getActivity(), 127, handler,
                         new Object[]{});
 
             }
@@ -743,13 +743,13 @@ public class CinemaTicketFragment extends BaseFragment implements
             }
 
             if (!lastCityId.equals(cityId) || regionList.size() == 0) {
-                RequestHelper.sendRequest(getActivity(), 4, handler,
+                RequestHelper.request(getActivity(), 4, handler,
                         new Object[]{});
 
             }
 
             pageIndex = 0;
-            RequestHelper.sendRequest(getActivity(), 127, handler,
+            RequestHelper.request(getActivity(), 127, handler,
                     new Object[]{});
 
         } else {

@@ -204,7 +204,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
                         hasMore = false;
                     }
                     // 更新ListView
-                    ListViewUtils.attachAdapter(adapter, listView);
+                    ListViewUtils.setListViewHeight(adapter, listView);
                     // 适配器已存在
                 } else {
                     // 有加载到数据

@@ -19,7 +19,7 @@ class DanmakuDismissListener implements DialogInterface.OnDismissListener{
         // Closing the dialog turns danmaku on: shows the view, stores the "0" DanmakuListBuilder
         // needs, and sets the open icon.
         if (fragment.danmakuView != null) {
-            fragment.danmakuView.show();
+            fragment.danmakuView.start();
             PreferenceUtils.setString("DanmakuToggle2", "0");
             if(fragment.suspendButtonLayout != null) {
                 ImageView imageView = fragment.suspendButtonLayout.getCloseDanmakuView();

@@ -56,7 +56,7 @@ class DanmakuListBuilder implements Runnable{
                             // wrap-around, e.g. index 7 with 5 colors uses color 2.
                             int index = fragment.currentMovieIndex % fragment.danmakuColors.length;
                             danmakuItem.setColor(fragment.danmakuColors[index]);
-                            danmakuItem.setId(key.toString());
+                            danmakuItem.setKey(key.toString());
                             danmakuList.add(danmakuItem);
                         }
                     } catch (JSONException e) {
@@ -66,8 +66,8 @@ class DanmakuListBuilder implements Runnable{
                     }
                 }
                 // Old danmaku are cleared only after the new list is complete.
-                fragment.danmakuView.clearDanmaku();
-                fragment.danmakuView.addDanmakus(danmakuList, false);
+                fragment.danmakuView.clear();
+                fragment.danmakuView.addItems(danmakuList, false);
             }
         }
     }

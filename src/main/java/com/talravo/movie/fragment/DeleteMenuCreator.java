@@ -16,7 +16,7 @@ class DeleteMenuCreator implements SwipeMenuCreator {
 
     @Override
     public void create(SwipeMenu menu) {
-        switch (menu.c()) {
+        switch (menu.getViewType()) {
         case 0:
             addDeleteItem(menu);
             break;
@@ -30,15 +30,15 @@ class DeleteMenuCreator implements SwipeMenuCreator {
 
     private void addDeleteItem(SwipeMenu menu) {
         SwipeMenuItem item1 = new SwipeMenuItem(MyApplication.getContext());
-        item1.g(ViewUtils.dp2px(MyApplication.getContext(), 90.0F));
-        item1.e(R.mipmap.swipe_can_delete);
-        menu.a(item1);
+        item1.setWidth(ViewUtils.dp2px(MyApplication.getContext(), 90.0F));
+        item1.setIcon(R.mipmap.swipe_can_delete);
+        menu.addMenuItem(item1);
     }
 
     private void addNoDeleteItem(SwipeMenu menu) {
         SwipeMenuItem item2 = new SwipeMenuItem(MyApplication.getContext());
-        item2.g(ViewUtils.dp2px(MyApplication.getContext(), 90.0F));
-        item2.e(R.mipmap.swipe_no_delete);
-        menu.a(item2);
+        item2.setWidth(ViewUtils.dp2px(MyApplication.getContext(), 90.0F));
+        item2.setIcon(R.mipmap.swipe_no_delete);
+        menu.addMenuItem(item2);
     }
 }

@@ -186,7 +186,7 @@ public class FilmFragment extends BaseFragment {
                             if (films.size() == 0 && (listView3.getChildCount() == listView3.getCount() || listView3.getChildCount() == 0)) {
                                 footView.setVisibility(View.GONE);
                             }
-                            ListViewUtils.measure(adapter, listView3);
+                            ListViewUtils.setListViewHeight(adapter, listView3);
                         } else {
                             if (ptrFrame.isRefreshing())
                                 ptrFrame.refreshComplete();

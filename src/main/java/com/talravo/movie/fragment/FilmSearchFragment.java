@@ -46,7 +46,7 @@ public class FilmSearchFragment extends BaseFragment {
         footerText.setText("");
         listView5.addFooterView(footerView);
         listView5.setAdapter(adapter);
-        ListViewUtils.bindAdapter(adapter,listView5);
+        ListViewUtils.setListViewHeight(adapter,listView5);
 
         // 延迟检查数据
         Message msg = new Message();

@@ -268,7 +268,7 @@ public class HitAndComingFragment extends BaseFragment implements View.OnClickLi
                 controlBg.setBackgroundDrawable(getActivity().getResources().getDrawable(R.mipmap.hot_and_coming_frag_hot));
                 HashMap<String,String> map = new HashMap<String,String>();
                 map.put("tabName", "");
-                AnalyticsUtils.onEvent(getActivity(), "Movielist_page_showtabclick", map);
+                AnalyticsUtils.trackEvent(getActivity(), "Movielist_page_showtabclick", map);
             }
             break;
         case R.id.hit_and_coming_film_frg_coming_btn:
@@ -277,7 +277,7 @@ public class HitAndComingFragment extends BaseFragment implements View.OnClickLi
                 controlBg.setBackgroundDrawable(getActivity().getResources().getDrawable(R.mipmap.hot_and_coming_frag_coming));
                 HashMap<String,String> map = new HashMap<String,String>();
                 map.put("tabName", "");
-                AnalyticsUtils.onEvent(getActivity(), "Movielist_page_showtabclick", map);
+                AnalyticsUtils.trackEvent(getActivity(), "Movielist_page_showtabclick", map);
             }
             break;
         case R.id.hide_danmaku:
@@ -311,7 +311,7 @@ public class HitAndComingFragment extends BaseFragment implements View.OnClickLi
                     }
 
                 }
-                AnalyticsUtils.onEvent(getActivity(), "Movielist_page_barrageswitchclick");
+                AnalyticsUtils.trackEvent(getActivity(), "Movielist_page_barrageswitchclick");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -325,7 +325,7 @@ public class HitAndComingFragment extends BaseFragment implements View.OnClickLi
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.putExtra("_location_city_", ((MovieActivity)getActivity()).locationCity);
                     startActivityForResult(intent, 1);
-                    AnalyticsUtils.onEvent(getActivity(), "Movielist_page_cityclick");
+                    AnalyticsUtils.trackEvent(getActivity(), "Movielist_page_cityclick");
                 }
             }
             break;
@@ -334,7 +334,7 @@ public class HitAndComingFragment extends BaseFragment implements View.OnClickLi
             intent.putExtra("cityid", cityId);
             intent.putExtra("pos", latitude + "," + longitude);
             startActivity(intent);
-            AnalyticsUtils.onEvent(getActivity(), "Movielist_page_searchclick");
+            AnalyticsUtils.trackEvent(getActivity(), "Movielist_page_searchclick");
             break;
         }
     }
@@ -346,7 +346,7 @@ public class HitAndComingFragment extends BaseFragment implements View.OnClickLi
     public void setCity(String city) {
         if (!TextUtils.isEmpty(city)) {
             this.cityName = city;
-            String foundCityId = CityDao.getCityId(city);
+            String foundCityId = CityDao.findCityIdByName(city);
             if (!TextUtils.isEmpty(foundCityId)) {
                 this.cityId = foundCityId;
             } else {

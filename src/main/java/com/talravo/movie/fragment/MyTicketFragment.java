@@ -120,7 +120,7 @@ public class MyTicketFragment extends BaseFragment
                             if (adapter == null) {
                                 adapter = new TicketListAdapter(getActivity(), this, tickets, handler);
                                 ticketList.setAdapter(adapter);
-                                ListViewUtils.measure(adapter, ticketList);
+                                ListViewUtils.setListViewHeight(adapter, ticketList);
                             } else {
                                 adapter.notifyDataSetChanged();
                             }

@@ -112,7 +112,7 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
     }
 
     public void requestTickets(int page) {
-        RequestHelper.sendRequest(MyApplication.getContext(), 18, handler,new Object[]{});
+        RequestHelper.request(MyApplication.getContext(), 18, handler,new Object[]{});
     }
 
 
@@ -174,7 +174,7 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
                             if (adapter == null) {
                                 adapter = new TicketListAdapter2(getActivity(), this, tickets,handler);
                                 ticketListView.setAdapter(adapter);
-                                ListViewUtils.bindAdapter(adapter,ticketListView);
+                                ListViewUtils.setListViewHeight(adapter,ticketListView);
                             } else {
                                 adapter.notifyDataSetChanged();
                             }

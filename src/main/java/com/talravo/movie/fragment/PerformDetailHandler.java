@@ -118,7 +118,7 @@ class PerformDetailHandler extends Handler {
                 break;
             case 998:
                 fragment.firstLoad = false;
-                RequestHelper.sendRequest(MyApplication.getContext(), 178, fragment.handler, new Object[]{});
+                RequestHelper.request(MyApplication.getContext(), 178, fragment.handler, new Object[]{});
                 break;
         }
     }

@@ -44,7 +44,7 @@ public class SearchPerformFragment extends BaseFragment {
         adapter.setItems(items);
 
         listView.setAdapter(adapter);
-        ListViewUtils.adjustHeight(adapter, listView);
+        ListViewUtils.setListViewHeight(adapter, listView);
         refreshViews();
 
         // refresh again once the list has been laid out

@@ -65,7 +65,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     final void trackTabClick(String tabName) {
         HashMap<String, String> data = new HashMap<>();
         data.put("tabName", tabName);
-        com.talravo.movie.utils.AnalyticsUtils.onEvent(getActivity(), "Search_page_tabbar_click", data);
+        com.talravo.movie.utils.AnalyticsUtils.trackEvent(getActivity(), "Search_page_tabbar_click", data);
     }
 
     public void reset() {
@@ -78,7 +78,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         RequestHelper.request(getActivity(), 27, handler, new Object[]{});
         HashMap<String, String> data = new HashMap<>();
         data.put("antistop", this.keyword);
-        com.talravo.movie.utils.AnalyticsUtils.onEvent(getActivity(), "Search_page_inputsearchaction", data);
+        com.talravo.movie.utils.AnalyticsUtils.trackEvent(getActivity(), "Search_page_inputsearchaction", data);
     }
 
     @Override

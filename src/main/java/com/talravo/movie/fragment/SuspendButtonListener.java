@@ -37,11 +37,11 @@ class SuspendButtonListener implements SuspendButtonLayout.SuspendListener {
                 // A missing "DanmakuToggle2" reads as "-1" and is handled the same as "0", both
                 // here and in status 1.
                 String danmakuMode = PreferenceUtils.getString("DanmakuToggle2", "-1");
-                // The speed-dialog check applies only to status 0. Status 1 calls f() without
+                // The speed-dialog check applies only to status 0. Status 1 calls stop() without
                 // testing it.
                 if (fragment.danmakuView != null && ("0".equals(danmakuMode) || "-1".equals(danmakuMode)) &&
                     (fragment.speedDialog == null || !fragment.speedDialog.isShowing())) {
-                    fragment.danmakuView.c();
+                    fragment.danmakuView.start();
                 }
 
                 HashMap<String, String> params1 = new HashMap<String, String>();
@@ -54,7 +54,7 @@ class SuspendButtonListener implements SuspendButtonLayout.SuspendListener {
 
                 String danmakuMode2 = PreferenceUtils.getString("DanmakuToggle2", "-1");
                 if (fragment.danmakuView != null && ("0".equals(danmakuMode2) || "-1".equals(danmakuMode2))) {
-                    fragment.danmakuView.f();
+                    fragment.danmakuView.stop();
                 }
 
                 HashMap<String, String> params2 = new HashMap<String, String>();
@@ -114,13 +114,13 @@ class SuspendButtonListener implements SuspendButtonLayout.SuspendListener {
                 if ("0".equals(danmakuMode)) {
                     imageView.setImageResource(R.mipmap.floating_close_danmaku_icon);
                     if (fragment.danmakuView != null) {
-                        fragment.danmakuView.e();
+                        fragment.danmakuView.stop();
                     }
                     PreferenceUtils.setString("DanmakuToggle2", "1");
                 } else {
                     imageView.setImageResource(R.mipmap.floating_open_danmaku_icon);
                     if (fragment.danmakuView != null) {
-                        fragment.danmakuView.c();
+                        fragment.danmakuView.start();
                     }
 
                     PreferenceUtils.setString("DanmakuToggle2", "0");
@@ -193,8 +193,7 @@ class SuspendButtonListener implements SuspendButtonLayout.SuspendListener {
             fragment.showWriteDanmakuDialog();
         } else if (viewTag == 1) {
 
-            // This uses the same flip rule as tag 2 in onSuspendShown, but calls d() instead of
-            // e() when switching to "1".
+            // This uses the same flip rule as tag 2 in onSuspendShown.
             String danmakuMode = PreferenceUtils.getString("DanmakuToggle2", "-1");
 
             ImageView imageView = fragment.suspendButtonLayout.getCloseDanmakuView();
@@ -202,13 +201,13 @@ class SuspendButtonListener implements SuspendButtonLayout.SuspendListener {
                 if ("0".equals(danmakuMode)) {
                     imageView.setImageResource(R.mipmap.floating_close_danmaku_icon);
                     if (fragment.danmakuView != null) {
-                        fragment.danmakuView.d();
+                        fragment.danmakuView.stop();
                     }
                     PreferenceUtils.setString("DanmakuToggle2", "1");
                 } else {
                     imageView.setImageResource(R.mipmap.floating_open_danmaku_icon);
                     if (fragment.danmakuView != null) {
-                        fragment.danmakuView.c();
+                        fragment.danmakuView.start();
                     }
 
                     PreferenceUtils.setString("DanmakuToggle2", "0");

@@ -20,7 +20,7 @@ class SwipeItemClickListener implements SwipeMenuListView.OnMenuItemClickListene
         case 0:
             if(((MyTicket)fragment.tickets.get(position)).status.equals("3") || ((MyTicket)fragment.tickets.get(position)).status.equals("-1")) {
                 ToastUtils.showToast("");
-                RequestHelper.sendRequest(MyApplication.getContext(), 20, fragment.handler, new Object[]{});
+                RequestHelper.request(MyApplication.getContext(), 20, fragment.handler, new Object[]{});
             } else {
                 ToastUtils.showToast("");
             }

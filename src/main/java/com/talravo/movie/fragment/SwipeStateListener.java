@@ -10,12 +10,12 @@ class SwipeStateListener implements SwipeMenuListView.OnSwipeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onSwipeStart(int position) {
         fragment.loading = true;
     }
 
     @Override
-    public void b(int position) {
+    public void onSwipeEnd(int position) {
         fragment.loading = false;
     }
 }

@@ -22,7 +22,7 @@ class TicketMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickLi
                 if ((owner.tickets.get(position)).status.equals("3") || (owner.tickets.get(position)).status.equals("-1")
                         || "6".equals(owner.tickets.get(position).status)) {
                     ToastUtils.showToast("");
-                    RequestHelper.sendRequest(MyApplication.getContext(), 189, owner.handler,new Object[]{});
+                    RequestHelper.request(MyApplication.getContext(), 189, owner.handler,new Object[]{});
                     return;
                 } else {
                     ToastUtils.showToast("");

@@ -18,7 +18,7 @@ class TicketSwipeMenuCreator implements SwipeMenuCreator {
 
     @Override
     public void create(SwipeMenu menu) {
-        switch (menu.c()) {
+        switch (menu.getViewType()) {
             case 0:
                 createDeleteMenu(menu);
                 break;
@@ -32,16 +32,16 @@ class TicketSwipeMenuCreator implements SwipeMenuCreator {
     private void createDeleteMenu(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 MyApplication.getContext());
-        deleteItem.g(ViewUtils.dp2px(MyApplication.getContext(), 90.0F));
-        deleteItem.e(R.mipmap.swipe_can_delete);
-        menu.a(deleteItem);
+        deleteItem.setWidth(ViewUtils.dp2px(MyApplication.getContext(), 90.0F));
+        deleteItem.setIcon(R.mipmap.swipe_can_delete);
+        menu.addMenuItem(deleteItem);
     }
 
     private void createNoDeleteMenu(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 MyApplication.getContext());
-        deleteItem.g(ViewUtils.dp2px(MyApplication.getContext(), 90.0F));
-        deleteItem.e(R.mipmap.swipe_no_delete);
-        menu.a(deleteItem);
+        deleteItem.setWidth(ViewUtils.dp2px(MyApplication.getContext(), 90.0F));
+        deleteItem.setIcon(R.mipmap.swipe_no_delete);
+        menu.addMenuItem(deleteItem);
     }
 }

@@ -18,7 +18,7 @@ public class SearchIcons {
      * resource id. The channel code must not be null, since equals is called on it.
      */
     public static int getSearchIconRes() {
-        String channelCode = ApiParams.getChannelCode();
+        String channelCode = ApiParams.getChannel();
         return channelCode.equals(CHANNEL_BAIDU) ? R.mipmap.baidu_app_search_icon
                 : channelCode.equals(CHANNEL_QIHU360) ? R.mipmap.qihu360_app_search_icon
                 : channelCode.equals(CHANNEL_YINGYONGBAO) ? R.mipmap.yingyongbao_shoufa

@@ -52,7 +52,7 @@ import com.talravo.movie.base.BaseActivity;
 import com.talravo.movie.ext.channel.ApiConfig;
 import com.talravo.movie.ext.channel.ResultCallback;
 import com.talravo.movie.ext.ticket.impl.ChannelCache;
-import com.talravo.movie.ext.channel.impl.HttpClient2;
+import com.talravo.movie.ext.ticket.impl.HttpClient2;
 import com.talravo.movie.ext.ticket.impl.RequestSigner;
 import com.talravo.movie.ext.ticket.impl.TicketPrefs;
 import com.talravo.movie.models.UserInfo;
@@ -318,11 +318,11 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
         if (typeId == null) {
             typeId = "";
         }
-        if ((channelId == 5 && !MyApplication.loggedIn)
+        if ((channelId == 5 && !MyApplication.loginState)
                 || (channelId == 5 && (MyApplication.currentUser.userStatus.equals("1") || MyApplication.currentUser.userStatus.equals("2") || MyApplication.currentUser.userStatus.equals("0")))) {
             hiddenView.setVisibility(View.VISIBLE);
             hiddenView.setOnClickListener(this);
-        } else if (channelId == 5 && MyApplication.loggedIn) {
+        } else if (channelId == 5 && MyApplication.loginState) {
             requestUserInfo();
             hiddenView.setVisibility(View.GONE);
         }
@@ -346,8 +346,8 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
         View v = LayoutInflater.from(this).inflate(R.layout.activity_new_light_app_player2, null);
         hiddenView = v.findViewById(R.id.player_hidden_view);
 
-        headerView.setVisibility(View.GONE);
-        contentLayout.addView(v);
+        titleContent.setVisibility(View.GONE);
+        contentContainer.addView(v);
     }
 
 
@@ -455,7 +455,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.player_hidden_view:
-                if (MyApplication.loggedIn) {
+                if (MyApplication.loginState) {
                     if (MyApplication.currentUser.userStatus.equals("1") || MyApplication.currentUser.userStatus.equals("2") || MyApplication.currentUser.userStatus.equals("0")) {
                         showPhoneDialog();
                     }
@@ -533,7 +533,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
 
             case R.id.btn_login_new_light: {
                 String phone = phoneInput.getText().toString().replace("", "");
-                if (ReportActivity.isPhoneNumber(phone)){
+                if (ReportActivity.processString(phone)){
                     if (captchaInput.getText().toString().equals("")){
                         ToastUtils.showToast("");
                         return;
@@ -542,7 +542,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
                     params.put("uid", MyApplication.currentUser.uid);
                     params.put("phone", phone);
                     params.put("code", captchaInput.getText().toString());
-                    RequestHelper.send(this, 109, mainHandler, new Object[]{});
+                    RequestHelper.request(this, 109, mainHandler, new Object[]{});
                     PreferenceUtils.setString("piao_fan_buy_ticket_phone", phone);
                 }else{
                     ToastUtils.showToast("请输入正确的手机号!");
@@ -552,11 +552,11 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
             }
 
             case R.id.btn_send_captcha_new_light: {
-                if (ReportActivity.isPhoneNumber(phoneInput.getText().toString().replace("", ""))){
+                if (ReportActivity.processString(phoneInput.getText().toString().replace("", ""))){
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("uid", MyApplication.currentUser.uid);
                     params.put("phone", phoneInput.getText().toString().replace("", ""));
-                    RequestHelper.send(this, 108, mainHandler, new Object[]{});
+                    RequestHelper.request(this, 108, mainHandler, new Object[]{});
                     captchaTimer.start();
                 }else{
                     ToastUtils.showToast("请输入正确的手机号!");
@@ -572,7 +572,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
 
             case R.id.btn_confirm_new_light_phone_dialog:
                 String input = phoneDialogInput.getText().toString().replace("","");
-                if(ReportActivity.isPhoneNumber(input)){
+                if(ReportActivity.processString(input)){
                     PreferenceUtils.setString("piao_fan_buy_ticket_phone", input);
                     MyApplication.currentUser.phone = input;
                     hiddenView.setVisibility(View.GONE);
@@ -866,7 +866,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
             }
             currentUrl = url;
             webView.setVisibility(View.INVISIBLE);
-            showLoading("");
+            showProgressDialog("");
             super.onPageStarted(view, url, favicon);
         }
 
@@ -875,7 +875,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
             if (PayUrlMatcher.matches(url)) {
                 MobclickAgent.onEvent(NewLightAppPlayer.this, "buy", buildBuyParams(1));
                 TCAgent.onEvent(NewLightAppPlayer.this, "buy", "buy", buildBuyParams(1));
-                RequestHelper.send(NewLightAppPlayer.this, 21, mainHandler, new Object[]{});
+                RequestHelper.request(NewLightAppPlayer.this, 21, mainHandler, new Object[]{});
             }
             return super.shouldInterceptRequest(view, url);
         }
@@ -948,7 +948,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
     public void requestOrderInfo() {
         if(!orderRequested && !orderDone){
             orderRequested = true;
-            RequestHelper.send(getApplicationContext(), 151, mainHandler, new Object[]{});
+            RequestHelper.request(getApplicationContext(), 151, mainHandler, new Object[]{});
         }
     }
 
@@ -1063,13 +1063,13 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
     public void requestUserInfo() {
         if (!refreshing) {
             refreshing = true;
-            RequestHelper.send(getApplicationContext(), 152, mainHandler, new Object[]{});
+            RequestHelper.request(getApplicationContext(), 152, mainHandler, new Object[]{});
         }
     }
 
     public void requestExtraData() {
         if (!extraRequested) {
-            RequestHelper.send(getApplicationContext(), 153, mainHandler, new Object[]{});
+            RequestHelper.request(getApplicationContext(), 153, mainHandler, new Object[]{});
         }
     }
 

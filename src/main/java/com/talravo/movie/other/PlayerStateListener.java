@@ -16,7 +16,7 @@ class PlayerStateListener implements ShareHelper.ShareCallback {
     @Override
     public void onShareStart() {
         ToastUtils.showToast("");
-        RequestHelper.sendRequest(MyApplication.getContext(), 176, player.mainHandler,
+        RequestHelper.request(MyApplication.getContext(), 176, player.mainHandler,
                 new Object[] {});
     }
 

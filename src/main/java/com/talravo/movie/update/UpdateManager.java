@@ -75,7 +75,7 @@ public class UpdateManager {
 	 */
 	final void requestUpdateInfo() {
 		String updateData = buildRequestParams();
-		RequestHelper.sendRequest(context, 1, handler, new Object[] {});
+		RequestHelper.request(context, 1, handler, new Object[] {updateData});
 	}
 
 	// 报告有新版本

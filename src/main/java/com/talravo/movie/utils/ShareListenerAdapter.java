@@ -14,7 +14,7 @@ class ShareListenerAdapter implements UMShareListener {
     public void onCancel(SHARE_MEDIA platform) {
         ToastUtils.showToast("");
         if (owner.callback != null) {
-            owner.callback.onCancel();
+            owner.callback.onShareError();
         }
     }
 
@@ -22,7 +22,7 @@ class ShareListenerAdapter implements UMShareListener {
     public void onError(SHARE_MEDIA platform, Throwable throwable) {
         ToastUtils.showToast("");
         if (owner.callback != null) {
-            owner.callback.onError();
+            owner.callback.onShareError();
         }
     }
 
@@ -30,7 +30,7 @@ class ShareListenerAdapter implements UMShareListener {
     public void onResult(SHARE_MEDIA platform) {
         ToastUtils.showToast("");
         if (owner.callback != null) {
-            owner.callback.onSuccess();
+            owner.callback.onShareSuccess();
         }
     }
 }

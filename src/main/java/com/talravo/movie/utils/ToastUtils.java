@@ -26,7 +26,7 @@ public class ToastUtils {
 		TextView tv = (TextView) view.findViewById(R.id.toast_tv);
 		tv.setText(text);
 		// Raised 80dp above the bottom edge, converted to pixels for the current screen density.
-		toast.setGravity(Gravity.BOTTOM, 0, DensityUtils.dp2px(MyApplication.instance, 80));
+		toast.setGravity(Gravity.BOTTOM, 0, ViewUtils.dp2px(MyApplication.instance, 80));
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(view);
 		toast.show();
@@ -36,7 +36,7 @@ public class ToastUtils {
 		View view = createToastView();
 		TextView tv = (TextView) view.findViewById(R.id.toast_tv);
 		tv.setText(text);
-		toast.setGravity(Gravity.BOTTOM, 0, DensityUtils.dp2px(MyApplication.instance, 80));
+		toast.setGravity(Gravity.BOTTOM, 0, ViewUtils.dp2px(MyApplication.instance, 80));
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(view);
 		toast.show();
@@ -79,7 +79,7 @@ public class ToastUtils {
 	 */
 	public static void showDanmakuSpeedToast(){
 		View view = View.inflate(MyApplication.instance, R.layout.adjust_damaku_speed_view, null);
-		toast.setGravity(Gravity.BOTTOM, 0, DensityUtils.dp2px(MyApplication.instance, 80));
+		toast.setGravity(Gravity.BOTTOM, 0, ViewUtils.dp2px(MyApplication.instance, 80));
 		// Unlike the other toasts, this one uses the long duration.
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(view);

@@ -109,7 +109,7 @@ public class UrlRouter {
 			if (url.contains("h5.movieapp.example/movie2/user/mytickets/")) {
 				// Signed-out users go to login instead, with from/to extras naming this route and
 				// the target page.
-				if(MyApplication.loggedIn){
+				if(MyApplication.loginState){
 					intent = new Intent(context, NewMyOrderActivity.class);
 					context.startActivity(intent);
 				}else{
@@ -147,7 +147,7 @@ public class UrlRouter {
 			// 我的现金券
 			if (url.contains("h5.movieapp.example/movie2/user/coupon/")) {
 				// Same login fallback as the ticket orders route.
-				if(MyApplication.loggedIn){
+				if(MyApplication.loginState){
 					intent = new Intent(context, MyRewardActivity.class);
 					context.startActivity(intent);
 				}else{

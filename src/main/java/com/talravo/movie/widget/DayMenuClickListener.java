@@ -20,7 +20,7 @@ class DayMenuClickListener implements View.OnClickListener {
         int selectedIndex = ((Integer) view.getTag()).intValue();
         if (menuView.onMenuItemClickListener != null) {
             menuView.setSelected(selectedIndex);
-            menuView.onMenuItemClickListener.onItemClick(selectedIndex, ((Days) menuView.days.get(selectedIndex)).dayId, ((Days) menuView.days.get(selectedIndex)).dayHuman);
+            menuView.onMenuItemClickListener.onMenuItemClick(selectedIndex, ((Days) menuView.days.get(selectedIndex)).dayId, ((Days) menuView.days.get(selectedIndex)).dayHuman);
         }
     }
 }

@@ -12,6 +12,6 @@ class DayMenuScrollAdapter implements ScrollListener {
      */
     @Override
     public void onScrollChanged(DayScrollView scrollView, int x, int y, int oldx, int oldy) {
-        menuView.onMenuItemClickListener.onScrollChanged(x, y);
+        menuView.onMenuItemClickListener.onDayPicked(x, y);
     }
 }

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * A horizontal strip with one DayItemView per Days entry inside a DayScrollView. Each item's tag
+ * A horizontal strip with one MovieDayItemView per Days entry inside a DayScrollView. Each item's tag
  * is its index in days.
  */
 public class MovieDayMenuView extends LinearLayout {
@@ -25,7 +25,7 @@ public class MovieDayMenuView extends LinearLayout {
     DayScrollView dayScrollView = null;
     LinearLayout dayContainer;
 
-    private DayItemView dayItem;
+    private MovieDayItemView dayItem;
     private int selectedPosition = -1;
     private WindowManager windowManager = null;
 
@@ -53,8 +53,8 @@ public class MovieDayMenuView extends LinearLayout {
         dayScrollView = (DayScrollView) findViewById(R.id.movie_day_scrollview);
         dayContainer = (LinearLayout) findViewById(R.id.movie_day_container);
 
-        dayScrollView.setScrollViewListener(new ScrollChangeListener(this));
-        dayScrollView.setOnTouchListener(new DayTouchListener(this));
+        dayScrollView.setScrollViewListener(new DayMenuScrollAdapter(this));
+        dayScrollView.setOnTouchListener(new DayMenuTouchListener(this));
 
     }
 
@@ -102,7 +102,7 @@ public class MovieDayMenuView extends LinearLayout {
         //遍历所有数据
         for (int i = 0; i < data.size(); i++) {
             //创建Item对象
-            dayItem = new DayItemView(getContext());
+            dayItem = new MovieDayItemView(getContext());
 
             //存储点击的位置
             dayItem.setTag(i);
@@ -134,7 +134,7 @@ public class MovieDayMenuView extends LinearLayout {
         if (dayScrollView != null) {
             // The scroll waits until before the next draw, once item widths are known. Each call
             // registers another listener.
-            dayScrollView.getViewTreeObserver().addOnPreDrawListener(new ScrollToPositionListener(this, position));
+            dayScrollView.getViewTreeObserver().addOnPreDrawListener(new DayMenuPreDrawListener(this, position));
         }
     }
 
@@ -156,14 +156,14 @@ public class MovieDayMenuView extends LinearLayout {
         int cout = dayContainer.getChildCount();
         for (int i = 0; i < cout; i++) {
             if (i == position) {
-                // Expects each DayItemView's first child to be a LinearLayout holding the label at
+                // Expects each MovieDayItemView's first child to be a LinearLayout holding the label at
                 // index 0 and the indicator at index 1. A position outside the range leaves every
                 // item unselected.
-                LinearLayout day = (LinearLayout) ((DayItemView) dayContainer.getChildAt(i)).getChildAt(0);
+                LinearLayout day = (LinearLayout) ((MovieDayItemView) dayContainer.getChildAt(i)).getChildAt(0);
                 ((TextView) day.getChildAt(0)).setTextColor(context.getResources().getColor(R.color.app_theme_color));
                 day.getChildAt(1).setVisibility(View.VISIBLE);
             } else {
-                LinearLayout day = (LinearLayout) ((DayItemView) dayContainer.getChildAt(i)).getChildAt(0);
+                LinearLayout day = (LinearLayout) ((MovieDayItemView) dayContainer.getChildAt(i)).getChildAt(0);
                 ((TextView) day.getChildAt(0)).setTextColor(context.getResources().getColor(R.color.color_cinema_details_days_txt_normal));
                 // INVISIBLE keeps the indicator's space, so item widths do not shift when the
                 // selection moves.
@@ -178,7 +178,7 @@ public class MovieDayMenuView extends LinearLayout {
      * Field initializers run before the constructor body, so this listener exists before setData
      * can attach it.
      */
-    public View.OnClickListener onDayClickListener = new DayClickListener(this);
+    public View.OnClickListener onDayClickListener = new DayMenuClickListener(this);
 
     /**
      * Item点击的监听接口

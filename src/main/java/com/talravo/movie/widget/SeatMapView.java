@@ -72,11 +72,11 @@ public class SeatMapView extends ImageView {
 	int baseSeatHeight = 40;
 	int rowCount = 0;// 行数
 	int columnCount = 0;// 列数
-	private List<Integer> checkedSeats = new ArrayList<Integer>();
-	private List<SeatPicInfo> checkedSeatsList = new ArrayList<SeatPicInfo>();
+	List<Integer> checkedSeats = new ArrayList<Integer>();
+	List<SeatPicInfo> checkedSeatsList = new ArrayList<SeatPicInfo>();
 	private List<Integer> tempSelectedSeats = new ArrayList<Integer>();
 	private List<Integer> unavailableSeats = new ArrayList<Integer>();
-	private List<Integer> obstructSeats = new ArrayList<Integer>();
+	List<Integer> obstructSeats = new ArrayList<Integer>();
 	private List<Integer> remainingSeats = new ArrayList<Integer>();
 	private List<Integer> occupiedSeats = new ArrayList<Integer>();
 	private HashMap<Integer, ArrayList<SeatPicInfo>> loveSeatList = new HashMap<Integer, ArrayList<SeatPicInfo>>();
@@ -901,7 +901,7 @@ public class SeatMapView extends ImageView {
 		return canvasBitmap;
 	}
 
-	private void updateLayout(float scale) {
+	void updateLayout(float scale) {
 
 		// This local w is the scaled cell pitch, not the channel-name width field.
 		float w = seatWidth * scale;

@@ -24,7 +24,7 @@ class SeatPicMoveHandler extends Handler {
         // If sumY falls within 45 dp of the price list's top, the content is shifted up so sumY
         // ends 75 dp above that top.
         if (sumY > (screenHeight - mrecordHeight - ViewUtils.dp2px(owner.context, 45))) { // 被遮挡了
-            owner.contentRect.top = screenHeight - mrecordHeight - ViewUtils.dp2px(owner.context, 75) - sumY + owner.contentRect.top;
+            owner.rect.top = screenHeight - mrecordHeight - ViewUtils.dp2px(owner.context, 75) - sumY + owner.rect.top;
         }
         owner.updateLayout(owner.scale);
         owner.invalidate();

@@ -44,8 +44,8 @@ class TapListener extends GestureDetector.SimpleOnGestureListener {
 				int bottom = (int) (top + table.seatHeight * table.getMatrixScaleY());
 				// Invalid or sold seats, and every seat when seatChecker is null, are never hit.
 				// Rect edges count as hits.
-				if (table.seatChecker == null || !table.seatChecker.isValidSeat(row, column)
-						|| table.seatChecker.isSold(row, column) || touchX < left || touchX > right
+				if (table.seatChecker == null || !table.seatChecker.hasSeat(row, column)
+						|| table.seatChecker.isSeatSold(row, column) || touchX < left || touchX > right
 						|| touchY < top || touchY > bottom) {
 					column++;
 					continue;
@@ -55,8 +55,8 @@ class TapListener extends GestureDetector.SimpleOnGestureListener {
 				if (selectedIndex >= 0) {
 					// Unselect the tapped seat, and its partner for a pair seat
 					if (table.seatChecker != null) {
-						if (table.seatChecker.isPairSeat(row, column)) {
-							boolean firstOfPair = table.seatChecker.isFirstOfPair(row, column);
+						if (table.seatChecker.isLoveSeat(row, column)) {
+							boolean firstOfPair = table.seatChecker.isCoupleSeat(row, column);
 							int pairSeatId = table.getSeatId(row, column);
 							int infoIndex = table.getSeatInfoIndex(pairSeatId);
 							SeatPicInfo info = (SeatPicInfo) table.seatInfoList.get(infoIndex);
@@ -83,28 +83,28 @@ class TapListener extends GestureDetector.SimpleOnGestureListener {
 								int partnerId = table.getSeatIdByIndex(partner.rowIndex, partner.columnIndex);
 								table.removeSelected(selectedIndex);
 								table.removeSelected(table.indexOfSelected(partnerId));
-								table.seatChecker.unselect(row, column);
-								table.seatChecker.unselectPartner(partner);
+								table.seatChecker.deselectSeat(row, column);
+								table.seatChecker.removeSelectedSeat(partner);
 							} else {
 								table.removeSelected(selectedIndex);
-								table.seatChecker.unselect(row, column);
+								table.seatChecker.deselectSeat(row, column);
 							}
 						} else {
 							table.removeSelected(selectedIndex);
-							table.seatChecker.unselect(row, column);
+							table.seatChecker.deselectSeat(row, column);
 						}
 					}
 				} else {
 					// A pair needs two free slots, so with one slot left a pair tap reports the
 					// limit and selects nothing.
 					if (table.selectedSeats.size() >= table.maxSelected) {
-						table.seatChecker.onSelectLimitReached();
+						table.seatChecker.showSeatLimit();
 						return super.onSingleTapConfirmed(event);
 					}
 					// Select the tapped seat, and its partner for a pair seat
 					if (table.seatChecker != null) {
-						if (table.seatChecker.isPairSeat(row, column)) {
-							boolean firstOfPair = table.seatChecker.isFirstOfPair(row, column);
+						if (table.seatChecker.isLoveSeat(row, column)) {
+							boolean firstOfPair = table.seatChecker.isCoupleSeat(row, column);
 							int pairSeatId = table.getSeatId(row, column);
 							int infoIndex = table.getSeatInfoIndex(pairSeatId);
 							SeatPicInfo info = (SeatPicInfo) table.seatInfoList.get(infoIndex);
@@ -127,21 +127,21 @@ class TapListener extends GestureDetector.SimpleOnGestureListener {
 							if (partner != null) {
 								int partnerId = table.getSeatIdByIndex(partner.rowIndex, partner.columnIndex);
 								if (table.selectedSeats.size() + 2 > table.maxSelected) {
-									table.seatChecker.onSelectLimitReached();
+									table.seatChecker.showSeatLimit();
 								} else {
 									table.startSelected(partnerId);
 									table.startSelected(table.getSeatId(row, column));
-									table.seatChecker.select(row, column);
-									table.seatChecker.selectPartner(partner);
+									table.seatChecker.selectSeat(row, column);
+									table.seatChecker.addSelectedSeat(partner);
 								}
 							} else {
 								table.startSelected(table.getSeatId(row, column));
-								table.seatChecker.select(row, column);
+								table.seatChecker.selectSeat(row, column);
 							}
 						} else {
 							table.startSelected(table.getSeatId(row, column));
 							if (table.seatChecker != null) {
-								table.seatChecker.select(row, column);
+								table.seatChecker.selectSeat(row, column);
 							}
 						}
 					}

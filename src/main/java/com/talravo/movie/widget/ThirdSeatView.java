@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import com.talravo.movie.R;
 import com.talravo.movie.models.SeatPicInfo;
-import com.talravo.movie.util.DpUtil;
+import com.talravo.movie.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,15 +127,15 @@ public class ThirdSeatView extends ImageView {
         super(context, attrs);
         // The base sizes must be set before initResources copies them into seatWidth and
         // seatHeight. Otherwise the 50 and 40 px defaults would be used.
-        baseSeatWidth = DpUtil.dipToPx(context, 25f);
-        baseSeatHeight = DpUtil.dipToPx(context, 20f);
+        baseSeatWidth = ViewUtils.dp2px(context, 25f);
+        baseSeatHeight = ViewUtils.dp2px(context, 20f);
         initResources();
     }
 
     public ThirdSeatView(Context context) {
         super(context);
-        baseSeatWidth = DpUtil.dipToPx(context, 25f);
-        baseSeatHeight = DpUtil.dipToPx(context, 20f);
+        baseSeatWidth = ViewUtils.dp2px(context, 25f);
+        baseSeatHeight = ViewUtils.dp2px(context, 20f);
         initResources();
     }
 
@@ -167,7 +167,7 @@ public class ThirdSeatView extends ImageView {
         int realWidth = getRealWidth();
         int screenWidth = ((WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()
-                - DpUtil.dipToPx(getContext(), 40f);
+                - ViewUtils.dp2px(getContext(), 40f);
 
         if (realWidth > screenWidth) {
             fitsScreen = false;
@@ -403,7 +403,7 @@ public class ThirdSeatView extends ImageView {
                 this.gridBottom);
         if (getRealWidth() > ((WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()
-                - DpUtil.dipToPx(getContext(), 40f)) {
+                - ViewUtils.dp2px(getContext(), 40f)) {
             this.fitsScreen = false;
         } else {
             this.fitsScreen = true;

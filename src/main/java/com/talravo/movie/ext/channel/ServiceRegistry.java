@@ -34,7 +34,7 @@ public class ServiceRegistry {
     public static final int SERVICE_TYPE_FIVE_ALT = 5;
     public static final int SERVICE_TYPE_SEVEN_ALT = 7;
 
-    static HashMap<Integer, PayExtension> services = new HashMap<>();
+    public static HashMap<Integer, PayExtension> services = new HashMap<>();
 
     public static PayExtension getService(Context context, int type) {
         if (!services.containsKey(type)) {

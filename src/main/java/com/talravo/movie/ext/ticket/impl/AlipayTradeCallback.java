@@ -22,9 +22,9 @@ class AlipayTradeCallback implements HttpClient2.HttpCallback {
 		// repeats payWithOrder. On "3", restarts through pay. Anything else reports 0.
 		String[] result = owner.parsePayResponse(rs, content);
 		if ("0".equals(result[0])) {
-			owner.alipayTradeNo = owner.orderInfo.tradeNo;
+			owner.alipayTradeNo = owner.orderInfo.alipayOrderId;
 			callback.onResult(1,
-					owner.orderInfo.payUrl);
+					owner.orderInfo.alipayUrl);
 			Log.i("devlog", "alipaytradeno:" + owner.alipayTradeNo);
 		} else if ("2".equals(result[0])) {
 			owner.adjustRetryCount += 1;

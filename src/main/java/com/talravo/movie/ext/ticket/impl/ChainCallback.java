@@ -20,7 +20,7 @@ class ChainCallback implements HttpClient2.HttpCallback {
 	 * parameters. Any other status ends with code 0.
 	 */
 	@Override
-	public void onResponse(int code, Object val) {
+	public void onResult(int code, Object val) {
 		String[] result = flow.parseSeatLockResponse(code, (String) val);
 		if ("0".equals(result[0])) {
 			flow.lockSeats(result[1], paramKey, paramArray, callback);

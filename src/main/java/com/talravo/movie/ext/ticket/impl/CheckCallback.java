@@ -15,7 +15,7 @@ class CheckCallback implements HttpClient2.HttpCallback {
 	 * On status "0", the result carries flow.payInfo, not the parsed text.
 	 */
 	@Override
-	public void onResponse(int code, Object val) {
+	public void onResult(int code, Object val) {
 		String[] result = flow.parseTicketResponse(code, (String) val);
 		if ("0".equals(result[0])) {
 			callback.onResult(1, flow.payInfo);

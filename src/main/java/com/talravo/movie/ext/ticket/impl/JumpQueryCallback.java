@@ -22,7 +22,7 @@ class JumpQueryCallback implements HttpClient2.HttpCallback {
 	 * Otherwise the chain ends with code 0.
 	 */
 	@Override
-	public void onResponse(int code, Object val) {
+	public void onResult(int code, Object val) {
 		String reptile = (String) val;
 		if (code == 1 && !TextUtils.isEmpty(reptile)) {
 			flow.submitWandaOrder(reptile, paramKey, paramArray, callback);

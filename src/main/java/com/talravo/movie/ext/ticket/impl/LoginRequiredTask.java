@@ -1,11 +1,12 @@
 package com.talravo.movie.ext.ticket.impl;
 
+import com.talravo.movie.ext.channel.PayExtension;
 import com.talravo.movie.ext.channel.ResultCallback;
 
 class LoginRequiredTask implements Runnable {
 	final ResultCallback callback;
-	final MovieOrderImpl owner;
-	LoginRequiredTask(MovieOrderImpl owner,ResultCallback callback){
+	final PayExtension owner;
+	LoginRequiredTask(PayExtension owner,ResultCallback callback){
 		this.callback = callback;
 		this.owner = owner;
 	}

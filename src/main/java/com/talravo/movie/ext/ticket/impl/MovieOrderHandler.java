@@ -58,7 +58,7 @@ public class MovieOrderHandler extends PayExtension {
     @Override
     public void setOrderInfo(OrderContext context) {
         // Must be set before convertUrl, cancelOrder, normalizeUrl or buildShowInfo, which read
-        // showId, seats, seatCount and contactPhone from it.
+        // showId, seats, seatCount and phone from it.
         this.context = context;
     }
 
@@ -132,9 +132,9 @@ public class MovieOrderHandler extends PayExtension {
         // This tests whether loginUrl begins with url, not the reverse, so an empty url matches.
         // Both outcomes are delivered through the handler.
         if (this.config.loginUrl.startsWith(url)) {
-            handler.post(new SuccessCallbackTask(this, callback));
+            handler.post(new LoginSuccessTask(this, callback));
         } else {
-            handler.post(new NotLoggedInTask(this, callback));
+            handler.post(new LoginRequiredTask(this, callback));
         }
     }
 
@@ -388,7 +388,7 @@ public class MovieOrderHandler extends PayExtension {
         // Rating is the per-seat price, e.g. "¥58.00" over 2 seats gives 29.0. A one-character
         // price leaves an empty string to parse.
         show.rating = show.price / this.context.seatCount;
-        show.phone = this.context.contactPhone;
+        show.phone = this.context.phone;
         return show;
     }
 

@@ -100,7 +100,7 @@ public class MovieOrderImpl extends PayExtension {
 			date = sFormat.format(new Date());
 		}
 		HttpClient2.post(String.format(config.scheduleUrl, ticketInfo.cinemaCode, date),
-				getSignature(token), new OrderStatusCallback(this, callback));
+				getSignature(token), new ScheduleCallback(this, callback));
 	}
 
 	@Override
@@ -291,9 +291,9 @@ public class MovieOrderImpl extends PayExtension {
 	}
 
 	@Override
-	public boolean openWebPage(ResultCallback callback) {
+	public boolean shouldReport(ResultCallback callback) {
 		webView.setCallback(callback);
-		webView.openUrl(config.pageUrl);
+		webView.loadRetry(config.pageUrl);
 		return false;
 	}
 

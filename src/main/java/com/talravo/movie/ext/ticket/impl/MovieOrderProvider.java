@@ -87,7 +87,7 @@ public class MovieOrderProvider extends PayExtension {
 			// setOrderInfo must come first.
 			seatInfo.cinemaName = seatInfo.cinemaName.replaceAll(" ", "");
 			if (!TextUtils.isEmpty(seatInfo.cinemaName)
-					&& seatInfo.cinemaName.indexOf("万达") != -1 && (seatInfo.cinemaType == 0 || seatInfo.cinemaType == 2)) {
+					&& seatInfo.cinemaName.indexOf("万达") != -1 && (seatInfo.wanda == 0 || seatInfo.wanda == 2)) {
 				isWanda = true;
 			}
 		}
@@ -176,11 +176,11 @@ public class MovieOrderProvider extends PayExtension {
 					getSignature(mobile),
 					new ReloadCallback(this, api, result, callback));
 		} else {
-			dispatchOrder(api, result, callback);
+			reloadSeat(api, result, callback);
 		}
 	}
 
-	private void dispatchOrder(String api, String[] result,
+	void reloadSeat(String api, String[] result,
 			ResultCallback callback) {
 		if (isWanda) {
 			submitLegacyOrder(api, result, callback);
@@ -411,7 +411,7 @@ public class MovieOrderProvider extends PayExtension {
 		// Nothing is loaded when no WebView is bound, and the callback is then never invoked.
 		if (webView != null) {
 			webView.setCallback(new StepCallback(this, callback));
-			webView.setWatchUrl(config.payResultUrl);
+			webView.setSuccessPrefix(config.payResultUrl);
 			webView.loadAndRun(3, url, cookies);
 		}
 	}
@@ -453,9 +453,9 @@ public class MovieOrderProvider extends PayExtension {
 	@Override
 	public void openPaymentPage(String mGetChannelUrl,ResultCallback mcallback) {
 		// Requires bindWebView first, since webView is used without a null check.
-		webView.setChannelUrl(mGetChannelUrl, 3);
+		webView.setRequestInfo(mGetChannelUrl, 3);
 		webView.setCallback(mcallback);
-		webView.setExtension(this);
+		webView.setPayExtension(this);
 		webView.loadPage(config.loginUrl);
 	}
 	@Override
@@ -467,7 +467,7 @@ public class MovieOrderProvider extends PayExtension {
 		return 0;
 	}
 
-	private String[] parseQrResult(int success, Object object) {
+	String[] parseSessionResponse(int success, Object object) {
 		String[] ret = new String[2];
 		if (success == 0) {
 			ret[0] = "1";
@@ -505,7 +505,7 @@ public class MovieOrderProvider extends PayExtension {
 		payInfo = new TicketInfo();
 		// Requires setOrderInfo first. status stores the ticket count used as the divisor in
 		// parseWalletUrl.
-		payInfo.status = seatInfo.ticketCount;
+		payInfo.status = seatInfo.seatCount;
 		payInfo.phone = mobile;
 		try {
 			Uri uri = Uri.parse(result);
@@ -526,7 +526,7 @@ public class MovieOrderProvider extends PayExtension {
 		return rb;
 	}
 
-	private String[] parseOrderOid(int success, String text) {
+	String[] parseSeatLockResponse(int success, String text) {
 		String[] ret = new String[2];
 		if (success == 0) {
 			ret[0] = "1";
@@ -554,7 +554,7 @@ public class MovieOrderProvider extends PayExtension {
 		return ret;
 	}
 
-	private String[] parseWalletUrl(int success, String text) {
+	String[] parseWalletUrl(int success, String text) {
 		String[] ret = new String[2];
 		if (success == 0) {
 			ret[0] = "1";
@@ -589,7 +589,7 @@ public class MovieOrderProvider extends PayExtension {
 					String payAmout = params.optString("payAmount");
 					payInfo.price = parseAmount(payAmout);
 
-					// tag is only non-empty if parseVoucher ran first and filled it, so the
+					// tag is only non-empty if parseTicketResponse ran first and filled it, so the
 					// voucher response must be handled before this one. The discount is the list
 					// price times the count minus the amount paid. For example, unitPrice 40 with
 					// 2 tickets and price 70 gives "10.00".
@@ -597,11 +597,11 @@ public class MovieOrderProvider extends PayExtension {
 						// 支付信息
 						DecimalFormat df = new DecimalFormat("0.00");
 						float totalGived;
-						if (seatInfo.promoPrice != 0) {
-							totalGived = seatInfo.promoPrice * seatInfo.ticketCount
+						if (seatInfo.preferentialPrice != 0) {
+							totalGived = seatInfo.preferentialPrice * seatInfo.seatCount
 									- payInfo.price;
 						} else {
-							totalGived = seatInfo.unitPrice * seatInfo.ticketCount - payInfo.price;
+							totalGived = seatInfo.price * seatInfo.seatCount - payInfo.price;
 						}
 						payInfo.tag = String.format(payInfo.tag,
 								df.format(totalGived), payInfo.price);
@@ -637,7 +637,7 @@ public class MovieOrderProvider extends PayExtension {
 		return ret;
 	}
 
-	private String[] parseVoucher(int success, String text) {
+	String[] parseTicketResponse(int success, String text) {
 		String[] ret = new String[2];
 		if (success == 0) {
 			ret[0] = "1";
@@ -763,7 +763,7 @@ public class MovieOrderProvider extends PayExtension {
 		return value;
 	}
 
-	private String[] decodeQrCode(Object result) {
+	String[] parseSessionValidateResponse(Object result) {
 		String[] ret = new String[2];
 		Bitmap bitmap = (Bitmap) result;
 		int width = bitmap.getWidth();

@@ -18,7 +18,7 @@ class OrderCallback implements HttpClient2.HttpCallback {
 	 * Parse status 1, 2 and 0 become the same result codes. Any other status sends no callback.
 	 */
 	@Override
-	public void onResponse(int code, Object val) {
+	public void onResult(int code, Object val) {
 		String url = (String) val;
 		String[] output = channel.parseOrderResponse(code, val);
 		if ("1".equals(output[0])) {

@@ -21,7 +21,7 @@ class OrderIdCallback implements HttpClient2.HttpCallback {
 	 * "42".
 	 */
 	@Override
-	public void onResponse(int code, Object val) {
+	public void onResult(int code, Object val) {
 		String url = (String) val;
 		if (code == 1 && !TextUtils.isEmpty(url)) {
 			String[] parts = url.split("orderId=");

@@ -19,8 +19,8 @@ class PayCallback implements HttpClient2.HttpCallback {
 	 * passed on as is when code is 1.
 	 */
 	@Override
-	public void onResponse(int code, Object val) {
-			if (channel.payParams.useWechatPay == true) {
+	public void onResult(int code, Object val) {
+			if (channel.payParams.weixinPay == true) {
 				String[] output = channel.parsePayResponse(code, val);
 				if ("1".equals(output[0])) {
 					callback.onResult(1, output[1]);

@@ -20,7 +20,7 @@ class ReloadCallback implements HttpClient2.HttpCallback {
 	 * cleared.
 	 */
 	@Override
-	public void onResponse(int code, Object val) {
+	public void onResult(int code, Object val) {
 		flow.reloadSeat(paramKey, paramArray, callback);
 		flow.clearDbOrder();
 	}

@@ -19,7 +19,7 @@ class SessionCallback implements HttpClient2.HttpCallback {
 	 * and stores the text as qrOrderId.
 	 */
 	@Override
-	public void onResponse(int code, Object val) {
+	public void onResult(int code, Object val) {
 		String[] output = flow.parseSessionResponse(code, val);
 		if ("1".equals(output[0])) {
 			callback.onResult(0, output[1]);

@@ -16,7 +16,7 @@ final class SuccessOnlyCallback implements HttpClient2.HttpCallback {
 	 * Only code 1 is forwarded. Any other code leaves the caller without a callback.
 	 */
 	@Override
-	public void onResponse(int code, Object val) {
+	public void onResult(int code, Object val) {
 		if (code == 1) {
 			callback.onResult(1, val);
 		}

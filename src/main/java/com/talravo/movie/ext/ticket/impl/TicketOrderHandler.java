@@ -90,14 +90,14 @@ public class TicketOrderHandler extends PayExtension {
 		// Call setOrderInfo before this method. Otherwise Wanda mode stays off and userPhone keeps
 		// its previous value.
 		if (orderParams != null) {
-			userPhone = orderParams.userPhone;
+			userPhone = orderParams.phone;
 			// 万达影院使用万达接口
 			orderParams.cinemaName = orderParams.cinemaName.replaceAll(" ", "");
 			// Wanda mode needs both the name marker and a cinemaType of 0 or 3. A matching name
 			// with any other type uses the normal flow.
 			if (!TextUtils.isEmpty(orderParams.cinemaName)
 					&& orderParams.cinemaName.indexOf("万达") != -1
-					&& (orderParams.cinemaType==0 ||orderParams.cinemaType==3)) {
+					&& (orderParams.wanda==0 ||orderParams.wanda==3)) {
 				wandaMode = true;
 			}
 		}
@@ -144,7 +144,7 @@ public class TicketOrderHandler extends PayExtension {
 		String apiUrl = RequestSigner
 				.buildSignedUrl(config.orderStatusUrl, payNo, params);
 
-		HttpClient2.request(apiUrl, payNo,new RetryLockCallback(this,
+		HttpClient2.request(apiUrl, payNo,new OrderParseCallback(this,
 				callback));
 	}
 
@@ -156,12 +156,12 @@ public class TicketOrderHandler extends PayExtension {
 	@Override
 	public void checkShowtime(ResultCallback callback) {
 		try {
-			if (session != null && !TextUtils.isEmpty(session.showTime) && orderParams != null) {
+			if (session != null && !TextUtils.isEmpty(session.nickname) && orderParams != null) {
 					// The locked session time is read in local time and turned into epoch seconds.
 					// orderParams.showTime must therefore be a seconds string, not milliseconds.
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");
-					long showTime = sdf.parse(session.showTime).getTime() / 1000;
+					long showTime = sdf.parse(session.nickname).getTime() / 1000;
 					if (Long.parseLong(orderParams.showTime) == showTime) {
 						callback.onResult(1, "场次一致");
 					} else {
@@ -170,7 +170,7 @@ public class TicketOrderHandler extends PayExtension {
 						callback.onResult(0, showTime);
 					}
 			} else {
-				callback.onResult(1, "场次不一致");
+				callback.onResult(1, "场次一致");
 			}
 		} catch (Exception e) {
 			// Any parse failure, including a non-numeric orderParams.showTime, is reported with
@@ -189,7 +189,7 @@ public class TicketOrderHandler extends PayExtension {
 			String params = String.format(config.unpaidOrderParams, unPayOrderId);
 			String apiUrl = RequestSigner.buildSignedUrl(config.unpaidOrderUrl,
 					getSignature(deviceId), params);
-			HttpClient2.request(apiUrl, getSignature(deviceId),new ParsedCallback(this, tsValue,
+			HttpClient2.request(apiUrl, getSignature(deviceId),new RetryCallback(this, tsValue,
 					seatsInfoUrl, callback, cinemaInfo));
 			return;
 		}
@@ -261,7 +261,7 @@ public class TicketOrderHandler extends PayExtension {
 				String apiUrl = RequestSigner.buildSignedUrl(config.userPhoneUrl,
 						getSignature(deviceId), params);
 
-				HttpClient2.request(apiUrl, getSignature(deviceId),new BalanceCheckCallback(this,callback));
+				HttpClient2.request(apiUrl, getSignature(deviceId),new AlipayInfoCallback(this,callback));
 			} catch (Exception e) {
 				callback.onResult(0, "");
 			}
@@ -283,7 +283,7 @@ public class TicketOrderHandler extends PayExtension {
 		// 正常锁座流程
 		HttpClient2.request(
 				RequestSigner.buildSignedUrl(apiToken, tsValue, seatsInfoUrl),
-				tsValue,new AlipayResultCallback(this,callback));
+				tsValue,new AlipayStatusCallback(this,callback));
 	}
 
 	private void lockWandaSeats(String tsValue, String seatsInfoUrl,
@@ -339,13 +339,13 @@ public class TicketOrderHandler extends PayExtension {
 		}
 	}
 
-	private void queryOrderByNo(String cinemaId, ResultCallback callback) {
+	void queryOrderByNo(String cinemaId, ResultCallback callback) {
 		try {
 			String params = String.format(config.orderQueryParams,
 					cinemaId, orderParams.scheduleId);
 			HttpClient2.request(RequestSigner.buildSignedUrl(config.orderQueryUrl,
 							getSignature(deviceId), params),
-					getSignature(deviceId), new StatusCallback(
+					getSignature(deviceId), new AlipayQueryCallback(
 							this, callback));
 		} catch (Exception e) {
 
@@ -362,7 +362,7 @@ public class TicketOrderHandler extends PayExtension {
 					orderInfo.scheduleId, orderInfo.seatCount, orderInfo.lockTime);
 			HttpClient2.request(RequestSigner.buildSignedUrl(config.ticketCodeUrl, getSignature(deviceId), params),
 					getSignature(deviceId),
-					new TicketCodeCallback(this, callback)
+					new BalanceCheckCallback(this, callback)
 			);
 		} else {
 			callback.onResult(0, null);
@@ -479,14 +479,14 @@ public class TicketOrderHandler extends PayExtension {
 			String params = String.format(config.unpaidOrderParams, unPayOrderId);
 			String api = RequestSigner.buildSignedUrl(config.unpaidOrderUrl,
 					getSignature(deviceId), params);
-			HttpClient2.request(api, getSignature(deviceId),new AlipayTradeCallback(this, orderNo,
+			HttpClient2.request(api, getSignature(deviceId),new PayRetryCallback(this, orderNo,
 					callback));
 			return;
 		}
 		payWithOrder(orderNo, callback);
 	}
 
-	private void payWithOrder(String alipayOrderId, ResultCallback callback) {
+	void payWithOrder(String alipayOrderId, ResultCallback callback) {
 		// With no orderInfo, no request is sent and the callback is never called.
 		if (orderInfo != null) {
 			String params = "";
@@ -507,7 +507,7 @@ public class TicketOrderHandler extends PayExtension {
 			HttpClient2.request(
 					RequestSigner.buildSignedUrl(config.payUrl,
 							getSignature(deviceId), params),
-					getSignature(deviceId),new PayOrderCallback(this, callback,
+					getSignature(deviceId),new AlipayTradeCallback(this, callback,
 							alipayOrderId));
 		}
 
@@ -525,7 +525,7 @@ public class TicketOrderHandler extends PayExtension {
 		String apiUrl = RequestSigner.buildSignedUrl(
 				config.tradeQueryUrl, getSignature(deviceId), params);
 
-		HttpClient2.request(apiUrl, getSignature(deviceId),new AlipayQueryCallback(this,
+		HttpClient2.request(apiUrl, getSignature(deviceId),new PickupCodeCallback(this,
 				 callback));
 
 	}
@@ -545,7 +545,7 @@ public class TicketOrderHandler extends PayExtension {
 
 		HttpClient2.request(RequestSigner.buildSignedUrl(config.paidOrdersUrl, getSignature(deviceId), config.paidOrdersParams),
 				getSignature(deviceId),
-				new AlipayStatusCallback(this, callback)
+				new AlipayResultCallback(this, callback)
 		);
 	}
 
@@ -558,7 +558,7 @@ public class TicketOrderHandler extends PayExtension {
 		}
 		String params = String.format(config.loginCheckParams, orderParams.scheduleId);
 		HttpClient2.request(RequestSigner.buildSignedUrl(config.loginCheckUrl,
-				getSignature(deviceId), params), getSignature(deviceId),new LoginCheckCallback(this,
+				getSignature(deviceId), params), getSignature(deviceId),new LoginStateCallback(this,
 				callback)); // 对登录状态的判断
 
 	}
@@ -615,7 +615,7 @@ public class TicketOrderHandler extends PayExtension {
 
 
 	// 点击“立即支付”成功返回值
-	private String[] parsePayResponse(int type, Object result) {
+	String[] parsePayResponse(int type, Object result) {
 		String[] returnInfo = new String[2];
 		if (type == 0) {
 			returnInfo[0] = "1";
@@ -712,7 +712,7 @@ public class TicketOrderHandler extends PayExtension {
 	}
 
 	// 锁座后，查询活动、优惠的价格
-	private String[] parseDiscountResponse(int type, Object result) {
+	String[] parseDiscountResponse(int type, Object result) {
 		// The original amount in fen. It is also returned as the message on success.
 		String preferentialPrice; // 原始交易金额
 		String[] returnInfo = new String[2];
@@ -770,44 +770,44 @@ public class TicketOrderHandler extends PayExtension {
 					}
 
 					if (TextUtils.isEmpty(orderInfo.payToolId)) {
-						session.totalPrice = parseFenToYuan(preferentialPrice);
-						// If session.seatCount is 0, this float division gives a non-finite price
+						session.price = parseFenToYuan(preferentialPrice);
+						// If session.status is 0, this float division gives a non-finite price
 						// rather than throwing.
-						session.unitPrice = session.totalPrice / session.seatCount;
+						session.rating = session.price / session.status;
 						orderInfo.totalAmount = preferentialPrice;
-						session.activityTag = "";
+						session.label = "";
 					} else {
 						// Seats beyond the promotion limit are charged at the original price. For
 						// example, with 3 seats, a limit of 2, a promotion price of 3000 and an
 						// original price of 5000: 2×3000 + 1×5000 = 11000 fen, which is 110.0
 						// yuan.
-						if (session.seatCount > orderInfo.promotionSeatCount) {
+						if (session.status > orderInfo.promotionSeatCount) {
 							// 超出活动张数的部分按原价计算
 							int promotionTotal = orderInfo.promotionSeatCount
 									* orderInfo.promotionPrice;
-							int originalTotal = (session.seatCount - orderInfo.promotionSeatCount)
+							int originalTotal = (session.status - orderInfo.promotionSeatCount)
 									* orderInfo.oriPrice;
 
 							orderInfo.totalAmount = ""
 									+ (promotionTotal + originalTotal);
-							session.totalPrice = parseFenToYuan(orderInfo.totalAmount);
-							session.unitPrice = parseFenToYuan(orderInfo.promotionPrice
+							session.price = parseFenToYuan(orderInfo.totalAmount);
+							session.rating = parseFenToYuan(orderInfo.promotionPrice
 									+ "");
-							session.priceNote = "您最多享受" + orderInfo.promotionSeatCount
+							session.tag = "您最多享受" + orderInfo.promotionSeatCount
 									+ "张" + orderInfo.activityTag + "票价,超出部分按原价,原价￥"
 									+ parseFenToYuan(orderInfo.oriPrice + "") + "元/张，活动价"
 									+ parseFenToYuan(orderInfo.promotionPrice
-											+ "") + "元/张," + session.seatCount
-									+ "张实付￥" + session.totalPrice + "元";
+											+ "") + "元/张," + session.status
+									+ "张实付￥" + session.price + "元";
 
 						} else {
 							orderInfo.totalAmount = orderInfo.promotionPrice
-									* session.seatCount + "";
-							session.totalPrice = parseFenToYuan(orderInfo.totalAmount);
-							session.unitPrice = parseFenToYuan(orderInfo.promotionPrice
+									* session.status + "";
+							session.price = parseFenToYuan(orderInfo.totalAmount);
+							session.rating = parseFenToYuan(orderInfo.promotionPrice
 									+ "");
 						}
-						session.activityTag = orderInfo.activityTag;
+						session.label = orderInfo.activityTag;
 					}
 
 					returnInfo[0] = "0";
@@ -911,7 +911,7 @@ public class TicketOrderHandler extends PayExtension {
 	/**
 	 * Returns "0" with all codes, or "1" with a message.
 	 */
-	private String[] parseTicketCodes(int type, Object result) {
+	String[] parseTicketCodes(int type, Object result) {
 		String[] returnInfo = new String[2];
 
 		if (type == 0) {
@@ -974,7 +974,7 @@ public class TicketOrderHandler extends PayExtension {
 	/**
 	 * Returns "0" with tbOrderId, "2" when unpaid, or "1" on error.
 	 */
-	private String[] parsePaidOrder(int type, Object result) {
+	String[] parsePaidOrder(int type, Object result) {
 		String[] returnInfo = new String[2];
 		if (type == 0) {
 			returnInfo[0] = "1";
@@ -1040,7 +1040,7 @@ public class TicketOrderHandler extends PayExtension {
 	}
 
 	// 解析锁座返回值
-	private String[] parseLockResponse(int type, Object result) {
+	String[] parseLockResponse(int type, Object result) {
 		String[] returnInfo = new String[2];
 		if (type == 0) {
 			returnInfo[0] = "1";
@@ -1053,7 +1053,7 @@ public class TicketOrderHandler extends PayExtension {
 			// The session is replaced before parsing. Even a failed reply therefore leaves a fresh
 			// session that holds only the mobile number.
 			session = new TicketInfo();
-			session.mobile = userPhone;
+			session.phone = userPhone;
 			JSONObject jsonOb;
 			resp = resp
 					.substring(resp.indexOf("{"), resp.lastIndexOf("}") + 1);
@@ -1087,25 +1087,25 @@ public class TicketOrderHandler extends PayExtension {
 					orderInfo.seatIds = seatInfo.replace("|", ",");
 					orderInfo.mobile = mobile;
 
-					session.scheduleId = paramScheduleId; // 场次ID:showId
-					session.cinemaName = returnValue.optString("cinemaName");
-					session.showName = returnValue.optString("showName");
-					session.showTime = returnValue
+					session.title = paramScheduleId; // 场次ID:showId
+					session.detailUrl = returnValue.optString("cinemaName");
+					session.subtitle = returnValue.optString("showName");
+					session.nickname = returnValue
 							.optString("showTime");
-					session.mobile = mobile;
-					session.seatNames = orderParam.optString("seatNames");
-					orderInfo.seatNames = session.seatNames;
+					session.phone = mobile;
+					session.description = orderParam.optString("seatNames");
+					orderInfo.seatNames = session.description;
 
 					try {
-						// If the count is not numeric, session.seatCount keeps its default value.
+						// If the count is not numeric, session.status keeps its default value.
 						int ispay = Integer.parseInt(returnValue.optString("seatCount"));
-						session.seatCount = ispay;
+						session.status = ispay;
 					} catch (Exception e) {
 
 					}
 					// Integer division drops the fraction. For example, 250 fen shows as "2元/张".
 					int fee = returnValue.optInt("serviceFee") / 100;
-					session.serviceFee = fee + "元/张";
+					session.type = fee + "元/张";
 
 					if (!TextUtils.isEmpty(seatInfo)) {
 						returnInfo[0] = "0";
@@ -1146,7 +1146,7 @@ public class TicketOrderHandler extends PayExtension {
 	 * Rebuilds orderInfo from an existing order, with extOrderId in place of applyKey. Return
 	 * codes follow parseLockResponse.
 	 */
-	private String[] parseOrderDetail(int type, Object result) {
+	String[] parseOrderDetail(int type, Object result) {
 		String[] returnInfo = new String[2];
 		if (type == 0) {
 			returnInfo[0] = "1";
@@ -1156,7 +1156,7 @@ public class TicketOrderHandler extends PayExtension {
 		String resp = (String) result;
 		try {
 			session = new TicketInfo();
-			session.mobile = userPhone;
+			session.phone = userPhone;
 			JSONObject jsonOb;
 			resp = resp
 					.substring(resp.indexOf("{"), resp.lastIndexOf("}") + 1);
@@ -1204,7 +1204,7 @@ public class TicketOrderHandler extends PayExtension {
 
 					// The seat count comes from the number of seat ids, not from the seatCount
 					// field.
-					session.seatCount = seatIds.length();
+					session.status = seatIds.length();
 
 					returnInfo[0] = "0";
 					returnInfo[1] = "";
@@ -1235,7 +1235,7 @@ public class TicketOrderHandler extends PayExtension {
 	}
 
 	// 万达
-	private String[] parseShowDetail(int type, String resp) {
+	String[] parseShowDetail(int type, String resp) {
 		String[] returnInfo = new String[2];
 		if (type == 0) {
 			returnInfo[0] = "1";
@@ -1280,7 +1280,7 @@ public class TicketOrderHandler extends PayExtension {
 	}
 
 	// 万达
-	private String[] parseOrderId(int type, String result) {
+	String[] parseOrderId(int type, String result) {
 		String[] returnInfo = new String[2];
 		if (type == 0) {
 			returnInfo[0] = "1";
@@ -1372,7 +1372,7 @@ public class TicketOrderHandler extends PayExtension {
 	/**
 	 * 查询用户手机号，0：成功 1：接口返回空
 	 */
-	private String[] parseUserPhone(int type, String jsondata) {
+	String[] parseUserPhone(int type, String jsondata) {
 		String[] returnInfo = new String[2];
 
 		if (type == 0) {

@@ -143,7 +143,7 @@ public class WepiaoPayChannel extends PayExtension {
 		String url;
 		// Needs a parsed order and payParams. order.price goes in through %s, so 70.0f appears as
 		// "70.0".
-		if (payParams.useWechatPay == true) {
+		if (payParams.weixinPay == true) {
 			url = String.format("http://m.wepiao.com/cgi/wxpay/wxwappay?payType=wxpay&uid=%s&aid=6&oid=%s&p=%s&t=1&from=1000&s=%s&bvid=&payReduResId=&preid=&wxOpenId=", extractUserId(getSignature(cookie)), tempOrderId, payParams.phone, order.price);
 		} else {
 			url = String.format("http://m.wepiao.com/cgi/pay/alipay?uid=%s&aid=6&oid=%s&p=%s&t=1&from=1000&s=%s&bvid=&bid=&payReduResId=&preid=", extractUserId(getSignature(cookie)), tempOrderId, payParams.phone, order.price);
@@ -298,7 +298,7 @@ public class WepiaoPayChannel extends PayExtension {
 			return;
 		}
 		// orderStatusUrl must take tempOrderId as its single format argument.
-		HttpClient2.get(String.format(urls.orderStatusUrl, tempOrderId), getSignature(cookie), new PayStatusCallback(this, cb));
+		HttpClient2.get(String.format(urls.orderStatusUrl, tempOrderId), getSignature(cookie), new PayStateCallback(this, cb));
 	}
 
 	/**

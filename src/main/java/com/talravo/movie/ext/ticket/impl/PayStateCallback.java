@@ -2,11 +2,11 @@ package com.talravo.movie.ext.ticket.impl;
 
 import com.talravo.movie.ext.channel.ResultCallback;
 
-class PayStatusCallback implements HttpClient2.HttpCallback {
+class PayStateCallback implements HttpClient2.HttpCallback {
 	final WepiaoPayChannel channel;
 	final ResultCallback callback;
 
-	PayStatusCallback(WepiaoPayChannel pay, ResultCallback result) {
+	PayStateCallback(WepiaoPayChannel pay, ResultCallback result) {
 		channel = pay;
 		callback = result;
 	}
@@ -16,7 +16,7 @@ class PayStatusCallback implements HttpClient2.HttpCallback {
 	 * stays 0.
 	 */
 	@Override
-	public void onResponse(int code, Object val) {
+	public void onResult(int code, Object val) {
 		String[] output = channel.parsePayStatus(code, val);
 		if ("0".equals(output[0])) {
 			callback.onResult(0, output[1]);

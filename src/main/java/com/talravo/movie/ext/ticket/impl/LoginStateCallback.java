@@ -2,10 +2,10 @@ package com.talravo.movie.ext.ticket.impl;
 
 import com.talravo.movie.ext.channel.ResultCallback;
 
-class LoginCheckCallback implements HttpClient2.HttpCallback {
+class LoginStateCallback implements HttpClient2.HttpCallback {
 	final ResultCallback callback;
 	final TicketOrderHandler owner;
-	LoginCheckCallback(TicketOrderHandler owner,ResultCallback callback){
+	LoginStateCallback(TicketOrderHandler owner,ResultCallback callback){
 		this.callback = callback;
 		this.owner = owner;
 	}

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.talravo.movie.ext.channel.ResultCallback;
 
-class OrderStatusCallback implements HttpClient2.HttpCallback {
+class ScheduleCallback implements HttpClient2.HttpCallback {
 	final ResultCallback callback;
 	final MovieOrderImpl owner;
-	OrderStatusCallback(MovieOrderImpl owner,ResultCallback callback){
+	ScheduleCallback(MovieOrderImpl owner,ResultCallback callback){
 		this.callback = callback;
 		this.owner = owner;
 	}

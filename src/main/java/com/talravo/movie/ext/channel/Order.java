@@ -1,0 +1,7 @@
+package com.talravo.movie.ext.channel;
+
+import java.io.Serializable;
+
+public class Order implements Serializable {
+    public String url;
+}

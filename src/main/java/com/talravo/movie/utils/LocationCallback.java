@@ -1,0 +1,8 @@
+package com.talravo.movie.utils;
+
+/**
+ * Told when a location request has been handled.
+ */
+public interface LocationCallback {
+    void onComplete();
+}

@@ -1,0 +1,84 @@
+package com.talravo.movie.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+
+/**
+ * 第三方分享 (umeng share). params keys: "title", "text", "target_url"/"url", "img_url",
+ * "bitmap"; type tells which of them the caller filled (2 web page, 3/6 bitmap, 5 image url).
+ * The result reaches the callback set with setCallback2 through ShareListenerAdapter.
+ */
+public class ShareHelper {
+
+    private static ShareHelper instance;
+
+    private Context context;
+    ShareCallback callback;
+
+    public interface ShareCallback {
+        void onShareStart();
+
+        void onShareSuccess();
+
+        void onShareError();
+    }
+
+    private ShareHelper() {
+    }
+
+    public static synchronized ShareHelper getInstance() {
+        if (instance == null) {
+            instance = new ShareHelper();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void setCallback2(ShareCallback callback) {
+        this.callback = callback;
+    }
+
+    public void shareToWeixin(Activity activity, int type, HashMap<String, Object> params) {
+        share(activity, SHARE_MEDIA.WEIXIN, type, params);
+    }
+
+    public void shareToWeixinCircle(Activity activity, int type, HashMap<String, Object> params) {
+        share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, type, params);
+    }
+
+    public void shareToSina(Activity activity, int type, HashMap<String, Object> params) {
+        share(activity, SHARE_MEDIA.SINA, type, params);
+    }
+
+    public void shareToQQ(Activity activity, int type, HashMap<String, Object> params) {
+        share(activity, SHARE_MEDIA.QQ, type, params);
+    }
+
+    public void shareToQZone(Activity activity, int type, HashMap<String, Object> params) {
+        share(activity, SHARE_MEDIA.QZONE, type, params);
+    }
+
+    private void share(Activity activity, SHARE_MEDIA platform, int type, HashMap<String, Object> params) {
+        if (callback != null) {
+            callback.onShareStart();
+        }
+        String text = (String) params.get("text");
+        if (TextUtils.isEmpty(text)) {
+            text = (String) params.get("title");
+        }
+        new ShareAction(activity)
+                .setPlatform(platform)
+                .withText(text)
+                .setCallback(new ShareListenerAdapter(this))
+                .share();
+    }
+}

@@ -1,0 +1,8 @@
+package com.talravo.movie.widget.swipeback;
+
+/**
+ * Told when swiping back is turned on or off.
+ */
+public interface SwipeBackHelper {
+    void onStateChanged(boolean enable);
+}

@@ -1,0 +1,67 @@
+package com.talravo.movie.host;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): starts the server stand-in, points the app at it, opens the
+ * manifest's launcher activity and performs the steps of -Dsteps, separated by ';':
+ * tap:ID, type:ID=TEXT, row:ID=N, back, wait[:MS]. After each step it prints the current
+ * activity and the texts shown, and saves target/screens/NN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+
+    @Test
+    public void run() throws Exception {
+        StandInServer.start();
+        Phone phone = new Phone();
+        phone.launchApp();
+        phone.settle(1000);
+        report(phone, 0, "start");
+        String steps = System.getProperty("steps", "");
+        int n = 0;
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String[] parts = step.split(":", 2);
+            String arg = parts.length > 1 ? parts[1] : "";
+            switch (parts[0]) {
+                case "tap":
+                    phone.tap(arg);
+                    break;
+                case "type":
+                    phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "row":
+                    phone.row(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                    break;
+                case "back":
+                    phone.back();
+                    break;
+                case "wait":
+                    phone.settle(arg.isEmpty() ? 3000 : Long.parseLong(arg));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+            report(phone, ++n, step);
+        }
+    }
+
+    private static void report(Phone phone, int n, String step) throws Exception {
+        File png = new File(String.format("target/screens/%02d.png", n));
+        phone.screenshot(png);
+        List<String> texts = phone.visibleTexts();
+        System.out.println("== " + n + " " + step + " -> " + phone.current().getClass().getSimpleName() + " (" + png + ")");
+        System.out.println("   " + String.join(" | ", texts));
+    }
+}

@@ -1,0 +1,215 @@
+package com.talravo.movie.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The host's part of running the app under Robolectric as a phone would: it starts the activities the
+ * app asks for, finishes and resumes them, hands results back, lets time and requests pass, and acts
+ * on views by their id names.
+ */
+public class Phone {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+
+    public Activity launch(Class<? extends Activity> activityClass) {
+        push(Robolectric.buildActivity(activityClass, new Intent(RuntimeEnvironment.getApplication(), activityClass)), -1);
+        return current();
+    }
+
+    /** Opens the activity the manifest names as the launcher, as the home screen would. */
+    public Activity launchApp() throws ClassNotFoundException {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent), -1);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Lets up to the given time pass on the main thread while the app's requests run. */
+    public void settle(long millis) {
+        for (long passed = 0; passed <= millis; passed += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    public void tap(String idName) {
+        View view = find(idName);
+        if (!view.performClick()) {
+            view.callOnClick();
+        }
+        settle(300);
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        settle(300);
+    }
+
+    public void row(String idName, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(idName);
+        int index = position - list.getFirstVisiblePosition();
+        View row = index >= 0 && index < list.getChildCount() ? list.getChildAt(index) : null;
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle(300);
+    }
+
+    public void back() {
+        Activity activity = current();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(300);
+    }
+
+    /** A view by its id name, looked up in the windows on screen, the newest first. */
+    public View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new IllegalStateException("no view shown with id " + idName + " on " + current());
+    }
+
+    /** The texts of the views shown, window by window. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : rootViews()) {
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
+    public void screenshot(File png) throws IOException {
+        View decor = current().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> rootViews() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts what the app asked to start; closes what it finished and hands back its result. */
+    private void follow() {
+        boolean changed = true;
+        while (changed && !stack.isEmpty()) {
+            changed = false;
+            Activity top = current();
+            ShadowActivity shadow = shadowOf(top);
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            Intent started = next != null ? next.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                try {
+                    Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                    push(Robolectric.buildActivity(cls, started), next != null ? next.requestCode : -1);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                changed = true;
+            } else if (top.isFinishing()) {
+                pop();
+                changed = true;
+            }
+        }
+    }
+
+    private void push(ActivityController<? extends Activity> controller, int requestCode) {
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(controller);
+        requestCodes.push(requestCode);
+        controller.setup();
+    }
+
+    private void pop() {
+        ActivityController<? extends Activity> finished = stack.pop();
+        int requestCode = requestCodes.pop();
+        ShadowActivity shadow = shadowOf(finished.get());
+        finished.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.peek();
+            if (requestCode >= 0) {
+                shadowOf(top.get()).receiveResult(new Intent().setComponent(finished.get().getComponentName()),
+                        shadow.getResultCode(), shadow.getResultIntent());
+            }
+            top.restart().resume();
+        }
+    }
+}
