@@ -7,8 +7,9 @@ Usage: python3 stubs/server/server.py --port N [--data FILE] [--log FILE]
 Answers come from the data file (default data.json beside this file) and from what earlier requests stored: DB is
 that file loaded once, and requests change it in memory only. Each routes_*.py module holds one area's answers as
 ROUTES = {"v1/user/user_temp_login": handler, ...}, keyed by the path after api/ ("light/..." for LightAppSystem);
-a handler takes a Req and returns a dict (sent as JSON) or a str. Images named in the data ("/img/x.png") are
-served as solid placeholders.
+a handler takes a Req and returns a dict (sent as JSON) or a str ("<html..." is sent as a page). The ticket channels'
+paths (/chN/...) are keyed without their leading "/"; "test/..." routes are test-only switches. Images named in the
+data ("/img/x.png") are served as solid placeholders.
 """
 import argparse, datetime, email, hashlib, importlib, json, math, os, struct, sys, threading, time, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -16,8 +17,9 @@ from urllib.parse import urlsplit, parse_qs
 
 sys.modules.setdefault("server", sys.modules[__name__])  # route modules import this file as "server"
 HERE = os.path.dirname(os.path.abspath(__file__))
-PREFIXES = (("/manman/index.php/api/", ""), ("/LightAppSystem/", "light/"), ("/ManmanInterface/", "iface/"))
-MODULES = ["routes_start"]
+PREFIXES = (("/manman/index.php/api/", ""), ("/LightAppSystem/", "light/"), ("/ManmanInterface/", "iface/"),
+            ("/ch", "ch"), ("/cgi/", "ch5/cgi/"), ("/test/", "test/"))  # ticket channels (routes_channels), test-only
+MODULES = ["routes_start", "routes_channels"]
 ROUTES = {}
 DB = {}
 LOCK = threading.Lock()
@@ -26,10 +28,12 @@ LOG = None
 
 
 class Req:
-    """One request: route key, merged params (query, form, JSON body), uploaded files, and base URL."""
+    """One request: route key, merged params (query, form, JSON body), uploaded files, base URL and cookies. A
+    handler may set status and add response headers to out (a redirect, Set-Cookie)."""
 
-    def __init__(self, route, params, files, host):
+    def __init__(self, route, params, files, host, cookies=None):
         self.route, self.p, self.files, self.base = route, params, files, "http://" + host
+        self.cookies, self.status, self.out = cookies or {}, 200, []
 
     def get(self, key, default=""):
         v = self.p.get(key)
@@ -141,18 +145,25 @@ class Handler(BaseHTTPRequestHandler):
             if body:
                 form, files = parse_body(self.headers.get("Content-Type", ""), body)
                 params.update(form)
+            if route not in ROUTES and route and route.rsplit("/", 1)[0] + "/*" in ROUTES:  # "a/*": last segment as id
+                route, params["id"] = route.rsplit("/", 1)[0] + "/*", route.rsplit("/", 1)[1]
             if route not in ROUTES:
                 return self.send(404, json.dumps({"error": "1", "msg": "unknown path"}).encode())
+            cookies = dict(c.strip().partition("=")[::2] for c in self.headers.get("Cookie", "").split(";") if "=" in c)
+            req = Req(route, params, files, self.headers.get("Host", "127.0.0.1"), cookies)
             with LOCK:
-                result = ROUTES[route](Req(route, params, files, self.headers.get("Host", "127.0.0.1")))
+                result = ROUTES[route](req)
         except Exception as e:
             return self.send(500, json.dumps({"error": "1", "msg": repr(e)}).encode())
         text = result if isinstance(result, str) else json.dumps(result, ensure_ascii=False)
-        self.send(200, text.encode("utf-8"))
+        html = text.startswith("<html")
+        self.send(req.status, text.encode("utf-8"), "text/html; charset=utf-8" if html else None, req.out)
 
-    def send(self, status, data, ctype="application/json; charset=utf-8"):
+    def send(self, status, data, ctype=None, headers=()):
         self.send_response(status)
-        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Type", ctype or "application/json; charset=utf-8")
+        for name, value in headers:
+            self.send_header(name, value)
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)

@@ -21,6 +21,7 @@ class BaseActivityPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
         int statusBarHeight=activity.statusBarHeight;
         layoutParams.height=secondLevelTitleLayoutHeight+statusBarHeight;
         activity.titleBgPicLayout.setLayoutParams(layoutParams);
+        activity.titleContent.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }
 }

@@ -9,7 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): starts the server stand-in, points the app at it, opens the
+ * The start command (see README): with the server stand-in that TestMyApplication starts and points the
+ * app at, it opens the
  * manifest's launcher activity and performs the steps of -Dsteps, separated by ';':
  * tap:ID, type:ID=TEXT, row:ID=N, back, wait[:MS]. After each step it prints the current
  * activity and the texts shown, and saves target/screens/NN.png.
@@ -20,7 +21,6 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
-        StandInServer.start();
         Phone phone = new Phone();
         phone.launchApp();
         phone.settle(1000);

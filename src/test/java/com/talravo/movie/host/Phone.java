@@ -39,16 +39,23 @@ public class Phone {
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
 
     public Activity launch(Class<? extends Activity> activityClass) {
-        push(Robolectric.buildActivity(activityClass, new Intent(RuntimeEnvironment.getApplication(), activityClass)), -1);
+        return launch(new Intent(RuntimeEnvironment.getApplication(), activityClass));
+    }
+
+    /** Opens the activity the intent names, as another app or a notification would. */
+    public Activity launch(Intent intent) {
+        try {
+            push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent), -1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         return current();
     }
 
     /** Opens the activity the manifest names as the launcher, as the home screen would. */
-    public Activity launchApp() throws ClassNotFoundException {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent), -1);
-        return current();
+    public Activity launchApp() {
+        return launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
     public Activity current() {
@@ -140,8 +147,11 @@ public class Phone {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim());
+            } else if (hint != null && hint.toString().trim().length() > 0) {
+                texts.add("[" + hint.toString().trim() + "]");
             }
         }
         if (view instanceof ViewGroup) {
