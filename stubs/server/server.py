@@ -19,7 +19,7 @@ sys.modules.setdefault("server", sys.modules[__name__])  # route modules import 
 HERE = os.path.dirname(os.path.abspath(__file__))
 PREFIXES = (("/manman/index.php/api/", ""), ("/LightAppSystem/", "light/"), ("/ManmanInterface/", "iface/"),
             ("/ch", "ch"), ("/cgi/", "ch5/cgi/"), ("/test/", "test/"))  # ticket channels (routes_channels), test-only
-MODULES = ["routes_start", "routes_channels"]
+MODULES = sorted(f[:-3] for f in os.listdir(HERE) if f.startswith("routes_") and f.endswith(".py"))
 ROUTES = {}
 DB = {}
 LOCK = threading.Lock()

@@ -9,9 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): with the server stand-in that TestMyApplication starts and points the
- * app at, it opens the
- * manifest's launcher activity and performs the steps of -Dsteps, separated by ';':
+ * The start command (see README): with the server stand-in that TestMyApplication starts and points
+ * the app at, it opens the manifest's launcher activity and performs the steps of -Dsteps, separated by ';':
  * tap:ID, type:ID=TEXT, row:ID=N, back, wait[:MS]. After each step it prints the current
  * activity and the texts shown, and saves target/screens/NN.png.
  */
