@@ -128,7 +128,7 @@ def update_check(req):
     sent = dict(line.split(":", 1) for line in req.get("params").split("##", 1)[-1].split("\r\n") if ":" in line)
     items = [u for u in DB["updates"] if (u["type"] == "package" and vt(u["version"]) > vt(req.get("ver", "0")))
              or (u["type"] == "file" and sent.get(u["filename"]) != u["md5"])]
-    return {"updateV2": [{k: u.get(k, "") for k in ("type", "filename", "url", "md5", "filesize", "info")}
+    return {"updateV2": [dict({k: u.get(k, "") for k in ("type", "filename", "md5", "filesize", "info")}, url=req.img(u["url"]))
                          for u in items]}
 
 

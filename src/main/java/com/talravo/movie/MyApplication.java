@@ -147,6 +147,7 @@ public class MyApplication extends MultiDexApplication {
 						requestUserInfo();
 					} else {
 						loginState = true;
+						currentUser.uid = (String) objs.get("uid");
 						currentUser.phone = phone;
 						currentUser.userStatus = "3";
 						PreferenceUtils.setString("status", "3");
@@ -163,6 +164,7 @@ public class MyApplication extends MultiDexApplication {
 					requestUserInfo();
 				} else {
 					loginState = true;
+					currentUser.uid = (String) objs.get("uid");
 					currentUser.userStatus = statusStr;
 					currentUser.nickname = PreferenceUtils.getString("nickname", "");
 					currentUser.headImage = PreferenceUtils.getString("headimage", "");
@@ -175,6 +177,11 @@ public class MyApplication extends MultiDexApplication {
 
 	public static void requestUserInfo() {
 		RequestHelper.request(instance, 2, handler, new Object[]{});
+	}
+
+	public static void logout() {
+		UserSessionUtils.clearUserData();
+		requestUserInfo();
 	}
 
 	public static void requestStatus() {

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
 import com.talravo.movie.base.BaseActivity;
-import com.talravo.movie.update.UpdateChecker;
+import com.talravo.movie.update.UpdateController;
 
-public class AboutActivity extends BaseActivity implements View.OnClickListener,UpdateChecker.UpdateListener{
+public class AboutActivity extends BaseActivity implements View.OnClickListener,UpdateController.UpdateListener{
 
     /** 更新检查*/
-    private UpdateChecker updateChecker = null;
+    private UpdateController updateChecker = null;
 	// 活动中心box
 	private LinearLayout activityLayout;
 	// 我的奖励box
@@ -103,7 +103,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		// 注销登录
 		case R.id.base_back_btn:
-			com.talravo.movie.utils.LoginUtils.clearLoginInfo();	
 			MyApplication.logout();
 			updateLoginState(2);
 			break;
@@ -137,9 +136,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.about_update:
 			if(updateChecker == null){
-				updateChecker = new UpdateChecker(getApplicationContext());
+				updateChecker = new UpdateController(getApplicationContext());
 			}
-			updateChecker.checkUpdate(true,this);
+			updateChecker.start(true,this);
 
 			break;
 		case R.id.about_movie:
@@ -157,7 +156,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 	private void updateLoginState(int type){
 		// 已经登录
 		if (type == 1) {
-			loginText.setText(com.talravo.movie.MyApplication.userName);
+			loginText.setText(com.talravo.movie.MyApplication.currentUser.nickname);
 			loginButton.setVisibility(View.GONE);
 			loginText.setVisibility(View.GONE);
 			userIcon.setImageResource(R.mipmap.about_yes_logen_img);
@@ -178,7 +177,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 	protected void onDestroy() {
 		try {
             if(updateChecker != null){
-                updateChecker.release();
+                updateChecker.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,15 +186,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void showUpdateProgress() {
+	public void onFinished() {
 		showProgressDialog("正在检查更新...");
 	}
 	
 	@Override
-	public void onUpdateResult(int flag) {
+	public void onResult(int flag) {
 		dismissProgressDialog();
 		 if (flag == 0) {
-            runOnUiThread(new AboutUpdateRunnable(this));
+            runOnUiThread(new SettingLatestVersionToast(this));
         }
 	}
 	

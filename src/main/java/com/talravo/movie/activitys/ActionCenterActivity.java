@@ -101,7 +101,7 @@ public class ActionCenterActivity extends BaseActivity implements
 	}
 
 	private void requestActivities(int page) {
-		RequestHelper.request(this, 110, handler, new Object[] {});
+		RequestHelper.request(this, 110, handler, buildParams(page));
 	}
 
 	private HashMap<String, Object> buildParams(int page) {

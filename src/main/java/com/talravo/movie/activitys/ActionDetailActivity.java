@@ -70,14 +70,14 @@ public class ActionDetailActivity extends BaseActivity implements
 
 	@Override
 	public void initViews() {
-		activityId = getIntent().getStringExtra("");
+		activityId = getIntent().getStringExtra("aid");
 		if (!isActivityHit(activityId)) {
 			PreferenceUtils.setString("hit_activity_id",
 					PreferenceUtils.getString("hit_activity_id", "") + ","
 							+ activityId);
 			setResult(3);
 		}
-		RequestHelper.request(this, 111, handler, new Object[] {});
+		RequestHelper.request(this, 111, handler, processString(activityId));
 
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.activity_action_detail, null);
@@ -132,7 +132,7 @@ public class ActionDetailActivity extends BaseActivity implements
 	private HashMap<String, Object> processString(String activityId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", MyApplication.currentUser.uid);
-		params.put("", activityId);
+		params.put("aid", activityId);
 		return params;
 	}
 
@@ -183,7 +183,7 @@ public class ActionDetailActivity extends BaseActivity implements
 						Intent intent = new Intent(this, LoginActivity.class);
 						startActivityForResult(intent, 2);
 					} else {
-						RequestHelper.request(this, 112, handler, new Object[] {});
+						RequestHelper.request(this, 112, handler, processString(activityId));
 					}
 				} else if (activityDetail.hasAdd.equals("1")) {
 					if (activityDetail.action.type.equals("1")) {
@@ -202,7 +202,7 @@ public class ActionDetailActivity extends BaseActivity implements
 					}
 				}
 			} else {
-				RequestHelper.request(this, 111, handler, new Object[] {});
+				RequestHelper.request(this, 111, handler, processString(activityId));
 			}
 			break;
 		case R.id.base_menu_rl:
@@ -211,7 +211,7 @@ public class ActionDetailActivity extends BaseActivity implements
 
 		case R.id.web_error_retry:
 			errorContainer.setVisibility(View.GONE);
-			RequestHelper.request(this, 111, handler, new Object[] {});
+			RequestHelper.request(this, 111, handler, processString(activityId));
 			break;
 		}
 
@@ -406,7 +406,7 @@ public class ActionDetailActivity extends BaseActivity implements
 					setResult(2, new Intent().putExtra("",
 							activityId));
 				}
-				RequestHelper.request(this, 111, handler, new Object[] {});
+				RequestHelper.request(this, 111, handler, processString(activityId));
 			} else {
 				showToast(this, detailReceive.errorMsg, Toast.LENGTH_SHORT);
 
@@ -430,7 +430,7 @@ public class ActionDetailActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK) {
 				setResult(RESULT_OK);
 				fromLogin = true;
-				RequestHelper.request(this, 111, handler, new Object[] {});
+				RequestHelper.request(this, 111, handler, processString(activityId));
 			}
 		}
 

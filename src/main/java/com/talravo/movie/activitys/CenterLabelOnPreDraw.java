@@ -11,10 +11,10 @@ import com.talravo.movie.utils.ViewUtils;
  */
 class CenterLabelOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
 	final CinemaDetailsActivity.CinemaListAdapter owner;
-	final CinemaDetailsActivity.CinemaListAdapter.ChildHolder holder;
+	final CinemaDetailsActivity.CinemaListAdapter.ChannelViewHolder holder;
 
 	CenterLabelOnPreDraw(CinemaDetailsActivity.CinemaListAdapter cinemalistadapter,
-			CinemaDetailsActivity.CinemaListAdapter.ChildHolder childholder) {
+			CinemaDetailsActivity.CinemaListAdapter.ChannelViewHolder childholder) {
 		owner = cinemalistadapter;
 		holder = childholder;
 	}
@@ -22,18 +22,18 @@ class CenterLabelOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
 	// Positions the label relative to the anchor view's width once measured, then stops listening.
 	@Override
 	public boolean onPreDraw() {
-		RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) holder.labelView
+		RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) holder.originPriceText
 				.getLayoutParams();
-		int l = (int) holder.labelView.getPaint().measureText(
-				holder.labelView.getText().toString());
-		int k = holder.anchorView.getMeasuredWidth();
+		int l = (int) holder.originPriceText.getPaint().measureText(
+				holder.originPriceText.getText().toString());
+		int k = holder.buyButton.getMeasuredWidth();
 		// Right margin is 10dp plus half the anchor width minus half the text width, with integer
 		// halves. For example, with 10dp = 30px, anchor 200px and text 81px: 30 + 100 - 40 = 90px.
 		int j = ViewUtils.dp2px(MyApplication.getContext(), 10F) + k / 2 - l
 				/ 2;
 		layoutparams.setMargins(0, 0, j, 0);
-		holder.labelView.requestLayout();
-		ViewTreeObserver viewtreeobserver = holder.labelView
+		holder.originPriceText.requestLayout();
+		ViewTreeObserver viewtreeobserver = holder.originPriceText
 				.getViewTreeObserver();
 		viewtreeobserver.removeOnPreDrawListener(this);
 

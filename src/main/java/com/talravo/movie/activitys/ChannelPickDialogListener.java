@@ -10,7 +10,7 @@ class ChannelPickDialogListener
      * i indexes playInfo.moviePlayInfos and j indexes that entry's diffChannelses. Both must still
      * be in range when Sure is clicked.
      */
-    ChannelPickDialogListener(com.talravo.movie.activitys.CinemaDetailsActivity.CinemaListAdapter.ChannelPickListener channelpicklistener, int i, int j)
+    ChannelPickDialogListener(com.talravo.movie.activitys.CinemaDetailsActivity.CinemaListAdapter.ChildButtonClickListener channelpicklistener, int i, int j)
     {
         owner = channelpicklistener;
         moviePlayIndex = i;
@@ -31,7 +31,7 @@ class ChannelPickDialogListener
         owner.adapter.activity.buyTicket(owner.adapter.playInfo.moviePlayInfos.get(moviePlayIndex).diffChannelses.get(channelIndex));
     }
 
-    final com.talravo.movie.activitys.CinemaDetailsActivity.CinemaListAdapter.ChannelPickListener owner;
+    final com.talravo.movie.activitys.CinemaDetailsActivity.CinemaListAdapter.ChildButtonClickListener owner;
     final int moviePlayIndex;
     final int channelIndex;
 }

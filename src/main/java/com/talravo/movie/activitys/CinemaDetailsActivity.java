@@ -121,7 +121,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
     private View listContainerView;
     String cityId;
     private RelativeLayout coverBgLayout; // 背景渐变图
-    private View headerView;
+    View headerView;
     CinemaDetailsTotal cinemaDetails;
     private ArrayList<CinemaTrait> cinemaTraits; // 影院特色
     private LinearLayout traitContainer;
@@ -163,7 +163,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
     private TextView headerMovieNameText;
     private TextView headerLabelText;
     private LinearLayout priceLinear;
-    private int pendingIndex;
+    int pendingIndex;
     MovieDayMenuView dayMenu;
     CinemaDetailsInfo cinemaInfo;
     CinemaListAdapter listAdapter;
@@ -353,7 +353,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
         if (detailDay == null)
             detailDay = "";
 
-        RequestHelper.request(CinemaDetailsActivity.this, 8, handler, new Object[]{});
+        RequestHelper.request(CinemaDetailsActivity.this, 8, handler, new Object[]{buildRequestParams(1)});
     }
 
     private void initEmptyScheduleView() {
@@ -548,7 +548,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                         } else if (cinemaInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).typeid == 5) {
                             msg = "";
                         }
-                        DialogManager.showCustomDialog(this, "", msg, "", "", true, new ChildClickDialogListener(this, groupPosition, childPosition), null);
+                        DialogManager.showCustomDialog(this, "", msg, "", "", true, new CinemaDetailsChannelDialogListener(this, groupPosition, childPosition), null);
                     } else {
                         goThirdPartySeat(groupPosition, childPosition);
                     }
@@ -695,7 +695,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
         if (requestCode == 200) {
             if (RESULT_OK == resultCode) {
                 // 页面刷新
-                RequestHelper.request(this, 9, handler, new Object[]{});
+                RequestHelper.request(this, 9, handler, new Object[]{buildRequestParams(2)});
             }
         }
 
@@ -705,15 +705,15 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 loginErrorDialog.dismiss();
             }
             MyApplication.requestUserInfo();
-            RequestHelper.request(this, 8, handler, new Object[]{});
+            RequestHelper.request(this, 8, handler, new Object[]{buildRequestParams(1)});
         }
 
         if (requestCode == 999 && resultCode == 1) {
             showProgressDialog(getString(R.string.wait_loading));
             if (films == null || films.size() == 0) {
-                RequestHelper.request(this, 8, handler, new Object[]{});
+                RequestHelper.request(this, 8, handler, new Object[]{buildRequestParams(1)});
             } else {
-                RequestHelper.request(this, 9, handler, new Object[]{});
+                RequestHelper.request(this, 9, handler, new Object[]{buildRequestParams(2)});
             }
         } else if (requestCode == 999 && resultCode == 1001) {
             finish();
@@ -781,22 +781,22 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
             }
             params.put("day", currentDay);
             params.put("hasday", hasDay);
-            if (InstalledAppChecker.isAppInstalledForType(this, 2)) {
+            if (installedMaoyan) {
                 params.put("ifinstallmaoyan", "1");
             } else {
                 params.put("ifinstallmaoyan", "0");
             }
-            if (InstalledAppChecker.isAppInstalledForType(this, 5)) {
+            if (installedWepiao) {
                 params.put("ifinstallyupiao", "1");
             } else {
                 params.put("ifinstallyupiao", "0");
             }
-            if (InstalledAppChecker.isAppInstalledForType(this, 4)) {
+            if (installedDianping) {
                 params.put("ifinstalldianping", "1");
             } else {
                 params.put("ifinstalldianping", "0");
             }
-            if (InstalledAppChecker.isAppInstalledForType(this, 7)) {
+            if (installedGewara) {
                 params.put("ifinstallgewala", "1");
             } else {
                 params.put("ifinstallgewala", "0");
@@ -909,7 +909,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                         for (int i = 0; i < cinemaTraits.size(); i++) {
                             TextView textView = new TextView(this);
                             textView.setText(cinemaTraits.get(i).name);
-                            textView.setTextColor(Color.parseColor(""));
+                            textView.setTextColor(Color.parseColor("#78b1ff"));
                             textView.setBackgroundResource(R.drawable.shape_78b1ff_1dp_stroke_bg);
                             textView.setTextSize(10.0F);
                             textView.setPadding(ViewUtils.dp2px(CinemaDetailsActivity.this, 5.0F), ViewUtils.dp2px(CinemaDetailsActivity.this, 2.0F), ViewUtils.dp2px(CinemaDetailsActivity.this, 5.0F), ViewUtils.dp2px(CinemaDetailsActivity.this, 2.0F));
@@ -922,7 +922,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                     }
 
                     currentDay = detailDay;
-                    RequestHelper.request(CinemaDetailsActivity.this, 9, handler, new Object[]{});
+                    RequestHelper.request(CinemaDetailsActivity.this, 9, handler, new Object[]{buildRequestParams(2)});
                 }
 
                 if (errorContainer.getVisibility() == View.GONE) {
@@ -966,7 +966,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 if (cinemaInfo != null && cinemaInfo.groupOnTicket != null) {
                     groupBuyHeader.setVisibility(View.VISIBLE);
                     groupTicket = cinemaInfo.groupOnTicket;
-                    ImageLoaderUtils.loadImage(CinemaDetailsActivity.this, groupTicket.icon, groupBuyIcon, R.mipmap.defualt_app_icon, 4);
+                    ImageLoaderUtils.loadImageByType(CinemaDetailsActivity.this, groupTicket.icon, groupBuyIcon, R.mipmap.defualt_app_icon, 4);
                     groupBuyInstrumentText.setText(groupTicket.especiallyLabel);
                 } else {
                     groupBuyHeader.setVisibility(View.GONE);
@@ -1081,8 +1081,8 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                         headerHighestGradeText.setText("" + maxGrade);
                         copyHighestGradeText.setText("" + maxGrade);
                     } else {
-                        headerHighestGradeText.setText(StringParser.formatCount(cinemaInfo.like) + "");
-                        copyHighestGradeText.setText(StringParser.formatCount(cinemaInfo.like) + "");
+                        headerHighestGradeText.setText(StringParser.toInt(cinemaInfo.like) + "");
+                        copyHighestGradeText.setText(StringParser.toInt(cinemaInfo.like) + "");
                     }
 
                     if (!TextUtils.isEmpty(cookieMovie)) {
@@ -1101,7 +1101,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                     if (!TextUtils.isEmpty(cookieMovie) && !TextUtils.isEmpty(cookieDetail)) {
                         scheduleRequest(3);
                         selectedTab = 3;
-                        RequestHelper.request(CinemaDetailsActivity.this, 142, handler, new Object[]{});
+                        RequestHelper.request(CinemaDetailsActivity.this, 142, handler, new Object[]{buildRequestParams(3)});
                     }
 
                     listAdapter.setData(cinemaInfo, null);
@@ -1229,7 +1229,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                                     for (int j = 0; j < moviePlayInfo.diffChannelses.size(); j++) {
                                         String goldStr = jsonObject2.optString(moviePlayInfo.diffChannelses.get(j).playid);
                                         if (!TextUtils.isEmpty(goldStr)) {
-                                            moviePlayInfo.goldSeat = goldStr;
+                                            moviePlayInfo.goldSeatText = goldStr;
                                         }
                                     }
                                 }
@@ -1381,7 +1381,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     final void loadCoverImage(int index) {
-        ImageLoaderUtils.loadImage(this, films.get(index).pic, coverBgImage, R.mipmap.defualt_app_icon, 3);
+        ImageLoaderUtils.loadImageByType(this, films.get(index).pic, coverBgImage, R.mipmap.defualt_app_icon, 3);
     }
 
     private void toggleSeatText() {
@@ -1419,6 +1419,10 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
         mainHandler.sendMessageDelayed(message, 50L);
     }
 
+    boolean isLoading() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
     final void cancelSelectedIndex() {
         while (mainHandler.hasMessages(998)) {
             mainHandler.removeMessages(998);
@@ -1436,10 +1440,10 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 params2.put("cinemaid", cinemaId);
                 if (collectState == 1) {
                     // 取消收藏
-                    RequestHelper.request(CinemaDetailsActivity.this, 128, handler, new Object[]{});
+                    RequestHelper.request(CinemaDetailsActivity.this, 128, handler, new Object[]{params2});
                 } else {
                     // 收藏
-                    RequestHelper.request(CinemaDetailsActivity.this, 125, handler, new Object[]{});
+                    RequestHelper.request(CinemaDetailsActivity.this, 125, handler, new Object[]{params2});
                 }
 
                 MobclickAgent.onEvent(CinemaDetailsActivity.this, "Moviescreenings_page_collectclick");
@@ -1470,9 +1474,9 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 errorContainer.setVisibility(View.GONE);
                 showProgressDialog(getString(R.string.wait_loading));
                 if (films == null || films.size() == 0) {
-                    RequestHelper.request(CinemaDetailsActivity.this, 8, handler, new Object[]{});
+                    RequestHelper.request(CinemaDetailsActivity.this, 8, handler, new Object[]{buildRequestParams(1)});
                 } else {
-                    RequestHelper.request(CinemaDetailsActivity.this, 9, handler, new Object[]{});
+                    RequestHelper.request(CinemaDetailsActivity.this, 9, handler, new Object[]{buildRequestParams(2)});
                 }
                 break;
 
@@ -1600,6 +1604,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     class CinemaListAdapter extends BaseExpandableListAdapter {
+        final CinemaDetailsActivity activity = CinemaDetailsActivity.this;
         CinemaDetailsInfo playInfo;
         private ArrayList<LeftItem> leftItemList;
         private DecimalFormat df;
@@ -1742,7 +1747,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 holder.endTimeText.setText(playInfo.moviePlayInfos.get(groupPosition).endTime + "");
 
                 // 最低价渠道图标
-                ImageLoaderUtils.loadImage(CinemaDetailsActivity.this, //
+                ImageLoaderUtils.loadImageByType(CinemaDetailsActivity.this, //
                         playInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(0).icon, //
                         holder.channelIcon,//
                         R.color.white, 9);
@@ -1939,14 +1944,14 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                             holder.goldLoadingLinear.setVisibility(View.VISIBLE);
                             holder.extstrText.setVisibility(View.GONE);
                         } else {
-                            if (playInfo.moviePlayInfos.get(groupPosition).goldSeat != null && !TextUtils.isEmpty(playInfo.moviePlayInfos.get(groupPosition).goldSeat)) {
-                                if (playInfo.moviePlayInfos.get(groupPosition).goldSeat.equals("0")) {
+                            if (playInfo.moviePlayInfos.get(groupPosition).goldSeatText != null && !TextUtils.isEmpty(playInfo.moviePlayInfos.get(groupPosition).goldSeatText)) {
+                                if (playInfo.moviePlayInfos.get(groupPosition).goldSeatText.equals("0")) {
                                     holder.extstrText.setVisibility(View.GONE);
                                     holder.goldLoadingLinear.setVisibility(View.GONE);
                                 } else {
                                     holder.goldLoadingLinear.setVisibility(View.GONE);
                                     holder.extstrText.setVisibility(View.VISIBLE);
-                                    holder.extstrText.setText("" + playInfo.moviePlayInfos.get(groupPosition).goldSeat + "");
+                                    holder.extstrText.setText("" + playInfo.moviePlayInfos.get(groupPosition).goldSeatText + "");
                                     holder.extstrText.setBackgroundColor(0);
                                     holder.extstrText.setTextSize(12.0F);
                                 }
@@ -2072,6 +2077,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
         }
 
         class ChildButtonClickListener implements View.OnClickListener {
+            final CinemaListAdapter adapter = CinemaListAdapter.this;
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {

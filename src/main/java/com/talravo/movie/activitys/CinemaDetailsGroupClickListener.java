@@ -26,11 +26,11 @@ class CinemaDetailsGroupClickListener implements ExpandableListView.OnGroupClick
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int g, long id) {
-        CinemaDetailsActivity.CinemaListAdapter.GroupViewHolder viewTag =
-                (CinemaDetailsActivity.CinemaListAdapter.GroupViewHolder) v.getTag();
+        CinemaDetailsActivity.CinemaListAdapter.ChannelViewHolder viewTag =
+                (CinemaDetailsActivity.CinemaListAdapter.ChannelViewHolder) v.getTag();
         if (parent.isGroupExpanded(g)) {
             parent.collapseGroup(g);
-            viewTag.indicatorIcon.setImageResource(R.mipmap.cinema_detail_group_expand_icon);
+            viewTag.expandIcon.setImageResource(R.mipmap.cinema_detail_group_expand_icon);
             if (activity.expandedGroups.contains(g)) {
                 activity.expandedGroups.remove(activity.expandedGroups.indexOf(g));
             }
@@ -44,7 +44,7 @@ class CinemaDetailsGroupClickListener implements ExpandableListView.OnGroupClick
             MobclickAgent.onEvent(activity, "Moviescrenings_page_screningsclick",
                     hashMap);
             activity.expandedGroups.add(Integer.valueOf(g));
-            viewTag.indicatorIcon.setImageResource(R.mipmap.cinema_detail_group_collapse_icon);
+            viewTag.expandIcon.setImageResource(R.mipmap.cinema_detail_group_collapse_icon);
             int last = parent.getLastVisiblePosition();
             if (parent.getCount() - 1 == last) {
                 parent.expandGroup(g, true);

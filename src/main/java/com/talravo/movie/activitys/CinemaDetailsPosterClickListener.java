@@ -18,8 +18,8 @@ class CinemaDetailsPosterClickListener implements CoverFlowAdapterView.CoverItem
         if (activity.selectedFilmIndex != i && i <= activity.films.size()) {
             activity.selectedFilmIndex = i;
             activity.pendingIndex = i;
-            activity.cancelPendingSelect();
-            activity.sendDelayedSelect(i);
+            activity.cancelSelectedIndex();
+            activity.postSelectedIndex(i);
         } else if (activity.selectedFilmIndex == i && i <= activity.films.size()) {
             activity.startActivity(new Intent(activity,
                     MovieDetailActivity.class).putExtra(

@@ -17,7 +17,7 @@ class CinemaDetailsRefreshHandler implements PtrHandler {
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
-        if (activity.isLoading) {
+        if (activity.isLoading()) {
             return false;
         } else {
             return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
@@ -27,7 +27,7 @@ class CinemaDetailsRefreshHandler implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         if (activity.listFrame != null) {
-            RequestHelper.request(activity, 9, activity.handler, new Object[]{});
+            RequestHelper.request(activity, 9, activity.handler, new Object[]{CinemaDetailsActivity.access$3100(activity, 2)});
         } else {
             activity.listFrame.refreshComplete();
         }

@@ -13,8 +13,8 @@ class CinemaDetailsRefreshThread extends Thread {
             if (!this.activity.pendingFlag) {
                 if (this.activity.pendingIndex != this.activity.selectedFilmIndex) {
                     this.activity.pendingIndex = this.activity.selectedFilmIndex;
-                    this.activity.cancelPendingSelect();
-                    this.activity.sendDelayedSelect(this.activity.selectedFilmIndex);
+                    this.activity.cancelSelectedIndex();
+                    this.activity.postSelectedIndex(this.activity.selectedFilmIndex);
                 }
             } else {
                 this.activity.handler.postDelayed(this.activity.updateThread, 10L);

@@ -150,18 +150,20 @@ public class CinemasActivity extends BaseActivity implements OnClickListener {
 					|| location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail) {
 				if (!myCity.equals("")) {
 					cinemaFragment.setCity(myCity);
+				} else {
+					cinemaFragment.setCity("北京");
 				}
 				cinemaFragment.setPosition(latitude, longitude);
-				cinemaFragment.setCity("北京");
 				cinemaFragment.setAddress(address);
 				cinemaFragment.refreshData();
 				locationHelper.stopLocation(locationListener);
 			} else if (location.getLocType() == BDLocation.TypeServerError) {
 				if (!myCity.equals("")) {
 					cinemaFragment.setCity(myCity);
+				} else {
+					cinemaFragment.setCity("北京");
 				}
 				cinemaFragment.setPosition(latitude, longitude);
-				cinemaFragment.setCity("北京");
 				cinemaFragment.setAddress(address);
 				cinemaFragment.refreshData();
 				locationHelper.stopLocation(locationListener);
@@ -273,8 +275,16 @@ public class CinemasActivity extends BaseActivity implements OnClickListener {
 		super.finish();
 	}
 
-	public String getSelectedCity() {
+	public String getCityName() {
 		return selectedCity;
+	}
+
+	public void onCityChanged(String city) {
+		applySelectedCity();
+	}
+
+	public int getTopInset() {
+		return getStatusBarHeight();
 	}
 
 	public void setTitleText(String text) {

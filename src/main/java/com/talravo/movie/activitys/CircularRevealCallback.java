@@ -19,10 +19,10 @@ class CircularRevealCallback implements io.codetail.a.b.a_2 {
         if (handler.activity.subImage != null) {
             handler.activity.subImage.setVisibility(View.INVISIBLE);
             handler.activity.canFinish = true;
-            handler.activity.setEnterFinished(true);
+            handler.activity.setFinishEnabled(true);
         }
-        handler.activity.parallaxView.setZoomRatio(1.5);
-        handler.activity.parallaxView.setParallaxImageView(handler.activity.blurImage);
+        handler.activity.parallaxListView.setZoomRatio(1.5);
+        handler.activity.parallaxListView.setParallaxImageView(handler.activity.blurImage);
         // 即将上映的电影才显示收藏
         if (handler.activity.from.equals("coming")) {
             handler.activity.likeImage.setVisibility(View.VISIBLE);

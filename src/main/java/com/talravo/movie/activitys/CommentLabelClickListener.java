@@ -26,7 +26,7 @@ class CommentLabelClickListener implements LabelsView.OnLabelClickListener {
         // 标签栏数据
         intent.putExtra("labelTag", activity.commentTotal.labelDatas);
         // 影片图片
-        intent.putExtra("", activity.moviePic);
+        intent.putExtra("pic", activity.moviePic);
         intent.putExtra("uidComment", activity.commentTotal.uidComment);
         intent.putExtra("movieImageUrl", activity.movieImg);
         activity.startActivityForResult(intent, 10);

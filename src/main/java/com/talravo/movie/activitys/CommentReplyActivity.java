@@ -36,6 +36,7 @@ import com.talravo.movie.utils.ListViewUtils;
 import com.talravo.movie.utils.PreferenceUtils;
 import com.talravo.movie.utils.ShareHelper;
 import com.talravo.movie.utils.ShareUrls;
+import com.talravo.movie.utils.StringParser;
 import com.talravo.movie.utils.ToastUtils;
 import com.talravo.movie.widget.DayMenuCallback;
 import com.talravo.movie.widget.LoadMoreScrollListener;
@@ -104,13 +105,13 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
         String movieUserPic = intent.getStringExtra("datatypemsg");
         movieImageUrl = intent.getStringExtra("movieImageUrl");
         nickName = intent.getStringExtra("nickName");
-        int isWatch = intent.getIntExtra("isWatch",0);
+        int isWatch = StringParser.toInt(String.valueOf(intent.getExtras().get("isWatch")));
         String grade = intent.getStringExtra("grade");
         String time = intent.getStringExtra("modifytime");
         commentId = intent.getStringExtra("commentid");
         commentContent = intent.getStringExtra("context");
-        praiseCount = intent.getIntExtra("praisecount",0);
-        replyCount = intent.getIntExtra("relynum",0);
+        praiseCount = StringParser.toInt(String.valueOf(intent.getExtras().get("praisecount")));
+        replyCount = StringParser.toInt(String.valueOf(intent.getExtras().get("relynum")));
         movieId = intent.getStringExtra("movieId");
         movieName = intent.getStringExtra("movieName");
         userPraiseCount = intent.getStringExtra("userPraisecount");
@@ -131,7 +132,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
 
         View headerView=View.inflate(MyApplication.getContext(), R.layout.movie_comment_detail_header_view, null);
         ImageView userImage = (ImageView) headerView.findViewById(R.id.comment_reply_user_icon);
-        ImageLoaderUtils.loadStyledImage(this, movieUserPic, userImage, R.drawable.shape_default_loading_pic, 4);
+        ImageLoaderUtils.loadImageByType(this, movieUserPic, userImage, R.drawable.shape_default_loading_pic, 4);
 
         LinearLayout praiseContainer = (LinearLayout) headerView.findViewById(R.id.comment_reply_praise_count_container);
         praiseContainer.setOnClickListener(this);
@@ -166,7 +167,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
         dayTime.setText(time);
         TextView commentTime = (TextView) headerView.findViewById(R.id.comment_reply_comment_time);
         ImageView moviePic = (ImageView) headerView.findViewById(R.id.comment_reply_movie_pic);
-        ImageLoaderUtils.loadImage(this, movieImageUrl, moviePic, R.drawable.shape_default_loading_pic);
+        ImageLoaderUtils.loadImageSimple(this, movieImageUrl, moviePic, R.drawable.shape_default_loading_pic);
         TextView movieComment = (TextView) headerView.findViewById(R.id.comment_reply_comment_content_tv);
         movieComment.setText(commentContent);
         commentCountTv = (TextView) headerView.findViewById(R.id.comment_reply_comment_count_tv);
@@ -241,7 +242,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.comment_reply_praise_count_container:
                 RequestHelper.request(MyApplication.getContext(), 173,
-                        handler, new Object[]{});
+                        handler, buildParams(2, 0));
                 break;
             case R.id.reply_comment_send_btn:
                 if (replyDialog != null)
@@ -252,7 +253,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 RequestHelper.request(MyApplication.getContext(), 174,
-                        handler, new Object[]{});
+                        handler, buildParams(3, 0));
                 break;
             default:
                 break;
@@ -397,7 +398,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
      * 获取回复列表
      */
     public void loadComments(int page) {
-        RequestHelper.request(MyApplication.getContext(), 171, handler, new Object[]{});
+        RequestHelper.request(MyApplication.getContext(), 171, handler, buildParams(1, page));
     }
 
     @Override

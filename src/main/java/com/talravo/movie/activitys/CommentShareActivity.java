@@ -150,7 +150,7 @@ public class CommentShareActivity extends BaseActivity implements OnClickListene
             paramsMap.put("movieid", movieId);
             paramsMap.put("content", commentEdit.getText());
             paramsMap.put("grade", "" + grade);
-            RequestHelper.request(this, 121, handler, new Object[]{});
+            RequestHelper.request(this, 121, handler, paramsMap);
             params.put("img_url", movieImg);
 
             params.put("title", "" + movieName + "");

@@ -41,7 +41,7 @@ class CommentSubmitListener implements View.OnClickListener
                     activity.commentTotal.uidComment = comment;
                 }
 
-                RequestHelper.request(activity, 172, activity.handler, new Object[0]);
+                RequestHelper.request(activity, 172, activity.handler, activity.buildShareParams(content, grade, isNewComment));
                 activity.writeCommentDialog.dismiss();
             }else
             {

@@ -26,7 +26,7 @@ class CommentTypeClickListener implements LabelsView.OnLabelClickListener {
         // 标签栏数据
         intent.putExtra("labelTag", activity.commentTotal.comments_lable);
         // 影片图片
-        intent.putExtra("", activity.moviePic);
+        intent.putExtra("pic", activity.moviePic);
         intent.putExtra("uidComment", activity.commentTotal.uidComment);
         intent.putExtra("movieImageUrl", activity.movieImg);
         activity.startActivityForResult(intent, 10);

@@ -19,7 +19,7 @@ class EnterAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         handler.activity.linearLayout.setVisibility(View.VISIBLE);
         handler.activity.canFinish = true;
-        handler.activity.setEnterFinished(true);
+        handler.activity.setFinishEnabled(true);
         handler.activity.allRl.setVisibility(View.VISIBLE);
     }
 

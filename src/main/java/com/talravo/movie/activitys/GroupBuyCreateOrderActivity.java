@@ -154,7 +154,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
             orderId = intent.getStringExtra("orderId");
             setDialogCancelable(false);
             showProgressDialog("");
-            RequestHelper.request(this, 165, handler, new Object[]{});
+            RequestHelper.request(this, 165, handler, buildParams(1, orderId));
         }else {
             updateViews();
         }
@@ -283,7 +283,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("uid", MyApplication.currentUser.uid);
                 params.put("phone", phone);
-                RequestHelper.request(this, 108, handler, new Object[]{});
+                RequestHelper.request(this, 108, handler, params);
                 codeTimer.start();
                 break;
             }
@@ -329,12 +329,12 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
                                 showProgressDialog("");
                                 PayUtils.pay(this, handler2, ticket, ticket.seller, ticket.payorder);
                             }else {
-                                RequestHelper.request(this, 143, handler, new Object[]{});
+                                RequestHelper.request(this, 143, handler, buildParams(2, orderId));
                             }
                         }else{
                             if (alipaySelected){
                                 showProgressDialog("");
-                                RequestHelper.request(this, 165, handler, new Object[]{});
+                                RequestHelper.request(this, 165, handler, buildParams(1, orderId));
                             }else {
                                 checkWxAndPay();
                             }
@@ -362,7 +362,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
                     params.put("uid", MyApplication.currentUser.uid);
                     params.put("phone", userPhone);
                     params.put("code", userCode);
-                    RequestHelper.request(this, 109, handler, new Object[]{});
+                    RequestHelper.request(this, 109, handler, params);
                     showProgressDialog("");
                 }
                 break;
@@ -392,7 +392,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
                         if (alipaySelected){
                             PayUtils.pay(this, handler2, ticket, ticket.seller, ticket.payorder);
                         }else {
-                            RequestHelper.request(this, 143, handler, new Object[]{});
+                            RequestHelper.request(this, 143, handler, buildParams(2, orderId));
                         }
 
                     }else {
@@ -476,7 +476,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
         if(isAppInstalled&&isPaySupported){
             setDialogCancelable(false);
             showProgressDialog("");
-            RequestHelper.request(this, 165, handler, new Object[]{});
+            RequestHelper.request(this, 165, handler, buildParams(1, orderId));
         }else {
             ToastUtils.showToast("未安装微信,请安装微信后再进行支付!");
         }

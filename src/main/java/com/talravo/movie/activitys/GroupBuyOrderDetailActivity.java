@@ -42,7 +42,7 @@ public class GroupBuyOrderDetailActivity extends BaseActivity implements View.On
         setMenuButtonIcon(R.mipmap.back_btn_movie_play, "");
         menuLayout.setOnClickListener(this);
 
-        RequestHelper.request(this, 166, handler, new Object[]{});
+        RequestHelper.request(this, 166, handler, buildParams());
     }
 
     @Override

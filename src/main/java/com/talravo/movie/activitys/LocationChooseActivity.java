@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
+import com.talravo.movie.api.RequestHelper;
 import com.talravo.movie.base.BaseActivity;
 import com.talravo.movie.db.CityDao;
 import com.talravo.movie.models.CityItem;
@@ -104,6 +105,7 @@ public class LocationChooseActivity extends BaseActivity implements View.OnClick
             this.currentCityText.setOnClickListener(new LocationCityClickListener(this));
         }
         loadCityData();
+        RequestHelper.request(this, 3, handler, buildParams(TYPE_USER));
         this.cityListView.addHeaderView(headView);
         this.cityListView.setAdapter(new ContentAdapter());
         visitedCityAdapter = new VisitedCityAdapter();
@@ -199,12 +201,12 @@ public class LocationChooseActivity extends BaseActivity implements View.OnClick
      * Hands the chosen city back to the caller under "_city_item_" with RESULT_OK and clears the
      * ISHOME2 flag before closing.
      */
-    private void returnCity(CityItem city) {
+    static void returnCity(LocationChooseActivity activity, CityItem city) {
         PreferenceUtils.setBoolean("ISHOME2", false);
         Intent data = new Intent();
         data.putExtra("_city_item_", city);
-        setResult(Activity.RESULT_OK, data);
-        finish();
+        activity.setResult(Activity.RESULT_OK, data);
+        activity.finish();
     }
 
     @Override
@@ -301,6 +303,7 @@ public class LocationChooseActivity extends BaseActivity implements View.OnClick
      * 最近访问城市的Adapter
      */
     class VisitedCityAdapter extends BaseAdapter {
+        final LocationChooseActivity activity = LocationChooseActivity.this;
         private VisitedCityAdapter() {}
 
         @Override
@@ -341,7 +344,7 @@ public class LocationChooseActivity extends BaseActivity implements View.OnClick
             // The position is stored as the view's tag in addition to being passed to the click
             // listener.
             visitedHolder.cityText.setTag(Integer.valueOf(i));
-            visitedHolder.cityText.setOnClickListener(new VisitedCityClickListener(this, i));
+            visitedHolder.cityText.setOnClickListener(new LocationTagClickListener(this, i));
             return convertView;
         }
 
@@ -461,6 +464,7 @@ public class LocationChooseActivity extends BaseActivity implements View.OnClick
      * 城市头的排列
      */
     class LetterAdapter extends BaseAdapter {
+        final LocationChooseActivity activity = LocationChooseActivity.this;
         private LetterAdapter() {}
 
         @Override
@@ -500,6 +504,7 @@ public class LocationChooseActivity extends BaseActivity implements View.OnClick
     }
 
     class HotCityAdapter extends BaseAdapter {
+        final LocationChooseActivity activity = LocationChooseActivity.this;
         private HotCityAdapter() {}
 
         @Override
@@ -537,6 +542,7 @@ public class LocationChooseActivity extends BaseActivity implements View.OnClick
     }
 
     class CityListAdapter extends BaseAdapter {
+        final LocationChooseActivity activity = LocationChooseActivity.this;
         public ArrayList<CityItem> cities = new ArrayList<CityItem>();
 
         private CityListAdapter() {}

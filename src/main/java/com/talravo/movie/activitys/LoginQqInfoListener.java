@@ -22,7 +22,8 @@ class LoginQqInfoListener implements IUiListener {
             JSONObject jsonResponse = (JSONObject) response;
             if (jsonResponse.getInt("") == 0) {
                 QqUserInfo qqUserInfo = QqUserInfo.parse(jsonResponse, activity.tencent.getOpenId());
-				RequestHelper.request(activity, 36, activity.handler, new Object[] {});
+				RequestHelper.request(activity, 36, activity.handler,
+						activity.buildThirdParams(qqUserInfo.openId, qqUserInfo.nickname, qqUserInfo.figureUrl));
             } else {
                 ToastUtils.showToast("");
             }

@@ -138,7 +138,10 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
 		}
 		transaction.commitAllowingStateLoss();
 		currentTab = index;
-		if (firstShow && fragments[index] == performFragment) {
+		if (firstShow && fragments[index] == hitAndComingFragment) {
+			addPendingId(0);
+			locationHelper.requestLocation(locationListener);
+		} else if (firstShow && fragments[index] == performFragment) {
 			addPendingId(6);
 			locationHelper.requestLocation(locationListener);
 		}

@@ -112,7 +112,7 @@ public class MovieCommentDetailActivity extends BaseActivity implements
         movieId = intent.getStringExtra("movieId");
         movieName = intent.getStringExtra("movieName");
         labelList = (ArrayList<LabelData>)intent.getSerializableExtra("labelTag");
-        coverUrl = intent.getStringExtra("");
+        coverUrl = intent.getStringExtra("pic");
         movieImageUrl = intent.getStringExtra("movieImageUrl");
         uidComment = (UidComment)intent.getSerializableExtra("uidComment");
 
@@ -344,7 +344,7 @@ public class MovieCommentDetailActivity extends BaseActivity implements
     public void loadComments(int type0, String type1) {
 
         showProgressDialog("");
-        RequestHelper.request(MyApplication.getContext(), 170, handler, new Object[]{});
+        RequestHelper.request(MyApplication.getContext(), 170, handler, buildRequestParams(1, type0, type1));
     }
 
     /**
@@ -522,7 +522,7 @@ public class MovieCommentDetailActivity extends BaseActivity implements
         timer.schedule(new MovieCommentShowKeyboardTask(this), 130);
     }
 
-    private HashMap<String, Object> buildCommentParams(String comment, float score, boolean isFirst) {
+    HashMap<String, Object> buildCommentParams(String comment, float score, boolean isFirst) {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
 

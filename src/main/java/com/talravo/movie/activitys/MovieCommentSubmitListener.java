@@ -22,16 +22,16 @@ class MovieCommentSubmitListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(content)) {
                 float rating = activity.ratingBar.getRating() * 2;
                 boolean isEmpty = false;
-                if (activity.pendingComment != null && !TextUtils.isEmpty(activity.pendingComment.context)) {
-                    activity.pendingComment.grade = "" + rating;
-                    activity.pendingComment.context = content;
+                if (activity.uidComment != null && !TextUtils.isEmpty(activity.uidComment.context)) {
+                    activity.uidComment.grade = "" + rating;
+                    activity.uidComment.context = content;
                 } else {
-                    activity.pendingComment = new UidComment();
-                    activity.pendingComment.grade = "" + rating;
-                    activity.pendingComment.context = content;
+                    activity.uidComment = new UidComment();
+                    activity.uidComment.grade = "" + rating;
+                    activity.uidComment.context = content;
                     isEmpty = true;
                 }
-                RequestHelper.request(activity, 172, activity.handler, new Object[]{});
+                RequestHelper.request(activity, 172, activity.handler, activity.buildCommentParams(content, rating, isEmpty));
                 activity.commentDialog.dismiss();
             } else {
                 ToastUtils.showToast("");

@@ -86,8 +86,8 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
     RelativeLayout promptlyPayLayout;//立即付款按钮
     private LinearLayout payNotifyContent;
 
-    private Handler delayHandler = new OrderDelayHandler(this);
-    private Handler payTaskHandler = new PayTaskHandler(this);
+    private Handler delayHandler = new OrderTaskHandler(this);
+    private Handler payTaskHandler = new AlipayResultHandler(this);
     private LinearLayout orderDetailLayout,errorContainer;
     private boolean hasNavigated = false;
     private boolean orderPaid = false;
@@ -107,7 +107,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
     private WxResultReceiver wxResultReceiver;//微信支付结果接收器
     private LocalBroadcastManager localBroadcastManager;
     private MoviePlayInfo moviePlayInfo;
-    private Handler channelRefreshHandler = new ChannelRefreshHandler(this);
+    private Handler channelRefreshHandler = new OrderAdapterHandler(this);
     private String totalPrice,dayHuman,currentDay,playTime;
     private String cdkeyId;//默认或使用过的的卡券ID
     private MoviePlayInfo movieDetailInfo;
@@ -122,7 +122,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
     private LinearLayout discountLayout;//优惠抵用区域
     private RelativeLayout rewardButtonLayout;//默认优惠抵用：进入我的奖励区域
     private TextView voucherView;//显示默认或使用过的优惠券名和价格区域
-    Handler delayedHandler = new PayDelayHandler(this);
+    Handler delayedHandler = new OrderPayStatusHandler(this);
 
 	private TextView serviceCostTitleView,serviceCostView,priceDiffStatementView,priceDiffOriginPrice,priceDiffCurrPrice,priceStatement,priceDiffFirstState,priceDiffSecondState,priceDiffValue;
 	private TextView priceDiffCancelButton,priceDiffOkButton;
@@ -221,7 +221,6 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
         backButton.setVisibility(View.GONE);
         menuButton.setVisibility(View.VISIBLE);//显示返回按钮
         menuLayout.setOnClickListener(this);
-        setTitleBarOption(false);
         setMenuButtonIcon(R.drawable.player_back_selector, null);
         setTitle("");
         
@@ -304,7 +303,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
             applyOrder(buyTicketOrder);
             fillOrderDetail(buyTicketOrder);
             if (buyTicketOrder.getorderprice == 1) {
-				RequestHelper.request(this, 199, handler, new Object[]{});
+				RequestHelper.request(this, 199, handler, buildRequestParams(2));
 				waitingForPayTask = true;
 			}
         }
@@ -325,8 +324,8 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
-        super.onHandleMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
         case -9999://网络失败
             dismissProgressDialog();
@@ -352,7 +351,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
                 message.what = 998;
                 delayHandler.sendMessageDelayed(message, 3000L);
             }else if (payTaskInfo.status.equals("1")) {
-                PayResultHandler.handleOrderTask(payTaskInfo, new OrderTaskPayCallback(this, payTaskInfo));
+                PayResultHandler.handleOrderTask(payTaskInfo, new PayTaskCallback(this, payTaskInfo));
             }else if (payTaskInfo.status.equals("2")) {
                 requestPayState();
             }
@@ -718,7 +717,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
 	                priceChanged = true;
 	                priceDiffStatement = buyTicketOrder.qianBaoInfo.text;
 	                if (!orderFrom.equals("ticket")) {
-	                	RequestHelper.request(getApplicationContext(), 154, handler, new Object[]{});
+	                	RequestHelper.request(getApplicationContext(), 154, handler, buildRequestParams(6));
 					}
 	            }else {
 	                pay();
@@ -734,7 +733,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
         case R.id.order_cancel_btn: {//删除订单
 			MobclickAgent.onEvent(this, "deleteOrder");
 			TCAgent.onEvent(this, "deleteOrder");
-			RequestHelper.request(this, 20, handler, new Object[]{});
+			RequestHelper.request(this, 20, handler, buildOrderParams());
             if(payDialog !=null ){
                 payDialog.dismiss();
             }
@@ -775,7 +774,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
         MobclickAgent.onEvent(this, "Movieconfirmorder_page_confirmclick");
 	    if (buyTicketOrder.sumprice.equals("0.00")) {
 	    	showProgressDialog("");
-			RequestHelper.request(this, 146, handler, new Object[]{});
+			RequestHelper.request(this, 146, handler, buildRequestParams(4));
 		}else if (payType == 1) {
 	    	PayUtils.pay(this, payTaskHandler, buyTicketOrder, buyTicketOrder.seller);
 	    }else {
@@ -785,7 +784,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
 	        if (isAppInstalled && isSupport) {
 	            setDialogCancelable(false);
 	            showProgressDialog("");
-	            RequestHelper.request(this, 143, handler, new Object[]{});
+	            RequestHelper.request(this, 143, handler, buildRequestParams(9));
 	        }else {
 	            ToastUtils.showToast("未安装微信,请安装微信后再进行支付!");
 	        }
@@ -824,10 +823,10 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
                 cdkeyId = data.getStringExtra("");
                 if (TextUtils.isEmpty(cdkeyId)) {
                     cdkeyId = "0";
-                    RequestHelper.request(this, 147, handler, new Object[]{});
+                    RequestHelper.request(this, 147, handler, buildRequestParams(5));
                 }else if (!buyTicketOrder.cdkeyId.equals(cdkeyId)) {
                     showProgressDialog("");
-                    RequestHelper.request(this, 147, handler, new Object[]{});
+                    RequestHelper.request(this, 147, handler, buildRequestParams(5));
                 }
             }
         }else if (requestCode == 3) {
@@ -863,13 +862,13 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
     }
     
     final void requestPayState(){//获取支付状态
-    	RequestHelper.request(this, 22, handler, new Object[]{});
+    	RequestHelper.request(this, 22, handler, buildRequestParams(3));
     }
     
     private void loadOrder() {
         if (MyApplication.loginState) {
             if (orderId != null && !orderId.equals("")) {
-                RequestHelper.request(this, 119, handler, new Object[]{});
+                RequestHelper.request(this, 119, handler, buildRequestParams(2));
             }
         }else {
             startActivity(new Intent(this, LoginActivity.class));
@@ -877,15 +876,15 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
         }
     }
     
-    private void requestOrderTask(int id, String orderId, String result){
+    void requestOrderTask(int id, String orderId, String result){
         if (id == 1) {
-        	RequestHelper.request(this, 33, handler, new Object[]{});
+        	RequestHelper.request(this, 33, handler, buildTaskParams(1, orderId, result));
         }else if (id == 2) {
-        	RequestHelper.request(this, 34, handler, new Object[]{});
+        	RequestHelper.request(this, 34, handler, buildTaskParams(2, orderId, result));
         }
     }
 
-    private HashMap<String,Object> buildRequestParams(int id) {
+    HashMap<String,Object> buildRequestParams(int id) {
 	    HashMap<String,Object> map = new HashMap<String, Object>();
 	    if (id == 2) {
             map.put("uid", MyApplication.currentUser.uid);
@@ -943,7 +942,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
         return map;
 	}
 
-    private HashMap<String, Object> buildOrderParams() {
+    HashMap<String, Object> buildOrderParams() {
         HashMap<String,Object> map = new HashMap<String, Object>();
         map.put("uid", MyApplication.currentUser.uid);
         map.put("orderid", orderId);
@@ -967,7 +966,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
             payTimeOutDialog2.show();
             payTimeOutDialog2.setContentView(R.layout.dialog_order_pay_time_out2);
             ((TextView) payTimeOutDialog2.findViewById(R.id.dialog_order_pay_time_out_content)).setText(text);
-            payTimeOutDialog2.findViewById(R.id.order_time_out_cancel_btn).setOnClickListener(new TimeOutDialogCloseListener(this));
+            payTimeOutDialog2.findViewById(R.id.order_time_out_cancel_btn).setOnClickListener(new MovieConfirmDismissListener(this));
         }
         payTimeOutDialog2.setCanceledOnTouchOutside(false);
         payTimeOutDialog2.show();
@@ -979,7 +978,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
         public void onReceive(Context context, Intent intent) {
             int result = intent.getIntExtra("data", -1);
             if (result == 0) {//微信支付成功
-                RequestHelper.request(MovieConfirmOrderActivity.this, 35, handler, new Object[]{});
+                RequestHelper.request(MovieConfirmOrderActivity.this, 35, handler, buildRequestParams(9));
             }else {//微信支付失败
                 dismissProgressDialog();
             }
@@ -1103,11 +1102,11 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
 	        }
     		diffChannelAdapter.setGoldSeatLoading(true);
     		//渠道统计金牌数
-        	RequestHelper.request(getApplicationContext(), 157, handler, new Object[]{});
+        	RequestHelper.request(getApplicationContext(), 157, handler, buildRequestParams(8));
 	        cookieValue = TicketPrefs.getCookies(3, channelToken);
 	        if (!TextUtils.isEmpty(channelToken) && !TextUtils.isEmpty(cookieValue)) {
 	            startChannelRefresh(3);
-	            RequestHelper.request(this, 142, handler, new Object[]{});
+	            RequestHelper.request(this, 142, handler, buildRequestParams(7));
 	        }
 		}else {
 			diffChannelListView.setVisibility(View.GONE);
@@ -1131,7 +1130,7 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-    	RequestHelper.request(this, 20, handler, new Object[]{});
+    	RequestHelper.request(this, 20, handler, buildOrderParams());
         if(priceDiffDialog != null && priceDiffDialog.isShowing()){
         	priceDiffDialog.dismiss();
         }

@@ -64,6 +64,7 @@ import com.talravo.movie.widget.LabelsView;
 import com.talravo.movie.widget.LoadMoreScrollListener;
 import com.talravo.movie.widget.OnOffsetListener;
 import com.talravo.movie.widget.ParallaxScollListView;
+import com.talravo.movie.widget.swipeback.SwipeBackLayout;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -131,7 +132,7 @@ public class MovieDetailActivity extends BaseActivity
     RelativeLayout blackBgRl;
 
     private AdverPolicy adverPolicy;
-    private AdLoader.Callback adCallback;
+    private AdLoader.AdLoadCallback adCallback;
 
     private LinearLayout extraLl;
     private TextView extraTxt;
@@ -371,7 +372,7 @@ public class MovieDetailActivity extends BaseActivity
         if (!TextUtils.isEmpty(movieId)) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("movieid", movieId);
-            RequestHelper.request(this, 7, handler, new Object[]{});
+            RequestHelper.request(this, 7, handler, params);
         }
     }
 
@@ -506,7 +507,7 @@ public class MovieDetailActivity extends BaseActivity
             case 7:
                 movieDetail= (MovieDetail) msg.obj;
                 if(movieDetail!=null&& !TextUtils.isEmpty(movieDetail.name)){
-                    RequestHelper.request(this, 17, handler, new Object[]{});
+                    RequestHelper.request(this, 17, handler, buildCommentParams(0,0));
                     bindMovieDetail(movieDetail);
                 }
                 break;
@@ -539,7 +540,7 @@ public class MovieDetailActivity extends BaseActivity
                             writeDanmakuBtn.setImageResource(R.drawable.selector_movie_detail_bottom_write_comment_icon);
                         }
 
-                        writeCommentBtn.setOnClickListener(new CommentTypeClickListener(this));
+                        writeCommentBtn.setOnClickListener(new ReviewButtonClickListener(this));
                         LabelsView labelsView = (LabelsView) commentHeaderView.findViewById(R.id.labels);
                         labelsView.setMode(LabelsView.MODE_SINGLE_LINE);
                         labelsView.setOnLabelClickListener(new CommentLabelClickListener(this));
@@ -584,10 +585,10 @@ public class MovieDetailActivity extends BaseActivity
                             writeCommentBtn.setText("");
                             writeDanmakuBtn.setImageResource(R.drawable.selector_movie_detail_bottom_write_comment_icon);
                         }
-                        writeCommentBtn.setOnClickListener(new CommentSubmitListener(this));
+                        writeCommentBtn.setOnClickListener(new ReviewClickListener(this));
                         LabelsView labelsView = (LabelsView) commentHeaderView.findViewById(R.id.labels);
                         labelsView.setMode(LabelsView.MODE_SINGLE_LINE);
-                        labelsView.setOnLabelClickListener(new CommentListLabelClickListener(this));
+                        labelsView.setOnLabelClickListener(new CommentLabelClickListener(this));
                         if(commentTotal.labelDatas.size()>0){
                             labelsView.setLabels(commentTotal.labelDatas);
                             moreLabels.setVisibility(View.VISIBLE);
@@ -685,7 +686,7 @@ public class MovieDetailActivity extends BaseActivity
         return params;
     }
 
-    private HashMap<String,Object> buildShareParams(String context,float grade,boolean hasExist){
+    HashMap<String,Object> buildShareParams(String context,float grade,boolean hasExist){
         HashMap<String,Object> params = new HashMap<>();
         params.put("movieid", movieId);
         params.put("uid", MyApplication.currentUser.uid);
@@ -861,10 +862,11 @@ public class MovieDetailActivity extends BaseActivity
         }
 
         SpannableString spanText=new SpannableString(""+movieDetail.info);
+        int titleLength=spanText.length()-movieDetail.info.length();
         spanText.setSpan(new TextAppearanceSpan(this,R.style.movie_detail_plot_text),
-                0,3,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                0,titleLength,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanText.setSpan(new TextAppearanceSpan(this,R.style.movie_detail_plot_text_content),
-                3,movieDetail.info.length()+3,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                titleLength,spanText.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         plotText.setText(spanText);
 
         if (movieDetail.videoUrl.size() > 0) {
@@ -940,7 +942,7 @@ public class MovieDetailActivity extends BaseActivity
                 if (!TextUtils.isEmpty(movieId)) {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("movieid", movieId);
-                    RequestHelper.request(this, 7, handler, new Object[]{});
+                    RequestHelper.request(this, 7, handler, params);
                 }
                 break;
             case R.id.share_photo_download_btn:
@@ -1015,7 +1017,7 @@ public class MovieDetailActivity extends BaseActivity
                 break;
             case R.id.movie_detail_like_image:
                 //请求接口（用户喜欢）
-                RequestHelper.request(this, 26, handler, new Object[]{});
+                RequestHelper.request(this, 26, handler, buildCommentParams(1,0));
                 MobclickAgent.onEvent(this,"Moviedetail_page_wanticonclick");
                 break;
             //更多
@@ -1074,10 +1076,10 @@ public class MovieDetailActivity extends BaseActivity
             cityName =data.getStringExtra("_my_cityname_");
         }
         if(requestCode==10&&resultCode==10){
-            RequestHelper.request(this, 17, handler, new Object[]{});
+            RequestHelper.request(this, 17, handler, buildCommentParams(0,0));
         }
         if(requestCode==11&&resultCode==10){
-            RequestHelper.request(this, 17, handler, new Object[]{});
+            RequestHelper.request(this, 17, handler, buildCommentParams(0,0));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -1114,7 +1116,7 @@ public class MovieDetailActivity extends BaseActivity
         msgOnPageSelected.arg1=position;
 
         this.stageHandler.sendMessage(msgOnPageSelected);
-        stageExitRl.setOnClickListener(new StageExitClickListener(this));
+        stageExitRl.setOnClickListener(new PicShowCloseListener(this));
         stagePopup.setOnDismissListener(new PicPopupDismissListener(this));
         stagePopup.setFocusable(true);
         stagePopup.showAsDropDown(immersionHeadLayout);
@@ -1233,6 +1235,10 @@ public class MovieDetailActivity extends BaseActivity
         super.onDestroy();
     }
 
+    void setFinishEnabled(boolean enabled){
+        swipeBackLayout.setEdgeTrackingEnabled(enabled ? SwipeBackLayout.EDGE_LEFT : 0);
+    }
+
     @Override
     public void finish() {
         if(canFinish){
@@ -1319,7 +1325,7 @@ public class MovieDetailActivity extends BaseActivity
             writeCommentDialog.setContentView(R.layout.write_comment_dialog_vie);
             commentEdit = (EditText) writeCommentDialog.findViewById(R.id.write_comment_dialog_edit_view);
             modifyBtn = (TextView) writeCommentDialog.findViewById(R.id.write_comment_dialog_modify_btn);
-            modifyBtn.setOnClickListener(new ModifyCommentClickListener(this));
+            modifyBtn.setOnClickListener(new CommentSubmitListener(this));
             closeBtn = (TextView) writeCommentDialog.findViewById(R.id.write_comment_dialog_close_btn);
             closeBtn.setOnClickListener(new CommentDismissListener(this));
             descriptTv = (TextView) writeCommentDialog.findViewById(R.id.write_comment_dialog_decript_tv);

@@ -139,13 +139,14 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
     selectedGrid = (GridView) view.findViewById(R.id.movie_seat_already_selected_container1);
     buyButton = (TextView) view.findViewById(R.id.movie_seat_already_selected_gobuy);
     buyButton.setOnClickListener(this);
-    RequestHelper.request(this, 133, handler, new Object[] {});
+    RequestHelper.request(this, 133, handler, buildParams(1));
 
     detailLayout = (LinearLayout) view.findViewById(R.id.movie_seat_detail_linear);
     errorContainer = (LinearLayout) view.findViewById(R.id.web_error_container);
     retryButton = (Button) view.findViewById(R.id.web_error_retry);
     retryButton.setOnClickListener(this);
     seatView.setHandler(handler3);
+    seatView.setPriceListContainer(priceListContainer);
     seatView.bindSeatNumberView(seatNumberView);
     seatView.setOnSeatClickListener(new SeatSelectionListener(this));
 
@@ -173,7 +174,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
           }
           seatView.setMaxRowAndColumn(rowIndexes.get(rowIndexes.size() - 1), columnIndexes.get(columnIndexes.size() - 1));
           seatView.setSeatList(seatPicTotal.seatPicInfos);
-          RequestHelper.request(this, 116, handler, new Object[] {});
+          RequestHelper.request(this, 116, handler, buildParams(2));
 
           dismissProgressDialog();
           detailLayout.setVisibility(View.GONE);
@@ -294,7 +295,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
         boolean valid = ReportActivity.isValidPhoneStrict(userPhone);
         if (valid) {
           showProgressDialog(getString(R.string.wait_loading));
-          RequestHelper.request(this, 119, handler, new Object[] {});
+          RequestHelper.request(this, 119, handler, buildParams(3));
           phoneEdit.setText("");
         } else {
           ToastUtils.showToast("请输入正确的手机号!");
@@ -320,7 +321,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
       case R.id.web_error_retry:
         errorContainer.setVisibility(View.GONE);
         showProgressDialog(getString(R.string.wait_loading));
-        RequestHelper.request(this, 133, handler, new Object[] {});
+        RequestHelper.request(this, 133, handler, buildParams(1));
         break;
       default:
         break;

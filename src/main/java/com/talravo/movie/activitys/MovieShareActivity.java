@@ -78,6 +78,7 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
     private final int widthPx = 160;
     private final int heightPx = 160;
     String[] imageUrls;
+    String shareImageUrl;
     boolean isSharing = false;
     private ArrayList<String> imageList = new ArrayList<>();  //数据源
     int photoCount;    //照片数目
@@ -160,7 +161,7 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
             HashMap<String, String> params = new HashMap<>();
             params.put("movieid", movieId);
             RequestHelper.request(this, 7,
-                    handler, new Object[]{});
+                    handler, new Object[]{params});
         }
         contentContainer.addView(movieShareView);
         ShareHelper.getInstance().setCallback2(new ShareFinishListener(this));
@@ -395,8 +396,8 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
         photoGridView.setAdapter(adapter);
     }
 
-    private ViewPager.OnPageChangeListener pageChangeListener = new PhotoPageChangeListener(this);
-    private Handler handler4 = new PhotoPopupHandler(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new SharePageChangeListener(this);
+    private Handler handler4 = new ShareHandler(this);
 
     /**
      * 显示大图

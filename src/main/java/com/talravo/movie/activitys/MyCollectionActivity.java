@@ -74,7 +74,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         footerText = (TextView) footerView.findViewById(R.id.foot_txt);
         footerView.setVisibility(View.GONE);
         collectionListView.addFooterView(footerView);
-        RequestHelper.request(this, 126, handler, new Object[]{});
+        RequestHelper.request(this, 126, handler, new Object[]{buildRequestParams(1, 0)});
 
         contentContainer.addView(theaterListLayout);
     }
@@ -124,10 +124,10 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                             collectionAdapter.notifyDataSetChanged();
                             hasMore = false;
                         } else if (collectionListView.getChildCount() == collectionListView.getCount()) {
-                            scrollListener.setNoMoreData(true);
+                            scrollListener.setLoading(true);
                             footerView.setVisibility(View.GONE);
                         } else {
-                            scrollListener.setNoMoreData(true);
+                            scrollListener.setLoading(true);
                             footerText.setText("");
                             footerView.setVisibility(View.VISIBLE);
                         }
@@ -177,7 +177,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         hasMore = true;
         footerText.setText("");
         footerView.setVisibility(View.VISIBLE);
-        RequestHelper.request(this, 126, handler, new Object[]{});
+        RequestHelper.request(this, 126, handler, new Object[]{buildRequestParams(1, dayIndex)});
     }
 
     @Override

@@ -123,7 +123,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
         voucherClearButton = (RelativeLayout) listHeaderView.findViewById(R.id.user_voucher_code_clear_btn);
         exchangeContent = (LinearLayout) listHeaderView.findViewById(R.id.my_reward_user_action_content);
         voucherClearButton.setOnClickListener(this);
-        voucherCodeInput.addTextChangedListener(new VoucherTextWatcher(MyRewardActivity.this));
+        voucherCodeInput.addTextChangedListener(new ClearButtonWatcher(voucherCodeInput, voucherClearButton));
         phoneInput = (EditText) listHeaderView.findViewById(R.id.my_reward_user_phone);
         phoneClearButton = (RelativeLayout) listHeaderView.findViewById(R.id.my_reward_user_phone_clear_btn);
         phoneClearButton.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
         rewardListView.addHeaderView(listHeaderView);
         rewardListView.setAdapter(new LotteryRewardAdapter(this, new ArrayList<LotteryInfo>(), sourceFrom, ticketNumber));
         // 113: load the reward list
-        RequestHelper.request(this, 113, handler, new Object[]{});
+        RequestHelper.request(this, 113, handler, buildRequestParams(1, currentPage));
         showProgressDialog(getString(R.string.wait_loading));
         contentContainer.addView(rootView);
         captchaTimer = new RewardCaptchaTimer(60000, 1000);
@@ -407,7 +407,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
         if (position != 1) {
             currentPage = position;
         }
-        RequestHelper.request(this, 113, handler, new Object[]{});
+        RequestHelper.request(this, 113, handler, buildRequestParams(1, currentPage));
     }
 
     @Override
@@ -438,7 +438,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                     params.put("uid", MyApplication.currentUser.uid);
                     params.put("phone", phone.replace("", ""));
                     // 108: send the verification code
-                    RequestHelper.request(this, 108, handler, new Object[]{});
+                    RequestHelper.request(this, 108, handler, params);
                     captchaTimer.start();
                 } else {
                     ToastUtils.showToast("请输入正确的手机号");
@@ -463,7 +463,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                 if (ReportActivity.processString(phoneNumber.replace("", ""))) {
 
                     // 145: exchange the coupon
-                    RequestHelper.request(this, 145, handler, new Object[]{});
+                    RequestHelper.request(this, 145, handler, buildRequestParams(2, currentPage));
                     showProgressDialog(getString(R.string.wait_loading));
                 } else {
                     ToastUtils.showToast("请输入正确的手机号");
@@ -471,7 +471,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.web_error_retry:
                 errorContainer.setVisibility(View.GONE);
-                RequestHelper.request(this, 113, handler, new Object[]{});
+                RequestHelper.request(this, 113, handler, buildRequestParams(1, currentPage));
                 break;
             case R.id.base_menu_rl:
                 finish();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talravo.movie.R;
 import com.talravo.movie.adapter.FragmentPagerAdapterImpl;
 import com.talravo.movie.base.BaseActivity;
-import com.talravo.movie.fragment.MyPerformTicketFragment;
+import com.talravo.movie.fragment.MyTicketFragment2;
 import com.talravo.movie.fragment.MyTicketFragment;
 import com.talravo.movie.widget.CustomViewPager;
 
@@ -31,7 +31,7 @@ public class NewMyOrderActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentList.add(new MyTicketFragment());
-        fragmentList.add(new MyPerformTicketFragment());
+        fragmentList.add(new MyTicketFragment2());
         if(pagerAdapter == null){
             pagerAdapter = new FragmentPagerAdapterImpl(getSupportFragmentManager(),fragmentList);
             viewPager.setAdapter(pagerAdapter);

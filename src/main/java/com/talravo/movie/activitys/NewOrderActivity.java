@@ -103,7 +103,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     public static final int MSG_LONG_WAIT = 3;
 
     private final int delayedMessageWhat = 1;
-    private Handler handler5 = new ActivityHandler(this);
+    private Handler handler5 = new RedPacketHandler(this);
 
     @Override
     protected void onCreate(Bundle arg0) {
@@ -125,13 +125,12 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         if (orderId == null || orderId.equals("")) {
             finish();
         }
-        setDefaultTitleEnabled(false);
 
         View rootView = View.inflate(this, R.layout.new_activity_order_view, null);
         ((RelativeLayout) rootView.findViewById(R.id.new_order_activity_share_btn_rl)).setOnClickListener(this);
         titleContainer = (RelativeLayout) rootView.findViewById(R.id.new_order_activity_title_container);
         bottomBgView = rootView.findViewById(R.id.new_order_activity_bottom_bg_view);
-        titleContainer.getViewTreeObserver().addOnPreDrawListener(new TitlePreDrawListener(this));
+        titleContainer.getViewTreeObserver().addOnPreDrawListener(new OrderLayoutPreDrawListener(this));
         ((RelativeLayout) rootView.findViewById(R.id.new_order_activity_back_btn_rl)).setOnClickListener(this);
         titleView4 = (TextView) rootView.findViewById(R.id.new_order_activity_title_view);
         cinemaNameView = (TextView) rootView.findViewById(R.id.new_order_activity_cinema_name);
@@ -189,7 +188,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         showTicketCodeContainer = (RelativeLayout) rootView.findViewById(R.id.order_activity_show_ticket_code_container);
         seatInfoView = (RecyclerView) rootView.findViewById(R.id.new_order_activity_seat_info_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayout.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         seatInfoView.setLayoutManager(layoutManager);
         orderPriceView = (TextView) rootView.findViewById(R.id.new_order_activity_order_price);
         dragView = (DragView) rootView.findViewById(R.id.order_activity_drag_view);
@@ -269,7 +268,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         DialogManager.showOneButtonDialog(this, "", "您好，让你久等了，客服此时正在处理该订单\n" +
                                 "建议您在等等，或者联系客服", "",
-                            false, new RefundDialogListener(this));
+                            false, new DialogDismissCallback(this));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -283,7 +282,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     if ("0".equals(status)) {
                         ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(loadingImageView, "rotation", 0f, 360f);
                         rotateAnimator.setDuration(500);
-                        rotateAnimator.addListener(new RotateAnimatorListener(this));
+                        rotateAnimator.addListener(new OrderAnimationListener(this));
                         rotateAnimator.start();
                     } else {
                         ToastUtils.showToast(dataObject.optString("msg"));
@@ -302,10 +301,10 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void requestOrderDetail() {
-        RequestHelper.request(this, 19, handler, new Object[]{});
+        RequestHelper.request(this, 19, handler, buildRequestParams(1));
     }
 
-    private HashMap<String, Object> buildRequestParams(int what) {
+    HashMap<String, Object> buildRequestParams(int what) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         if (what == 1) {
             params.put("uid", MyApplication.currentUser.uid);
@@ -401,7 +400,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
 
                 ticketStatusView.setText("");
                 statusInstrumentView.setText(info.ticketwarngray);
-                showTicketCodeContainer.setOnLongClickListener(new ChannelLongClickListener(this));
+                showTicketCodeContainer.setOnLongClickListener(new OrderCopyLongClickListener(this));
                 if (!TextUtils.isEmpty(info.sms)) {
                     ticketCodeView.setVisibility(View.VISIBLE);
                     ticketCodeView.setText(info.sms);
@@ -410,7 +409,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     if (apiConfig != null) {
                         ticketStatusView.setText("" + info.typename + "");
                         if (info.channelId != 5 && info.channelId != 4) {
-                            ticketStatusView.setOnClickListener(new ChannelClickListener(this, apiConfig));
+                            ticketStatusView.setOnClickListener(new PlayerLaunchClickListener(this, apiConfig));
                         }
                         statusInstrumentView.setVisibility(View.VISIBLE);
                         statusInstrumentView.setText("");
@@ -439,7 +438,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                         ticketStatusView.setText("" + info.typename + "");
                         ticketStatusView.setTextColor(Color.parseColor(""));
                         if (info.channelId != 5 && info.channelId != 4) {
-                            ticketStatusView.setOnClickListener(new ChannelClickListenerWait(this, apiConfig));
+                            ticketStatusView.setOnClickListener(new PlayerLaunchClickListenerAlt(this, apiConfig));
                         }
                         statusInstrumentView.setVisibility(View.VISIBLE);
                         statusInstrumentView.setText("");
@@ -522,7 +521,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 dragView.setVisibility(View.VISIBLE);
                 dragView.setImageResource(R.mipmap.red_package_icon);
             }
-            dragView.setOnClickListener(new RedPacketClickListener(this));
+            dragView.setOnClickListener(new LoginCheckClickListener(this));
         }
     }
 
@@ -570,14 +569,14 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.order_activity_refund_btn:
                 if (!ClickThrottle.isRapidClick()) {
                     if (ticketDetailInfo != null) {
-                        RequestHelper.request(this, 196, handler, new Object[]{});
+                        RequestHelper.request(this, 196, handler, buildRequestParams(2));
                     }
                 }
                 break;
             case R.id.order_activity_continue_wait:
                 if (!ClickThrottle.isRapidClick()) {
                     if (ticketDetailInfo != null) {
-                        RequestHelper.request(this, 197, handler, new Object[]{});
+                        RequestHelper.request(this, 197, handler, buildRequestParams(6));
                         if (bottomPart.getVisibility() == View.VISIBLE) {
                             bottomPart.setVisibility(View.GONE);
                         }
@@ -658,7 +657,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void requestRedPacket() {
-        DialogManager.getInstance(this).showRedPackageDialog(1, this, ticketDetailInfo, new RedPacketCallback(this));
+        DialogManager.getInstance(this).showRedPackageDialog(1, this, ticketDetailInfo, new RewardAnimationCallback(this));
     }
 
     @Override protected void onResume() {
@@ -697,7 +696,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         RelativeLayout rl3 = (RelativeLayout) shareDialog.findViewById(R.id.qq_zone_rl);
         rl3.setOnClickListener(this);
         RelativeLayout rl4 = (RelativeLayout) shareDialog.findViewById(R.id.cancal_popupwindow);
-        rl4.setOnClickListener(new ShareCancelClickListener(this));
+        rl4.setOnClickListener(new OrderDialogDismissClickListener(this));
     }
 
     public void dismissShareDialog() {

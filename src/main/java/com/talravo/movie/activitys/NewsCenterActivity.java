@@ -96,9 +96,9 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
     // 0: load the message list, 1: delete the selected message
     final void requestPage(int i, int page) {
         if (i == 0) {
-            RequestHelper.request(this, 28, handler, new Object[]{});
+            RequestHelper.request(this, 28, handler, buildParams(i, page));
         }else if (i ==1) {
-            RequestHelper.request(this, 29, handler, new Object[]{});
+            RequestHelper.request(this, 29, handler, buildParams(i, page));
         }
     }
 

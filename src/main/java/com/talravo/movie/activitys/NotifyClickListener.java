@@ -30,7 +30,7 @@ class NotifyClickListener
         } else {
 
             intent = new Intent(notifyHandler.activity,ActionDetailActivity.class);
-            intent.putExtra("", notifyHandler.item.id);
+            intent.putExtra("aid", notifyHandler.item.id);
             notifyHandler.activity.startActivityForResult(intent, 1);
             notifyHandler.activity.frameContainer.setVisibility(View.INVISIBLE);
             notifyHandler.activity.finish();

@@ -212,7 +212,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		shareOrderBtnLayout.setOnClickListener(this);
 		shareOrderGrid = (RecyclerView) view.findViewById(R.id.share_order_grid_view);
 		LinearLayoutManager layout=new LinearLayoutManager(this);
-		layout.b(LinearLayoutManager.HORIZONTAL);
+		layout.setOrientation(LinearLayoutManager.HORIZONTAL);
 		shareOrderGrid.setLayoutManager(layout);
 		
 		errorContainer = (LinearLayout) view.findViewById(R.id.web_error_container);
@@ -259,7 +259,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void requestOrderDetail() {
-		RequestHelper.request(this, 19, handler, new Object[] {});
+		RequestHelper.request(this, 19, handler, buildRequestParams(TYPE_PAID));
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		case 19:
 			ticketDetail = (UserTicketDetailInfo) msg.obj;
 			bindOrderDetail();
-			showProgressDialog2();
+			showProgressDialog("");
 			hideLayout.setVisibility(View.GONE);
 			break;
 		case 176:
@@ -300,7 +300,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		case -9999:
-			showProgressDialog2();
+			showProgressDialog("");
 			errorContainer.setVisibility(View.VISIBLE);
 			break;
 		case -9998:
@@ -611,7 +611,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			deleteDialog.dismiss();
 			break;
 		case R.id.order_delete_dialog_sure_btn:
-			RequestHelper.request(this, 20, handler, new Object[] {});
+			RequestHelper.request(this, 20, handler, buildRequestParams(TYPE_SHARE));
 			deleteDialog.dismiss();
 			break;
 		case R.id.wx_friend_circle_rl:

@@ -22,7 +22,7 @@ class OrderAdapterHandler extends Handler
                 {
                     if(activity.diffChannelAdapter != null)
                     {
-                        activity.diffChannelAdapter.setExpanded(false);
+                        activity.diffChannelAdapter.setLoading(false);
                         activity.diffChannelAdapter.notifyDataSetChanged();
                     }
                 }

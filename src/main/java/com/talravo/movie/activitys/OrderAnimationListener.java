@@ -19,7 +19,7 @@ class OrderAnimationListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         activity.canCountDown = true;
 
-        activity.showHint("");
+        activity.showProgressDialog("");
         activity.requestOrderDetail();
     }
 

@@ -20,7 +20,7 @@ class OrderExitClickListener implements View.OnClickListener
         {
             activity.priceDiffDialog.dismiss();
         }
-        RequestHelper.request(activity, 20, activity.handler, new Object[0]);
+        RequestHelper.request(activity, 20, activity.handler, activity.buildOrderParams());
         activity.finish();
     }
 }

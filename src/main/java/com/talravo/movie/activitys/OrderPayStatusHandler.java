@@ -31,7 +31,7 @@ class OrderPayStatusHandler extends Handler
                         if(!activity.orderFrom.equals("ticket"))
                         {
                             activity.showProgressDialog("加载数据中。。。");
-                            RequestHelper.request(activity.getApplicationContext(), 154, activity.handler, new Object[0]);
+                            RequestHelper.request(activity.getApplicationContext(), 154, activity.handler, activity.buildRequestParams(6));
                         }
                     }else
                     {

@@ -18,7 +18,7 @@ class OrderStatusCheckListener implements View.OnClickListener
         {
             activity.payConfirmDialog.dismiss();
         }
-        activity.payStateRetryCount = 0;
+        activity.payQueryCount = 0;
         activity.setDialogCancelable(false);
         activity.showProgressDialog("检查订单状态中...");
         activity.requestPayState();

@@ -15,7 +15,7 @@ class PayTaskCallback implements HttpClient2.HttpCallback
     }
 
     @Override
-    public void onPayResult(int responseCode, Object result)
+    public void onResult(int responseCode, Object result)
     {
         String r = (String)result;
         activity.requestOrderTask(2, info.taskId,r);

@@ -168,7 +168,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 		setBackButtonIcon(0, "");
 		registerWxReceiver();// 注册微信支付成功广播
 		showProgressDialog("");
-		RequestHelper.request(MyApplication.getContext(), 182, handler, new Object[]{});//节目订单信息 , 发送请求
+		RequestHelper.request(MyApplication.getContext(), 182, handler, buildRequestParams(1, null));//节目订单信息 , 发送请求
 		//微信
 		if (wxApi == null) {
 			wxApi = WXAPIFactory.createWXAPI(this, wxAppId);
@@ -465,7 +465,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 				textView.setText(performOrder.kuaiDiModels.get(i).logisticsName);
 				textView.setTag(i);
 				logisticsViews.add(textView);
-				textView.setOnClickListener(new LogisticsClickListener(this));
+				textView.setOnClickListener(new TabSelectClickListener(this));
 				if (i == selectedLogisticsIndex) {
 					textView.setSelected(true);
 				} else {
@@ -594,7 +594,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 			//======订单未支付倒计时的提示===========
 		case R.id.order_cancel_btn:
 			//用户取消，发消息给后台
-			RequestHelper.request(this, 189, handler, new Object[]{});
+			RequestHelper.request(this, 189, handler, buildRequestParams(6, null));
 			if (orderPayDialog != null ) {
 				orderPayDialog.dismiss();
 			}
@@ -748,7 +748,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 					}
 					idCardNumbers = identityCardBuffer.toString();
 				}
-				RequestHelper.request(MyApplication.getContext(), 186, handler, new Object[]{});
+				RequestHelper.request(MyApplication.getContext(), 186, handler, buildRequestParams(2, null));
 				MobclickAgent.onEvent(this, "Showconfirmorder_page_confirmclick");//统计点击确认按钮
 			}
 			break;
@@ -819,7 +819,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 						PayUtils.pay(this,messageHandler,groupBuyTicket, groupBuyTicket.seller, groupBuyTicket.payorder);
 					} else {
 						// 微信
-						RequestHelper.request(this,143,handler,new Object[]{});
+						RequestHelper.request(this,143,handler,buildRequestParams(7, null));
 					}
 				} else {
 					ToastUtils.showToast(payStatus);
@@ -962,7 +962,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 			returnHomeBtn = (TextView)checkPayStateDialog.findViewById(R.id.check_pay_state_dialog_return_home_btn);
 			continueBuyBtn = (TextView)checkPayStateDialog.findViewById(R.id.check_pay_state_continue_buy_btn);
 			clockTextView = (TextView)checkPayStateDialog.findViewById(R.id.check_pay_state_dialog_clock_text_view);
-			returnHomeBtn.setOnClickListener(new EnsureDismissListener(this));
+			returnHomeBtn.setOnClickListener(new CloseDialogClickListener(this));
 			continueBuyBtn.setOnClickListener(new DismissDialogClickListener(this));
 		}else {
 			checkPayStateDialog.show();
@@ -995,10 +995,10 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 			selectedCdkeyId = data.getStringExtra("");
 			if(TextUtils.isEmpty(selectedCdkeyId)){
 				selectedCdkeyId = "0";
-				RequestHelper.request(this, 147, handler, new Object[]{});
+				RequestHelper.request(this, 147, handler, buildRequestParams(5, null));
 			} else if(!cdkey.cdkeyId.equals(selectedCdkeyId)) {
 				showProgressDialog("");
-				RequestHelper.request(this, 147, handler, new Object[]{});
+				RequestHelper.request(this, 147, handler, buildRequestParams(5, null));
 			}
 		}
 	}
@@ -1010,7 +1010,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 	}
 
 	public void requestTotalPrice() {
-		RequestHelper.request(this,187,handler,new Object[]{});
+		RequestHelper.request(this,187,handler,buildRequestParams(3, null));
 	}
 
 	private void loadCityData(){
@@ -1030,7 +1030,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 		}
 	}
 	
-	private void setWindowAlpha(Float alpha){
+	void setWindowAlpha(Float alpha){
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = alpha;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -1079,7 +1079,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 			int extra = intent.getIntExtra("data", -1);
 			if (extra == 0){
 				//微信支付成功
-				RequestHelper.request(PerformConfirmOrderActivity.this, 35, handler, new Object[]{});
+				RequestHelper.request(PerformConfirmOrderActivity.this, 35, handler, buildRequestParams(4, groupBuyTicket.payorder));
 			} else {
 				ToastUtils.showToast("");
 				dismissProgressDialog();
@@ -1088,7 +1088,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 	}
 
 	private void queryPayResult() {
-		RequestHelper.request(this,22,handler,new Object[]{});
+		RequestHelper.request(this,22,handler,buildPayParams());
 	}
 	private HashMap<String, Object> buildPayParams() {
 		HashMap<String, Object> payParams = new HashMap<String, Object>();

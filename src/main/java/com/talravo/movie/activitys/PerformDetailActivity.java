@@ -181,7 +181,7 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
         bottomRightButton.setOnClickListener(this);
 
         listView = (ParallaxScollListView) detailView.findViewById(R.id.perform_detail_activity_list_view);// 滑动容器
-        listView.setAdapter(new PerformDetailAdapter(this));
+        initAdapter();
         View headerView = View.inflate(MyApplication.getContext(), R.layout.perform_detail_header_view, null);
         headerImage = (ImageView) headerView.findViewById(R.id.perform_detail_header_image_view);// 头部的图片
         headerImageCover = (View) headerView.findViewById(R.id.perform_detail_header_image_cover_view);//伴随滑动的遮罩
@@ -218,7 +218,7 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
         headerImage.getViewTreeObserver().addOnGlobalLayoutListener(new PerformDetailLayoutSyncListener(this));
         contentContainer.addView(detailView);
         titleContent.setVisibility(View.GONE);
-        RequestHelper.request(MyApplication.getContext(), 179, dataHandler, new Object[]{});
+        RequestHelper.request(MyApplication.getContext(), 179, dataHandler, buildRequestParams(1));
 
         errorContainer = (LinearLayout) detailView.findViewById(R.id.web_error_container);
         retryButton = (Button) detailView.findViewById(R.id.web_error_retry);
@@ -231,7 +231,7 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
         listView.setAdapter(adapter);
     }
 
-    private void bindDetail(PerformDetailModel model) {//展示详情信息
+    void bindDetail(PerformDetailModel model) {//展示详情信息
         if (model.performanceName.length() > 10) {
             middleTitle.setText(model.performanceName.substring(0, 10) + "...");
         } else {
@@ -294,8 +294,8 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         if (!TextUtils.isEmpty(model.performanceImg)) {// 图片的显示
-            ImageLoaderUtils.loadRoundedImage(this, model.performanceImg, performImage, R.mipmap.main_default_app_icon2, 6);
-            ImageLoaderUtils.loadImage(this, model.performanceImg, headerImage, R.mipmap.banner_default_icon, new PerformDetailBlurFinishListener(this));
+            ImageLoaderUtils.loadImageByType(this, model.performanceImg, performImage, R.mipmap.main_default_app_icon2, 6);
+            ImageLoaderUtils.loadBlurredImage(this, model.performanceImg, headerImage, R.mipmap.banner_default_icon, new PerformDetailBlurFinishListener(this));
         }
     }
 
@@ -444,7 +444,7 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.web_error_retry:
                 showProgressDialog("");
-                RequestHelper.request(MyApplication.getContext(), 179, dataHandler, new Object[]{});
+                RequestHelper.request(MyApplication.getContext(), 179, dataHandler, buildRequestParams(1));
                 break;
             case R.id.perform_detail_bottom_part_left_btn://底部左边的打电话接口
                 if (!ClickThrottle.isRapidClick()) {
@@ -473,7 +473,7 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
                     } else {
                         showProgressDialog("正在登记。。。");
                         phone = MyApplication.currentUser.phone;
-                        RequestHelper.request(MyApplication.getContext(), 185, dataHandler, new Object[]{});// 登记申请
+                        RequestHelper.request(MyApplication.getContext(), 185, dataHandler, buildRequestParams(3));// 登记申请
                     }
                     MobclickAgent.onEvent(this, "Showdetail_page_registerclick");
                 } else if ("4".equals(status)) {// 订票跳转PerformOrderPayActivity

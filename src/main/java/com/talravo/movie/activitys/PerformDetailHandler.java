@@ -40,7 +40,7 @@ class PerformDetailHandler extends Handler {
 			if (activity.detailModel != null) {
 				activity.bindDetail(activity.detailModel);
 				if (!TextUtils.isEmpty(activity.categoryId)) {
-					RequestHelper.request(MyApplication.getContext(), 184, activity.dataHandler, new Object[]{});
+					RequestHelper.request(MyApplication.getContext(), 184, activity.dataHandler, activity.buildRequestParams(2));
 				}
 			} else {
 				ToastUtils.showToast("");
@@ -93,7 +93,7 @@ class PerformDetailHandler extends Handler {
 			MyApplication.onUserInfoLoaded(msg);
 			UserInfo userInfo = (UserInfo) msg.obj;
 			if (userInfo.error.equals("0")) {
-				RequestHelper.request(MyApplication.getContext(), 185, activity.dataHandler, new Object[]{});
+				RequestHelper.request(MyApplication.getContext(), 185, activity.dataHandler, activity.buildRequestParams(3));
 			}else{
 				ToastUtils.showToast("");
 				activity.dismissProgressDialog();

@@ -29,7 +29,7 @@ class PerformDetailSendCodeListener implements View.OnClickListener {
 			params.put("uid", MyApplication.currentUser.uid);
 
 			params.put("phone", activity.phone);
-			RequestHelper.request(activity, 108, activity.dataHandler, new Object[]{});
+			RequestHelper.request(activity, 108, activity.dataHandler, params);
 			activity.captureTimer.start();
 		}
 	}

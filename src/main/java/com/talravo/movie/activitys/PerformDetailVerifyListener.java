@@ -31,7 +31,7 @@ class PerformDetailVerifyListener implements View.OnClickListener {
 			params.put("code", activity.registerCode);
 			activity.showProgressDialog("");
 
-			RequestHelper.request(activity, 109, activity.dataHandler, new Object[]{});
+			RequestHelper.request(activity, 109, activity.dataHandler, params);
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class PerformOrderDetailActivity extends BaseActivity implements View.OnC
 	
 	private RelativeLayout shareAllContainer; 			//领取礼物、分享内容容器
 
-	private EditText shareTextEdit; 					//分享内容输入框
+	EditText shareTextEdit; 					//分享内容输入框
 	private RelativeLayout shareOrderBtnContainer; 		//分享购票链接布局按钮
 	
 	private RecyclerView shareGridView; 				//分享方式列表
@@ -129,7 +129,7 @@ public class PerformOrderDetailActivity extends BaseActivity implements View.OnC
 		setMenuButtonIcon(R.drawable.selector_login_back_btn, "");
 		setBackButtonIcon(0, "");
 		
-		RequestHelper.request(MyApplication.getContext(), 183, handler, new Object[]{});
+		RequestHelper.request(MyApplication.getContext(), 183, handler, buildRequestParams());
 		
 	}
 	

@@ -178,10 +178,10 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 				.findViewById(R.id.web_error_retry);
 		errorRetryButton.setOnClickListener(this);
 		showProgressDialog("");
-		RequestHelper.request(MyApplication.getContext(), 180, handler, new Object[] {});
+		RequestHelper.request(MyApplication.getContext(), 180, handler, buildParams(1));
 	}
 
-	private HashMap<String, Object> buildParams(int type) {
+	HashMap<String, Object> buildParams(int type) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		if (type == 1) {// 演出时间查询
 			params.put("showid", showId);
@@ -241,7 +241,7 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 			UserInfo loginedUserInfo = (UserInfo) msg.obj;
 			if (loginedUserInfo.error.equals("0")) {
 				showProgressDialog("创建订单中。。。");
-				RequestHelper.request(MyApplication.getContext(), 181, handler, new Object[] {});
+				RequestHelper.request(MyApplication.getContext(), 181, handler, buildParams(2));
 			} else {
 				ToastUtils.showToast("");
 				dismissProgressDialog();
@@ -349,7 +349,7 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 			performanceNameView.setVisibility(TextView.GONE);
 		}
 		performanceDefault = playTimeTotal.performanceDefault;
-		RequestHelper.request(getApplicationContext(), 188, handler, new Object[] {});
+		RequestHelper.request(getApplicationContext(), 188, handler, buildParams(3));
 	}
 
 	int maxCount = 3;
@@ -384,7 +384,7 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.web_error_retry:
 			errorContainer.setVisibility(View.GONE);
-			RequestHelper.request(MyApplication.getContext(), 180, handler, new Object[] {});
+			RequestHelper.request(MyApplication.getContext(), 180, handler, buildParams(1));
 			break;
 		case R.id.perform_order_pay_seat_view:
 			if (!ClickThrottle.isRapidClick()) {
@@ -449,7 +449,7 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 					} else {
 						showProgressDialog("创建订单中。。。");
 						RequestHelper.request(MyApplication.getContext(), 181, handler,
-								new Object[] {});
+								buildParams(2));
 					}
 	
 				}
@@ -505,6 +505,7 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 	class PiaoDangAdapter extends BaseAdapter {
 
 		public ArrayList<PiaoDangInfo> piaoDangInfos;
+		final PerformOrderPayActivity activity = PerformOrderPayActivity.this;
 
 		public PiaoDangAdapter(ArrayList<PiaoDangInfo> piaoDangInfos) {
 			super();
@@ -636,13 +637,13 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 		al.setOnClickListener(new PerformOrderPayPiaoDangClickListener(this));
 
 		if ("0".equals(info.status)) {
-			tv_0.setTextColor(Color.parseColor(""));
-			rmb_view.setTextColor(Color.parseColor(""));
-			now_price_view.setTextColor(Color.parseColor(""));
+			tv_0.setTextColor(Color.parseColor("#ff5500"));
+			rmb_view.setTextColor(Color.parseColor("#ff5500"));
+			now_price_view.setTextColor(Color.parseColor("#ff5500"));
 		} else {
-			tv_0.setTextColor(Color.parseColor(""));
-			rmb_view.setTextColor(Color.parseColor(""));
-			now_price_view.setTextColor(Color.parseColor(""));
+			tv_0.setTextColor(Color.parseColor("#838383"));
+			rmb_view.setTextColor(Color.parseColor("#838383"));
+			now_price_view.setTextColor(Color.parseColor("#838383"));
 		}
 		now_price_view.setText(info.nowPreice);
 		originPirce_view.setVisibility(View.GONE);

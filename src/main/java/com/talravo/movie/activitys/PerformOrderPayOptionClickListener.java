@@ -16,6 +16,6 @@ class PerformOrderPayOptionClickListener implements View.OnClickListener {
 		if (activity.unpaidOrderDialog != null && activity.unpaidOrderDialog.isShowing()) {
 			activity.unpaidOrderDialog.dismiss();
 		}
-		RequestHelper.request(activity, 189, activity.handler, new Object[]{});
+		RequestHelper.request(activity, 189, activity.handler, activity.buildParams(4));
 	}
 }

@@ -30,7 +30,7 @@ class PerformOrderPaySendCodeListener implements View.OnClickListener {
 			params.put("uid", MyApplication.currentUser.uid);
 
 			params.put("phone", activity.phoneNumber);
-			RequestHelper.request(activity, 108, activity.handler, new Object[]{});
+			RequestHelper.request(activity, 108, activity.handler, params);
 			activity.captureTimer.start();
 		}
 	}

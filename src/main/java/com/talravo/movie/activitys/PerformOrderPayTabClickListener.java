@@ -34,7 +34,7 @@ class PerformOrderPayTabClickListener implements View.OnClickListener {
 			}
 		}
 
-		RequestHelper.request(MyApplication.getContext(), 180, activity.handler, new Object[]{});
+		RequestHelper.request(MyApplication.getContext(), 180, activity.handler, activity.buildParams(1));
 
 	}
 }

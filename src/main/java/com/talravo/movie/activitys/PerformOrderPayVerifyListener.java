@@ -31,7 +31,7 @@ class PerformOrderPayVerifyListener implements View.OnClickListener {
 			params.put("phone", activity.phoneNumber);
 			params.put("code", activity.captureCode);
 			activity.showProgressDialog("");
-			RequestHelper.request(activity, 109, activity.handler, new Object[]{});
+			RequestHelper.request(activity, 109, activity.handler, params);
 		}
 	}
 }

@@ -3,15 +3,15 @@ package com.talravo.movie.activitys;
 import android.content.Intent;
 import android.view.View;
 
-import com.talravo.movie.ext.channel.Order;
+import com.talravo.movie.ext.channel.ApiConfig;
 import com.talravo.movie.other.NewLightAppPlayer;
 
 class PlayerLaunchClickListenerAlt implements View.OnClickListener {
 
     final NewOrderActivity activity;
-    final Order item;
+    final ApiConfig item;
 
-    PlayerLaunchClickListenerAlt(NewOrderActivity activity, Order item) {
+    PlayerLaunchClickListenerAlt(NewOrderActivity activity, ApiConfig item) {
         this.activity = activity;
         this.item = item;
     }
@@ -19,7 +19,7 @@ class PlayerLaunchClickListenerAlt implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, NewLightAppPlayer.class);
-        intent.putExtra("url", item.url).putExtra("text", "").putExtra("typeName", "");
+        intent.putExtra("url", item.loginUrl).putExtra("text", "").putExtra("typeName", "");
         activity.startActivity(intent);
     }
 }

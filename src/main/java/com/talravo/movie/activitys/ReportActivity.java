@@ -40,7 +40,6 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		menuLayout.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 		setTitle("");
-		initViews();
 	}
 	@Override
 	public void initViews() {
@@ -77,7 +76,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				
 			}
 				showProgressDialog(getString(R.string.wait_loading));
-				RequestHelper.request(this, 158, handler, new Object[]{});
+				RequestHelper.request(this, 158, handler, buildParams(contents, numbers));
 		}
 		
 		//创建请求参数
@@ -175,7 +174,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 					return false;
 				}
 
-				String check = "";
+				String check = "\\d{11}";
 				Pattern regex = Pattern.compile(check);
 				Matcher matcher = regex.matcher(Numbers);
 				return matcher.matches();

@@ -244,7 +244,7 @@ public class ReturningCashActivity extends BaseActivity implements
 				if ((ReportActivity.processString(alipayPhoneEdit.getText()
 						.toString()))) {
 					if (!alipayAccountEdit.getText().toString().equals("")) {
-						RequestHelper.request(this, 30, handler, new Object[]{});
+						RequestHelper.request(this, 30, handler, buildParams(0));
 					} else
 						showToast(this, "支付宝账号不能为空", Toast.LENGTH_SHORT);
 				} else
@@ -255,7 +255,7 @@ public class ReturningCashActivity extends BaseActivity implements
 					if (!bankUserNameEdit.getText().toString().equals("")) {
 						if (isValidBankCard(bankAccountEdit.getText()
 								.toString())) {
-							RequestHelper.request(this, 30, handler, new Object[]{});
+							RequestHelper.request(this, 30, handler, buildParams(0));
 						} else
 							showToast(this, "请输入正确的银行卡号",
 									Toast.LENGTH_SHORT);

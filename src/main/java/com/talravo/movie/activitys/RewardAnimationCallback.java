@@ -26,7 +26,7 @@ class RewardAnimationCallback implements DialogManager.RedPackageListener {
         activity.rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         activity.rotateAnimator.start();
 
-        RequestHelper.request(activity, 198, activity.handler, new Object[]{});
+        RequestHelper.request(activity, 198, activity.handler, activity.buildRequestParams(4));
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 搜索页面Activity
@@ -49,6 +50,7 @@ public class SearchActivity extends BaseActivity {
 
 	Handler handler6 = new SearchHandler(this);
 	private String lastKeyword;
+	boolean filmTabSelected = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +167,7 @@ public class SearchActivity extends BaseActivity {
 		TranslateAnimation anim = new TranslateAnimation(off, maxOff, 0f, 0f);
 		anim.setInterpolator(new OvershootInterpolator());
 		anim.setDuration(500);
-		anim.setAnimationListener(new SearchAnimationListener(this, item, maxOff, off));
+		anim.setAnimationListener(new AnimationEndListener(this, item, maxOff, off));
 		item.startAnimation(anim);
 	}
 
@@ -176,9 +178,8 @@ public class SearchActivity extends BaseActivity {
 		super.finishWithAnimation();
 	}
 
-	private void switchFragment(Fragment targetFragment) {
-		@SuppressWarnings("unchecked")
-		ArrayList<Fragment> fragmentList = (ArrayList<Fragment>) getSupportFragmentManager()
+	void switchFragment(Fragment targetFragment) {
+		List<Fragment> fragmentList = getSupportFragmentManager()
 				.getFragments();
 		boolean firstTime = true;
 		if (fragmentList != null && fragmentList.contains(targetFragment)) {
@@ -211,6 +212,10 @@ public class SearchActivity extends BaseActivity {
 
 	public void setKeyword(String text) {
 		searchEdit.setText(text);
+	}
+
+	public void setFilmTabSelected(boolean selected) {
+		filmTabSelected = selected;
 	}
 	
 	@Override

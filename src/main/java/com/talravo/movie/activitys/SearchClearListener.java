@@ -19,11 +19,11 @@ class SearchClearListener
     public void onClick(final View v) {
         watcher.activity.searchEdit.setText("");
         if (null != watcher.activity.resultFragment) {
-            watcher.activity.resultFragment.clear();
+            watcher.activity.resultFragment.reset();
         }
 
         if (watcher.activity.historyFragment.isHidden()) {
-            watcher.activity.historyFragment.refresh();
+            watcher.activity.historyFragment.refreshHistory();
             watcher.activity.switchFragment(watcher.activity.historyFragment);
         }
         SearchActivity.ShowKeyboard(watcher.activity.searchEdit);

@@ -1,15 +1,17 @@
 package com.talravo.movie.activitys;
 
+import com.talravo.movie.base.BaseActivity;
+
 /**
  * 显示toast
  */
 class SettingLatestVersionToast
         implements Runnable {
 
-    final SettingActivity activity;
+    final BaseActivity activity;
 
     SettingLatestVersionToast(
-            final SettingActivity activity_) {
+            final BaseActivity activity_) {
         activity = activity_;
     }
 

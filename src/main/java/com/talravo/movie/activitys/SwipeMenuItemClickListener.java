@@ -19,7 +19,7 @@ class SwipeMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickLis
                 // 删除功能
                 activity.selectedCinemaId = ((CinemaV2) activity.cinemas.get(position)).cinemaId;
                 activity.cinemas.remove(position);
-                RequestHelper.request(activity, 128, activity.handler, new Object[]{});
+                RequestHelper.request(activity, 128, activity.handler, new Object[]{activity.buildRequestParams(2, 0)});
                 break;
             default:
                 break;

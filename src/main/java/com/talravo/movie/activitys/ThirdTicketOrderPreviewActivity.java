@@ -436,7 +436,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
     }
 
     private void lockSeats(final String transactionId) {
-        String[] params = channelService.parseOrderUrl(transactionId, orderInfo.urlPattern);
+        String[] params = channelService.parseOrderUrl(transactionId, orderInfo.scheduleId);
         if (params == null) {
             trackSeatConvertFail("");
             ApiRequests.reportOrderError(orderInfo, "");

@@ -102,8 +102,6 @@ public class UserConfigActivity extends BaseActivity implements View.OnClickList
         menuLayout.setOnClickListener(this);
         backLayout.setOnClickListener(this);
 
-        setOptionVisible(false);
-
         datePicker = new DatePicker(this, DatePicker.Type.YEAR_MONTH_DAY);
         //日期选择
         datePicker.setOnDismissListener(new UserConfigDismissListener(this));
@@ -308,9 +306,9 @@ public class UserConfigActivity extends BaseActivity implements View.OnClickList
 
 
                 if (files.size() > 0){
-                    RequestHelper.postFile(this, 164, handler, getParams(), files);
+                    RequestHelper.postFile(this, 164, handler, getUserParams(), files);
                 }else {
-                    RequestHelper.request(this, 164, handler, new Object[]{});
+                    RequestHelper.request(this, 164, handler, getUserParams());
                 }
                  break;
             case R.id.base_menu_rl:
@@ -343,11 +341,11 @@ public class UserConfigActivity extends BaseActivity implements View.OnClickList
         return bitmap;
     }
 
-    public HashMap<String,String> getParams() {
+    public HashMap<String,String> getUserParams() {
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("uid",MyApplication.currentUser.uid);
         params.put("nickname", nickname);
-        params.put("", gender);
+        params.put("sex", gender);
         params.put("usecity", city);
         params.put("birthday", birthday);
         params.put("hobby", hobby);
@@ -533,7 +531,7 @@ public class UserConfigActivity extends BaseActivity implements View.OnClickList
     }
 
     //设置屏幕背景透明效果
-    private void setWindowAlpha(Float alpha){
+    void setWindowAlpha(Float alpha){
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = alpha;
         //此行很重要,设置该属性

@@ -12,7 +12,7 @@ class UserConfigDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        UserConfigActivity.access$2800(activity, 1.0F);
+        activity.setWindowAlpha(1.0F);
     }
 
 }

@@ -24,7 +24,7 @@ class VideoPlayDialogListener implements DialogManager.TwoButtonListener {
                 && activity.currentIndex < activity.model.videoUrl.size()) {
             String playUrl = activity.model.videoUrl.get(activity.currentIndex);
             activity.videoView.setMovieTitle(activity.model.movieName);
-            activity.videoView.play(playUrl);
+            activity.videoView.setVideoPath(playUrl);
             dialog.dismiss();
         }
     }

@@ -23,7 +23,7 @@ class BaiduAdClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The click is always reported against holder.adView, whichever view was tapped.
-		response.handleClick(holder.adView);
+		// The click is always reported against holder.contentLayout, whichever view was tapped.
+		response.handleClick(holder.contentLayout);
 	}
 }

@@ -20,8 +20,8 @@ class BaiduNativeHolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The click is reported against the holder's clickView, not against the view that received
+        // The click is reported against the holder's content, not against the view that received
         // the tap.
-        response.handleClick(holder.clickView);
+        response.handleClick(holder.content);
     }
 }

@@ -15,15 +15,15 @@ class BannerPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 	@Override
 	public boolean onPreDraw() {
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.adImage
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.imageView
 				.getLayoutParams();
 		// The measured width is also stored in owner.unusedFlag.
-		layoutParams.width = holder.adImage.getWidth();
+		layoutParams.width = holder.imageView.getWidth();
 		owner.unusedFlag = layoutParams.width;
 		// The height keeps a 720:400 aspect, for example 1080 px wide gives 600 px high.
-		layoutParams.height = holder.adImage.getWidth() * 400 / 720;
-		holder.adImage.setLayoutParams(layoutParams);
-		holder.adImage.getViewTreeObserver().removeOnPreDrawListener(this);
+		layoutParams.height = holder.imageView.getWidth() * 400 / 720;
+		holder.imageView.setLayoutParams(layoutParams);
+		holder.imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 		return true;
 
 	}

@@ -63,7 +63,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 	Handler handler; // 请求的处理
 	private final int designWidth = 720; // 设计的宽度
 	private final int designHeight = 400; // 设计的高度
-	private ListView listView; // ListView
+	ListView listView; // ListView
 	private int currentPosition = 0; // 当前的Poistion
 	private float touchLastX;
 	private float touchStartX;
@@ -163,7 +163,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 						TextDanmaku danmaku = danmakuView.getLastDanmaku();
 						if (danmaku != null) {
 							String nowText = danmaku.getKey();
-							PreferenceUtils.setString(film.moviewId, nowText);
+							PreferenceUtils.setString(film.id, nowText);
 
 						}
 					}
@@ -506,7 +506,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 							   
 							
 							RequestHelper
-									.request(context, 134, handler, new Object[] {});
+									.request(context, 134, handler, buildCommentParams(2, film.id, send));
 							
 							long currentTime = System.currentTimeMillis();
 							ReviewDao.insertReview(((Film) items.get(currentPosition)).id, send, 2, currentTime+"");
@@ -591,7 +591,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 				}
 				final Film film1 = (Film) items.get(position3);
 				if (film1.playCount.equals("0")) {
-					RequestHelper.request(context, 26, handler, new Object[] {});
+					RequestHelper.request(context, 26, handler, buildFilmParams(0, film1));
 					HashMap<String, String> comingFilm = new HashMap<String, String>();
 					comingFilm.put("filmName", film1.name);
 					AnalyticsUtils.trackEvent(context, "Movielist_page_wantbuttonclick",
@@ -727,7 +727,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 
 	//发送弹幕相关请求
 	public void reportDanmakuStop() {
-		RequestHelper.request(context, 135, handler, new Object[] {});
+		RequestHelper.request(context, 135, handler, buildCommentParams(1, ((Film) items.get(currentPosition)).id, null));
 	}
 
 	//更新弹幕的样式
@@ -936,7 +936,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 						TextDanmaku danmaku = danmakuView.getLastDanmaku();
 						if (danmaku != null) {
 							String nowText = danmaku.getKey();
-							loadDanmakuHistory(film.moviewId, nowText);
+							loadDanmakuHistory(film.id, nowText);
 						} else {
 							emptyHandling = false;
 						}
@@ -968,7 +968,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 	 * @param commentId
      */
 	private void loadDanmakuHistory(String id, String commentId) {
-		RequestHelper.request(MyApplication.getContext(), 169, handler, new Object[] {});
+		RequestHelper.request(MyApplication.getContext(), 169, handler, buildMovieParams(id, commentId));
 	}
 
 	/**

@@ -18,12 +18,12 @@ class CoverPreDrawSizeListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        RelativeLayout.LayoutParams layoutParameters = (RelativeLayout.LayoutParams) holder.container.getLayoutParams();
-        layoutParameters.width = holder.container.getWidth();
-        layoutParameters.height = holder.container.getWidth() * 400 / 720;
-        holder.container.setLayoutParams(layoutParameters);
+        RelativeLayout.LayoutParams layoutParameters = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
+        layoutParameters.width = holder.image.getWidth();
+        layoutParameters.height = holder.image.getWidth() * 400 / 720;
+        holder.image.setLayoutParams(layoutParameters);
         // Unregistering here makes the sizing run once. Returning true lets the frame draw.
-        holder.container.getViewTreeObserver().removeOnPreDrawListener(this);
+        holder.image.getViewTreeObserver().removeOnPreDrawListener(this);
 
         return true;
     }

@@ -19,12 +19,12 @@ class DanmakuHandler extends Handler {
 		switch (msg.what) {
 		case 135:
 			owner.danmakuTotal = (DanmakuTotal) msg.obj;
-			owner.showDanmakuTotal();
+			owner.saveDanmakuComment();
 			break;
 		// Message 169 carries the raw danmaku JSON, which DanmakuLoadTask parses on the thread
 		// pool, off this handler's thread.
 		case 169:
-			owner.isDanmakuLoading = false;
+			owner.handlingEmpty = false;
 			ThreadPoolManager.getInstance().execute(new DanmakuLoadTask(this, (String) msg.obj));
 			break;
 		default:

@@ -90,6 +90,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
     private boolean useAnimation = true;
     private AQuery adHelper;
     boolean handlingEmpty;
+    int unusedFlag;
 
     public FilmListAdapter(Context context, ArrayList<Film> films, ArrayList<Object> itemList) {
         handler = new DanmakuHandler(this);
@@ -328,7 +329,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
                         commentEditText.setText("");
                         dismissDanmakuDialog();
                         if (items.get(showPosition) instanceof Film) {
-                            RequestHelper.request(context, 134, handler, new Object[0]);
+                            RequestHelper.request(context, 134, handler, buildRequestParams(2, ((Film) items.get(showPosition)).id, content));
                             long time = System.currentTimeMillis();
                             ReviewDao.insertReview(((Film) items.get(showPosition)).id, content, 2, time + "");
                             commentCache.remove(((Film) items.get(showPosition)).id);
@@ -517,7 +518,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
                     TextDanmaku danmaku = danmakuView.getLastDanmaku();
                     if (danmaku != null) {
                         String lastId = danmaku.getKey();
-                        requestDanmakuHistory(film.moviewId, lastId);
+                        requestDanmakuHistory(film.id, lastId);
                     } else {
                         handlingEmpty = false;
                     }
@@ -595,7 +596,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
                         TextDanmaku lastDanmaku = danmakuView.getLastDanmaku();
                         if (lastDanmaku != null) {
                             String lastLocalId = lastDanmaku.getKey();
-                            PreferenceUtils.setString(movie.moviewId, lastLocalId);
+                            PreferenceUtils.setString(movie.id, lastLocalId);
                         }
                     }
                 }
@@ -678,7 +679,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     public void requestDanmakuList() {
-        RequestHelper.request(context, 135, handler, new Object[0]);
+        RequestHelper.request(context, 135, handler, buildRequestParams(1, ((Film) items.get(showPosition)).id, null));
     }
 
     public void saveDanmakuComment() {
@@ -748,7 +749,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     private void requestDanmakuHistory(String movieId, String lastId) {
-        RequestHelper.request(MyApplication.getContext(), 169, handler, new Object[0]);
+        RequestHelper.request(MyApplication.getContext(), 169, handler, buildDanmakuParams(movieId, lastId));
     }
 
     private HashMap<String, Object> buildDanmakuParams(String movieId, String lastId) {

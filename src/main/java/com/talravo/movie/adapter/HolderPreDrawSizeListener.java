@@ -18,13 +18,13 @@ class HolderPreDrawSizeListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        RelativeLayout.LayoutParams relativeLayoutParameters = (RelativeLayout.LayoutParams) holder.container.getLayoutParams();
-        relativeLayoutParameters.width = holder.container.getWidth();
-        relativeLayoutParameters.height = holder.container.getWidth() * 400 / 720;
-        holder.container.setLayoutParams(relativeLayoutParameters);
+        RelativeLayout.LayoutParams relativeLayoutParameters = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
+        relativeLayoutParameters.width = holder.image.getWidth();
+        relativeLayoutParameters.height = holder.image.getWidth() * 400 / 720;
+        holder.image.setLayoutParams(relativeLayoutParameters);
         // Removed after the first pass, so later draws keep the computed size without recomputing
         // it.
-        holder.container.getViewTreeObserver().removeOnPreDrawListener(this);
+        holder.image.getViewTreeObserver().removeOnPreDrawListener(this);
 
         return true;
     }

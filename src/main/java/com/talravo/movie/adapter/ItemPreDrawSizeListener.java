@@ -20,18 +20,18 @@ class ItemPreDrawSizeListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         // Height is width*400/720, so 1080 px wide gives 600 px. Integer division truncates, so
         // 1000 px gives 555.
-        RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) holder.coverContainer.getLayoutParams();
-        containerLayoutParams.width = holder.coverContainer.getWidth();
-        containerLayoutParams.height = holder.coverContainer.getWidth() * 400 / 720;
-        holder.coverContainer.setLayoutParams(containerLayoutParams);
+        RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) holder.coverImage.getLayoutParams();
+        containerLayoutParams.width = holder.coverImage.getWidth();
+        containerLayoutParams.height = holder.coverImage.getWidth() * 400 / 720;
+        holder.coverImage.setLayoutParams(containerLayoutParams);
 
-        FrameLayout.LayoutParams flagLayoutParams = (FrameLayout.LayoutParams) holder.flagContainer.getLayoutParams();
+        FrameLayout.LayoutParams flagLayoutParams = (FrameLayout.LayoutParams) holder.danmakuView.getLayoutParams();
         flagLayoutParams.width = containerLayoutParams.width;
         flagLayoutParams.height = containerLayoutParams.height;
-        holder.flagContainer.setLayoutParams(flagLayoutParams);
+        holder.danmakuView.setLayoutParams(flagLayoutParams);
 
-        // This listener is never removed, so the sizing repeats before every draw. Returning true
-        // lets the frame proceed.
+        // Removes itself so the sizing runs once. Returning true lets the frame proceed.
+        holder.coverImage.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }
 }

@@ -156,13 +156,13 @@ public class PerformListAdapter extends BaseAdapter {
 					holder.buyButton.setClickable(true);
 					holder.buyButton.setBackgroundColor(Color.TRANSPARENT);
 					holder.buyButton.setText("");
-					holder.buyButton.setTextColor(Color.parseColor(""));
+					holder.buyButton.setTextColor(Color.parseColor("#838383"));
 					holder.buyButton.setVisibility(View.VISIBLE);
 				}else if("4".equals(item.status)){//预售中
 					holder.buyButton.setBackgroundColor(Color.TRANSPARENT);
 					holder.buyButton.setClickable(false);
 					holder.buyButton.setText("");
-					holder.buyButton.setTextColor(Color.parseColor(""));
+					holder.buyButton.setTextColor(Color.parseColor("#838383"));
 					holder.buyButton.setBackgroundResource(R.drawable.selector_yu_shou_icon);
 					holder.buyButton.setClickable(true);
 					holder.buyButton.setText("");
@@ -171,7 +171,7 @@ public class PerformListAdapter extends BaseAdapter {
 					holder.buyButton.setClickable(false);
 					holder.buyButton.setBackgroundColor(Color.TRANSPARENT);
 					holder.buyButton.setText("");
-					holder.buyButton.setTextColor(Color.parseColor(""));
+					holder.buyButton.setTextColor(Color.parseColor("#838383"));
 					holder.buyButton.setVisibility(View.VISIBLE);
 				}
 				

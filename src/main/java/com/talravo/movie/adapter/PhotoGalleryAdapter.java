@@ -146,7 +146,7 @@ public class PhotoGalleryAdapter extends BaseAdapter implements View.OnClickList
 		viewPager.setCurrentItem(id);
 		photoViewer.zoomIn(view);
 
-		photoViewer.setZoomCallback(new PhotoGalleryZoomListener(this));
+		photoViewer.setCallback(new PhotoGalleryZoomListener(this));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class PhotoGalleryZoomListener implements  ImageZoomAnimator.ZoomCallback{
 	public void onZoomOut() {
 		// Swipe-back may never have been set, so it is checked before use.
 		if(owner.swipeBackListener!=null)
-			owner.swipeBackListener.setSwipeEnabled(false);
+			owner.swipeBackListener.onStateChanged(false);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class PhotoGalleryZoomListener implements  ImageZoomAnimator.ZoomCallback{
 		owner.viewPager.setBackgroundColor(0xff000000);
 		
 		if(owner.swipeBackListener!=null)
-			owner.swipeBackListener.setSwipeEnabled(true);
+			owner.swipeBackListener.onStateChanged(true);
 		
 		owner.shareContent.setVisibility(View.VISIBLE);
 		owner.headerView.setVisibility(View.VISIBLE);

@@ -15,14 +15,14 @@ class ThumbPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 	@Override
 	public boolean onPreDraw() {
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.adImage
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.imageView
 				.getLayoutParams();
-		layoutParams.width = holder.adImage.getWidth();
+		layoutParams.width = holder.imageView.getWidth();
 		// Same 720:400 aspect: a 720 px wide ad image becomes 400 px high.
-		layoutParams.height = holder.adImage.getWidth() * 400 / 720;
-		holder.adImage.setLayoutParams(layoutParams);
+		layoutParams.height = holder.imageView.getWidth() * 400 / 720;
+		holder.imageView.setLayoutParams(layoutParams);
 		// One-shot, so the size is not recomputed on every draw.
-		holder.adImage.getViewTreeObserver().removeOnPreDrawListener(this);
+		holder.imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 		return true;
 
 	}

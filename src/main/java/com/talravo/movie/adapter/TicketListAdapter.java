@@ -287,10 +287,10 @@ public class TicketListAdapter extends BaseAdapter implements View.OnClickListen
         Integer type = (Integer) v.getTag(R.id.ticket_list_dialog_type);
         if (type == TYPE_EXPIRED) {
 
-          fragment.enabled = true;
+          fragment.swipeDeleteMode = true;
           // 删除订单
           RequestHelper.request(context, 20, handler,
-              new Object[] {});
+              buildOrderParams(selectedPosition));
         } else if (type == TYPE_PAYING) {
 
           // 拨打电话

@@ -273,7 +273,7 @@ public class TicketListAdapter2 extends BaseAdapter implements OnClickListener {
 			if (dialogType == REQUEST_DELETE_EXPIRED) {
 				fragment.isDeletingItem = true;
 				RequestHelper.request(context,
-						20, handler, new Object[]{});
+						20, handler, buildRequestParams(selectedPosition));
 			} else if (dialogType == REQUEST_CALL_PAY) {
 				String statusText = MyApplication.statusText;
 				if (statusText != null && !statusText.equals("")) {

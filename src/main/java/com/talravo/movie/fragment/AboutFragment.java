@@ -29,7 +29,7 @@ import com.talravo.movie.activitys.NewMyOrderActivity;
 import com.talravo.movie.activitys.NewsCenterActivity;
 import com.talravo.movie.activitys.SettingActivity;
 import com.talravo.movie.activitys.UserConfigActivity;
-import com.talravo.movie.update.UpdateListener;
+import com.talravo.movie.update.UpdateController.UpdateListener;
 import com.talravo.movie.models.UserNearPlayOrder;
 import com.talravo.movie.api.RequestHelper;
 import com.talravo.movie.utils.ClickThrottle;
@@ -473,7 +473,7 @@ public class AboutFragment extends Fragment implements
         }
 
         if (MyApplication.loginState){
-            RequestHelper.request(MyApplication.getContext(), 191, handler, new Object[]{});
+            RequestHelper.request(MyApplication.getContext(), 191, handler, buildRequestParams(0));
         }else {
             nearOrderContainer.setVisibility(View.GONE);
         }

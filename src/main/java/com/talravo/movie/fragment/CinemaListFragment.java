@@ -128,6 +128,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         rootView = inflater.inflate(
                 R.layout.fragment_cinema, bundle, false);
         initViews();
+        showLoadingView();
         return rootView;
     }
 
@@ -553,9 +554,9 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         loading=true;
         if (cityId != null) {
             if (regionName.equals("")) {
-                RequestHelper.request(getActivity(), 193, handler, new Object[]{});
+                RequestHelper.request(getActivity(), 193, handler, new Object[]{buildRequestParams(3, page)});
             } else if (!regionName.equals("")) {
-                RequestHelper.request(getActivity(), 193, handler, new Object[]{});
+                RequestHelper.request(getActivity(), 193, handler, new Object[]{buildRequestParams(3, page)});
             }
         }
     }
@@ -635,7 +636,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
             scrollListener.setLoading(false);
         }
 
-        RequestHelper.request(getActivity(), 193, handler, new Object[]{});
+        RequestHelper.request(getActivity(), 193, handler, new Object[]{buildRequestParams(3, page)});
     }
     public void loadData(){
         needRefresh=false;
@@ -662,10 +663,10 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
 
             if (!lastCityId.equals(cityId) || regionList.size() == 0)
             {
-                RequestHelper.request(getActivity(),4,handler,new Object[]{});
+                RequestHelper.request(getActivity(),4,handler,new Object[]{buildRequestParams(2, 0)});
             }
             page = 0;
-            RequestHelper.request(getActivity(),193,handler,new Object[]{});
+            RequestHelper.request(getActivity(),193,handler,new Object[]{buildRequestParams(3, page)});
 
         } else {
             Message msg = new Message();
@@ -708,8 +709,8 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
                 popupAdapter.setPopupType(2);
             }else if (type==3){
                 ArrayList<String> list=new ArrayList<String>();
-                list.add("");
-                list.add("");
+                list.add("离我最近");
+                list.add("价格最低");
                 popupAdapter.setSortList(list);
                 popupAdapter.setPopupType(3);
                 MobclickAgent.onEvent(getActivity(),"Cinemalist_page_sortclick");
@@ -854,7 +855,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
 
             if (popupType == 1) {
                 if (regionName.equals(regionList.get(position).regionname)) {
-                    holder.nameView.setTextColor(Color.parseColor(""));
+                    holder.nameView.setTextColor(Color.rgb(255, 85, 0));
                     holder.checkView.setVisibility(View.VISIBLE);
                 } else {
                     holder.nameView.setTextColor(Color.rgb(51, 51, 51));
@@ -878,7 +879,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
                         areaText.setText("" + regionName);
                         cinemaListView.setSelection(0);
 
-                        RequestHelper.request(getActivity(),193,handler,new Object[]{});
+                        RequestHelper.request(getActivity(),193,handler,new Object[]{buildRequestParams(3, page)});
                     }
                 });
             }
@@ -889,7 +890,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
             else if (popupType == 3) {
 
                 if (sortName.equals(sortList.get(position))) {
-                    holder.nameView.setTextColor(Color.parseColor(""));
+                    holder.nameView.setTextColor(Color.rgb(255, 85, 0));
                     holder.checkView.setVisibility(View.VISIBLE);
                 } else {
                     holder.nameView.setTextColor(Color.rgb(51, 51, 51));
@@ -911,9 +912,10 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
                         footText.setText("");
                         footProgress.setVisibility(View.VISIBLE);
                         orderText.setText("" + sortName);
+                        orderBy = sortName.equals("离我最近") ? "pos" : "price";
                         cinemaListView.setSelection(0);
 
-                        RequestHelper.request(getActivity(),193,handler,new Object[]{});
+                        RequestHelper.request(getActivity(),193,handler,new Object[]{buildRequestParams(3, page)});
                     }
                 });
             }
@@ -936,7 +938,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
                     if (item.cityname.equals("")) {
                         item.cityname = PreferenceUtils.getString("_my_location_city_", "");
                     } else {
-                        PreferenceUtils.putString("_my_location_city_", item.cityname);
+                        PreferenceUtils.setString("_my_location_city_", item.cityname);
                     }
                     if (!menuButton.getText().toString().contains(item.cityname.replace("",""))){
                         if (getActivity() instanceof MovieActivity) {
@@ -1036,24 +1038,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         }
     }
     public void requestCityData(int adType) {
-        final int type=adType;
-        AdLoader.DataCallbackListener dataCallbackListener = new AdLoader.DataCallbackListener() {
-            @Override
-            public void onComplete(boolean success, ArrayList<NativeResponse> nativeAdList, ArrayList<NativeADDataRef> adList) {
-                if (success){
-                    CinemaListFragment.this.adType=type;
-                    if (type==0){
-                        CinemaListFragment.this.adList=adList;
-                    }else if (type==1){
-                        CinemaListFragment.this.nativeAdList=nativeAdList;
-                    }
-                    loadData();
-                }
-                else {
-                    loadData();
-                }
-            }
-        };
+        DataCallbackListener dataCallbackListener = new DataCallbackListener(this);
         if(adType==0){
             AdLoader.loadNativeAds(0,dataCallbackListener);
         }else if(adType==1){
@@ -1066,36 +1051,11 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
     }
 
     public void loadAds(int adType) {
-        AppendDataListener appendDataListener = new AppendDataListener();
+        AppendDataListener appendDataListener = new AppendDataListener(this);
         if(adType==0){
             AdLoader.loadNativeAds(0,appendDataListener);
         }else if(adType==1){
             AdLoader.loadNativeAds(1,appendDataListener);
-        }
-    }
-
-    class AppendDataListener implements AdLoader.DataCallbackListener{
-        @Override
-        public void onComplete(boolean success, ArrayList<NativeResponse> nativeAdList, ArrayList<NativeADDataRef> adList) {
-            if (success)
-            {
-                if (adType==0){
-                    CinemaListFragment.this.adList=adList;
-                }else if (adType==1){
-                    CinemaListFragment.this.nativeAdList=nativeAdList;
-                }
-                if(getActivity() instanceof Activity){
-                    if (!CinemaListFragment.this.getActivity().isFinishing()) {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                handler.sendEmptyMessage(10010);
-                            }
-                        });
-                    }
-
-                }
-            }
         }
     }
 

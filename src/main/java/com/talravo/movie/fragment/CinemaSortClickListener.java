@@ -17,7 +17,7 @@ class CinemaSortClickListener implements View.OnClickListener {
             filterAdapter.fragment.selectedOption = (String) filterAdapter.options.get(index);
             filterAdapter.fragment.orderTxt.setText(""+filterAdapter.fragment.selectedOption);
             filterAdapter.fragment.orderTopTxt.setText(""+filterAdapter.fragment.selectedOption);
-            if(filterAdapter.fragment.selectedOption.equals("")){
+            if(filterAdapter.fragment.selectedOption.equals("离我最近")){
                 filterAdapter.fragment.sortOrder = "pos";
             }else{
                 filterAdapter.fragment.sortOrder = "price";

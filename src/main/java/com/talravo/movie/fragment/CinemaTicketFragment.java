@@ -39,7 +39,7 @@ import com.talravo.movie.models.CinemaV2;
 import com.talravo.movie.models.CityItem;
 import com.talravo.movie.models.RegionList;
 import com.talravo.movie.utils.ListViewUtils;
-import com.talravo.movie.utils.LoadImageHelperHolder;
+import com.talravo.movie.utils.ImageLoaderUtils;
 import com.talravo.movie.utils.LocationManager;
 import com.talravo.movie.utils.ToastUtils;
 import com.talravo.movie.utils.ViewUtils;
@@ -113,7 +113,8 @@ public class CinemaTicketFragment extends BaseFragment implements
     private TextView pullText;
     private TextView commentCountTv;
     private LinearLayout commentCountContainer;
-    private float unusedPadding;
+    float unusedOffset;
+    String cinemaDetailDay = "";
     float lastScrollY;
     ImageView predictImage;
     private Animation locationAnimation;
@@ -520,7 +521,7 @@ public class CinemaTicketFragment extends BaseFragment implements
     private void showMovieInfo(CinemaAndTicket movieTicket) {
         // 记录未显示的评分个数，三个都没有时隐藏评分容器
         int avgCandidate = 1;
-        LoadImageHelperHolder.loadPlaceholder(getActivity(), movieTicket.scenes,
+        ImageLoaderUtils.loadImageByType(getActivity(), movieTicket.scenes,
                 movieImage, R.mipmap.movie_big_defualt_app_icon, 1);
         middleTitle.setText(movieTicket.moviename);
         allGradeContent.setVisibility(View.VISIBLE);
@@ -592,10 +593,10 @@ public class CinemaTicketFragment extends BaseFragment implements
 
             if (regionName.equals("")) {
                 RequestHelper
-                        .request(getActivity(), 127, handler, new Object[]{});
+                        .request(getActivity(), 127, handler, new Object[]{buildParams(3, page)});
             } else if (!regionName.equals("")) {
                 RequestHelper.request(getActivity(), 127, handler,
-                        new Object[]{});
+                        new Object[]{buildParams(3, page)});
 
             }
         }
@@ -744,13 +745,13 @@ public class CinemaTicketFragment extends BaseFragment implements
 
             if (!lastCityId.equals(cityId) || regionList.size() == 0) {
                 RequestHelper.request(getActivity(), 4, handler,
-                        new Object[]{});
+                        new Object[]{buildParams(2, 0)});
 
             }
 
             pageIndex = 0;
             RequestHelper.request(getActivity(), 127, handler,
-                    new Object[]{});
+                    new Object[]{buildParams(3, pageIndex)});
 
         } else {
             Message msg = new Message();
@@ -777,8 +778,8 @@ public class CinemaTicketFragment extends BaseFragment implements
             filterAdapter.setType(2);
         } else if (flag == 3) {
             ArrayList<String> options = new ArrayList<String>();
-            options.add("");
-            options.add("");
+            options.add("离我最近");
+            options.add("价格最低");
             filterAdapter.setOptions(options);
             filterAdapter.setType(3);
         }
@@ -955,6 +956,7 @@ public class CinemaTicketFragment extends BaseFragment implements
     }
 
     class FilterAdapter extends BaseAdapter {
+        final CinemaTicketFragment fragment = CinemaTicketFragment.this;
         private int type;
         ArrayList<RegionList> regions = new ArrayList<RegionList>();
         ArrayList<CinemaDays> days = new ArrayList<CinemaDays>();

@@ -65,7 +65,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
     /** 电影列表 */
     public ComingFilmAdapter adapter;
     /** 加载数据 */
-    FilmLoader loader;
+    TabCallback loader;
     /** 下拉刷新 */
     PtrFrameLayout refreshLayout;
     /** 视图 */
@@ -178,7 +178,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
             // 页码加1
             page++;
             // 清理数据
-            if (filmTotal.page.equals("")) {
+            if (filmTotal.page.equals("0")) {
                 items.clear();
                 bookingDates.clear();
                 startIndex = 1;
@@ -371,7 +371,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
     protected void showLoadingView() {
         super.showLoadingView();
         showLoadingDialog(getString(R.string.wait_loading));
-        loader.reload(5);
+        loader.onTabChanged(5);
     }
 
     /**
@@ -386,7 +386,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
             params.put("cityid", cityId);
             params.put("soon", 1);
             params.put("uid", MyApplication.currentUser.uid);
-            params.put("pos", latitude + "" + longitude);
+            params.put("pos", longitude + "," + latitude);
             params.put("page", page);
         }
         return params;
@@ -415,7 +415,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
      *
      * @param loader
      */
-    public void setLoader(FilmLoader loader) {
+    public void setLoader(TabCallback loader) {
         this.loader = loader;
     }
 
@@ -547,7 +547,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
 
         page = 0;
         // 加载电影数据
-        RequestHelper.request(getActivity().getApplicationContext(), 6, handler, new Object[]{});
+        RequestHelper.request(getActivity().getApplicationContext(), 6, handler, buildParams(1, page));
     }
 
     /**
@@ -564,11 +564,11 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
                 if (object instanceof Film) {
                     Film film = (Film) object;
                     if (film.id.equals(filmid)) {
-                        if (type.equals("")) {
-                            film.isMyLike = "";
+                        if (type.equals("0")) {
+                            film.isMyLike = "1";
                             film.like = "" + (Integer.parseInt(film.like) + 1);
-                        } else if (type.equals("")) {
-                            film.isMyLike = "";
+                        } else if (type.equals("1")) {
+                            film.isMyLike = "0";
                             film.like = "" + (Integer.parseInt(film.like) - 1);
                         }
                         adapter.refreshItem(listView, i);
@@ -619,7 +619,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
             this.page = page;
         }
 
-        RequestHelper.request(getActivity().getApplicationContext(), 6, handler, new Object[]{});
+        RequestHelper.request(getActivity().getApplicationContext(), 6, handler, buildParams(1, page));
     }
 
     /**

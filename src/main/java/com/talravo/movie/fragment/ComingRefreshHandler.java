@@ -23,7 +23,7 @@ class ComingRefreshHandler implements PtrHandler {
                 owner.footText.setText("");
                 owner.footProgress.setVisibility(View.VISIBLE);
             }
-            owner.loader.reload(5);
+            owner.loader.onTabChanged(5);
             owner.footView.setVisibility(View.GONE);
         } else {
             owner.refreshLayout.refreshComplete();

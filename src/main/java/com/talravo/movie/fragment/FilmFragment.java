@@ -123,7 +123,7 @@ public class FilmFragment extends BaseFragment {
     }
 
     void loadPage(int pageNo) {
-        Object[] params = new Object[]{};
+        Object[] params = new Object[]{buildParams(1, pageNo)};
         RequestHelper.request(getActivity().getApplicationContext(), 6, handler, params);
     }
 
@@ -137,7 +137,7 @@ public class FilmFragment extends BaseFragment {
         if (CinemaId == 1) {
             params.put("uid", MyApplication.currentUser.uid);
             params.put("cityid", cityId);
-            params.put("pos", latitude + "" + longitude);
+            params.put("pos", longitude + "," + latitude);
             params.put("page", page);
         }
         return params;
@@ -166,7 +166,7 @@ public class FilmFragment extends BaseFragment {
                     if (filmTotal != null && listView3 != null && filmTotal.page.equals("" + page)) {
                         page++;
 
-                        if (filmTotal.page.equals("") && films != null) {
+                        if (filmTotal.page.equals("0") && films != null) {
                             films.clear();
                             mixedItems.clear();
                         }

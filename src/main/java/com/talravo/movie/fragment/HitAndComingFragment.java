@@ -145,12 +145,12 @@ public class HitAndComingFragment extends BaseFragment implements View.OnClickLi
             if (viewPager.getCurrentItem() == 0) {
                 FilmFragment fragment = (FilmFragment) pagerAdapter.getItem(0);
                 if (fragment.adapter != null) {
-                    fragment.adapter.refreshDanmaku();
+                    fragment.adapter.refreshDanmakuSetting();
                 }
             } else {
                 ComingFragment fragment = (ComingFragment)pagerAdapter.getItem(1);
                 if (fragment.adapter != null) {
-                    fragment.adapter.refreshDanmakuState();
+                    fragment.adapter.reloadDanmakuToggle();
                 }
             }
 
@@ -289,10 +289,10 @@ public class HitAndComingFragment extends BaseFragment implements View.OnClickLi
                     if (pagerAdapter != null) {
                         if (viewPager.getCurrentItem() == 0) {
                             FilmFragment fragment = (FilmFragment) pagerAdapter.getItem(0);
-                            fragment.adapter.refreshDanmaku();
+                            fragment.adapter.refreshDanmakuSetting();
                         } else {
                             ComingFragment fragment = (ComingFragment)pagerAdapter.getItem(1);
-                            fragment.adapter.refreshDanmakuState();
+                            fragment.adapter.reloadDanmakuToggle();
                         }
                     }
 
@@ -303,10 +303,10 @@ public class HitAndComingFragment extends BaseFragment implements View.OnClickLi
                     if (pagerAdapter != null) {
                         if (viewPager.getCurrentItem() == 0) {
                             FilmFragment fragment = (FilmFragment) pagerAdapter.getItem(0);
-                            fragment.adapter.refreshDanmaku();
+                            fragment.adapter.refreshDanmakuSetting();
                         } else {
                             ComingFragment fragment = (ComingFragment)pagerAdapter.getItem(1);
-                            fragment.adapter.refreshDanmakuState();
+                            fragment.adapter.reloadDanmakuToggle();
                         }
                     }
 

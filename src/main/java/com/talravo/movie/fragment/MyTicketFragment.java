@@ -96,7 +96,7 @@ public class MyTicketFragment extends BaseFragment
     }
 
     public void loadTickets(int pageNo) {
-        Object[] params = new Object[]{};
+        Object[] params = new Object[]{buildParams(pageNo)};
         RequestHelper.request(MyApplication.getContext(), 18, handler, params);
     }
 

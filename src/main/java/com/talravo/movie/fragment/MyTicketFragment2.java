@@ -112,7 +112,7 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
     }
 
     public void requestTickets(int page) {
-        RequestHelper.request(MyApplication.getContext(), 18, handler,new Object[]{});
+        RequestHelper.request(MyApplication.getContext(), 18, handler, buildParams(page));
     }
 
 

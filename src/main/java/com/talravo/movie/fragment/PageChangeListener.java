@@ -25,20 +25,20 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (index == 0) {
             FilmFragment filmPage = (FilmFragment) fragment.pagerAdapter.getItem(0);
             if (filmPage.adapter != null) {
-                filmPage.adapter.refreshDanmaku();
+                filmPage.adapter.refreshDanmakuSetting();
             }
         } else {
             ComingFragment comingPage = (ComingFragment)fragment.pagerAdapter.getItem(1);
             if (comingPage.adapter != null) {
-                comingPage.adapter.refreshDanmakuState();
+                comingPage.adapter.reloadDanmakuToggle();
             }
 
             // 离开热映页时暂停其视频
             FilmFragment filmFragment = (FilmFragment) fragment.pagerAdapter.getItem(0);
             if (filmFragment.adapter != null) {
-                VideoPlayerView videoPlayer = filmFragment.adapter.getVideoPlayer();
+                VideoPlayerView videoPlayer = filmFragment.adapter.getDanmakuOverlay();
                 if (videoPlayer != null) {
-                    videoPlayer.pause();
+                    videoPlayer.onPause();
                 }
             }
         }

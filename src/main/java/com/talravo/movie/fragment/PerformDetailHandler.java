@@ -15,9 +15,9 @@ import com.talravo.movie.utils.ToastUtils;
 import java.util.ArrayList;
 
 class PerformDetailHandler extends Handler {
-    final RefreshHandler fragment;
+    final PerformListFragment fragment;
 
-    PerformDetailHandler(RefreshHandler fragment) {
+    PerformDetailHandler(PerformListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -33,7 +33,7 @@ class PerformDetailHandler extends Handler {
                     fragment.footerAnimation.setAnimationListener(new PreloadAnimationListener(this));
                     fragment.preloadView.startAnimation(fragment.footerAnimation);
                 }
-                fragment.showFirstPage(msg);  //首次加载的数据
+                fragment.handleResult(msg);  //首次加载的数据
                 break;
             case 184:
                 fragment.loading = false;
@@ -73,14 +73,14 @@ class PerformDetailHandler extends Handler {
                                     }
                                     fragment.cachedItems.add(1);
                                 }
-                                fragment.footerHelper.setNoMoreData(false);
+                                fragment.footerHelper.setLoading(false);
                                 fragment.cachedItems.addAll(modifyData.performDetailDatas);
                                 fragment.listAdapter.setItems(fragment.cachedItems);
                                 fragment.listAdapter.notifyDataSetChanged();
                                 fragment.footerText.setText("");
                                 fragment.footerView.setVisibility(View.VISIBLE);
                             } else {
-                                fragment.footerHelper.setNoMoreData(true);
+                                fragment.footerHelper.setLoading(true);
                                 if (fragment.listView.getChildCount() != fragment.listView.getCount() && fragment.listView.getChildCount() != 0) {
                                     if (fragment.cachedItems.size() == 0 && fragment.items.size() == 0) {
                                         fragment.footerView.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ class PerformDetailHandler extends Handler {
                     if (modifyData != null && modifyData.page != null && modifyData.page.equals("")) {
                         fragment.footerText.setText("");
                         fragment.footerView.setVisibility(View.VISIBLE);
-                        fragment.footerHelper.setNoMoreData(true);
+                        fragment.footerHelper.setLoading(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -118,7 +118,7 @@ class PerformDetailHandler extends Handler {
                 break;
             case 998:
                 fragment.firstLoad = false;
-                RequestHelper.request(MyApplication.getContext(), 178, fragment.handler, new Object[]{});
+                RequestHelper.request(MyApplication.getContext(), 178, fragment.handler, fragment.buildParams(1, 0));
                 break;
         }
     }

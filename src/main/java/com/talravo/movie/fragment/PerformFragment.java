@@ -239,8 +239,8 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
                 com.talravo.movie.widget.magicindicator.b.b.d.e tabView =
                         new com.talravo.movie.widget.magicindicator.b.b.d.b(context);
                 tabView.setText(categoryTotal.categories.get(position).categorieName);
-                tabView.setNormalColor(Color.parseColor(""));
-                tabView.setSelectedColor(Color.parseColor(""));
+                tabView.setNormalColor(Color.rgb(51, 51, 51));
+                tabView.setSelectedColor(Color.rgb(255, 85, 0));
                 tabView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -258,7 +258,7 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
             public com.talravo.movie.widget.magicindicator.b.b.b.b a(Context context) {
                 com.talravo.movie.widget.magicindicator.b.b.b.b indicator =
                         new com.talravo.movie.widget.magicindicator.b.b.b.b(context);
-                indicator.setColors(Color.parseColor(""));
+                indicator.setColors(Color.rgb(255, 85, 0));
                 return indicator;
             }
         });
@@ -288,7 +288,6 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
                 showLoadingView();
                 return;
             case R.id.perform_fragment_title_choose_location_btn:
-                cityName = "";
                 if (!ClickThrottle.isRapidClickWithin(2000)) {//两秒内点击无效
                     Intent intent = new Intent(getActivity(), LocationChooseActivity.class);
                     if (cityName.equals("")) {//为空就不能启动定位的activity
@@ -480,7 +479,7 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
             currentTabIndex = 0;
             RequestHelper.request(MyApplication.getContext(),
                     177,
-                    handler9, new Object[]{});
+                    handler9, buildCityParams());
         }
 
     }
@@ -513,7 +512,7 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
         showLoadingDialog(getString(R.string.wait_loading));
         errorContainer.setVisibility(View.GONE);
         noNetworkView.setVisibility(View.GONE);
-        RequestHelper.request(MyApplication.getContext(), 177, handler9, new Object[]{});
+        RequestHelper.request(MyApplication.getContext(), 177, handler9, buildCityParams());
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {

@@ -85,7 +85,7 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
         refreshFrame.setHeaderView(refreshHeader);
         refreshFrame.addPtrUIHandler(refreshHeader);
         refreshFrame.setPtrHandler(new PerformRefreshListener(this));
-        refreshFrame.setOnDeltaListener(new PerformDeltaListener(this));
+        refreshFrame.addPtrUIHandler(new PerformDeltaListener(this));
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.main_frg_foot_txt, null);
         footerText = (TextView) footerView.findViewById(R.id.foot_txt);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.foot_progress);
@@ -112,7 +112,7 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
 
     Handler handler = new PerformDetailHandler(this);
 
-    private void handleResult(Message msg) {
+    void handleResult(Message msg) {
         loading = false;
         removeNoDataHeader();
         totalData = (PerformDetailTotal) msg.obj;
@@ -195,7 +195,7 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
             listAdapter.notifyDataSetChanged();
         }
         listView.addHeaderView(noDataHeaderView);
-        RequestHelper.request(MyApplication.getContext(), 184, handler, new Object[]{});
+        RequestHelper.request(MyApplication.getContext(), 184, handler, buildParams(2, loadedCount));
         footerView.setVisibility(View.GONE);
         footerText.setText("");
         footerHelper.setPage(0);
@@ -209,7 +209,7 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
         footerHelper.setPage(0);
         mode = modeNoData;
         loading = true;
-        RequestHelper.request(MyApplication.getContext(), 184, handler, new Object[]{});
+        RequestHelper.request(MyApplication.getContext(), 184, handler, buildParams(2, loadedCount));
     }
 
     private void removeNoDataHeader() {
@@ -294,7 +294,7 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
                 loading = true;
                 footerText.setText("");
                 footerView.setVisibility(View.VISIBLE);
-                RequestHelper.request(MyApplication.getContext(), 178, handler, new Object[]{});
+                RequestHelper.request(MyApplication.getContext(), 178, handler, buildParams(1, page));
             }
         } else {
             if (loading) {
@@ -303,7 +303,7 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
             loading = true;
             footerText.setText("");
             footerView.setVisibility(View.VISIBLE);
-            RequestHelper.request(MyApplication.getContext(), 184, handler, new Object[]{});
+            RequestHelper.request(MyApplication.getContext(), 184, handler, buildParams(2, loadedCount));
         }
     }
 
@@ -319,7 +319,7 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
 
     public void refreshData() {
         resetPaging();
-        RequestHelper.request(MyApplication.getContext(), 178, handler, new Object[]{});
+        RequestHelper.request(MyApplication.getContext(), 178, handler, buildParams(1, page));
         listView.setSelection(0);
         refreshPending = false;
     }

@@ -29,7 +29,7 @@ class PerformRefreshListener implements PtrHandler {
         if (owner.listAdapter != null) {
             owner.resetPaging();
             owner.footerView.setVisibility(View.GONE);
-            RequestHelper.request(MyApplication.getContext(), 178, owner.handler, new Object[]{});
+            RequestHelper.request(MyApplication.getContext(), 178, owner.handler, owner.buildParams(1, 0));
         } else {
             owner.refreshFrame.refreshComplete();
         }

@@ -75,7 +75,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     public void search(String keyword) {
         this.keyword = keyword;
         showLoadingDialog("搜索中。。。");
-        RequestHelper.request(getActivity(), 27, handler, new Object[]{});
+        RequestHelper.request(getActivity(), 27, handler, new Object[]{buildParams(0, keyword)});
         HashMap<String, String> data = new HashMap<>();
         data.put("antistop", this.keyword);
         com.talravo.movie.utils.AnalyticsUtils.trackEvent(getActivity(), "Search_page_inputsearchaction", data);

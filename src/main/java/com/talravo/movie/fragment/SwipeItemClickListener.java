@@ -20,7 +20,9 @@ class SwipeItemClickListener implements SwipeMenuListView.OnMenuItemClickListene
         case 0:
             if(((MyTicket)fragment.tickets.get(position)).status.equals("3") || ((MyTicket)fragment.tickets.get(position)).status.equals("-1")) {
                 ToastUtils.showToast("");
-                RequestHelper.request(MyApplication.getContext(), 20, fragment.handler, new Object[]{});
+                fragment.adapter.selectedPosition = position;
+                fragment.swipeDeleteMode = true;
+                RequestHelper.request(MyApplication.getContext(), 20, fragment.handler, fragment.adapter.buildOrderParams(position));
             } else {
                 ToastUtils.showToast("");
             }

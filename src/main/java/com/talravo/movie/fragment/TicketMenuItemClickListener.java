@@ -22,7 +22,9 @@ class TicketMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickLi
                 if ((owner.tickets.get(position)).status.equals("3") || (owner.tickets.get(position)).status.equals("-1")
                         || "6".equals(owner.tickets.get(position).status)) {
                     ToastUtils.showToast("");
-                    RequestHelper.request(MyApplication.getContext(), 189, owner.handler,new Object[]{});
+                    owner.adapter.selectedPosition = position;
+                    owner.isDeletingItem = true;
+                    RequestHelper.request(MyApplication.getContext(), 189, owner.handler, owner.adapter.buildRequestParams(position));
                     return;
                 } else {
                     ToastUtils.showToast("");

@@ -17,7 +17,7 @@ class DownloadCallback extends IDownloadCallback.DownloadCallbackStub {
     }
 
     @Override
-    public void onFinished() throws RemoteException {
+    public void onComplete() throws RemoteException {
         dialog.state = 2;
         dialog.handler.post(new RefreshRunnable(this));
     }

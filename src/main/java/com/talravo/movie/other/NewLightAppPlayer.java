@@ -125,7 +125,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
     private boolean watchPay = false;
 
     private String payBackUrl = null;
-    private FrameLayout titleContainer;
+    FrameLayout titleContainer;
 
     private LinearLayout errorContainer;
 
@@ -730,11 +730,13 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
     }
 
     class OrderQueryTask extends TimerTask {
+        final NewLightAppPlayer player = NewLightAppPlayer.this;
+
         @Override
         public void run() {
             ApiConfig config = ChannelCache.getChannel(1);
             String cookies = TicketPrefs.getCookies(1, accountId);
-            queryChannelOrder(config, cookies, new OrderQueryResultCallback(this));
+            queryChannelOrder(config, cookies, new AlipayTradeNoCallback(this));
         }
     }
 
@@ -980,7 +982,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
             phoneInput = (EditText) loginDialog.findViewById(R.id.et_phone_new_light);
             RelativeLayout clearAllCaptchaButton = (RelativeLayout) loginDialog.findViewById(R.id.btn_clear_all_captch_new_light_login_dialog);
             clearAllCaptchaButton.setOnClickListener(new ClearAndHideLayoutListener(this, clearAllCaptchaButton));
-            captchaInput.addTextChangedListener(new ClearAndHideTextWatcher(this, clearAllCaptchaButton));
+            captchaInput.addTextChangedListener(new ClearButtonWatcher(captchaInput, clearAllCaptchaButton));
             clearAllPhoneButton = (RelativeLayout) loginDialog.findViewById(R.id.btn_clear_all_new_light_login_dialog);
             clearAllPhoneButton.setOnClickListener(new ClearAndHideButtonListener(this));
             if (!TextUtils.isEmpty(phone)) {
@@ -1041,7 +1043,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void handleLoginResult(Message msg) {
+    void handleLoginResult(Message msg) {
         if (loginDialog != null) loginDialog.dismiss();
         UserInfo info = (UserInfo) msg.obj;
         if (info.error.equals("0")) {
@@ -1115,15 +1117,15 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
     public void queryOrderStatus() {
         String queryUrl = "http://m.wepiao.com/cgi/ticket/queryorder";
         String cookies = cookie;
-        HttpClient2.request(queryUrl, cookies, new PayResultCallback(this));
+        HttpClient2.request(queryUrl, cookies, new Base64ResultCallback(this));
     }
 
     public void queryChannelOrder(final ApiConfig config, String requestParams, ResultCallback listener) {
         String queryUrl = RequestSigner.buildSignedUrl(config.baseUrl, requestParams, config.signSecret);
-        HttpClient2.request(queryUrl, requestParams, new AlipayTradeNoCallback(this, listener));
+        HttpClient2.request(queryUrl, requestParams, new PayResultCallback(this, listener));
     }
 
-    private String[] parseOrderResult(int code, Object obj) {
+    String[] parseOrderResult(int code, Object obj) {
         String[] result = new String[2];
         if (code == 0) {
             result[0] = "1";

@@ -36,11 +36,11 @@ class PlayerMessageHandler extends Handler {
                 break;
 
             case 109:
-                player.handleRequestResult(msg);
+                player.handleLoginResult(msg);
                 break;
 
             case 110:
-                player.onCookieLoaded();
+                player.requestExtraData();
                 break;
 
             case 123:
@@ -101,12 +101,12 @@ class PlayerMessageHandler extends Handler {
 
             case 1122:
                 if (!TextUtils.isEmpty(player.cookie)) {
-                    player.handleCookie();
+                    player.queryOrderStatus();
                 }
                 break;
 
             case 9995:
-                player.showSharePopup(player.shareTitle, player.shareUrl, player.shareContent, player.shareImage);
+                player.showSharePopup(player.shareTitle, player.shareImage, player.shareContent, player.shareIconUrl);
                 break;
 
             case 9996:
@@ -142,7 +142,7 @@ class PlayerMessageHandler extends Handler {
                 break;
 
             case 10000:
-                if (player.injectCount < 6) {
+                if (player.pollCount < 6) {
                     player.webView.loadUrl("javascript:" + player.injectScript);
                 }
                 break;

@@ -202,7 +202,7 @@ public class UpdateDialog extends Activity implements View.OnClickListener {
     }
     
     private void openInstaller() {
-		String targetDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "";
+		String targetDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yunApp/";
 		String apkPath = String.format("yunApp_%s.apk", updateItem.fileName);
 		File file = new File(targetDir + apkPath);
 		

@@ -21,7 +21,7 @@ class UpdateServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        dialog.downloadService = DownloadService.DownloadServiceStub.fromBinder(service);
+        dialog.downloadService = DownloadService.DownloadServiceStub.asInterface(service);
         try {
             dialog.downloadService.registerCallback(dialog.callback);
             if (!dialog.downloadService.isDownloading() && dialog.downloadService.isDownloaded(dialog.updateItem)) {

@@ -41,7 +41,7 @@ public class UpdateManager {
 		return binder;
 	}
 
-	private void handleUpdateList(Object result) {
+	final void handleUpdateList(Object result) {
 		@SuppressWarnings("unchecked")
 		ArrayList<UpdateItem> list = (ArrayList<UpdateItem>) result;
 		fileItems.clear();

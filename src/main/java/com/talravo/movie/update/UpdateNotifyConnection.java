@@ -25,7 +25,7 @@ class UpdateNotifyConnection implements ServiceConnection {
             center.notification = center.createProgressNotification();
             center.showProgressNotification(center.notification);
             center.service.registerCallback(center.callback);
-            center.updateItem = center.service.getUpdateItem();
+            center.updateItem = center.service.getDownloadItem();
         } catch (RemoteException e) {
             e.printStackTrace();
 

@@ -21,7 +21,7 @@ final class ClickableLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        LinkRouter.open(context, (String) matches.get(0));
+        UrlRouter.route(context, (String) matches.get(0));
     }
 
     @Override

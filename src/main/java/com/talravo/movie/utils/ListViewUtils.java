@@ -11,12 +11,15 @@ public class ListViewUtils {
     }
 
     /**
-     * 根据列表项目数目重新设置高度: measures every row the adapter gives and sets the list's
+     * 根据列表项目数目重新设置高度: measures every row the list shows (its header and footer views too) and sets the list's
      * height to their sum plus the dividers, so a list inside a scroll view shows all rows.
      */
     public static void setListViewHeight(ListAdapter adapter, ListView listView) {
         if (adapter == null || listView == null) {
             return;
+        }
+        if (listView.getAdapter() != null) {
+            adapter = listView.getAdapter();
         }
         int totalHeight = 0;
         int widthSpec = View.MeasureSpec.makeMeasureSpec(

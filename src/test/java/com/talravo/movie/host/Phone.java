@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +91,15 @@ public class Phone {
         settle(300);
     }
 
+    /** Chooses a list's row, or swipes a pager to a page. */
     public void row(String idName, int position) {
-        AdapterView<?> list = (AdapterView<?>) find(idName);
+        View view = find(idName);
+        if (view instanceof ViewPager) {
+            ((ViewPager) view).setCurrentItem(position);
+            settle(300);
+            return;
+        }
+        AdapterView<?> list = (AdapterView<?>) view;
         int index = position - list.getFirstVisiblePosition();
         View row = index >= 0 && index < list.getChildCount() ? list.getChildAt(index) : null;
         list.performItemClick(row, position, list.getItemIdAtPosition(position));

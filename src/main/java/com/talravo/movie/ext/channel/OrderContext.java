@@ -18,7 +18,7 @@ public class OrderContext implements Serializable {
     public String movieName, cinemaName, cinemaAddress, hallName, hallType, movieType, cityId;
     public String cinemaId, movieId, playId, extId, extStr, thirdlyMovieId, seatNames, seatName;
     public String playTime, startTime, endTime, showDate, showTime, currentDay, dayHuman, day;
-    public String dataTime, skipUrl, extUrl, channelUrl, urlPattern, maxText, seatText, warmWarn;
+    public String dataTime, skipUrl, extUrl, channelUrl, maxText, seatText, warmWarn;
     public String discountTag, activityName, phone, mobile;
     /** the channel's own ids for the show, the film and the cinema */
     public String showId, scheduleId, sessionNo, filmId, itemId, cinemaCode;

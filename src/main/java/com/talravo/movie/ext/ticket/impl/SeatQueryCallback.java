@@ -24,7 +24,7 @@ class SeatQueryCallback implements HttpClient2.HttpCallback {
     @Override
     public void onResult(int code, Object data) {
         try {
-            // Null or empty data reports 0. JSON errors are only logged, with no callback.
+            // Null or empty data and JSON errors report 0.
             if (!TextUtils.isEmpty((CharSequence) data)) {
                 JSONObject dataObject = new JSONObject((String) data);
                 JSONObject dataObj = dataObject.getJSONObject("data");
@@ -51,6 +51,7 @@ class SeatQueryCallback implements HttpClient2.HttpCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onResult(0, "接口返回错误");
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.talravo.movie.ext.ticket.impl;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -142,11 +143,12 @@ public class WepiaoPayChannel extends PayExtension {
 	public String normalizeUrl(String input) {
 		String url;
 		// Needs a parsed order and payParams. order.price goes in through %s, so 70.0f appears as
-		// "70.0".
+		// "70.0". The pay pages are on the host of the configured order URL.
+		Uri host = Uri.parse(urls.createOrderUrl);
 		if (payParams.weixinPay == true) {
-			url = String.format("http://m.wepiao.com/cgi/wxpay/wxwappay?payType=wxpay&uid=%s&aid=6&oid=%s&p=%s&t=1&from=1000&s=%s&bvid=&payReduResId=&preid=&wxOpenId=", extractUserId(getSignature(cookie)), tempOrderId, payParams.phone, order.price);
+			url = String.format("%s://%s/cgi/wxpay/wxwappay?payType=wxpay&uid=%s&aid=6&oid=%s&p=%s&t=1&from=1000&s=%s&bvid=&payReduResId=&preid=&wxOpenId=", host.getScheme(), host.getAuthority(), extractUserId(getSignature(cookie)), tempOrderId, payParams.phone, order.price);
 		} else {
-			url = String.format("http://m.wepiao.com/cgi/pay/alipay?uid=%s&aid=6&oid=%s&p=%s&t=1&from=1000&s=%s&bvid=&bid=&payReduResId=&preid=", extractUserId(getSignature(cookie)), tempOrderId, payParams.phone, order.price);
+			url = String.format("%s://%s/cgi/pay/alipay?uid=%s&aid=6&oid=%s&p=%s&t=1&from=1000&s=%s&bvid=&bid=&payReduResId=&preid=", host.getScheme(), host.getAuthority(), extractUserId(getSignature(cookie)), tempOrderId, payParams.phone, order.price);
 		}
 		return url;
 	}

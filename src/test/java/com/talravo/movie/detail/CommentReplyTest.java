@@ -1,0 +1,52 @@
+package com.talravo.movie.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talravo.movie.activitys.CommentReplyActivity;
+import com.talravo.movie.host.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentReplyTest {
+
+    /** The extras as the film lists send them: counts and the watched flag as text. */
+    private Phone openComment() {
+        Phone phone = new Phone();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), CommentReplyActivity.class)
+                .putExtra("nickName", "路人甲").putExtra("isWatch", "1").putExtra("grade", "6.0")
+                .putExtra("commentid", "9002").putExtra("context", "中段有点拖。").putExtra("relynum", "0")
+                .putExtra("praisecount", "0").putExtra("userPraisecount", "0").putExtra("movieId", "1001")
+                .putExtra("movieName", "星际归途"));
+        phone.settle(1000);
+        return phone;
+    }
+
+    @Test
+    public void aReplyAndAPraiseShow() {
+        Phone phone = openComment();
+        assertTrue(phone.find("comment_reply_is_watch").isShown());
+        phone.tap("comment_reply_praise_count_container");
+        phone.settle(500);
+        assertEquals("1", ((TextView) phone.find("comment_reply_comment_praise_count_view")).getText().toString());
+        assertTrue(phone.find("comment_reply_praise_image").isSelected());
+
+        phone.tap("comment_reply_send_danmaku_btn");
+        phone.type("reply_comment_et", "同感，节奏慢了");
+        phone.tap("reply_comment_send_btn");
+        phone.settle(1000);
+        assertTrue(phone.visibleTexts().contains("同感，节奏慢了"));
+        assertEquals("1", ((TextView) phone.find("comment_reply_comment_count_tv")).getText().toString());
+
+        phone.back();
+        phone = openComment();
+        assertTrue(phone.visibleTexts().contains("同感，节奏慢了"));
+    }
+}
