@@ -25,5 +25,6 @@ class DetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
             params1.topMargin = top;
             activity.floatingImageContainer.setLayoutParams(params1);
         }
+        activity.blurImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

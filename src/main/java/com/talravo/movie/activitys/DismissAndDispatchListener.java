@@ -17,6 +17,6 @@ class DismissAndDispatchListener implements View.OnClickListener {
                 activity.unpayDialog.dismiss();
             }
 
-            RequestHelper.request(activity, 20, activity.handler, new Object[0]);
+            RequestHelper.request(activity, 20, activity.handler, activity.buildRequestParams(7, null));
         }
     }

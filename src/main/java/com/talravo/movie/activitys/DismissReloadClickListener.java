@@ -16,7 +16,7 @@ class DismissReloadClickListener implements View.OnClickListener {
         if (activity.orderPayDialog != null && activity.orderPayDialog.isShowing()) {
             activity.orderPayDialog.dismiss();
         }
-        activity.setPaying(false);
+        activity.waitingExternalPay = false;
         activity.checkPayStatus(value);
     }
 

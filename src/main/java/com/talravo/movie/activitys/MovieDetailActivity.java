@@ -270,8 +270,15 @@ public class MovieDetailActivity extends BaseActivity
         return canLoadMore;
     }
 
+    private float sentOffset=-1;
+
     @Override
     public void onScrolled(float offset) {
+        // a layout reports the same scroll again; only a changed offset moves the title bar
+        if(offset==sentOffset){
+            return;
+        }
+        sentOffset=offset;
         if(offset<=titleContentRl.getHeight() || lastOffset<titleContentRl.getHeight()){
             sendParallaxMessage(offset);
         }else{

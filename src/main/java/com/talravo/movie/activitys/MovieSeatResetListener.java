@@ -16,7 +16,7 @@ class MovieSeatResetListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.payConfirmDialog != null && activity.payConfirmDialog.isShowing())
             activity.payConfirmDialog.dismiss();
-        activity.selectedSeatCount = 0;
+        activity.payQueryCount = 0;
         activity.promptlyPayLayout.setClickable(true);
         activity.promptlyPayLayout.setBackgroundResource(R.drawable.selector_shape_movie_seat_buy_bg);
     }

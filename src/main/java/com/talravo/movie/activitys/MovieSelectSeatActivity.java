@@ -292,7 +292,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
         confirmDialog.dismiss();
         userPhone = phoneEdit.getText().toString().replaceAll("", "");
         PreferenceUtils.setString("piaoFanUserPhone", userPhone);
-        boolean valid = ReportActivity.isValidPhoneStrict(userPhone);
+        boolean valid = ReportActivity.processString(userPhone);
         if (valid) {
           showProgressDialog(getString(R.string.wait_loading));
           RequestHelper.request(this, 119, handler, buildParams(3));

@@ -14,6 +14,6 @@ class OpenActivityCallback implements HttpClient2.HttpCallback {
     @Override
     public void onResult(int success, Object data) {
         String result = (String) data;
-        RequestHelper.request(activity, 119, activity.handler, new Object[0]);
+        RequestHelper.request(activity, 119, activity.handler, activity.buildRequestParams(3, result));
     }
 }

@@ -38,20 +38,20 @@ class OrderPreviewCallback implements ResultCallback {
                 ToastUtils.showToast("您选的座位已被占,赶紧选择其他座位吧!");
 
             }
-            RequestHelper.request(activity.getApplicationContext(), 155, activity.handler, new Object[0]);
+            RequestHelper.request(activity.getApplicationContext(), 155, activity.handler, activity.buildRequestParams(5, null));
             activity.trackCreateOrderFail("下单失败[座位被占]");
             ApiRequests.reportOrderError(activity.orderInfo, "下单失败[座位被占]");
         } else if (activity.orderInfo.channel.typeId == 7 && what == 5) {
             activity.launchPlayer((String) obj);
         } else {
             activity.dismissProgressDialog();
-            activity.trackGetTicketCodeSuccess();
+            activity.trackCreateOrderSuccess();
 
             if (activity.orderInfo.channel.typeId == 101) {
-                RequestHelper.request(activity, 32, activity.handler, new Object[0]);
+                RequestHelper.request(activity, 32, activity.handler, activity.buildOrderParams((String) obj));
             } else {
                 String response = (String) obj;
-                activity.showTicketResult(response);
+                activity.generateOrder(response);
             }
         }
     }

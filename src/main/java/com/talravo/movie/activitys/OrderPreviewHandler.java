@@ -15,14 +15,14 @@ class OrderPreviewHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (!activity.channelPriceLoaded && activity.diffAdapter != null) {
-                    activity.diffAdapter.setPriceLoading(false);
+                    activity.diffAdapter.setLoading(false);
                     activity.diffAdapter.notifyDataSetChanged();
                 }
                 break;
             case 2:
                 activity.timeoutFlag = true;
                 activity.handleFailure(msg.arg1, (String) msg.obj);
-                activity.stopCountDown(msg.arg1);
+                activity.handleTimeout(msg.arg1);
                 break;
             default:
                 break;

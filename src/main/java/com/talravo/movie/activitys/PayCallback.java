@@ -28,13 +28,13 @@ class PayCallback implements ResultCallback {
                 activity.payUrl = (String) obj;
                 activity.trackRequestPaySuccess();
                 ApiRequests.reportOrderError(activity.orderInfo, "成功到达支付");
-                activity.validateOrder(new PayResultCallback(this, (String) obj));
+                activity.bindChannelCallback(new PayResultCallback(this, (String) obj));
             } else {
                 String str = (String) obj;
                 if ("".equals(str)) {
                     activity.dismissProgressDialog();
                     ToastUtils.showToast("");
-                    RequestHelper.request(activity.getApplicationContext(), 155, activity.handler, new Object[0]);
+                    RequestHelper.request(activity.getApplicationContext(), 155, activity.handler, activity.buildRequestParams(5, null));
                     activity.trackCreateOrderFail("下单失败[座位被占]");
                     ApiRequests.reportOrderError(activity.orderInfo, "下单失败[座位被占]");
                 } else {

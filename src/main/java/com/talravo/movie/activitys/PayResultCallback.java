@@ -16,14 +16,14 @@ class PayResultCallback implements ResultCallback {
     @Override
     public void onResult(int what, Object result) {
         if (what == 1) {
-            if (parent.activity.handlePriceDiff(parent.activity.priceInfo)) {
+            if (parent.activity.isPriceUnchanged(parent.activity.priceInfo)) {
                 parent.activity.launchPayUrl(orderNo);
             } else {
                 parent.activity.onOrderValidated(orderNo, parent.activity.priceInfo);
             }
         } else {
             Long timeOut = (Long) result;
-            RequestHelper.request(parent.activity, 163, parent.activity.handler, new Object[0]);
+            RequestHelper.request(parent.activity, 163, parent.activity.handler, parent.activity.buildRequestParams(7, String.valueOf(result)));
             DialogManager.showOneButtonDialog(
                     parent.activity,
                     "",

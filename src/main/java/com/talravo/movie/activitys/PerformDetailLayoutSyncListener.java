@@ -15,7 +15,9 @@ class PerformDetailLayoutSyncListener implements ViewTreeObserver.OnGlobalLayout
 	@Override
 	public void onGlobalLayout() {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.headerImage.getLayoutParams();
-		activity.headerImageCover.setLayoutParams(params);
+		if (activity.headerImageCover.getLayoutParams() != params) {
+			activity.headerImageCover.setLayoutParams(params);
+		}
 
 		ViewGroup.LayoutParams whitePartParams = activity.topWhitePart.getLayoutParams();
 		android.widget.LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.topInfoContainer.getLayoutParams();

@@ -37,7 +37,7 @@ class ReportTextWatcher
             activity.numText.setText("" +
                     (activity.reportMsgEdit.length() - 200) + "");
         } else {
-            activity.numText.setTextColor(Color.parseColor(""));
+            activity.numText.setTextColor(activity.reportMsgEdit.getTextColors());
             activity.numText.setText(
                     "" + (200 - activity.reportMsgEdit.length()) + "");
         }

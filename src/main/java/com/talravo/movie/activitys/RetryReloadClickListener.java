@@ -18,7 +18,7 @@ class RetryReloadClickListener implements View.OnClickListener {
         if (activity.orderPayDialog != null && activity.orderPayDialog.isShowing()) {
             activity.orderPayDialog.dismiss();
         }
-        activity.setPaying(false);
+        activity.waitingExternalPay = false;
         activity.checkPayStatus(value);
     }
 

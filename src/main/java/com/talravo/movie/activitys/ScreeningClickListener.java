@@ -21,7 +21,7 @@ class ScreeningClickListener implements AdapterView.OnItemClickListener {
             hashMap.put("position", position + "");
             hashMap.put("channelName", activity.changedPlayInfo.diffChannelses.get(position).typeName);
             MobclickAgent.onEvent(activity, "Movieseatlayer_page_screeningsclick", hashMap);
-            activity.channelAdapter.setSelectedPosition(position);
+            activity.channelAdapter.setSelectedIndex(position);
             activity.channelAdapter.notifyDataSetChanged();
             activity.switchChannel(position);
             if (activity.changeChannelDialog != null && activity.changeChannelDialog.isShowing()) {

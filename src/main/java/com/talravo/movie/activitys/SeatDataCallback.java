@@ -30,10 +30,10 @@ class SeatDataCallback
                 activity.thirdLoginDialog.dismiss();
             }
             activity.openOrderPreview("");
-            activity.onLoginResult(true);
+            activity.reportFastBind(true);
         } else {
             activity.startThirdLogin();
-            activity.onLoginResult(false);
+            activity.reportFastBind(false);
         }
     }
 }

@@ -14,6 +14,6 @@ class SeatFirstLoadThread
 
     @Override
     public void run() {
-        RequestHelper.request(activity, 194, activity.handler, new Object[]{});
+        RequestHelper.request(activity, 194, activity.handler, activity.buildRequestParams(9, null));
     }
 }

@@ -24,12 +24,12 @@ class SeatInfoCallback implements ResultCallback {
                 if (strArr.length == 2) {
                     activity.priceInfo.tagline = strArr[1];
                 }
-                activity.trackGetNotice("");
+                activity.trackGetTicketCodeSuccess("");
                 activity.startBuyFlow();
             } else {
                 activity.dismissProgressDialog();
                 String str = (String) obj;
-                activity.trackGetNotice("" + str + "");
+                activity.trackGetTicketCodeSuccess("" + str + "");
                 ApiRequests.reportOrderError(activity.orderInfo, "" + str + "");
                 activity.startBuyFlow();
             }

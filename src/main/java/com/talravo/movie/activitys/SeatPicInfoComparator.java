@@ -21,18 +21,18 @@ class SeatPicInfoComparator implements Comparator {
     public int compareByPosition(SeatPicInfo lhs, SeatPicInfo rhs) {
         int iTemp = 0;
 
-        int lhsPosition = (lhs.rowIndex - 1) * this.activity.columnNumbers.get(this.activity.columnNumbers
+        int lhsPosition = (lhs.rowIndex - 1) * this.activity.columnIndexes.get(this.activity.columnIndexes
                 .size() - 1).intValue() +
                 (lhs.columnIndex - 1);
-        int rhsPosition = (rhs.rowIndex - 1) * this.activity.columnNumbers.get(this.activity.columnNumbers
+        int rhsPosition = (rhs.rowIndex - 1) * this.activity.columnIndexes.get(this.activity.columnIndexes
                 .size() - 1).intValue()
                 + (rhs.columnIndex - 1);
         if (lhsPosition > rhsPosition) {
             iTemp = 1;
         } else {
-            int lhsPositionAgain = (lhs.rowIndex - 1) * this.activity.columnNumbers.get(this.activity.columnNumbers.size() - 1).intValue() +
+            int lhsPositionAgain = (lhs.rowIndex - 1) * this.activity.columnIndexes.get(this.activity.columnIndexes.size() - 1).intValue() +
                     (lhs.columnIndex - 1);
-            int rhsPositionAgain = (rhs.rowIndex - 1) * this.activity.columnNumbers.get(this.activity.columnNumbers.size() - 1).intValue() +
+            int rhsPositionAgain = (rhs.rowIndex - 1) * this.activity.columnIndexes.get(this.activity.columnIndexes.size() - 1).intValue() +
                     (rhs.columnIndex - 1);
             if (lhsPositionAgain < rhsPositionAgain) {
                 iTemp = -1;

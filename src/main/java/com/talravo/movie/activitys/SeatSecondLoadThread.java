@@ -14,6 +14,6 @@ class SeatSecondLoadThread
 
     @Override
     public void run() {
-        RequestHelper.request(activity, 195, activity.handler, new Object[]{});
+        RequestHelper.request(activity, 195, activity.handler, activity.buildRequestParams(6, null));
     }
 }

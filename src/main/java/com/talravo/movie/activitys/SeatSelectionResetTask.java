@@ -20,10 +20,10 @@ class SeatSelectionResetTask implements Runnable {
                     this.activity.thirdLoginDialog.dismiss();
                 }
 
-                this.activity.refreshAfterLogin();
+                this.activity.cancelCaptchaCountdown();
                 this.activity.loginWaiting = true;
                 this.activity.checkLogin = false;
-                this.activity.setLoginState(true);
+                this.activity.reportFastBind(true);
                 this.activity.openOrderPreview("");
             }
 

@@ -33,8 +33,8 @@ class SeatTableListenerImpl implements SeatTable.SeatTableListener {
         int seriesNumber = activity.seatTable.getSeriesNumber(rowIndex, columnIndex);
         int index = activity.seatTable.getSeatIndex(seriesNumber);
         if (index >= 0 && index < activity.seatInfoTotal.seatPicInfos.size()) {
-            activity.seatPicInfo = activity.seatInfoTotal.seatPicInfos.get(index);
-            if (activity.seatPicInfo.status != 0) {
+            activity.currentSeat = activity.seatInfoTotal.seatPicInfos.get(index);
+            if (activity.currentSeat.status != 0) {
                 sold = true;
             }
         }
@@ -46,8 +46,8 @@ class SeatTableListenerImpl implements SeatTable.SeatTableListener {
     public void selectSeat(int rowIndex, int columnIndex) {
         int seriesNumber = activity.seatTable.getSeriesNumber(rowIndex, columnIndex);
         int index = activity.seatTable.getSeatIndex(seriesNumber);
-        activity.seatPicInfo = activity.seatInfoTotal.seatPicInfos.get(index);
-        activity.selectedSeats.add(activity.seatPicInfo);
+        activity.currentSeat = activity.seatInfoTotal.seatPicInfos.get(index);
+        activity.selectedSeats.add(activity.currentSeat);
         if (activity.selectedSeats.size() > 0) {
             activity.showPriceBar();
         } else {
@@ -100,9 +100,9 @@ class SeatTableListenerImpl implements SeatTable.SeatTableListener {
     public boolean isLoveSeat(int rowIndex, int columnIndex) {
         int seriesNumber = activity.seatTable.getSeriesNumber(rowIndex, columnIndex);
         int index = activity.seatTable.getSeatIndex(seriesNumber);
-        activity.seatPicInfo = activity.seatInfoTotal.seatPicInfos.get(index);
+        activity.currentSeat = activity.seatInfoTotal.seatPicInfos.get(index);
 
-        return activity.seatPicInfo.loveFlag > 0;
+        return activity.currentSeat.loveFlag > 0;
     }
 
     @Override
@@ -110,13 +110,13 @@ class SeatTableListenerImpl implements SeatTable.SeatTableListener {
         boolean isFirstOfPair = false;
         int seriesNumber = activity.seatTable.getSeriesNumber(rowIndex, columnIndex);
         int index = activity.seatTable.getSeatIndex(seriesNumber);
-        activity.seatPicInfo = activity.seatInfoTotal.seatPicInfos.get(index);
-        int row = activity.seatPicInfo.rowIndex;
+        activity.currentSeat = activity.seatInfoTotal.seatPicInfos.get(index);
+        int row = activity.currentSeat.rowIndex;
         ArrayList<SeatPicInfo> list = activity.seatTable.getLoverMap().get(row);
         if (list != null) {
             // Lover seats of a row come in pairs; an even position is the first seat of a pair
             for (int i = 0; i < list.size(); ++i) {
-                if (activity.seatPicInfo.columnIndex == list.get(i).columnIndex) {
+                if (activity.currentSeat.columnIndex == list.get(i).columnIndex) {
                     if (i % 2 == 0) {
                         isFirstOfPair = true;
                         break;
@@ -133,8 +133,8 @@ class SeatTableListenerImpl implements SeatTable.SeatTableListener {
         boolean enabled = false;
         int seriesNumber = activity.seatTable.getSeriesNumber(rowIndex, columnIndex);
         int index = activity.seatTable.getSeatIndex(seriesNumber);
-        activity.seatPicInfo = activity.seatInfoTotal.seatPicInfos.get(index);
-        if (activity.seatPicInfo.unLikeSeat == 0) {
+        activity.currentSeat = activity.seatInfoTotal.seatPicInfos.get(index);
+        if (activity.currentSeat.unLikeSeat == 0) {
             enabled = true;
         }
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.api.ApiEndpoints;
 import com.talravo.movie.api.ApiParams;
-import com.talravo.movie.manager.CinemaDataManager;
+import com.talravo.movie.data.CinemaDataManager;
 import com.talravo.movie.utils.ImageLoaderUtils;
 
 class ThirdMovieSeatItemClickListener implements AdapterView.OnItemClickListener {

@@ -283,7 +283,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		showProgressDialog(getString(R.string.wait_loading));
 		captchaTimer = new CaptchaCountdownTimer(60000L, 1000L);
 		thirdCaptchaTimer = new ThirdCaptchaTimer(60000L, 1000L);
-		RequestHelper.request(this, 133, handler, new Object[] {});
+		RequestHelper.request(this, 133, handler, buildRequestParams(2, null));
 		firstLoad = true;
 	}
 
@@ -400,14 +400,14 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 	}
 
 	private void startPageCheck(String url) {
-		new PageCheckThread(this, url).start();
+		new CookieFetchThread(this, url).start();
 	}
 
 	private void runAsyncPageTask(String url, String captchaVal) {
 		new LoadSeatDataThread(this, url, captchaVal).start();
 	}
 
-	private void postLoginStatus(boolean success) {
+	void postLoginStatus(boolean success) {
 		handler.post(new SeatSelectionResetTask(this, success));
 	}
 
@@ -439,7 +439,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			}
 			case 20:
 				showProgressDialog("");
-				RequestHelper.request(this, 133, handler, new Object[] {});
+				RequestHelper.request(this, 133, handler, buildRequestParams(2, null));
 				break;
 			case 108: {
 				Integer captchaResult = (Integer) msg.obj;
@@ -452,10 +452,10 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 				handleLoginResult(msg);
 				if (channelType != 5) {
 					if (channelTypeCode.equals("0")) {
-						RequestHelper.request(this, 144, handler, new Object[] {});
+						RequestHelper.request(this, 144, handler, buildRequestParams(3, null));
 						break;
 					}
-					RequestHelper.request(this, 119, handler, new Object[] {});
+					RequestHelper.request(this, 119, handler, buildRequestParams(3, null));
 					break;
 				}
 				requestChannelLoginUrl();
@@ -496,7 +496,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 				seatInfoTotal = (SeatPicInfoTotal) msg.obj;
 				//渠道为9请求未支付接口
 				if (channelType == 9) {
-					RequestHelper.request(getApplicationContext(), 156, handler, new Object[] {});
+					RequestHelper.request(getApplicationContext(), 156, handler, buildRequestParams(8, null));
 				}
 				HashMap<String, String> eventValue = new HashMap<String, String>();
 				eventValue.put("channel", "" + channelType);
@@ -584,7 +584,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 				PayOrderTaskInfo payTaskInfo = (PayOrderTaskInfo) msg.obj;
 				if (payTaskInfo.status.equals("0")) {
 					//请求下单
-					RequestHelper.request(this, 119, handler, new Object[] {});
+					RequestHelper.request(this, 119, handler, buildRequestParams(3, null));
 					break;
 				}
 				if (payTaskInfo.status.equals("1")) {
@@ -619,7 +619,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 				if (cinemaDetails == null || cinemaDetails.moviePlayInfos.size() < 1) {
 					break;
 				}
-				CinemaDataManager.getInstance().setOnScreeningSelectedListener(new ScreeningSelectListener(this));
+				CinemaDataManager.getInstance().setOnScreeningSelectedListener(new ThirdMovieSeatItemClickListener(this));
 				CinemaDataManager.getInstance().setCinemaDetails(cinemaDetails);
 				CinemaDataManager.getInstance().showScreenings(this, cinemaDetails.moviePlayInfos);
 				break;
@@ -642,7 +642,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 						}
 					}
 					channelListView.setAdapter(channelAdapter);
-					channelListView.setOnItemClickListener(new ChannelItemClickListener(this));
+					channelListView.setOnItemClickListener(new ScreeningClickListener(this));
 					MobclickAgent.onEvent(this, "Movieseatlayer_page_channelclick");
 				}
 				break;
@@ -662,7 +662,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 	}
 
 	private void requestChannelLoginUrl() {
-		RequestHelper.request(getApplicationContext(), 152, handler, new Object[] {});
+		RequestHelper.request(getApplicationContext(), 152, handler, buildRequestParams(4, null));
 	}
 
 	final void startThirdLogin() {
@@ -913,7 +913,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 				cancelExtContainer.setVisibility(View.GONE);
 				webErrorContainer.setVisibility(View.GONE);
 				showProgressDialog(getString(R.string.wait_loading));
-				RequestHelper.request(this, 133, handler, new Object[] {});
+				RequestHelper.request(this, 133, handler, buildRequestParams(2, null));
 				break;
 			case R.id.third_select_seat_change_seat_view:  //更换场次按钮
 				if (!ClickThrottle.isRapidClick()) {
@@ -939,7 +939,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("uid", MyApplication.currentUser.uid);
 					params.put("phone", phoneEditText.getText().toString().replace("", ""));
-					RequestHelper.request(this, 108, handler, new Object[] {});  //发送验证码
+					RequestHelper.request(this, 108, handler, params);  //发送验证码
 					captchaTimer.start();
 				}
 				else {
@@ -956,7 +956,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 						loginValue.put("phone", phone);
 						loginValue.put("code", captchaEditText.getText().toString());
 						showProgressDialog("");
-						RequestHelper.request(this, 109, handler, new Object[] {});  //验证码登录
+						RequestHelper.request(this, 109, handler, loginValue);  //验证码登录
 						PreferenceUtils.setString("piao_fan_buy_ticket_phone", phone);
 					}
 					else {
@@ -979,10 +979,10 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 
 						showProgressDialog(getString(R.string.wait_loading));
 						if (channelTypeCode.equals("0")) {
-							RequestHelper.request(this, 144, handler, new Object[] {});
+							RequestHelper.request(this, 144, handler, buildRequestParams(3, null));
 						}
 						else {
-							RequestHelper.request(this, 119, handler, new Object[] {});
+							RequestHelper.request(this, 119, handler, buildRequestParams(3, null));
 						}
 						confirmPhoneEdit.setText("");
 					}
@@ -1022,7 +1022,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 							loginValue.put("uid", MyApplication.currentUser.uid);
 							loginValue.put("phone", thirdAccount);
 							loginValue.put("code", smsCaptchaText);
-							RequestHelper.request(this, 109, handler, new Object[] {});
+							RequestHelper.request(this, 109, handler, loginValue);
 						}
 						else {
 							ToastUtils.showToast("账号或密码不能为空");
@@ -1038,7 +1038,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 										String encodedPassword = Md5Util.encode(smsCaptchaText);
 										String format = String
 												.format("username=%s&password=%s&loginType=1&code=\"\"&codeKey=\"\"", thirdAccount, encodedPassword);
-										HttpClient2.post(url, captchaCookie, format, new LoginPostCallback(this, url));
+										HttpClient2.post(url, captchaCookie, format, new SeatDataCallback(this, url));
 									}
 									else {
 										startThirdLogin();
@@ -1081,7 +1081,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 					if (channelType == 7) {
 						long millis = System.currentTimeMillis();
 						HttpClient2.get(String.format("http://m.gewara.com/captcha.xhtml?captchaId=%s&r=%s", captchaId, Long.valueOf(millis)),
-								captchaCookie, new CaptchaImageCallback(this));
+								captchaCookie, new SeatBitmapCallback(this));
 					}
 					else if (channelType == 2) {
 						ViewHelper.loadCaptchaImage(channelType, captchaCookie, captchaImage);
@@ -1608,7 +1608,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		}
 		catch (Exception e) {
 		}
-		RequestHelper.request(this, 133, handler, new Object[] {});
+		RequestHelper.request(this, 133, handler, buildRequestParams(2, null));
 	}
 
 	private void reloadSeatsForPlay(MoviePlayInfo moviePlayInfo) {
@@ -1626,7 +1626,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		}
 		catch (Exception e) {
 		}
-		RequestHelper.request(this, 133, handler, new Object[] {});
+		RequestHelper.request(this, 133, handler, buildRequestParams(5, moviePlayInfo));
 	}
 
 	@Override
@@ -1710,10 +1710,10 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			captchaEditText = (EditText) loginDialog.findViewById(R.id.et_phone_captcha_new_light);
 			phoneEditText = (EditText) loginDialog.findViewById(R.id.et_phone_new_light);
 			RelativeLayout clearCaptcha = (RelativeLayout) loginDialog.findViewById(R.id.btn_clear_all_captch_new_light_login_dialog);
-			clearCaptcha.setOnClickListener(new ClearInputHideListener(this, clearCaptcha));
-			captchaEditText.addTextChangedListener(new ClearInputWatcher(this, clearCaptcha));
+			clearCaptcha.setOnClickListener(new ClearAndHideListener(this, clearCaptcha));
+			captchaEditText.addTextChangedListener(new ClearVisibilityWatcher(captchaEditText, clearCaptcha));
 			clearPhoneButton = (RelativeLayout) loginDialog.findViewById(R.id.btn_clear_all_new_light_login_dialog);
-			clearPhoneButton.setOnClickListener(new ClearSearchHideListener(this));
+			clearPhoneButton.setOnClickListener(new ClearInputHideListener(this));
 			if (!TextUtils.isEmpty(formatPhoneValue)) {
 				phoneEditText.setText(formatPhoneValue);
 				clearPhoneButton.setVisibility(View.VISIBLE);
@@ -1732,7 +1732,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			loginDialog.show();
 		}
 		Timer timer = new Timer();
-		timer.schedule(new ShowKeyboardTask(this, timer), 130L);
+		timer.schedule(new ToggleKeyboardTask(this, timer), 130L);
 	}
 
 	public void showThirdLoginDialog() {
@@ -1768,9 +1768,9 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		thirdPhoneEdit = (EditText) thirdLoginDialog.findViewById(R.id.et_phone_new_light_third);
 		RelativeLayout clearCaptcha = (RelativeLayout) thirdLoginDialog.findViewById(R.id.btn_clear_all_captch_new_light_login_dialog_third);
 		clearCaptcha.setOnClickListener(new ClearTextHideListener(this, clearCaptcha));
-		thirdCaptchaEdit.addTextChangedListener(new ClearTextWatcher(this, clearCaptcha));
+		thirdCaptchaEdit.addTextChangedListener(new ClearVisibilityWatcher(thirdCaptchaEdit, clearCaptcha));
 		clearThirdPhone = (RelativeLayout) thirdLoginDialog.findViewById(R.id.btn_clear_all_new_light_login_dialog_third);
-		clearThirdPhone.setOnClickListener(new ClearOnlyListener(this));
+		clearThirdPhone.setOnClickListener(new ClearSearchHideListener(this));
 		if (!TextUtils.isEmpty(formatPhoneValue)) {
 			thirdPhoneEdit.setText(formatPhoneValue);
 			clearThirdPhone.setVisibility(View.VISIBLE);
@@ -1787,7 +1787,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			captchaContent.setVisibility(View.VISIBLE);
 			RelativeLayout clearImageCaptchaButton = (RelativeLayout) thirdLoginDialog.findViewById(R.id.image_captch_clear_btn);
 			imageCaptchaEdit.addTextChangedListener(new ClearVisibilityWatcher(imageCaptchaEdit, clearImageCaptchaButton));
-			clearImageCaptchaButton.setOnClickListener(new ClearImageCaptchaListener(this, clearImageCaptchaButton));
+			clearImageCaptchaButton.setOnClickListener(new ClearOnlyListener(this, clearImageCaptchaButton));
 			if (webView != null) {
 				ApiConfig apiConfig = ChannelCache.getChannel(channelType);
 				webView.loadUrl(apiConfig.loginUrl);
@@ -1819,7 +1819,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		window.setWindowAnimations(R.style.dialogWindowAnim2);
 
 		Timer timer = new Timer();
-		timer.schedule(new ShowThirdKeyboardTask(this, timer), 130L);
+		timer.schedule(new ShowKeyboardTask2(this, timer), 130L);
 	}
 
 	private void handleLoginResult(Message msg) {
@@ -2031,6 +2031,9 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		order.cinemaId = moviePlayInfo.cinemaId;
 		order.movieId = moviePlayInfo.movieId;
 		order.playId = this.playId;
+		order.showId = order.scheduleId = order.sessionNo = this.playId;
+		order.filmId = order.itemId = moviePlayInfo.movieId;
+		order.cinemaCode = moviePlayInfo.cinemaId;
 		order.extId = this.extId;
 		order.extStr = moviePlayInfo.diffChannelses.get(channelIndex).extstr;
 		order.price = ViewUtils.parseFloatOrZero(moviePlayInfo.diffChannelses.get(channelIndex).price);
@@ -2062,7 +2065,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		startActivityForResult(orderIntent, 1);
 	}
 
-	private void reportFastBind(boolean success) {
+	void reportFastBind(boolean success) {
 		HashMap<String, String> eventValues = new HashMap<String, String>();
 		eventValues.put("channel", moviePlayInfo.diffChannelses.get(channelIndex).typeName);
 		eventValues.put("result", success ? "小窗登录成功" : "小窗登录失败");
@@ -2097,7 +2100,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		changeChannelLoading.setVisibility(View.VISIBLE);
 	}
 
-	private void switchChannel(int index) {
+	void switchChannel(int index) {
 		channelIndex = index;
 		if (changedPlayInfo != null) {
 			moviePlayInfo = changedPlayInfo;
@@ -2133,7 +2136,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			seatTable.setChanneName(moviePlayInfo.diffChannelses.get(channelIndex).typeName);
 			channelNameView.setText(moviePlayInfo.diffChannelses.get(channelIndex).typeName);
 			if (channelIcon != null) {
-				channelIcon.getViewTreeObserver().addOnPreDrawListener(new ChannelIconPreDrawListener(this));
+				channelIcon.getViewTreeObserver().addOnPreDrawListener(new SeatPreDrawSizer(this));
 				ImageLoaderUtils.loadImage(this, moviePlayInfo.diffChannelses.get(channelIndex).icon, channelIcon);
 			}
 			refreshMovieInfoViews();
@@ -2269,13 +2272,15 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 	}
 
 	class ThirdJsHelper {
+		final ThirdMovieSelectSeatActivity activity = ThirdMovieSelectSeatActivity.this;
+
 		@JavascriptInterface
 		public void show(String message) {
 			switch (channelType) {
 				case 2:
 					if (!"1".equals(message)) {
 						ViewHelper.loadCaptchaWithCallback(channelType, captchaCookie, captchaContent, captchaImage, thirdCaptchaTimer,
-								thirdSendCaptchaButton, new ChannelTwoCaptchaTask(this), "");
+								thirdSendCaptchaButton, new JsCallbackListener(this), "");
 						break;
 					}
 					ToastUtils.showToast("");
@@ -2287,12 +2292,12 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 						break;
 					}
 					ViewHelper.loadCaptchaWithCallback(channelType, captchaCookie, captchaContent, captchaImage, thirdCaptchaTimer,
-							thirdSendCaptchaButton, new ChannelThreeCaptchaTask(this), message);
+							thirdSendCaptchaButton, new JsCallbackListenerTwo(this), message);
 					break;
 				case 4:
 					if (!containsMatch(message)) {
 						ViewHelper.loadCaptchaWithCallback(channelType, captchaCookie, captchaContent, captchaImage, thirdCaptchaTimer,
-								thirdSendCaptchaButton, new ChannelFourCaptchaTask(this), "");
+								thirdSendCaptchaButton, new JsCallbackListenerThree(this), "");
 						break;
 					}
 					ToastUtils.showToast(message);
@@ -2325,7 +2330,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 						if (!TextUtils.isEmpty(captchaCookie) && !TextUtils.isEmpty(captchaId)) {
 							long millis = System.currentTimeMillis();
 							HttpClient2.get(String.format(ChannelCache.getChannel(channelType).captchaUrlFormat, captchaId, Long.valueOf(millis)),
-									captchaCookie, new JsCaptchaImageCallback(this));
+									captchaCookie, new JsImageLoadListener(this));
 						}
 						cancelCaptchaCountdown();
 					}

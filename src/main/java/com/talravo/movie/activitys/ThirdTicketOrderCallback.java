@@ -17,7 +17,7 @@ class ThirdTicketOrderCallback implements ResultCallback {
     public void onResult(int status, Object data) {
         if (status == 1) {
             activity.trackGetSeatSuccess();
-            RequestHelper.request(activity, 129, activity.handler, new Object[]{});
+            RequestHelper.request(activity, 129, activity.handler, activity.buildRequestParams(1, (String) data));
         } else if (status == 2) {
             activity.dismissProgressDialog();
             activity.trackGetSeatFail("");

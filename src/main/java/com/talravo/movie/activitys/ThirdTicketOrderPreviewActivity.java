@@ -199,8 +199,8 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         warmWarnContainer = (LinearLayout) self.findViewById(R.id.warm_warn_ll);
         setWarmWarn(orderInfo.warmWarn);
         movieNameView.setText(orderInfo.movieName);
-        movieTimeView.setText(orderInfo.showDate + "  " + orderInfo.startTime + "~" + orderInfo.endTime);
-        movieTypeView.setText(orderInfo.movieType);
+        movieTimeView.setText(orderInfo.showDate + "  " + orderInfo.playTime + "~" + orderInfo.endTime);
+        movieTypeView.setText(orderInfo.hallType);
         hallNameView.setText(orderInfo.hallName);
         channelNameView.setText(orderInfo.channel.name);
         movieAddressView.setText(orderInfo.cinemaAddress);
@@ -208,7 +208,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         try {
             float price = orderInfo.price * orderInfo.seatCount;
             //优惠选座特价
-            float otherPrice = orderInfo.voucherPrice * orderInfo.seatCount;
+            float otherPrice = orderInfo.preferentialPrice * orderInfo.seatCount;
             float total = price - otherPrice;
             totalPrice = total; //设置总价
             DecimalFormat format = new DecimalFormat("0.00");
@@ -234,7 +234,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         accountChangeButton = (Button) self.findViewById(R.id.third_order_preview_account_change);
         accountChangeButton.setOnClickListener(this);
         contentContainer.addView(self);
-        RequestHelper.request(getApplicationContext(), 154, handler, new Object[]{});
+        RequestHelper.request(getApplicationContext(), 154, handler, buildRequestParams(3, null));
     }
     public void setWarmWarn(String str) {
         if (!TextUtils.isEmpty(str)) {
@@ -256,7 +256,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             }
         }
     }
-    private void refreshLoginState(boolean check) {
+    void refreshLoginState(boolean check) {
         if (orderInfo.channel.typeId == 5) {
             loginContainer.setVisibility(View.GONE);
             payMoneyContainer.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             requestUserLogin(account);
         }
         if(orderInfo.channel.typeId == 11 && TextUtils.isEmpty(account)){
-            channelService.shouldReport(new ChannelAccountCallback(this));
+            channelService.shouldReport(new EmptyResultCallback(this));
         }
         String accountText = TextUtils.isEmpty(orderInfo.channel.accountLabel) ? orderInfo.channel.name : orderInfo.channel.accountLabel;
         if (orderInfo.channel.typeId == 5) {
@@ -324,7 +324,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
     }
 
 
-    private void checkPhoneBinding(final boolean isCheck) {
+    void checkPhoneBinding(final boolean isCheck) {
         if ((!ReportActivity.processString(accountPhone))) {
             if (orderInfo.channel.typeId == 1) {
                 TicketOrderHandler handler = (TicketOrderHandler) channelService;
@@ -364,28 +364,28 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         }
     }
 
-    private void bindChannelCallback(final ResultCallback callback) {
+    void bindChannelCallback(final ResultCallback callback) {
         channelService.checkShowtime(callback);
     }
 
-    private boolean isPriceUnchanged(TicketInfo info) {
+    boolean isPriceUnchanged(TicketInfo info) {
         boolean isValidate = true;
         if(orderInfo.channel.typeId == 11){
             orderInfo.price = totalPrice;
         }
-        if (orderInfo.price == 0 || info.price == 0 || orderInfo.price != info.price) {
-            if (orderInfo.price == 0 || info.price == 0) {
-                if (!TextUtils.isEmpty(info.message)) {
+        if (orderInfo.price == 0 || info.rating == 0 || orderInfo.price != info.rating) {
+            if (orderInfo.price == 0 || info.rating == 0) {
+                if (!TextUtils.isEmpty(info.tag)) {
                     isValidate = false;
                 }
             } else {
                 isValidate = false;
             }
         } else {
-            if (totalPrice != info.total) {
+            if (totalPrice != info.price) {
                 // 渠道11按当前订单的总价再核对一次
                 if (orderInfo.channel.typeId == 11) {
-                    if (totalPrice != priceInfo.total) {
+                    if (totalPrice != priceInfo.price) {
                         isValidate = false;
                     }
                 } else {
@@ -451,7 +451,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         }
     }
 
-    private HashMap<String, Object> buildOrderParams(String orderId) {
+    HashMap<String, Object> buildOrderParams(String orderId) {
         HashMap<String, Object> result = new HashMap<String, Object>();
         result.put("uid", MyApplication.currentUser.uid);
         result.put("cinemaid", orderInfo.cinemaId);
@@ -475,7 +475,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         return ids.toString();
     }
 
-    private void generateOrder(String transactionId) {
+    void generateOrder(String transactionId) {
         String url = channelService.normalizeUrl(transactionId);
         if (TextUtils.isEmpty(url)) {
             dismissProgressDialog();
@@ -489,7 +489,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
     }
 
     final void requestPay(String url) {
-        priceInfo.channel = orderInfo.channel;
+        priceInfo.params = orderInfo.channel;
         setDialogCancelable(false);
         showProgressDialog("正在请求支付...");
         scheduleTimeout(5, url);
@@ -510,7 +510,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
 
     public void onOrderValidated(String transactionId, TicketInfo info) {
         dismissProgressDialog();
-        if (!TextUtils.isEmpty(priceInfo.message) && priceInfo.message.indexOf("") == -1) {
+        if (!TextUtils.isEmpty(priceInfo.tag) && priceInfo.tag.indexOf("") == -1) {
             showPriceDiffDialog(1, transactionId);
         } else if (!TextUtils.isEmpty(orderInfo.activityName)) {
             showPriceDiffDialog(2, transactionId);
@@ -523,7 +523,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             }
             priceChanged = true;
         } else {
-            if (TextUtils.isEmpty(orderInfo.discountTag) || !orderInfo.discountTag.equals(priceInfo.activityName)) {
+            if (TextUtils.isEmpty(orderInfo.discountTag) || !orderInfo.discountTag.equals(priceInfo.label)) {
                 if (TextUtils.isEmpty(orderInfo.discountTag) || orderInfo.discountTag.contains("") || orderInfo.lastPrice != priceInfo.price) {
                     ApiRequests.requestTypeCinemas(orderInfo.channel.typeId, orderInfo.cinemaId);
                 }
@@ -536,7 +536,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
                     priceChanged = true;
                 }
             }
-            RequestHelper.request(this, 190, handler, new Object[]{});
+            RequestHelper.request(this, 190, handler, buildRequestParams(4, null));
         }
     }
 
@@ -571,18 +571,18 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
 
     private String buildPriceDiffMessage() {
         StringBuilder result = new StringBuilder();
-        if (!TextUtils.isEmpty(priceInfo.message) && priceInfo.message.indexOf("") == -1) {
-            result.append(priceInfo.message);
+        if (!TextUtils.isEmpty(priceInfo.tag) && priceInfo.tag.indexOf("") == -1) {
+            result.append(priceInfo.tag);
         } else {
             try {
                 if (!TextUtils.isEmpty(orderInfo.activityName)) {
                     result.append("您的账号不符合\"").append(orderInfo.activityName).append("\"活动规则，订单总额已变为");
-                    result.append(priceInfo.total).append("");
+                    result.append(priceInfo.price).append("");
                     result.append("请仔细核对。");
                 } else {
                     result.append("您正在购票的渠道方调整了票价，原票价￥").append(orderInfo.price);
                     DecimalFormat format = new DecimalFormat("0.00");
-                    float distance = priceInfo.price - orderInfo.price;
+                    float distance = priceInfo.rating - orderInfo.price;
                     trackPriceDistance(distance);
                     ApiRequests.reportOrderError(orderInfo, "" + format.format(distance) + "]");
                     if (distance > 0) {
@@ -591,8 +591,8 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
                         distance = Math.abs(distance);
                         result.append("").append(format.format(distance)).append("");
                     }
-                    result.append("").append(format.format(priceInfo.price)).append("");
-                    result.append("" + priceInfo.total);
+                    result.append("").append(format.format(priceInfo.rating)).append("");
+                    result.append("" + priceInfo.price);
                 }
             } catch (Exception ex) {
 
@@ -794,11 +794,11 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
     }
 
     private void requestOrderUpload() {
-        RequestHelper.request(this, 130, handler, new Object[]{});
+        RequestHelper.request(this, 130, handler, buildChannelPayParams());
     }
 
     private void requestUserLogin(String phonenumber) {
-        RequestHelper.request(this, 107, handler, new Object[]{});
+        RequestHelper.request(this, 107, handler, buildPhoneParams(phonenumber));
     }
 
     private void onOrderUploaded(Object response) {
@@ -834,15 +834,15 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
 
     }
 
-    private HashMap<String, Object> buildChannelPayParams() {
+    HashMap<String, Object> buildChannelPayParams() {
         HashMap<String, Object> result = new HashMap<String, Object>();
         result.put("uid", MyApplication.currentUser.uid);
         result.put("cinemaid", orderInfo.cinemaId);
         result.put("movieid", orderInfo.movieId);
         result.put("playid", orderInfo.playId);
-        result.put("price", priceInfo.price == 0 ? orderInfo.price : priceInfo.price);
+        result.put("price", priceInfo.rating == 0 ? orderInfo.price : priceInfo.rating);
         result.put("number", orderInfo.seatCount);
-        result.put("total", priceInfo.total == 0 ? orderInfo.price * orderInfo.seatCount : priceInfo.total);
+        result.put("total", priceInfo.price == 0 ? orderInfo.price * orderInfo.seatCount : priceInfo.price);
         result.put("typeid", orderInfo.channel.typeId);
         String seats = "";
         for (int i = 0; i < orderInfo.seats.size(); i++) {
@@ -850,8 +850,8 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         }
         result.put("seatinfo", seats);
         result.put("payorder", channelService.getTradeNo());
-        result.put("ticketcode", priceInfo.ticketCode);
-        result.put("ticketmechina", priceInfo.ticketMachine);
+        result.put("ticketcode", priceInfo.notice);
+        result.put("ticketmechina", priceInfo.tagline);
         result.put("phone", orderInfo.phone);
         return result;
     }
@@ -906,7 +906,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             result.put("movieid",orderInfo.movieId);
             result.put("cinemaid",orderInfo.cinemaId);
             result.put("playtime",DateFormatter.formatSeconds(moviePlayInfo.diffChannelses.get(0).playid));
-            result.put("seatname",orderInfo.seatName);
+            result.put("seatname",orderInfo.seatNames);
         } else if (action == 6){
             result.put("movieid",orderInfo.movieId);
             result.put("cityid",MyApplication.platform);
@@ -1157,7 +1157,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         timeoutFlag = false;
     }
 
-    private void handleTimeout(int action) {
+    void handleTimeout(int action) {
         if (action == 4) {
             ApiRequests.reportOrderError(orderInfo, "获取价格失败[超时]");
             trackGetPriceFail("");
@@ -1208,12 +1208,12 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
                 diffAdapter.setLoading(true);
             }
             diffAdapter.setGoldSeatLoading(true);
-            RequestHelper.request(getApplicationContext(), 157, handler, new Object[]{});
+            RequestHelper.request(getApplicationContext(), 157, handler, buildRequestParams(6, null));
 
             payCookie = TicketPrefs.getCookies(3, channelCookie);
             if (!TextUtils.isEmpty(channelCookie) && !TextUtils.isEmpty(payCookie)) {
                 scheduleSeatRefresh(3);
-                RequestHelper.request(ThirdTicketOrderPreviewActivity.this, 142, handler, new Object[]{});
+                RequestHelper.request(ThirdTicketOrderPreviewActivity.this, 142, handler, buildRequestParams(2, null));
             }
         }else{
             priceDiffListView.setVisibility(View.GONE);
@@ -1225,15 +1225,15 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
         priceDiffOkButton.setOnClickListener(new PayConfirmClickListener(this, url));
         DecimalFormat format = new DecimalFormat("0.00");
         if (type == 1) {
-            if (totalPrice > priceInfo.total) {
-                priceDiffStatement.setText("" + priceInfo.activityName + "");
+            if (totalPrice > priceInfo.price) {
+                priceDiffStatement.setText("" + priceInfo.label + "");
             } else {
-                priceDiffStatement.setText("您的账号不符合" + priceInfo.activityName + "");
+                priceDiffStatement.setText("您的账号不符合" + priceInfo.label + "");
             }
             firstStateView.setText("");
             secondStateView.setText("");
             originPriceView.setText(format.format(totalPrice));
-            currPriceView.setText(format.format(priceInfo.total));
+            currPriceView.setText(format.format(priceInfo.price));
             priceStatement.setVisibility(View.GONE);
             countView1.setVisibility(View.GONE);
             countView2.setVisibility(View.GONE);
@@ -1244,7 +1244,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             firstStateView.setText("");
             secondStateView.setText("");
             originPriceView.setText(format.format(totalPrice));
-            currPriceView.setText(format.format(priceInfo.total));
+            currPriceView.setText(format.format(priceInfo.price));
             priceStatement.setVisibility(View.GONE);
             countView1.setVisibility(View.GONE);
             countView2.setVisibility(View.GONE);
@@ -1256,10 +1256,10 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             countView1.setVisibility(View.VISIBLE);
             countView2.setVisibility(View.VISIBLE);
             originPriceView.setText(format.format(orderInfo.price));
-            currPriceView.setText(format.format(priceInfo.price));
+            currPriceView.setText(format.format(priceInfo.rating));
             priceStatement.setVisibility(View.VISIBLE);
             priceStatement.setText("");
-            priceDiffValueView.setText("" + priceInfo.total);
+            priceDiffValueView.setText("" + priceInfo.price);
         }
 
     }
@@ -1277,7 +1277,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             channelService.cancelOrder(accountPhone,new TicketChannelSelectCallback(ThirdTicketOrderPreviewActivity.this,position));
         }
     }
-    private boolean hasSpecialChannel(int typeId) {
+    boolean hasSpecialChannel(int typeId) {
         boolean result = false;
         ArrayList<DiffChannels> channelslist = moviePlayInfoDetail.diffChannelses;
         for (int i = 0; i < channelslist.size(); i++) {

@@ -12,7 +12,7 @@ class ThirdTicketRefreshCallback implements ResultCallback {
     @Override
     public void onResult(int status, Object data) {
         activity.dismissProgressDialog();
-        activity.refreshOrder();
+        activity.openLogin();
     }
 
 }

@@ -12,7 +12,7 @@ class ThirdTicketReloadCallback implements ResultCallback {
     @Override
     public void onResult(int status, Object data) {
         activity.dismissProgressDialog();
-        activity.refreshOrder();
+        activity.openLogin();
     }
 
 }

@@ -15,15 +15,15 @@ class ThirdTicketResultCallback implements ResultCallback {
         activity.dismissProgressDialog();
         if (status == 1) {
             if (activity.phoneBound && activity.orderInfo.channel.typeId == 1) {
-                ThirdTicketOrderPreviewActivity.access$4300(activity, true);
+                activity.checkPhoneBinding(true);
             } else {
-                ThirdTicketOrderPreviewActivity.access$4300(activity, false);
+                activity.checkPhoneBinding(false);
             }
         } else {
-            activity.refreshOrder();
+            activity.openLogin();
             TicketPrefs.clearAccount(activity.orderInfo.channel.typeId,
                     activity.accountPhone);
-            ThirdTicketOrderPreviewActivity.access$4700(activity, false);
+            activity.refreshLoginState(false);
         }
     }
 

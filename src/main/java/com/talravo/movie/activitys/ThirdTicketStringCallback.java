@@ -23,11 +23,11 @@ class ThirdTicketStringCallback implements ResultCallback {
             activity.mobileInput.setText(activity.orderInfo.mobile);
             activity.dismissProgressDialog();
         } else {
-            activity.mobileInputLayout.setVisibility(View.VISIBLE);
+            activity.mobileLabelContainer.setVisibility(View.VISIBLE);
             activity.dismissProgressDialog();
         }
         if (force) {
-            activity.continueOrder();
+            activity.submitOrder();
         }
     }
 

@@ -21,15 +21,15 @@ class TicketChannelSelectCallback implements ResultCallback {
     @Override
     public void onResult(int status, Object data) {
         if (status == 1) {
-            boolean isNightShow = ThirdTicketOrderPreviewActivity.access$4400(activity, channelIndex);
+            boolean isNightShow = activity.hasSpecialChannel(channelIndex);
             if (ApiRequests.isEnabled(activity.moviePlayInfoDetail.diffChannelses
                     .get(channelIndex).typeid) && isNightShow) {
                 Intent intent = new Intent();
                 intent.putExtra("moviePlayInfo", activity.moviePlayInfoDetail);
                 intent.putExtra("index", channelIndex);
-                intent.putExtra("priceChange", activity.priceChange);
+                intent.putExtra("priceChange", activity.priceChanged);
                 activity.setResult(3, intent);
-                activity.resultReturned = true;
+                activity.finishedByResult = true;
                 activity.finish();
             } else {
                 Intent intent = new Intent(activity, NewLightAppPlayer.class);
@@ -43,7 +43,7 @@ class TicketChannelSelectCallback implements ResultCallback {
                         .get(channelIndex).typeId;
                 String playId = activity.moviePlayInfoDetail.diffChannelses
                         .get(channelIndex).playid;
-                String day = activity.orderInfo.day;
+                String day = activity.orderInfo.currentDay;
                 String typeName = activity.moviePlayInfoDetail.diffChannelses
                         .get(channelIndex).typeName;
                 url = String.format(url, cinemaId, movieId, typeId, day, playId,

@@ -68,7 +68,7 @@ public class CinemaPosterAdapter extends BaseAdapter implements View.OnClickList
 
             CoverFlowFilm film = posters.get(position);
             ImageLoaderUtils.loadImageByType(context, film.pic, holder.posterImage,
-                    R.mipmap.main_defualt_app_icon, 6);
+                    R.mipmap.main_defualt_app_icon, 9);
 
             if (posters.get(position).booking.equals("1")) {
                 holder.bookingIcon.setVisibility(View.VISIBLE);

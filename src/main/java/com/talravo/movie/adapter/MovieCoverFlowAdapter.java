@@ -75,7 +75,7 @@ public class MovieCoverFlowAdapter extends FancyCoverFlowAdapter {
 		// An exception in the poster or booking step is printed. The view is still returned.
 		try {
 			// load the poster image
-			ImageLoaderUtils.loadImageByType(context, movies.get(i).pic, movieItemView.getImageView(), R.mipmap.main_frag_film_default_icon, 6);
+			ImageLoaderUtils.loadImageSimple(context, movies.get(i).pic, movieItemView.getImageView(), R.mipmap.main_frag_film_default_icon);
 			// Only "1" and "0" change the booking badge. Any other value leaves whatever
 			// visibility a reused view already had.
 			if (movies.get(i) != null && movies.get(i).booking.equals("1")) {

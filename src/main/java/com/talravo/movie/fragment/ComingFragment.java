@@ -110,6 +110,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_coming, container, false);
         initViews();
+        if (cityId != null) loadAdConfig();
 
         return rootView;
     }
@@ -452,6 +453,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
      * 加载广告配置
      */
     public void loadAdConfig() {
+        if (rootView == null) return;
         // 重置广告索引
         adIndex = 0;
 

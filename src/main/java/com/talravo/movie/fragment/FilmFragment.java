@@ -89,6 +89,7 @@ public class FilmFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_film, container, false);
         initViews();
+        if (cityId != null) loadAdConfig();
         return rootView;
     }
 
@@ -327,6 +328,7 @@ public class FilmFragment extends BaseFragment {
     }
 
     public void loadAdConfig() {
+        if (rootView == null) return;
         adCursor = 0;
         if (noDataText != null) {
             noDataText.setVisibility(View.GONE);

@@ -8,7 +8,8 @@ import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -34,7 +35,9 @@ public class HttpDownloader {
 	}
 
 	public static HttpClient createHttpClient(HttpHost proxy) {
-		return HttpClientBuilder.create().setProxy(proxy).build();
+		HttpClient client = new DefaultHttpClient();
+		client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+		return client;
 	}
 
 	/**

@@ -131,7 +131,8 @@ public class ImageLoaderUtils {
                 }
             } else if (type == 8) {
                 if (Util.isOnMainThread()){
-                    Glide.with(context).load(url).placeholder(placeHolderId).error(placeHolderId).into(imageView);
+                    // The rounded poster view (SelectableRoundedImageView) takes no cross-fade drawable.
+                    Glide.with(context).load(url).placeholder(placeHolderId).error(placeHolderId).dontAnimate().into(imageView);
                 }
             } else if (type == 9) {
                 Glide.with(context).load(url).placeholder(placeHolderId).into(new DrawableTarget(imageView));

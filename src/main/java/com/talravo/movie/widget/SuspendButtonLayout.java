@@ -643,7 +643,7 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
         public void onClick(View arg0) {
             if (suspendListener != null) {
                 suspendListener
-                        .onSuspendHidden(itemIndex);
+                        .onSuspendShown(itemIndex);
             }
         }
     }

@@ -3,6 +3,8 @@ package com.talravo.movie.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -95,8 +97,9 @@ public class Phone {
     public void row(String idName, int position) {
         View view = find(idName);
         if (view instanceof ViewPager) {
-            ((ViewPager) view).setCurrentItem(position);
-            settle(300);
+            // Without drawing frames a smooth scroll would never report its pages, so it jumps.
+            ((ViewPager) view).setCurrentItem(position, false);
+            settle(600);
             return;
         }
         AdapterView<?> list = (AdapterView<?>) view;
@@ -131,9 +134,18 @@ public class Phone {
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
         for (View root : rootViews()) {
-            collectTexts(root, texts);
+            if (activityOf(root.getContext()) == current()) {
+                collectTexts(root, texts);
+            }
         }
         return texts;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public void screenshot(File png) throws IOException {
