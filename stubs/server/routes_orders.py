@@ -68,8 +68,8 @@ def buy_json(o):
               price="%.2f" % unit, number=str(len(o["seats"])), sumprice="%.2f" % (unit * len(o["seats"])),
               stringprice="%.2f*%d" % (unit, len(o["seats"])), payorder="out_trade_no=" + o["orderid"],
               seller="movie", channelid="0", paystatus="1" if left else "0", overtime=str(left),
-              phone=o.get("phone", ""), text="", yesorder="1", exchange="1", typename="官方", qianbao={"isqianbao": "0"}, servicecost=0,
-              channelnameprice="", color="", msg="")
+              phone=o.get("phone", ""), text="", yesorder="1", exchange="1", typename="官方", qianbao={"isqianbao": "0"},
+              servicecost=0, channelnameprice="", color="", msg="")
 
 
 # ---- seat map, tickets, lock ----------------------------------------------------------------------------------

@@ -152,17 +152,17 @@ public class TicketListAdapter2 extends BaseAdapter implements OnClickListener {
 
 			if (ticket.status.equals("-1")) {
 				holder.statusView.setText("");
-				holder.statusView.setTextColor(Color.parseColor(""));
+				holder.statusView.setTextColor(Color.rgb(255, 115, 115));
 				holder.logisticView.setVisibility(View.GONE);
 			} 
 			
 			else if (ticket.status.equals("0")) {
 				holder.statusView.setText("");
-				holder.statusView.setTextColor(Color.parseColor(""));
+				holder.statusView.setTextColor(Color.rgb(255, 85, 0));
 				holder.logisticView.setVisibility(View.GONE);
 			} else if (ticket.status.equals("1")) {
 				holder.statusView.setText(""); 
-				holder.statusView.setTextColor(Color.parseColor(""));
+				holder.statusView.setTextColor(Color.rgb(255, 115, 115));
 				holder.logisticView.setVisibility(View.GONE);
 			} else if (ticket.status.equals("2")) {
 				if("0".equals(ticket.cargostatus)){

@@ -131,8 +131,7 @@ public class ImageLoaderUtils {
                 }
             } else if (type == 8) {
                 if (Util.isOnMainThread()){
-                    // The rounded poster view (SelectableRoundedImageView) takes no cross-fade drawable.
-                    Glide.with(context).load(url).placeholder(placeHolderId).error(placeHolderId).dontAnimate().into(imageView);
+                    Glide.with(context).load(url).placeholder(placeHolderId).error(placeHolderId).into(imageView);
                 }
             } else if (type == 9) {
                 Glide.with(context).load(url).placeholder(placeHolderId).into(new DrawableTarget(imageView));

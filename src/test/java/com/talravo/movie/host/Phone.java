@@ -134,7 +134,7 @@ public class Phone {
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
         for (View root : rootViews()) {
-            if (activityOf(root.getContext()) == current()) {
+            if (root == current().getWindow().getDecorView() || activityOf(root.getContext()) == current()) {
                 collectTexts(root, texts);
             }
         }
@@ -202,8 +202,12 @@ public class Phone {
             changed = false;
             Activity top = current();
             ShadowActivity shadow = shadowOf(top);
+            // Each start is recorded twice, with and without its request code: take it from both.
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-            Intent started = next != null ? next.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                started = next.intent;
+            }
             if (started != null && started.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);

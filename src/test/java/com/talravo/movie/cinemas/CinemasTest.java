@@ -1,0 +1,177 @@
+package com.talravo.movie.cinemas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.view.MotionEvent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.talravo.movie.activitys.CinemaDetailsActivity;
+import com.talravo.movie.activitys.CinemasActivity;
+import com.talravo.movie.activitys.MovieActivity;
+import com.talravo.movie.activitys.MovieSelectSeatActivity;
+import com.talravo.movie.activitys.MyCollectionActivity;
+import com.talravo.movie.activitys.ThirdMovieSelectSeatActivity;
+import com.talravo.movie.host.Phone;
+import com.talravo.movie.models.CinemaV2;
+import com.talravo.movie.models.DiffChannels;
+import com.talravo.movie.models.MoviePlayInfo;
+import com.talravo.movie.widget.MovieDayMenuView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CinemasTest {
+
+    /** The cinema names of a list, in order. */
+    static List<String> cinemas(Phone phone, String list) {
+        Adapter adapter = ((ListView) phone.find(list)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof CinemaV2) {
+                names.add(((CinemaV2) adapter.getItem(i)).name);
+            }
+        }
+        return names;
+    }
+
+    /** Clicks the shown view with this text, or the nearest ancestor that listens for clicks. */
+    static void tapText(Phone phone, String parentId, String text) {
+        View view = withText(phone.find(parentId), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        phone.settle(1500);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void buyingAFilmListsTheCinemasShowingIt() {
+        Phone phone = new Phone();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemasActivity.class)
+                .putExtra("movieid", "1003").putExtra("moviename", "疾速追击"));
+        phone.settle(3000);
+        List<String> names = cinemas(phone, "cinema_and_ticket_list_view");
+        assertEquals(2, names.size());
+        assertTrue(names.contains("银幕国际影城(中关村店)") && names.contains("望京影城"));
+    }
+
+    static Phone cinemaPage(String cinemaId) {
+        Phone phone = new Phone();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
+                .putExtra("cinemaId", cinemaId).putExtra("movieId", "1001"));
+        phone.settle(3000);
+        return phone;
+    }
+
+    /** The screenings shown, each as "time: typeid=price ...". */
+    static List<String> screenings(Phone phone) {
+        ExpandableListAdapter adapter = ((ExpandableListView) phone.find("cinema_detail_expandable_listview")).getExpandableListAdapter();
+        List<String> plays = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            StringBuilder play = new StringBuilder(((MoviePlayInfo) adapter.getGroup(g)).playTime + ":");
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                DiffChannels channel = (DiffChannels) adapter.getChild(g, c);
+                play.append(" ").append(channel.typeid).append("=").append(channel.price);
+            }
+            plays.add(play.toString());
+        }
+        return plays;
+    }
+
+    static void tapDay(Phone phone, int index) {
+        View menu = phone.current().findViewById(com.talravo.movie.R.id.copy_movie_day_menu);
+        ((ViewGroup) menu.findViewById(com.talravo.movie.R.id.movie_day_container)).getChildAt(index).performClick();
+        phone.settle(1500);
+    }
+
+    /** Taps the first screening's price of the channel with this typeid. */
+    static void tapPrice(Phone phone, int typeid) {
+        ExpandableListView list = (ExpandableListView) phone.find("cinema_detail_expandable_listview");
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int c = 0; c < adapter.getChildrenCount(0); c++) {
+            if (((DiffChannels) adapter.getChild(0, c)).typeid == typeid) {
+                int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, c));
+                list.performItemClick(null, flat, 0);
+            }
+        }
+        phone.settle(1000);
+    }
+
+    @Test
+    public void cinemaPageShowsFilmsDaysAndScreeningsAndSwitchingDayReloadsThem() {
+        Phone phone = cinemaPage("101");
+        assertEquals(3, ((android.widget.AdapterView<?>) phone.find("cover_flow")).getAdapter().getCount());
+        assertEquals(2, ((MovieDayMenuView) phone.current().findViewById(com.talravo.movie.R.id.copy_movie_day_menu)).getData().size());
+        assertEquals(java.util.Arrays.asList("19:30: 0=38 2=39 5=41 3=42 4=43 11=44 1=45"), screenings(phone));
+        tapDay(phone, 1);
+        assertEquals(java.util.Arrays.asList("14:00: 2=35 5=37 3=38 1=40"), screenings(phone));
+    }
+
+    @Test
+    public void collectedCinemaIsListedInMyCollectionAndSwipeDeletesIt() {
+        Phone phone = cinemaPage("102");
+        phone.tap("base_back_rl");
+        phone.settle(1000);
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
+        phone.settle(1500);
+        assertEquals(java.util.Arrays.asList("银幕国际影城(中关村店)"), cinemas(phone, "movie_cinema_collection"));
+
+        ListView list = (ListView) phone.find("movie_cinema_collection");
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], step[1], y, 0));
+        }
+        phone.settle(500);
+        ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
+        phone.settle(1000);
+        assertTrue(cinemas(phone, "movie_cinema_collection").isEmpty());
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
+        phone.settle(1500);
+        assertTrue(phone.find("no_cinema_movie_data").isShown());
+    }
+
+    @Test
+    public void tappingTheOwnChannelPriceOpensTheSeatScreen() {
+        Phone phone = cinemaPage("101");
+        tapPrice(phone, 0);
+        assertTrue(phone.current() instanceof MovieSelectSeatActivity);
+    }
+
+    @Test
+    public void tappingAThirdPartyChannelPriceOpensItsSeatScreen() {
+        Phone phone = cinemaPage("101");
+        tapPrice(phone, 3);
+        assertTrue(phone.current() instanceof ThirdMovieSelectSeatActivity);
+    }
+}

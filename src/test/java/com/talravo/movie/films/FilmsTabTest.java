@@ -1,0 +1,104 @@
+package com.talravo.movie.films;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talravo.movie.activitys.MovieActivity;
+import com.talravo.movie.activitys.MovieDetailActivity;
+import com.talravo.movie.host.Phone;
+import com.talravo.movie.models.Film;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.lang.reflect.Field;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilmsTabTest {
+
+    private Phone openFilmsTab() {
+        Phone phone = new Phone();
+        phone.launch(MovieActivity.class);
+        phone.settle(2000);
+        assertTrue(phone.current() instanceof MovieActivity);
+        phone.tap("movie_tab_film");
+        phone.settle(1500);
+        return phone;
+    }
+
+    private static List<String> rows(Phone phone, String list) {
+        return rows((ListView) phone.find(list));
+    }
+
+    private static List<String> rows(ListView list) {
+        Adapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Film || item instanceof String) {
+                rows.add(item instanceof Film ? ((Film) item).name : (String) item);
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void filmsTabListsNowShowingAndComingSoonByDate() {
+        Phone phone = openFilmsTab();
+        assertEquals("星际归途", rows(phone, "film_list_view").get(0));
+        phone.tap("hit_and_coming_film_frg_coming_btn");
+        phone.settle(1500);
+        List<String> coming = rows(phone, "coming_list_view");
+        assertEquals("海风来信", coming.get(1));
+        assertTrue(coming.get(2).matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals("冰原守望", coming.get(3));
+        assertEquals("雪夜列车", coming.get(4));
+    }
+
+    @Test
+    public void secondPageLoadsOnScrollAndPullToRefreshReloads() throws Exception {
+        Phone phone = openFilmsTab();
+        ListView list = (ListView) phone.find("film_list_view");
+        list.setSelection(list.getCount() - 1);
+        phone.settle(1500);
+        List<String> before = rows(phone, "film_list_view");
+        assertEquals(5, before.size());
+        PtrFrameLayout frame = (PtrFrameLayout) phone.find("film_ptr_frame");
+        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+        phone.settle(1500);
+        assertEquals(before, rows(phone, "film_list_view"));
+    }
+
+    @Test
+    public void tappingAFilmOpensItsDetail() {
+        Phone phone = openFilmsTab();
+        phone.tap("item_film_image3");
+        phone.settle(500);
+        assertTrue(phone.current() instanceof MovieDetailActivity);
+        assertEquals("1001", phone.current().getIntent().getStringExtra("movieid"));
+    }
+
+    @Test
+    public void wantToSeeUpdatesTheComingRow() {
+        Phone phone = openFilmsTab();
+        phone.tap("hit_and_coming_film_frg_coming_btn");
+        phone.settle(1500);
+        assertEquals("75", ((TextView) phone.find("item_coming_num_of_like")).getText().toString());
+        phone.tap("want_to_look_or_not");
+        phone.settle(1000);
+        assertEquals("76", ((TextView) phone.find("item_coming_num_of_like")).getText().toString());
+    }
+}

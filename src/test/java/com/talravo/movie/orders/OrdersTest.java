@@ -1,0 +1,229 @@
+package com.talravo.movie.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talravo.movie.MyApplication;
+import com.talravo.movie.R;
+import com.talravo.movie.activitys.GroupBuyCreateOrderActivity;
+import com.talravo.movie.activitys.MovieConfirmOrderActivity;
+import com.talravo.movie.activitys.MovieSelectSeatActivity;
+import com.talravo.movie.activitys.MyRewardActivity;
+import com.talravo.movie.activitys.NewMyOrderActivity;
+import com.talravo.movie.activitys.NewOrderActivity;
+import com.talravo.movie.host.Phone;
+import com.talravo.movie.models.DiffChannels;
+import com.talravo.movie.models.MoviePlayInfo;
+import com.talravo.movie.models.MyTicket;
+import com.talravo.movie.models.UserInfo;
+import com.talravo.movie.widget.SeatMapView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @After
+    public void signOut() {
+        MyApplication.loginState = false;
+        MyApplication.currentUser = new UserInfo();
+    }
+
+    /** User 10001 signed in by phone, stored as MyApplication.saveUserInfo stores a phone login (after the start's temp user). */
+    private Phone signedIn() {
+        Phone phone = new Phone();
+        for (int i = 0; i < 50 && TextUtils.isEmpty(MyApplication.currentUser.uid); i++) {
+            phone.settle(100);
+        }
+        MyApplication.currentUser.uid = "10001";
+        MyApplication.currentUser.phone = "13800000001";
+        MyApplication.currentUser.userStatus = "3";
+        MyApplication.currentUser.istmpuser = "0";
+        MyApplication.saveUserInfo();
+        return phone;
+    }
+
+    /** The intent CinemaDetailsActivity builds for the own channel of screening 50001 (cinema 101, film 1001, 19:30). */
+    private Phone openSeats() {
+        Phone phone = signedIn();
+        MoviePlayInfo play = new MoviePlayInfo();
+        play.cinemaId = "101";
+        play.movieId = "1001";
+        DiffChannels channel = new DiffChannels();
+        channel.typeid = 0;
+        channel.time = "19:30";
+        channel.price = "0";
+        play.diffChannelses.add(channel);
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), MovieSelectSeatActivity.class)
+                .putExtra("movie_tout", play).putExtra("movie_tout_time", "19:30").putExtra("index", 0));
+        phone.settle(1000);
+        return phone;
+    }
+
+    /** A finger's tap on the middle of seat row_col of the seat map. */
+    private static void tapSeat(Phone phone, int row, int col) throws Exception {
+        SeatMapView map = (SeatMapView) phone.find("seat_view");
+        Field r = SeatMapView.class.getDeclaredField("rect");
+        Field w = SeatMapView.class.getDeclaredField("seatWidth");
+        Field s = SeatMapView.class.getDeclaredField("scale");
+        r.setAccessible(true);
+        w.setAccessible(true);
+        s.setAccessible(true);
+        RectF rect = (RectF) r.get(map);
+        int width = Math.round(w.getInt(map) * s.getFloat(map));
+        float x = rect.left + (col - 1) * width + width / 2f;
+        float y = (row - 1) * width + width / 2f - Math.abs(rect.top);
+        long now = SystemClock.uptimeMillis();
+        map.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        phone.settle(200);
+    }
+
+    private static void buy(Phone phone) throws InterruptedException {
+        Thread.sleep(850); // ClickThrottle counts wall-clock time between taps
+        phone.tap("movie_seat_already_selected_gobuy");
+    }
+
+    private static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
+    }
+
+    private Phone order(int row, int... cols) throws Exception {
+        Phone phone = openSeats();
+        for (int col : cols) {
+            tapSeat(phone, row, col);
+        }
+        buy(phone);
+        phone.type("edit_dialog_confirm_order", "13800000001");
+        phone.tap("btn_dialog_confirm_order");
+        phone.settle(800);
+        return phone;
+    }
+
+    /** Opens my orders and lists the rows' orders. */
+    private static List<MyTicket> myOrders(Phone phone) {
+        phone.launch(NewMyOrderActivity.class);
+        phone.settle(800);
+        ListView list = (ListView) phone.find("my_tickets_list_view");
+        List<MyTicket> tickets = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            tickets.add((MyTicket) list.getAdapter().getItem(i));
+        }
+        return tickets;
+    }
+
+    /** Taps the row of the first order that fits. */
+    private static void openOrder(Phone phone, Predicate<MyTicket> which) {
+        myOrders(phone);
+        ListView list = (ListView) phone.find("my_tickets_list_view");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.item_my_ticket_linear);
+            if (row != null && which.test((MyTicket) list.getAdapter().getItem((Integer) row.getTag()))) {
+                row.performClick();
+                phone.settle(800);
+                return;
+            }
+        }
+        throw new AssertionError("no such order");
+    }
+
+    @Test
+    public void chosenSeatsMakeAnOrderAtTheScreeningsPrice() throws Exception {
+        Phone phone = order(3, 5, 6);
+        assertTrue(phone.current() instanceof MovieConfirmOrderActivity);
+        assertEquals("3排5座,3排6座", text(phone, "movie_order_seats"));
+        assertEquals("76.00", text(phone, "movie_order_already_selected_money"));
+    }
+
+    @Test
+    public void confirmPageCountsDownPaysUnpaidAndOffersCoupons() throws Exception {
+        Phone phone = order(4, 5);
+        String before = text(phone, "movie_order_timer");
+        phone.settle(1100);
+        assertNotEquals(before, text(phone, "movie_order_timer"));
+        ShadowToast.reset();
+        phone.tap("zhifubao_pay_content");
+        phone.tap("movie_order_promptly_pay");
+        phone.settle(500);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(phone.current() instanceof MovieConfirmOrderActivity);
+        phone.tap("btn_enter_reward");
+        assertTrue(phone.current() instanceof MyRewardActivity);
+    }
+
+    @Test
+    public void aPaidOrderShowsInMyOrdersWithItsDetail() throws Exception {
+        Phone phone = signedIn();
+        openOrder(phone, t -> "M20002".equals(t.orderId));
+        assertTrue(phone.current() instanceof NewOrderActivity);
+        assertEquals("星际归途", text(phone, "new_order_activity_title_view"));
+    }
+
+    @Test
+    public void anExpiredOrderIsDeleted() throws Exception {
+        Phone phone = signedIn();
+        openOrder(phone, t -> "M20003".equals(t.orderId));
+        phone.tap("order_delete_dialog_sure_btn");
+        phone.settle(500);
+        List<String> ids = new ArrayList<>();
+        for (MyTicket t : myOrders(phone)) {
+            ids.add(t.orderId);
+        }
+        assertTrue(ids.toString(), ids.contains("M20002") && !ids.contains("M20003"));
+    }
+
+    @Test
+    public void aTakenSeatAndASixthSeatAreRefused() throws Exception {
+        Phone phone = openSeats();
+        tapSeat(phone, 7, 1);
+        buy(phone);
+        assertEquals("至少选择一张座位", toast());
+        for (int col = 1; col <= 6; col++) {
+            tapSeat(phone, 2, col);
+        }
+        assertEquals("最多只能选5张", toast());
+    }
+
+    @Test
+    public void aGroupBuyOrderIsMadeAndViewed() throws Exception {
+        Phone phone = signedIn();
+        DiffChannels channel = new DiffChannels();
+        channel.price = "30";
+        channel.inventory = "5";
+        channel.buywarning = "周一至周日可用#需提前预约";
+        channel.codeName = "2D电影通兑券";
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), GroupBuyCreateOrderActivity.class)
+                .putExtra("diffChannelInfo", channel).putExtra("cinemaName", "星光影城(朝阳店)")
+                .putExtra("cinemaAddress", "").putExtra("movieId", "1001").putExtra("cinemaId", "101"));
+        phone.tap("activity_group_buy_plus_btn");
+        phone.tap("group_buy_create_order_pay_btn");
+        phone.settle(800);
+        openOrder(phone, t -> "10".equals(t.buydatatype));
+        assertTrue(phone.current() instanceof GroupBuyCreateOrderActivity);
+        assertEquals("2", text(phone, "activity_group_buy_count_view"));
+    }
+}

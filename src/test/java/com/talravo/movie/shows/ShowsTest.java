@@ -1,0 +1,184 @@
+package com.talravo.movie.shows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talravo.movie.MyApplication;
+import com.talravo.movie.R;
+import com.talravo.movie.activitys.MovieActivity;
+import com.talravo.movie.activitys.PerformConfirmOrderActivity;
+import com.talravo.movie.activitys.PerformDetailActivity;
+import com.talravo.movie.activitys.PerformOrderPayActivity;
+import com.talravo.movie.host.Phone;
+import com.talravo.movie.models.PerformDetailData;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowsTest {
+
+    private Phone openShowsTab() {
+        Phone phone = new Phone();
+        phone.launch(MovieActivity.class);
+        phone.settle(2000);
+        assertTrue(phone.current() instanceof MovieActivity);
+        phone.tap("movie_tab_perform");
+        phone.settle(2000);
+        return phone;
+    }
+
+    private static ViewPager pager(Phone phone) {
+        return (ViewPager) phone.find("perform_fragment_view_pager");
+    }
+
+    /** The show names listed on the pager's current page. */
+    private static List<String> shows(Phone phone) {
+        ViewPager pager = pager(phone);
+        Fragment page = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        Adapter adapter = ((ListView) page.getView().findViewById(R.id.yan_chang_hui_frag_list_view)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof PerformDetailData) {
+                names.add(((PerformDetailData) adapter.getItem(i)).performanceName);
+            }
+        }
+        return names;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The order page of a show, as its page's buy button opens it. */
+    private static PerformOrderPayActivity openOrderPage(Phone phone, String showId, String showName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerformOrderPayActivity.class);
+        intent.putExtra("performanceid", showId);
+        intent.putExtra("categoryId", "0");
+        intent.putExtra("showName", showName);
+        intent.putExtra("cityId", "2");
+        phone.launch(intent);
+        phone.settle(1500);
+        return (PerformOrderPayActivity) phone.current();
+    }
+
+    /** Taps the ticket tier at index in the order page's tier grid. */
+    private static void chooseTier(Phone phone, int index) {
+        ViewGroup tiers = (ViewGroup) phone.find("perform_order_pay_flow_tag_content");
+        tiers.getChildAt(index).findViewById(R.id.piao_dang_item_all_container).performClick();
+        phone.settle(300);
+    }
+
+    private static String standIn(String path) throws Exception {
+        try (InputStream in = new URL(System.getProperty("movie.server.url") + "/manman/index.php/api/" + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Logged in as the app's own login code stores it (MyApplication.saveUserInfo after a phone login). */
+    private static void logIn() {
+        MyApplication.currentUser.istmpuser = "0";
+        MyApplication.currentUser.userStatus = "3";
+        MyApplication.currentUser.phone = "13800000001";
+        MyApplication.saveUserInfo();
+    }
+
+    @Test
+    public void showsTabListsTheCategoriesAndTheirShows() {
+        Phone phone = openShowsTab();
+        assertEquals(4, pager(phone).getAdapter().getCount());
+        assertTrue(withText(phone.current().getWindow().getDecorView(), "话剧") != null);
+        assertEquals(3, shows(phone).size());
+        assertTrue(shows(phone).contains("夏夜星空演唱会"));
+    }
+
+    @Test
+    public void sortAndCategoryChangeTheList() {
+        Phone phone = openShowsTab();
+        phone.tap("perform_fragment_load_more_btn_view");
+        phone.row("perform_frag_order_label_gride_view", 2);
+        phone.settle(1000);
+        assertEquals("儿童剧《森林音乐会》", shows(phone).get(0));
+        withText(phone.find("perform_frag_label_select_gride_view"), "话剧").performClick();
+        phone.settle(2000);
+        assertEquals(2, pager(phone).getCurrentItem());
+        assertEquals(1, shows(phone).size());
+        assertEquals("话剧《茶馆》", shows(phone).get(0));
+    }
+
+    @Test
+    public void aShowsPageOpensFromTheList() {
+        Phone phone = openShowsTab();
+        ViewPager pager = pager(phone);
+        Fragment page = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        ListView list = (ListView) page.getView().findViewById(R.id.yan_chang_hui_frag_list_view);
+        list.getChildAt(0).findViewById(R.id.perform_adatper_item_container).performClick();
+        phone.settle(2000);
+        assertTrue(phone.current() instanceof PerformDetailActivity);
+        assertEquals("夏夜星空演唱会", ((TextView) phone.find("perform_detail_activity_perform_name")).getText().toString());
+    }
+
+    @Test
+    public void anOrderIsCreatedShownUnpaidAndListedAmongShowTickets() throws Exception {
+        Phone phone = openShowsTab();
+        logIn();
+        openOrderPage(phone, "701", "夏夜星空演唱会");
+        chooseTier(phone, 0);
+        phone.tap("perform_order_pay_activity_plus_btn");
+        assertEquals("760.0", ((TextView) phone.find("perform_order_pay_activity_total_price_view")).getText().toString());
+        phone.tap("perform_order_pay_activity_pay_btn");
+        phone.settle(1500);
+        assertTrue(phone.current() instanceof PerformConfirmOrderActivity);
+        assertTrue(withText(phone.current().getWindow().getDecorView(), "夏夜星空演唱会") != null);
+        assertEquals("760", ((TextView) phone.find("perform_confirm_order_total_price_view")).getText().toString());
+        phone.type("perform_confirm_order_get_ticket_man_name", "张三");
+        phone.type("perform_confirm_order_get_ticket_man_phone", "13800000001");
+        phone.tap("perform_confirm_order_pay_btn");
+        phone.settle(3000);
+        String uid = MyApplication.currentUser.uid;
+        String tickets = standIn("v1/movieticket/usertickets?source=show&page=0&step=10&uid=" + uid);
+        assertTrue(tickets, tickets.contains("夏夜星空演唱会") && tickets.contains("\"status\": \"0\""));
+    }
+
+    @Test
+    public void askingForMoreTicketsThanTheStockIsRefused() {
+        Phone phone = openShowsTab();
+        openOrderPage(phone, "702", "话剧《茶馆》");
+        chooseTier(phone, 1);
+        TextView count = (TextView) phone.find("perform_order_pay_activity_count_view");
+        View plus = phone.find("perform_order_pay_activity_plus_btn");
+        for (int i = 0; i < 12; i++) {
+            plus.performClick();
+        }
+        phone.settle(300);
+        assertEquals("10", count.getText().toString());
+        assertEquals("已经达到最大购票数量", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+    }
+}

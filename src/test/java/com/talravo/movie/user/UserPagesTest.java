@@ -1,0 +1,180 @@
+package com.talravo.movie.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talravo.movie.MyApplication;
+import com.talravo.movie.R;
+import com.talravo.movie.activitys.ActionCenterActivity;
+import com.talravo.movie.activitys.LoginActivity;
+import com.talravo.movie.activitys.MyRewardActivity;
+import com.talravo.movie.activitys.NewsCenterActivity;
+import com.talravo.movie.activitys.SettingActivity;
+import com.talravo.movie.activitys.UserConfigActivity;
+import com.talravo.movie.host.Phone;
+import com.talravo.movie.swipe.SwipeMenuListView;
+import com.talravo.movie.utils.PreferenceUtils;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserPagesTest {
+
+    /** The last SMS code the server stand-in wrote to its log for this phone. */
+    static String codeFromLog(String number) throws Exception {
+        String code = null;
+        List<String> lines = Files.readAllLines(Paths.get("target/server.log"), StandardCharsets.UTF_8);
+        for (String line : lines) {
+            if (line.startsWith("SMS code for " + number + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+
+    /** Signs in on the sign-in screen with the phone and the code from the stand-in's log. */
+    static Phone signIn(Phone phone, String number) throws Exception {
+        phone.settle(1000);
+        phone.type("login_phone_edit", number);
+        phone.tap("login_get_code_btn");
+        phone.settle(1500);
+        phone.type("login_code_edit", codeFromLog(number));
+        phone.tap("login_submit_btn");
+        phone.settle(2000);
+        return phone;
+    }
+
+    /** Whether the text comes on screen within a few seconds. */
+    static boolean shows(Phone phone, String text) {
+        for (int i = 0; i < 25 && !phone.visibleTexts().toString().contains(text); i++) {
+            phone.settle(200);
+        }
+        return phone.visibleTexts().toString().contains(text);
+    }
+
+    static Phone signedIn(String number, Class<? extends Activity> screen) throws Exception {
+        Phone phone = new Phone();
+        phone.launch(LoginActivity.class);
+        signIn(phone, number);
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("from", "about"));
+        phone.settle(1500);
+        return phone;
+    }
+
+    @Test
+    public void signsInWithPhoneAndSmsCodeAndReturnsOk() throws Exception {
+        Phone phone = new Phone();
+        LoginActivity login = (LoginActivity) phone.launch(LoginActivity.class);
+        signIn(phone, "13900000011");
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(MyApplication.loginState);
+        assertEquals("13900000011", MyApplication.currentUser.phone);
+    }
+
+    @Test
+    public void emptyPhoneAndWrongCodeAreRefused() throws Exception {
+        Phone phone = new Phone();
+        phone.launch(LoginActivity.class);
+        phone.settle(1000);
+        phone.tap("login_submit_btn");
+        assertEquals("手机号不能为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        phone.type("login_phone_edit", "13900000012");
+        phone.tap("login_get_code_btn");
+        phone.settle(1500);
+        String code = codeFromLog("13900000012");
+        phone.type("login_code_edit", code.equals("000000") ? "111111" : "000000");
+        phone.tap("login_submit_btn");
+        phone.settle(1500);
+        assertTrue(phone.current() instanceof LoginActivity);
+        assertFalse(MyApplication.loginState);
+    }
+
+    @Test
+    public void profileEditWithNewNicknameIsSaved() throws Exception {
+        Phone phone = signedIn("13900000013", UserConfigActivity.class);
+        phone.type("user_config_et_nick_name", "新昵称小李");
+        phone.tap("base_back_rl");
+        phone.settle(2000);
+        assertTrue(phone.current() == null || phone.current().isFinishing());
+        assertEquals("新昵称小李", PreferenceUtils.getString("userNick", ""));
+    }
+
+    @Test
+    public void couponsListAndCodeExchangeAddsOne() throws Exception {
+        Phone phone = signedIn("13800000001", MyRewardActivity.class);
+        assertTrue(shows(phone, "5元观影券"));
+        int before = ((ListView) phone.find("reward_list_view")).getAdapter().getCount();
+        phone.tap("btn_exchange");
+        phone.type("user_voucher_code", "MOVIE2024");
+        phone.type("my_reward_user_phone", "13800000001");
+        phone.tap("my_reward_send_capture");
+        phone.settle(1500);
+        phone.type("my_reward_user_capture", codeFromLog("13800000001"));
+        phone.tap("btn_new_exchange");
+        phone.settle(2000);
+        assertTrue(shows(phone, "8元兑换券"));
+        assertEquals(before + 1, ((ListView) phone.find("reward_list_view")).getAdapter().getCount());
+    }
+
+    @Test
+    public void aMessageIsDeleted() throws Exception {
+        Phone phone = signedIn("13900000014", NewsCenterActivity.class);
+        SwipeMenuListView list = (SwipeMenuListView) phone.find("my_news_center_list_view");
+        assertTrue(shows(phone, "星际归途今日全国上映，快来购票"));
+        Field field = SwipeMenuListView.class.getDeclaredField("onMenuItemClickListener");
+        field.setAccessible(true);
+        ((SwipeMenuListView.OnMenuItemClickListener) field.get(list)).onMenuItemClick(0, null, 0);
+        for (int i = 0; i < 25 && phone.visibleTexts().contains("星际归途今日全国上映，快来购票"); i++) {
+            phone.settle(200);
+        }
+        assertFalse(phone.visibleTexts().contains("星际归途今日全国上映，快来购票"));
+    }
+
+    @Test
+    public void aPromotionIsJoined() throws Exception {
+        Phone phone = signedIn("13900000015", ActionCenterActivity.class);
+        ListView list = (ListView) phone.find("activity_list");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = (TextView) row.findViewById(R.id.activity_name);
+            if (name != null && "亲子场特惠".equals(name.getText().toString())) {
+                row.findViewById(R.id.activity_item_linear).performClick();
+            }
+        }
+        phone.settle(1500);
+        phone.tap("detail_activity_button");
+        phone.settle(1500);
+        assertTrue(shows(phone, "绑定手机号：13900000015"));
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        Phone phone = signedIn("13900000016", SettingActivity.class);
+        phone.tap("about_feedback");
+        phone.type("report_msg", "选座页面很好用");
+        phone.tap("base_back_rl");
+        phone.settle(1500);
+        assertTrue(new String(Files.readAllBytes(Paths.get("target/server.log")), StandardCharsets.UTF_8)
+                .contains("/api/v1/system/problem?platform=android"));
+    }
+}
