@@ -65,6 +65,7 @@ public class ThirdSeatTest {
         assertEquals(1, table.getSeat(table.getSeatIndex(5, 6)).status);
 
         table.clickSeat(table.getSeatIndex(1, 2));
+        Thread.sleep(850); // an earlier test's tap may be within ClickThrottle's 800 ms (wall clock)
         phone.tap("movie_seat_already_selected_gobuy");
         phone.settle(300);
         assertEquals("请不要留下单独的空闲座位", toast());

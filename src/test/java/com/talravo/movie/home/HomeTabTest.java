@@ -1,0 +1,126 @@
+package com.talravo.movie.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talravo.movie.R;
+import com.talravo.movie.activitys.ActionDetailActivity;
+import com.talravo.movie.activitys.CinemasActivity;
+import com.talravo.movie.activitys.MovieActivity;
+import com.talravo.movie.activitys.MovieDetailActivity;
+import com.talravo.movie.host.Phone;
+import com.talravo.movie.models.CinemaV2;
+import com.talravo.movie.models.MainMovie;
+import com.talravo.movie.models.SimpleActivityItem;
+import com.talravo.movie.other.NewLightAppPlayer;
+import com.talravo.movie.utils.PreferenceUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private Phone start() {
+        Phone phone = new Phone();
+        if (!phone.launchApp().isFinishing()) {
+            phone.row("entryViewPager", 2);
+            phone.current().findViewById(R.id.splash_bottom_btn_three).performClick();
+        }
+        phone.settle(4000);
+        assertTrue(phone.current() instanceof MovieActivity);
+        return phone;
+    }
+
+    private static List<String> cinemas(Phone phone) {
+        ListView list = (ListView) phone.find("main_frag_list_view");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CinemaV2) {
+                names.add(((CinemaV2) list.getAdapter().getItem(i)).name);
+            }
+        }
+        return names;
+    }
+
+    private static String movie(Phone phone, int i) {
+        return ((MainMovie) ((AdapterView<?>) phone.find("main_frag_movie_cover_flow")).getItemAtPosition(i)).movieName;
+    }
+
+    @Test
+    public void homeShowsBannerMoviesAndCinemasAndTheBannerRotates() throws Exception {
+        Phone phone = start();
+        phone.screenshot(new File("target/screens/home.png"));
+        AdapterView<?> banner = (AdapterView<?>) phone.find("main_frag_banner_cover_flow");
+        int first = banner.getSelectedItemPosition();
+        assertEquals("观影送周边", ((SimpleActivityItem) banner.getItemAtPosition(first)).name);
+        assertEquals("亲子场特惠", ((SimpleActivityItem) banner.getItemAtPosition(first + 1)).name);
+        assertEquals("星际归途", movie(phone, 0));
+        assertEquals(5, ((AdapterView<?>) phone.find("main_frag_movie_cover_flow")).getCount());
+        assertEquals(2, cinemas(phone).size());
+        phone.settle(4500);
+        assertEquals(first + 1, banner.getSelectedItemPosition());
+    }
+
+    @Test
+    public void selectingAMovieLoadsItsCinemasAndTappingItOpensItsDetailAndBuyOpensCinemas() {
+        Phone phone = start();
+        String name = movie(phone, 2);
+        phone.row("main_frag_movie_cover_flow", 2);
+        phone.settle(1000);
+        assertEquals(name, ((TextView) phone.find("main_frag_movie_name")).getText().toString());
+        assertEquals(2, cinemas(phone).size());
+        phone.row("main_frag_movie_cover_flow", 2);
+        assertTrue(phone.current() instanceof MovieDetailActivity);
+        phone.back();
+        phone.tap("main_frag_buy_btn");
+        assertTrue(phone.current() instanceof CinemasActivity);
+    }
+
+    @Test
+    public void theFloatingMenuTurnsDanmakuOffAndOn() {
+        Phone phone = start();
+        ViewGroup menu = (ViewGroup) phone.find("main_frag_suspend_button");
+        View close = menu.getChildAt(1);
+        View main = menu.getChildAt(8);
+        long t = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        phone.settle(500);
+        String before = PreferenceUtils.getString("DanmakuToggle2", "-1");
+        close.performClick();
+        phone.settle(500);
+        String after = PreferenceUtils.getString("DanmakuToggle2", "-1");
+        assertEquals("0".equals(before) ? "1" : "0", after);
+    }
+
+    @Test
+    public void choosingARegionReloadsTheCinemas() {
+        Phone phone = start();
+        assertEquals(2, cinemas(phone).size());
+        phone.tap("main_frag_header_area_container");
+        phone.settle(500);
+        ListView popup = (ListView) phone.find("city_pop_list");
+        for (int i = 0; i < popup.getChildCount(); i++) {
+            TextView row = popup.getChildAt(i).findViewById(R.id.city_pop_choose_view);
+            if ("海淀区".equals(row.getText().toString())) {
+                row.performClick();
+            }
+        }
+        phone.settle(1000);
+        assertEquals(1, cinemas(phone).size());
+    }
+}
