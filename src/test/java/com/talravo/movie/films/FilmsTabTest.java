@@ -1,6 +1,7 @@
 package com.talravo.movie.films;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Adapter;
@@ -10,6 +11,10 @@ import android.widget.TextView;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.utils.PreferenceUtils;
+import com.talravo.movie.activitys.LocationChooseActivity;
+import android.view.ViewGroup;
+import android.view.View;
 import com.talravo.movie.models.Film;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -100,5 +105,36 @@ public class FilmsTabTest {
         phone.tap("want_to_look_or_not");
         phone.settle(1000);
         assertEquals("76", ((TextView) phone.find("item_coming_num_of_like")).getText().toString());
+    }
+
+    @Test
+    public void choosingAnotherCityReloadsTheLists() {
+        Phone phone = openFilmsTab();
+        ListView list = (ListView) phone.find("film_list_view");
+        assertTrue(rows(list).contains("疾速追击"));
+        phone.tap("hit_and_coming_menu_rl");
+        phone.settle(500);
+        assertTrue(phone.current() instanceof LocationChooseActivity);
+        withText(phone.find("expandable_hot_grid_view"), "上海").performClick();
+        phone.settle(2500);
+        assertEquals("上海", PreferenceUtils.getString("_my_location_city_", ""));
+        assertEquals("星际归途", rows(list).get(0));
+        assertFalse(rows(list).contains("疾速追击"));
+        PreferenceUtils.setString("_my_location_city_", "北京"); // the app's preferences outlive one test
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
