@@ -91,6 +91,23 @@ public class HomeTabTest {
     }
 
     @Test
+    public void openingBannerItemsOpensTheActivityPageOrItsLink() throws Exception {
+        Phone phone = start();
+        AdapterView<?> banner = (AdapterView<?>) phone.find("main_frag_banner_cover_flow");
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(850); // a tap within ClickThrottle's 800 ms (wall clock) is ignored
+            SimpleActivityItem item = (SimpleActivityItem) banner.getSelectedItem();
+            phone.row("main_frag_banner_cover_flow", banner.getSelectedItemPosition());
+            assertEquals("0".equals(item.actType) ? ActionDetailActivity.class : NewLightAppPlayer.class,
+                    phone.current().getClass());
+            phone.back();
+            phone.settle(1000);
+            banner.setSelection(banner.getSelectedItemPosition() + 1);
+            phone.settle(300);
+        }
+    }
+
+    @Test
     public void theFloatingMenuTurnsDanmakuOffAndOn() {
         Phone phone = start();
         ViewGroup menu = (ViewGroup) phone.find("main_frag_suspend_button");
