@@ -13,12 +13,15 @@ import com.talravo.movie.ext.channel.ResultCallback;
  * preview opens that page in NewLightAppPlayer, where the user orders and pays.
  */
 public class TicketPayExtension extends PayExtension {
-	private static final int TYPE = 7;
-
-	private Context context;
+	private final int type;
 
 	public TicketPayExtension(Context context) {
-		this.context = context;
+		this(context, 7);
+	}
+
+	/** For a channel that takes every step as this one does but its own. */
+	protected TicketPayExtension(Context context, int type) {
+		this.type = type;
 	}
 
 	@Override
@@ -31,7 +34,7 @@ public class TicketPayExtension extends PayExtension {
 
 	@Override
 	public ApiConfig getConfig() {
-		return ChannelCache.getChannel(TYPE);
+		return ChannelCache.getChannel(type);
 	}
 
 	@Override
@@ -105,7 +108,7 @@ public class TicketPayExtension extends PayExtension {
 
 	@Override
 	public String getSignature(String account) {
-		return TicketPrefs.getCookies(TYPE, account);
+		return TicketPrefs.getCookies(type, account);
 	}
 
 	@Override

@@ -1,26 +1,22 @@
 package com.talravo.movie.ext.ticket.impl;
 
 import android.content.Context;
-import android.webkit.WebView;
 
-import com.talravo.movie.ext.channel.ApiConfig;
-import com.talravo.movie.ext.channel.OrderContext;
-import com.talravo.movie.ext.channel.PayExtension;
 import com.talravo.movie.ext.channel.ResultCallback;
 
 /**
  * Channel 101, the app's own ticketing. The order itself goes to the app's server (the order
  * preview sends it and opens MovieConfirmOrderActivity), so each step here only lets the preview
- * go on: the login is the app's own account, the seats are passed on as they are.
+ * go on: the login is the app's own account, the seats are passed on as they are. The steps are
+ * channel 7's, except that the order is not placed on a channel page.
  */
-public class TicketService extends PayExtension {
+public class TicketService extends TicketPayExtension {
 	private static final int TYPE = 101;
 
-	private Context context;
 	private String account;
 
 	public TicketService(Context context) {
-		this.context = context;
+		super(context, TYPE);
 	}
 
 	@Override
@@ -29,96 +25,8 @@ public class TicketService extends PayExtension {
 	}
 
 	@Override
-	public void setOrderInfo(OrderContext order) {
-	}
-
-	@Override
-	public ApiConfig getConfig() {
-		return ChannelCache.getChannel(TYPE);
-	}
-
-	@Override
-	public void bindWebView(WebView webView) {
-	}
-
-	@Override
-	public void initOrder(ResultCallback callback) {
-		callback.onResult(1, null);
-	}
-
-	@Override
-	public void openPaymentPage(String account, ResultCallback callback) {
-		callback.onResult(1, account);
-	}
-
-	@Override
-	public void submitPayForm(String url, String account, ResultCallback callback) {
-		callback.onResult(1, account);
-	}
-
-	@Override
-	public String[] parseOrderUrl(String seats, String pattern) {
-		return new String[]{seats};
-	}
-
-	@Override
 	public void convertUrl(String signature, String[] params, ResultCallback callback) {
 		callback.onResult(1, null);
-	}
-
-	@Override
-	public String normalizeUrl(String url) {
-		return url;
-	}
-
-	@Override
-	public void getOrder(String url, ResultCallback callback) {
-		callback.onResult(0, null);
-	}
-
-	@Override
-	public void checkShowtime(ResultCallback callback) {
-		callback.onResult(1, "场次一致");
-	}
-
-	@Override
-	public void pay(String url, ResultCallback callback) {
-		callback.onResult(0, null);
-	}
-
-	@Override
-	public void confirmPayment(String id, ResultCallback callback) {
-		callback.onResult(0, null);
-	}
-
-	@Override
-	public void checkResult(String id, ResultCallback callback) {
-		callback.onResult(0, null);
-	}
-
-	@Override
-	public void cancelOrder(String signature, ResultCallback callback) {
-		callback.onResult(1, null);
-	}
-
-	@Override
-	public void queryOrder(String signature, String url, ResultCallback callback) {
-		callback.onResult(1, url);
-	}
-
-	@Override
-	public String getSignature(String account) {
-		return TicketPrefs.getCookies(TYPE, account);
-	}
-
-	@Override
-	public int getErrorCode(String data) {
-		return 0;
-	}
-
-	@Override
-	public String getTradeNo() {
-		return null;
 	}
 
 	/** Logs out: the channel account is no longer the current one. */
