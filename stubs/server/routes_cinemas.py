@@ -4,8 +4,8 @@ channel (9), and the user's collected cinemas: add (125), list (126), delete (12
 
 A day id is the date (YYYY-MM-DD); 127 lists its days as [day id, tag, "M月D日"]. A screening sells through each
 channel type its "prices" name, under data.json's "channel_types" (name; "app": partner-app-only text). Collections
-are kept in memory per uid (routes_start.collections). routes_start serves 127/193 with pages from 1; the two
-wrappers here replace its entries, since server.py loads routes_start after this module.
+are kept in memory per uid (routes_start.collections). The cinema lists reuse routes_start.cinemas, which counts
+pages from 1.
 """
 import datetime
 import routes_start
@@ -104,9 +104,10 @@ def collect_del(req):
     return {"delete": 0}
 
 
-routes_start.ROUTES.update({"v2/recommend/cinemas": cinemas_of_film, "v2/movies/cinemas": cinemas_from_zero})
 
 ROUTES = {
+    "v2/recommend/cinemas": cinemas_of_film,
+    "v2/movies/cinemas": cinemas_from_zero,
     "v1/movie/cineman_movies": cinema_films,
     "v2/movies/plays": cinema_plays,
     "v2/collect/add": collect_add,

@@ -2,7 +2,6 @@
 PAGE counted from 0 as FilmFragment and ComingFragment ask for them), a film's danmaku after a key (169), all its
 danmaku texts (135) and sending one (134). Danmaku sent by the app are kept in memory.
 """
-import routes_start
 from server import DB, find
 from routes_start import screenings, film_json
 from routes_detail import comments, comment_json
@@ -11,7 +10,7 @@ PAGE = 3
 
 
 def films(req):
-    """Like routes_start.films, but page 0 is the first page; each film carries its most praised comment and its
+    """Now showing, or with soon=1 coming soon, in the city; page 0 is the first page; each film carries its most praised comment and its
     stills picture (scenes), which the lists show as the poster."""
     city, soon = req.get("cityid", "2"), req.get("soon") == "1"
     rows = [f for f in DB["films"] if (f["release"] > 0) == soon and (soon or screenings(city, f["id"]))]
@@ -59,5 +58,3 @@ ROUTES = {
     "v2/barrage/movie": barrage_all,
     "v2/barrage/add": barrage_add,
 }
-# routes_start answers code 6 too and, loading after this module, would replace it there.
-routes_start.ROUTES["v2/recommend/moviestwo"] = films

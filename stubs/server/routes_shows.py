@@ -10,7 +10,7 @@ tickets from the tier's stock; cancelling gives them back. Nothing is ever paid 
 import datetime, time
 from server import DB, day, find, ok
 from routes_start import show_json, first_play, perform_categories
-import routes_orders, routes_start
+import routes_orders
 
 PAY_SECONDS = 900
 PICKUP = "演出当天凭订单号到场馆售票处取票"
@@ -208,6 +208,3 @@ ROUTES = {
     "v1/performance/cancleOrder": cancel,
     "v1/movieticket/usertickets": user_tickets,
 }
-
-# routes_start (loaded after this module) answers 178 with pages from 1; the app counts pages from 0.
-routes_start.ROUTES["v1/performance/getshowlist"] = show_list

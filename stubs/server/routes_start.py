@@ -181,15 +181,6 @@ def regions(req):
     return {"result": [{"cityid": city, "regionname": r} for r in DB["regions"].get(city, [])]}
 
 
-def films(req):
-    """Now showing, or with soon=1 coming soon, in the city."""
-    city, soon = req.get("cityid", "2"), req.get("soon") == "1"
-    rows = [f for f in DB["films"] if (f["release"] > 0) == soon and (soon or screenings(city, f["id"]))]
-    rows.sort(key=lambda f: f["release"] if soon else (f.get("recommend") != "1", f["release"]))
-    items, p, s = page(rows, req)
-    return {"error": "0", "movies": [film_json(req, f, city) for f in items], "page": str(p)}
-
-
 def first_operation(req):
     out = {"barrage": [], "operation": []}
     for o in DB["operations"]:
@@ -203,18 +194,6 @@ def first_operation(req):
 def perform_categories(req):
     return {"categories": [{"categorieID": c["id"], "categorieName": c["name"]} for c in DB["perform_categories"]],
             "sortway": DB["perform_sortways"]}
-
-
-def perform_list(req):
-    """Shows of the city in categoryid (0 or empty: all), by sortway (2 soonest first, 3 cheapest first)."""
-    city, cat, way = req.get("cityid", "2"), req.get("categoryid", "0"), req.get("sortway", "1")
-    rows = [s for s in DB["shows"] if s["cityid"] == city and cat in ("0", s["categoryid"])]
-    if way == "2":
-        rows.sort(key=first_play)
-    elif way == "3":
-        rows.sort(key=lambda s: min(float(t["price"]) for p in s["plays"] for t in p["tiers"]))
-    items, p, s = page(rows, req)
-    return {"data": [show_json(req, x) for x in items], "page": str(p)}
 
 
 def near_play(req):
@@ -243,13 +222,9 @@ ROUTES = {
     "v2/Splashscreen/index": splash,
     "v2/adconfig/index": ad_config,
     "v3/recommend/recommend": recommend,
-    "v2/recommend/cinemas": cinemas,
-    "v2/movies/cinemas": cinemas,
     "v1/movie/cityregions": regions,
-    "v2/recommend/moviestwo": films,
     "v2/barrage/firstoperation": first_operation,
     "v1/performance/getcategories": perform_categories,
-    "v1/performance/getshowlist": perform_list,
     "v2/userticket/nearplayusermovie": near_play,
     "v2/city/citylist": city_list,
 }
