@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,17 +16,16 @@ import android.widget.TextView;
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
 import com.talravo.movie.activitys.MovieActivity;
+import com.talravo.movie.activitys.NewMyOrderActivity;
 import com.talravo.movie.activitys.PerformConfirmOrderActivity;
 import com.talravo.movie.activitys.PerformDetailActivity;
 import com.talravo.movie.activitys.PerformOrderPayActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.models.MyTicket;
 import com.talravo.movie.models.PerformDetailData;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,12 +96,6 @@ public class ShowsTest {
         phone.settle(300);
     }
 
-    private static String standIn(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("movie.server.url") + "/manman/index.php/api/" + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     /** Logged in as the app's own login code stores it (MyApplication.saveUserInfo after a phone login). */
     private static void logIn() {
         MyApplication.currentUser.istmpuser = "0";
@@ -146,7 +140,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void anOrderIsCreatedShownUnpaidAndListedAmongShowTickets() throws Exception {
+    public void anOrderIsCreatedShownUnpaidAndListedAmongShowTickets() {
         Phone phone = openShowsTab();
         logIn();
         openOrderPage(phone, "701", "夏夜星空演唱会");
@@ -162,9 +156,24 @@ public class ShowsTest {
         phone.type("perform_confirm_order_get_ticket_man_phone", "13800000001");
         phone.tap("perform_confirm_order_pay_btn");
         phone.settle(3000);
-        String uid = MyApplication.currentUser.uid;
-        String tickets = standIn("v1/movieticket/usertickets?source=show&page=0&step=10&uid=" + uid);
-        assertTrue(tickets, tickets.contains("夏夜星空演唱会") && tickets.contains("\"status\": \"0\""));
+        phone.back();
+        phone.tap("order_sure_btn");
+        phone.back();
+        assertTrue(phone.current() instanceof MovieActivity);
+        phone.tap("movie_tab_about");
+        phone.tap("about_my_tickets");
+        phone.settle(1500);
+        assertTrue(phone.current() instanceof NewMyOrderActivity);
+        phone.tap("my_order_perform_ticket_btn");
+        ViewPager pager = (ViewPager) phone.find("activity_my_order_view_pager");
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        ListView list = (ListView) page.getView().findViewById(R.id.my_tickets_list_view);
+        MyTicket ticket = (MyTicket) list.getItemAtPosition(0);
+        assertEquals("夏夜星空演唱会", ticket.movieName);
+        assertEquals("0", ticket.status);
+        list.getChildAt(0).findViewById(R.id.perform_ticket_adapter_container).performClick();
+        phone.settle(1500);
+        assertTrue(phone.current() instanceof PerformConfirmOrderActivity);
     }
 
     @Test
