@@ -75,7 +75,7 @@ def cinema_plays(req):
               maoyanusergrade=f.get("maoyanusergrade", ""), like=str(f.get("like", 0)),
               pic=req.img("/img/film_%s.png" % f["id"]), mtime=f.get("mtime", ""), starring=f.get("starring", ""),
               movietype=f.get("scenes", ""), movietype2=f.get("type", ""),
-              commentcount=str(f.get("commentcount", 0)), days=days, plays=plays)
+              commentcount=str(f.get("commentcount", 0)), days=days, plays=plays, **DB["app_actions"])
 
 
 def collect_add(req):

@@ -769,7 +769,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
     final boolean isPlayTimeNear() {
         long current = System.currentTimeMillis() / 1000;
         try {
-            long playTime = Long.parseLong(orderInfo.playId);
+            long playTime = Long.parseLong(orderInfo.showTime);
             long diff = playTime - current;
             if (diff < 1200L) {
                 return true;
@@ -979,7 +979,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
     final void launchPlayer(final String reservationUrl) {
         Intent intent = new Intent(ThirdTicketOrderPreviewActivity.this, NewLightAppPlayer.class);
         if (TextUtils.isEmpty(reservationUrl)) {
-            intent.putExtra("url", orderInfo.channelUrl);
+            intent.putExtra("url", orderInfo.skipUrl);
         } else {
             intent.putExtra("url", reservationUrl);
         }

@@ -3,44 +3,64 @@ package com.talravo.movie.third;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
 
 import com.talravo.movie.activitys.ThirdMovieSelectSeatActivity;
+import com.talravo.movie.activitys.ThirdTicketOrderPreviewActivity;
 import com.talravo.movie.ext.channel.ThirdLoginActivity;
+import com.talravo.movie.ext.ticket.impl.TicketPrefs;
 import com.talravo.movie.host.Phone;
 import com.talravo.movie.models.DiffChannels;
 import com.talravo.movie.models.MoviePlayInfo;
+import com.talravo.movie.models.UserInfo;
+import com.talravo.movie.other.NewLightAppPlayer;
 import com.talravo.movie.widget.SeatTable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ThirdSeatTest {
 
-    /** The intent CinemaDetailsActivity builds for channel 2's price of screening 50001 (cinema 101, film 1001). */
-    private Phone openSeats() {
+    /** The intent CinemaDetailsActivity builds for a channel's price of a screening of film 1001 at cinema 101. */
+    private Phone openSeats(int type, String show, String time, String day, String price) {
         MoviePlayInfo play = new MoviePlayInfo();
         play.cinemaId = "101";
         play.movieId = "1001";
-        play.playTime = "19:30";
-        play.endTime = "21:38";
+        play.playTime = time;
+        play.endTime = "";
         play.hallName = "1号厅";
         play.hallType = "英语3D";
         DiffChannels channel = new DiffChannels();
-        channel.typeid = 2;
-        channel.typeId = "2";
+        channel.typeid = type;
+        channel.typeId = String.valueOf(type);
         channel.type = "";
-        channel.typeName = "渠道二";
-        channel.price = "39";
+        channel.typeName = "渠道" + type;
+        channel.price = price;
         channel.maxPrice = "45";
-        channel.playid = "50001";
+        channel.playid = show;
         channel.typeseat = "1";
         channel.preferencechannel = "1";
         play.diffChannelses.add(channel);
@@ -48,9 +68,71 @@ public class ThirdSeatTest {
         phone.launch(new Intent(RuntimeEnvironment.getApplication(), ThirdMovieSelectSeatActivity.class)
                 .putExtra("movie_tout", play).putExtra("index", 0).putExtra("cinemaName", "星光影城(朝阳店)")
                 .putExtra("movieName", "星际归途").putExtra("showDate", "今天").putExtra("cityId", "2")
-                .putExtra("wanda", 0).putExtra("currentDay", "").putExtra("dateTime", "").putExtra("playTime", ""));
+                .putExtra("wanda", 0).putExtra("currentDay", day).putExtra("dateTime", day).putExtra("playTime", day));
         phone.settle(1500);
         return phone;
+    }
+
+    private static final String TOMORROW = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+
+    @After
+    public void signOut() {
+        MyApplication.loginState = false;
+        MyApplication.currentUser = new UserInfo();
+    }
+
+    /**
+     * User 10001 signed in (as a phone login stores it) with an account of channel 5 bound (as ThirdLoginActivity
+     * stores it), chooses seats of row `row` of tomorrow's 14:00 screening (50002) and confirms, and the order preview
+     * opens; the preview's hidden page of the channel finishes loading.
+     */
+    private Phone preview(String price, int row) throws Exception {
+        Phone start = new Phone();
+        for (int i = 0; i < 50 && TextUtils.isEmpty(MyApplication.currentUser.uid); i++) {
+            start.settle(100); // the start's temp user comes first
+        }
+        MyApplication.currentUser.uid = "10001";
+        MyApplication.currentUser.phone = "13800000001";
+        MyApplication.currentUser.userStatus = "3";
+        MyApplication.currentUser.istmpuser = "0";
+        MyApplication.saveUserInfo();
+        TicketPrefs.saveCookies(5, "13900000501", channelLogin("13900000501"));
+        Phone phone = openSeats(5, "50002", "14:00", TOMORROW, price);
+        SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
+        table.clickSeat(table.getSeatIndex(row, 1));
+        table.clickSeat(table.getSeatIndex(row, 2));
+        Thread.sleep(850); // ClickThrottle (wall clock)
+        phone.tap("movie_seat_already_selected_gobuy");
+        phone.settle(1500);
+        assertTrue(phone.current() instanceof ThirdTicketOrderPreviewActivity);
+        WebView page = (WebView) phone.current().findViewById(R.id.order_webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        phone.settle(300);
+        return phone;
+    }
+
+    /** Logs a phone number in on channel 5's login page of the stand-in; returns the session cookies. */
+    private static String channelLogin(String phone) throws Exception {
+        HttpURLConnection c = post("/ch5/login", null, "phone=" + phone);
+        StringBuilder cookies = new StringBuilder();
+        for (String cookie : c.getHeaderFields().get("Set-Cookie")) {
+            cookies.append(cookies.length() == 0 ? "" : "; ").append(cookie.split(";")[0]);
+        }
+        return cookies.toString();
+    }
+
+    private static HttpURLConnection post(String path, String cookies, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("movie.server.url") + path).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        if (cookies != null) {
+            c.setRequestProperty("Cookie", cookies);
+        }
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        c.getResponseCode();
+        return c;
     }
 
     private static String toast() {
@@ -59,7 +141,7 @@ public class ThirdSeatTest {
 
     @Test
     public void seatsComeFromTheChannelAndALoneSeatIsRefused() throws Exception {
-        Phone phone = openSeats();
+        Phone phone = openSeats(2, "50001", "19:30", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "39");
         SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
         assertEquals(8 * 12, table.getSeriesNumbers().size());
         assertEquals(1, table.getSeat(table.getSeatIndex(5, 6)).status);
@@ -75,5 +157,45 @@ public class ThirdSeatTest {
         phone.tap("movie_seat_already_selected_gobuy");
         phone.settle(500);
         assertTrue(phone.current() instanceof ThirdLoginActivity);
+    }
+
+    @Test
+    public void choosingSeatsAndConfirmingLeadsThroughThePreviewToThePayPage() throws Exception {
+        Phone phone = preview("37", 2);
+        assertEquals("2排1座 2排2座 ", ((TextView) phone.find("thrid_order_preview_movie_seat")).getText().toString());
+        phone.tap("thrid_order_preview_movie_pay");
+        phone.settle(3000);
+        assertTrue(phone.current() instanceof NewLightAppPlayer);
+        String url = phone.current().getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith(System.getProperty("movie.server.url") + "/ch5/cashier?order="));
+    }
+
+    @Test
+    public void aSeatTakenMeanwhileIsRefused() throws Exception {
+        Phone phone = preview("37", 3);
+        assertEquals(200, post("/ch5/order/create", channelLogin("13900000502"), "mpId=50002&seatlable=01:3:2").getResponseCode());
+        phone.tap("thrid_order_preview_movie_pay");
+        phone.settle(2000);
+        assertEquals("您选的座位已被占,赶紧选择其他座位吧!", toast());
+        assertTrue(phone.current() instanceof ThirdTicketOrderPreviewActivity);
+    }
+
+    @Test
+    public void aChangedPriceIsShownWithTheOtherChannelsPrices() throws Exception {
+        Phone phone = preview("35", 4);
+        phone.tap("thrid_order_preview_movie_pay");
+        phone.settle(2000);
+        ListView others = (ListView) phone.find("dialog_price_diff_list_view");
+        List<String> prices = new ArrayList<>();
+        for (int i = 0; i < others.getAdapter().getCount(); i++) {
+            DiffChannels channel = (DiffChannels) others.getAdapter().getItem(i);
+            prices.add(channel.typeid + "=" + channel.price);
+        }
+        assertEquals(Arrays.asList("2=35", "5=37", "3=38", "1=40"), prices);
+        assertEquals("35.00", ((TextView) phone.find("price_diff_dialog_origin_price")).getText().toString());
+        assertEquals("37.00", ((TextView) phone.find("price_diff_dialog_curr_price")).getText().toString());
+        phone.tap("price_diff_dialog_ok_btn");
+        phone.settle(500);
+        assertTrue(phone.current() instanceof NewLightAppPlayer);
     }
 }

@@ -1,0 +1,50 @@
+package com.talravo.movie.third;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.talravo.movie.R;
+import com.talravo.movie.activitys.AppGuidActivity;
+import com.talravo.movie.activitys.CinemaDetailsActivity;
+import com.talravo.movie.activitys.ThirdMovieSelectSeatActivity;
+import com.talravo.movie.host.Phone;
+import com.talravo.movie.models.AppActionDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppGuideTest {
+
+    /** Tomorrow's 14:00 screening at cinema 101 is cheapest at channel 2, which sells at a price for its own app. */
+    @Test
+    public void buyingAtAPartnerAppsPriceOpensItsGuide() throws Exception {
+        Phone phone = new Phone();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
+                .putExtra("cinemaId", "101").putExtra("movieId", "1001"));
+        phone.settle(3000);
+        ((ViewGroup) phone.current().findViewById(R.id.copy_movie_day_menu).findViewById(R.id.movie_day_container))
+                .getChildAt(1).performClick();
+        phone.settle(1500);
+        Thread.sleep(850); // ClickThrottle (wall clock)
+        ExpandableListView plays = (ExpandableListView) phone.find("cinema_detail_expandable_listview");
+        plays.getExpandableListAdapter().getGroupView(0, false, null, plays).findViewById(R.id.expand_group_view_buy_btn).performClick();
+        phone.settle(800);
+        assertTrue(phone.current() instanceof AppGuidActivity);
+        ListView actions = (ListView) phone.find("app_guid_activity_list_view");
+        assertEquals(1, actions.getAdapter().getCount());
+        assertEquals("APP内购票立减5元", ((AppActionDetail) actions.getAdapter().getItem(0)).title);
+
+        Thread.sleep(850);
+        phone.tap("app_guid_go_to_select_seat_content");
+        phone.settle(1500);
+        assertTrue(phone.current() instanceof ThirdMovieSelectSeatActivity);
+    }
+}
