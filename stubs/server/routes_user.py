@@ -135,8 +135,9 @@ def joined(uid):
 def activity_json(req, a):
     return {"id": a["id"], "name": a["name"], "starttime": str(day(a["start"])) + " 00:00:00",
             "endtime": str(day(a["end"])) + " 23:59:59", "image": req.img(a["image"]),
-            "has_add": "1" if a["id"] in joined(req.get("uid")) else "0", "period": a["period"],
-            "acttype": a["acttype"], "action": {"type": a["action"]["type"], "target": a["action"]["target"]},
+            "has_add": "1" if a["id"] in joined(req.get("uid")) else "0",
+            "period": "3" if a["start"] > 0 else "0" if a["end"] < 0 else "1",  # coming, over, going
+            "acttype": a["acttype"], "action": a["action"],
             "theme": a["theme"], "moviename": a["moviename"]}
 
 

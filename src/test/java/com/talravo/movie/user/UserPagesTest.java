@@ -7,20 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
-import com.talravo.movie.activitys.ActionCenterActivity;
 import com.talravo.movie.activitys.LoginActivity;
-import com.talravo.movie.activitys.MyRewardActivity;
-import com.talravo.movie.activitys.NewsCenterActivity;
+import com.talravo.movie.activitys.MovieActivity;
+import com.talravo.movie.activitys.ReportActivity;
 import com.talravo.movie.activitys.SettingActivity;
 import com.talravo.movie.activitys.UserConfigActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.models.UserInfo;
 import com.talravo.movie.swipe.SwipeMenuListView;
 import com.talravo.movie.utils.PreferenceUtils;
 
@@ -28,12 +29,13 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,24 +73,46 @@ public class UserPagesTest {
         return phone.visibleTexts().toString().contains(text);
     }
 
-    static Phone signedIn(String number, Class<? extends Activity> screen) throws Exception {
+    /** Opens the me tab, signs in from its avatar and, when given, opens an entry of the tab. */
+    static Phone signedIn(String number, String entry) throws Exception {
         Phone phone = new Phone();
-        phone.launch(LoginActivity.class);
-        signIn(phone, number);
-        phone.launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("from", "about"));
+        phone.launch(MovieActivity.class);
         phone.settle(1500);
+        phone.tap("movie_tab_about");
+        phone.tap("about_user_icon");
+        LoginActivity login = (LoginActivity) phone.current();
+        signIn(phone, number);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(phone.current() instanceof MovieActivity);
+        if (entry != null) {
+            phone.tap(entry);
+            phone.settle(1500);
+        }
         return phone;
     }
 
+    @After
+    public void signOut() {
+        MyApplication.loginState = false;
+        MyApplication.currentUser = new UserInfo();
+        for (String key : new String[] {"userHobby", "hobbySing", "userHeadPic", "userId", "userCity", "userBirthday",
+                "userNick", "", "status", "istmpuser", "phone"}) {
+            PreferenceUtils.remove(key);
+        }
+    }
+
     @Test
-    public void signsInWithPhoneAndSmsCodeAndReturnsOk() throws Exception {
-        Phone phone = new Phone();
-        LoginActivity login = (LoginActivity) phone.launch(LoginActivity.class);
-        signIn(phone, "13900000011");
-        assertTrue(login.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(MyApplication.loginState);
-        assertEquals("13900000011", MyApplication.currentUser.phone);
+    public void signsInWithPhoneAndSmsCodeAndMeTabShowsTheProfile() throws Exception {
+        Phone phone = signedIn("13800000001", null);
+        assertEquals("13800000001", MyApplication.currentUser.phone);
+        List<String> texts = phone.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("影迷小王", "10001", "科幻", "剧情")));
+        ImageView avatar = (ImageView) phone.find("about_user_icon");
+        for (int i = 0; i < 20 && !(avatar.getDrawable() instanceof GlideBitmapDrawable); i++) {
+            phone.settle(100);
+        }
+        assertTrue(avatar.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     @Test
@@ -110,18 +134,19 @@ public class UserPagesTest {
     }
 
     @Test
-    public void profileEditWithNewNicknameIsSaved() throws Exception {
-        Phone phone = signedIn("13900000013", UserConfigActivity.class);
+    public void profileEditWithNewNicknameIsSavedAndShown() throws Exception {
+        Phone phone = signedIn("13900000013", "about_back_rl");
+        assertTrue(phone.current() instanceof UserConfigActivity);
         phone.type("user_config_et_nick_name", "新昵称小李");
         phone.tap("base_back_rl");
         phone.settle(2000);
-        assertTrue(phone.current() == null || phone.current().isFinishing());
-        assertEquals("新昵称小李", PreferenceUtils.getString("userNick", ""));
+        assertTrue(phone.current() instanceof MovieActivity);
+        assertTrue(phone.visibleTexts().contains("新昵称小李"));
     }
 
     @Test
     public void couponsListAndCodeExchangeAddsOne() throws Exception {
-        Phone phone = signedIn("13800000001", MyRewardActivity.class);
+        Phone phone = signedIn("13800000001", "about_my_reward");
         assertTrue(shows(phone, "5元观影券"));
         int before = ((ListView) phone.find("reward_list_view")).getAdapter().getCount();
         phone.tap("btn_exchange");
@@ -138,7 +163,7 @@ public class UserPagesTest {
 
     @Test
     public void aMessageIsDeleted() throws Exception {
-        Phone phone = signedIn("13900000014", NewsCenterActivity.class);
+        Phone phone = signedIn("13900000014", "about_my_news_center");
         SwipeMenuListView list = (SwipeMenuListView) phone.find("my_news_center_list_view");
         assertTrue(shows(phone, "星际归途今日全国上映，快来购票"));
         Field field = SwipeMenuListView.class.getDeclaredField("onMenuItemClickListener");
@@ -152,10 +177,10 @@ public class UserPagesTest {
 
     @Test
     public void aPromotionIsJoined() throws Exception {
-        Phone phone = signedIn("13900000015", ActionCenterActivity.class);
+        Phone phone = signedIn("13900000015", "about_activity");
         ListView list = (ListView) phone.find("activity_list");
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             TextView name = (TextView) row.findViewById(R.id.activity_name);
             if (name != null && "亲子场特惠".equals(name.getText().toString())) {
                 row.findViewById(R.id.activity_item_linear).performClick();
@@ -169,11 +194,13 @@ public class UserPagesTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        Phone phone = signedIn("13900000016", SettingActivity.class);
+        Phone phone = signedIn("13900000016", "about_my_setting");
         phone.tap("about_feedback");
+        assertTrue(phone.current() instanceof ReportActivity);
         phone.type("report_msg", "选座页面很好用");
         phone.tap("base_back_rl");
         phone.settle(1500);
+        assertTrue(phone.current() instanceof SettingActivity);
         assertTrue(new String(Files.readAllBytes(Paths.get("target/server.log")), StandardCharsets.UTF_8)
                 .contains("/api/v1/system/problem?platform=android"));
     }
