@@ -204,6 +204,7 @@ public class CinemaCollectAdapter extends BaseAdapter implements View.OnClickLis
                 {
                     holder.labelsContainer.setVisibility(View.VISIBLE);
                     holder.labelsContainer.requestDisallowInterceptTouchEvent(true);
+                    holder.labelsContainer.removeAllViews();
 
                     if (cinema.labels.size() > 0) {
                         for (int index = 0; index < cinema.labels.size(); index ++) {

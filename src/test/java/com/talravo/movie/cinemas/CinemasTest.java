@@ -174,4 +174,25 @@ public class CinemasTest {
         tapPrice(phone, 3);
         assertTrue(phone.current() instanceof ThirdMovieSelectSeatActivity);
     }
+
+    @Test
+    public void cinemaTabListsTheCityCinemasAndFiltersByRegionAndSort() {
+        Phone phone = new Phone();
+        phone.launch(MovieActivity.class);
+        phone.settle(3000);
+        phone.tap("movie_tab_cinema");
+        phone.settle(2000);
+        assertEquals(4, cinemas(phone, "cinema_list_view").size());
+
+        phone.tap("txt_cinema_area_container");
+        tapText(phone, "city_pop_list", "朝阳区");
+        List<String> chaoyang = cinemas(phone, "cinema_list_view");
+        assertEquals(2, chaoyang.size());
+        assertEquals("星光影城(朝阳店)", chaoyang.get(0));
+        assertTrue(chaoyang.contains("望京影城"));
+
+        phone.tap("txt_cinema_order_container");
+        tapText(phone, "city_pop_list", "价格最低");
+        assertEquals("望京影城", cinemas(phone, "cinema_list_view").get(0));
+    }
 }

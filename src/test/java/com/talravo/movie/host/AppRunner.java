@@ -1,6 +1,8 @@
 package com.talravo.movie.host;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -11,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): with the server stand-in that TestMyApplication starts and points
  * the app at, it opens the manifest's launcher activity and performs the steps of -Dsteps, separated by ';':
- * tap:ID, type:ID=TEXT, row:ID=N, back, wait[:MS]. After each step it prints the current
+ * tap:ID, type:ID=TEXT, sms:ID=PHONE (types the last SMS code the stand-in logged for PHONE), row:ID=N, back,
+ * wait[:MS]. After each step it prints the current
  * activity and the texts shown, and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,15 @@ public class AppRunner {
                     break;
                 case "type":
                     phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "sms":
+                    String phoneNumber = arg.substring(arg.indexOf('=') + 1), code = null;
+                    for (String line : Files.readAllLines(Paths.get("target/server.log"))) {
+                        if (line.startsWith("SMS code for " + phoneNumber + ": ")) {
+                            code = line.substring(line.lastIndexOf(' ') + 1);
+                        }
+                    }
+                    phone.type(arg.substring(0, arg.indexOf('=')), code);
                     break;
                 case "row":
                     phone.row(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
