@@ -3,16 +3,17 @@
 (WepiaoPayChannel's fixed pay URLs keep their path /cgi/...).
 
 Each channel sells the screenings of data.json that carry a price for its type (screening "prices"); a channel's
-show/schedule id is the screening id, a seat is "row_col" as in sold_seats ("row:col", "01:row:col" and objects
-with rowNo/colNo or rowId/columnId are read the same way). A lock puts its seats into DB["sold_seats"], so they are
-taken for every channel and for the app's own server, until the order is cancelled or released.
+show/schedule id is the screening id or its start in epoch seconds (the playid, server.start), a seat is "row_col"
+as in sold_seats ("row:col", "01:row:col" and objects with rowNo/colNo or rowId/columnId are read the same way). A
+lock puts its seats into DB["sold_seats"], so they are taken for every channel and for the app's own server, until
+the order is cancelled or released.
 Accounts: each channel's login page (/chN/login, any mobile number; filled in with data.json's first user's) sets
 the session cookies; a request is logged in when one of its cookie values is a session of that channel. Orders
 (DB["ch_orders"]) go locked -> ordered (pay requested) -> paid, or cancelled; nothing is paid unless a test calls
 the TEST-ONLY switch POST /test/paid?order=<id>.
 """
 import datetime, hashlib, json, re, time
-from server import DB, day, find
+from server import DB, day, find, screening_of
 
 TAKEN = "座位已被占用"
 CHANNELS = (1, 2, 3, 4, 5, 7, 11)
@@ -67,7 +68,7 @@ def taken(sid):
 
 def lock(ch, phone, sid, seats):
     """(order, None) holding the seats of screening sid at the channel's price, or (None, reason)."""
-    s = find("screenings", "id", str(sid))
+    s = screening_of(sid)
     if not s or str(ch) not in s["prices"]:
         return None, "该场次不在本渠道销售"
     rows, cols = find("cinemas", "id", s["cinemaid"])["halls"][s["hall"]]
@@ -215,7 +216,7 @@ def mtop(fn):
 
 def ch1_check(req, d):
     """The login check before a lock: the account's phone and its pending order or lock."""
-    s = find("screenings", "id", d.get("scheduleId"))
+    s = screening_of(d.get("scheduleId"))
     if not s or "1" not in s["prices"]:
         return "1", "该场次不在本渠道销售"
     v = {"mtopSeatMap": {"userPhone": account(req, 1)}}
@@ -248,7 +249,8 @@ def ch1_lock(req, d):
 
 
 def ch1_price(req, d):
-    found = [o for o in mine(req, 1, status=("locked",)) if o["sid"] == d.get("scheduleId")]
+    s = screening_of(d.get("scheduleId"))
+    found = [o for o in mine(req, 1, status=("locked",)) if s and o["sid"] == s["id"]]
     if not found:
         return "1", "锁座已失效"
     return "0", {"oriTradeAmount": str(cents(found[-1])), "availableMarketingActivities": {}}
@@ -379,7 +381,8 @@ def ch4_release(req):
 def ch4_lock(req):
     if not account(req, 4):
         return {"code": "401", "msg": "未登录"}
-    sid = req.get("movieShowId")
+    s = screening_of(req.get("movieShowId"))
+    sid = s and s["id"]
     pending = [o for o in mine(req, 4, status=("ordered",)) if o["sid"] == sid]
     if pending:
         return {"code": "204", "msg": {"unpaidOrderError": {
@@ -392,7 +395,8 @@ def ch4_lock(req):
 
 
 def ch4_order_page(req):
-    found = [o for o in mine(req, 4, status=("locked",)) if o["sid"] == req.get("showId")]
+    s = screening_of(req.get("showId"))
+    found = [o for o in mine(req, 4, status=("locked",)) if s and o["sid"] == s["id"]]
     if not found:
         return html("确认订单", "<p>锁座已失效</p>")
     o = found[-1]
@@ -481,7 +485,7 @@ def ch11_login_error():
 
 
 def ch11_schedule(req):
-    s = find("screenings", "id", req.get("id"))
+    s = screening_of(req.get("id"))
     if not s or "11" not in s["prices"]:
         return {"status": -1, "msg": "该场次不在本渠道销售"}
     h, m = s["time"].split(":")

@@ -3,14 +3,15 @@ from 0 as the app pages them, a cinema's films (8), its screenings of one film o
 channel (9), and the user's collected cinemas: add (125), list (126), delete (128).
 
 A day id is the date (YYYY-MM-DD); 127 lists its days as [day id, tag, "M月D日"]. A screening sells through each
-channel type its "prices" name, under data.json's "channel_types" (name; "app": partner-app-only text). Collections
+channel type its "prices" name, under data.json's "channel_types" (name; "app": partner-app-only text), with the
+screening's start in epoch seconds as its playid (server.start). Collections
 are kept in memory per uid (routes_start.collections). The cinema lists reuse routes_start.cinemas, which counts
 pages from 1.
 """
 import datetime
 import routes_start
 from routes_start import screenings, min_price, cinema_json, collections
-from server import DB, ok, day, day_tag, find
+from server import DB, ok, day, day_tag, find, start
 
 
 def cinemas_from_zero(req):
@@ -47,8 +48,8 @@ def cinema_films(req):
 
 def play_json(s, f, c):
     types = DB["channel_types"]
-    start = datetime.datetime.strptime(s["time"], "%H:%M")
-    end = (start + datetime.timedelta(minutes=int(f.get("mtime") or 0))).strftime("%H:%M")
+    begin = datetime.datetime.strptime(s["time"], "%H:%M")
+    end = (begin + datetime.timedelta(minutes=int(f.get("mtime") or 0))).strftime("%H:%M")
     chans = sorted(s["prices"].items(), key=lambda kv: float(kv[1]))
     prices = [float(p) for _, p in chans]
     return {"datatype": "", "playtime": s["time"], "endtime": end, "price": "%g" % min(prices),
@@ -56,7 +57,7 @@ def play_json(s, f, c):
             "cinemanid": c["id"], "typeseat": "1", "preference": "1", "preferencechannel": "1", "label": "",
             "group": "1", "text": "", "especially": [],
             "diffchannels": [{"typename": types[t]["name"], "typeid": t, "price": p, "maxprice": "%g" % max(prices),
-                              "icon": "", "time": s["time"], "playid": s["id"], "extstrapp": types[t]["app"],
+                              "icon": "", "time": s["time"], "playid": start(s), "extstrapp": types[t]["app"],
                               "typeseat": "1", "group": "1", "preferencechannel": "1"} for t, p in chans]}
 
 

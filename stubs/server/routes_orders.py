@@ -5,10 +5,11 @@ Own orders live in DB["orders"] (as data.json's): orderid, uid, screeningid, sea
 sold_seats and the channel routes, so a seat an order holds is taken for every channel), channel "0", status as
 MyTicket reads it ("0" unpaid, "1" paying, "2" ticket issued, "-1" expired), time (lock time, seconds). Group-buy
 orders carry kind "group", cinemaid and number instead of a screening. A screening is found from cinemaid, movieid
-and time, where time is the screening id, its "HH:MM" or "YYYY-MM-DD HH:MM". Nothing is ever paid here.
+and time, where time is the screening id, its start in epoch seconds (the playid), its "HH:MM" or
+"YYYY-MM-DD HH:MM". Nothing is ever paid here.
 """
 import datetime, time
-from server import DB, day, find, ok
+from server import DB, day, find, ok, start
 from routes_channels import taken
 
 LOCK_SECONDS = 900
@@ -20,7 +21,7 @@ def screening(req, key="time"):
     t = req.get(key)
     rows = [s for s in DB["screenings"] if s["cinemaid"] == req.get("cinemaid") and s["movieid"] == req.get("movieid")
             and "0" in s["prices"]]
-    hit = [s for s in rows if t in (s["id"], s["time"], "%s %s" % (day(s["day"]), s["time"]))]
+    hit = [s for s in rows if t in (s["id"], start(s), s["time"], "%s %s" % (day(s["day"]), s["time"]))]
     return hit[0] if hit else (rows[0] if len(rows) == 1 else None)
 
 

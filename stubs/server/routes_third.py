@@ -3,12 +3,12 @@ ThirdTicketOrderPreviewActivity): a channel's seat map, switching screening and 
 own form for its lock, the unpaid-order check, the order upload after a channel order is paid, phone login.
 
 Seats come from the same screenings and DB["sold_seats"] as routes_channels.py and routes_orders.py: a seat is
-"row_col", and the seat map's seatId is that key. A screening is the request's playid (the screening id the plays
-carry), or its "YYYY-MM-DD HH:MM[:SS]", or that of the playid read as epoch seconds (DateFormatter.formatSeconds).
+"row_col", and the seat map's seatId is that key. A screening is the request's playid (its start in epoch seconds,
+as the plays carry it, or the screening id), or its "YYYY-MM-DD HH:MM[:SS]" (the playid's DateFormatter.formatSeconds).
 Uploaded orders go to DB["orders"] with the channel's type id.
 """
-import datetime, time
-from server import DB, day, find, ok, user_json
+import time
+from server import DB, day, find, ok, screening_of, user_json
 from routes_channels import taken
 import routes_cinemas, routes_orders
 
@@ -17,12 +17,8 @@ def screening(req, key):
     v = req.get(key)
     rows = [s for s in DB["screenings"] if req.get("cinemaid", req.get("cinemanid")) in ("", s["cinemaid"])
             and req.get("movieid") in ("", s["movieid"])]
-    for s in rows:
-        when = "%s %s" % (day(s["day"]), s["time"])
-        stamp = datetime.datetime.fromtimestamp(int(s["id"])).strftime("%Y-%m-%d %H:%M:%S")
-        if v in (s["id"], stamp) or (v and v.startswith(when)):
-            return s
-    return None
+    when = lambda s: "%s %s" % (day(s["day"]), s["time"])
+    return screening_of(v, rows) or next((s for s in rows if v and v.startswith(when(s))), None)
 
 
 def seat_map(req):

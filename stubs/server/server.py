@@ -87,6 +87,17 @@ def find(table, key, value):
     return next((row for row in DB[table] if row.get(key) == value), None)
 
 
+def start(s):
+    """A screening's start as epoch seconds (local time): the playid the plays carry for each of its channels."""
+    h, m = s["time"].split(":")
+    return str(int(datetime.datetime.combine(day(s["day"]), datetime.time(int(h), int(m))).timestamp()))
+
+
+def screening_of(v, rows=None):
+    """The screening (of rows, default all) whose id or start (playid) is v, or None."""
+    return next((s for s in (DB["screenings"] if rows is None else rows) if v and str(v) in (s["id"], start(s))), None)
+
+
 def user_json(req, u):
     """A user as UserInfo.parser reads it."""
     return ok(uid=u["uid"], phone=u.get("phone", ""), integral=u.get("integral", "0"), token=u.get("token", ""),

@@ -87,11 +87,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.text.DecimalFormat;
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -2052,8 +2049,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		order.seatText = seatText;
 		order.currentDay = currentDay;
 		order.dayHuman = dayHuman;
-		Date showAt = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(playTime + " " + moviePlayInfo.playTime, new ParsePosition(0));
-		order.showTime = showAt == null ? "" : String.valueOf(showAt.getTime() / 1000); // the channels compare epoch seconds
+		order.showTime = this.playId;
 		order.extUrl = findExtUrl();
 
 		if (!TextUtils.isEmpty(moviePlayInfo.diffChannelses.get(channelIndex).preferentialPrice)) {

@@ -769,7 +769,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
     final boolean isPlayTimeNear() {
         long current = System.currentTimeMillis() / 1000;
         try {
-            long playTime = Long.parseLong(orderInfo.showTime);
+            long playTime = Long.parseLong(orderInfo.playId);
             long diff = playTime - current;
             if (diff < 1200L) {
                 return true;

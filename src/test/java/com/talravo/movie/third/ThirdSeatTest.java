@@ -45,7 +45,7 @@ import java.util.List;
 public class ThirdSeatTest {
 
     /** The intent CinemaDetailsActivity builds for a channel's price of a screening of film 1001 at cinema 101. */
-    private Phone openSeats(int type, String show, String time, String day, String price) {
+    private Phone openSeats(int type, String time, String day, String price) throws Exception {
         MoviePlayInfo play = new MoviePlayInfo();
         play.cinemaId = "101";
         play.movieId = "1001";
@@ -60,7 +60,7 @@ public class ThirdSeatTest {
         channel.typeName = "渠道" + type;
         channel.price = price;
         channel.maxPrice = "45";
-        channel.playid = show;
+        channel.playid = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day + " " + time).getTime() / 1000);
         channel.typeseat = "1";
         channel.preferencechannel = "1";
         play.diffChannelses.add(channel);
@@ -97,7 +97,7 @@ public class ThirdSeatTest {
         MyApplication.currentUser.istmpuser = "0";
         MyApplication.saveUserInfo();
         TicketPrefs.saveCookies(5, "13900000501", channelLogin("13900000501"));
-        Phone phone = openSeats(5, "50002", "14:00", TOMORROW, price);
+        Phone phone = openSeats(5, "14:00", TOMORROW, price);
         SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
         table.clickSeat(table.getSeatIndex(row, 1));
         table.clickSeat(table.getSeatIndex(row, 2));
@@ -141,7 +141,7 @@ public class ThirdSeatTest {
 
     @Test
     public void seatsComeFromTheChannelAndALoneSeatIsRefused() throws Exception {
-        Phone phone = openSeats(2, "50001", "19:30", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "39");
+        Phone phone = openSeats(2, "19:30", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "39");
         SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
         assertEquals(8 * 12, table.getSeriesNumbers().size());
         assertEquals(1, table.getSeat(table.getSeatIndex(5, 6)).status);
