@@ -5,7 +5,9 @@ price (186, 187), detail (183), cancel/delete (189), and the show tickets among 
 
 Show orders live in DB["perform_orders"]: orderid, uid, showid, playid, tierid, number, status as the order pages
 read it ("0" unpaid, "-1" cancelled), time (seconds), receiver fields once confirmed. Creating an order takes the
-tickets from the tier's stock; cancelling gives them back. Nothing is ever paid here.
+tickets from the tier's stock; cancelling gives them back. Nothing is ever paid here. A show with a "post" list
+(id, name, fee) also offers delivery by post; once an order chooses it (deliver_type "1", 186/187) its total holds
+the fee.
 """
 import datetime, time
 from server import DB, day, find, ok
@@ -127,16 +129,21 @@ def unpaid(req):
 def order_json(req, o):
     """An order as PerformOrder.parse/parse2 read it (the "data" object)."""
     s, p, t = play_of(o)
-    total = "%g" % (float(t["price"]) * o["number"])
+    posts = s.get("post", [])
+    fee = sum(float(w["fee"]) for w in posts if o.get("deliver_type") == "1" and w["id"] == o.get("logisticsid"))
+    tickets, total = ("%g" % (float(t["price"]) * o["number"] + f) for f in (0, fee))
     left = int(o["time"] + PAY_SECONDS - time.time()) if o["status"] == "0" else 0
     return {"orderID": o["orderid"], "showName": s["name"], "showPic": req.img(s["image"]),
             "showAddress": s["place"], "playtime": when(p), "categoryName": "%s元" % t["price"],
             "categoryTitle": "%s元票档" % t["price"], "originalPrice": t["price"], "price": t["price"],
-            "totalPrice": total, "total": total, "number": str(o["number"]), "discount": "", "price_list": total,
-            "ticketOriginal": "", "deliver_type": "2", "overtime": str(max(left, 0)), "status": o["status"],
+            "totalPrice": tickets, "total": total, "number": str(o["number"]), "discount": "", "price_list": tickets,
+            "ticketOriginal": "", "deliver_type": o.get("deliver_type", "2"), "overtime": str(max(left, 0)),
+            "status": o["status"],
             "ticketGet": [{"ticketGetTime": str(day(p["day"])), "ticketGetAddress": s["place"], "ticketGetDesc": PICKUP,
                            "serviceTime": "09:00-21:00", "servicePhone": DB["service_phone"]}],
-            "logisticsSelect": [], "exchange": "0", "cdkey": {"exchange": "0"}, "logisticsRemind": "", "text": "",
+            "logisticsSelect": [{"logisticsId": w["id"], "logisticsName": w["name"], "logisticsPrice": w["fee"],
+                                 "logisticsis": ""} for w in posts],
+            "exchange": "0", "cdkey": {"exchange": "0"}, "logisticsRemind": "", "text": "",
             "idcardnum": 0, "receivname": o.get("name", ""), "receivphone": o.get("phone", ""),
             "receivaddress": o.get("address", ""), "receivarea": o.get("area", ""), "paytime": "",
             "logistics": {"logisticsStatus": "0", "logisticsDetails": []}}
@@ -151,7 +158,7 @@ def update_order(req):
     o = order(req)
     if not o or o["status"] != "0":
         return {"status": "1", "msg": "订单已失效"}
-    for k in ("name", "phone", "address", "area", "idcard"):
+    for k in ("name", "phone", "address", "area", "idcard", "deliver_type", "logisticsid"):
         o[k] = req.get(k)
     total = order_json(req, o)["total"]
     return {"status": "0", "msg": "", "seller": "", "payorder": "PAY" + o["orderid"], "orderid": o["orderid"],
@@ -159,7 +166,10 @@ def update_order(req):
 
 
 def order_price(req):
+    """The total for the delivery the order now chooses (deliver_type, logisticsid), kept on the unpaid order."""
     o = order(req)
+    if o and o["status"] == "0":
+        o.update(deliver_type=req.get("deliver_type"), logisticsid=req.get("logisticsid"))
     return {"total": order_json(req, o)["total"] if o else ""}
 
 

@@ -594,14 +594,14 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
 					if (!TextUtils.isEmpty(ticketOrder.textColor)) {
 						if ("black".equals(ticketOrder.textColor)) {
 							voucherView.setText(ticketOrder.cdKeyName);
-							voucherView.setTextColor(Color.parseColor(""));
+							voucherView.setTextColor(Color.parseColor("black"));
 						}else {
 							voucherView.setText(ticketOrder.cdKeyName);
-							voucherView.setTextColor(Color.parseColor(""));
+							voucherView.setTextColor(Color.parseColor("#ff5500"));
 						}
 					}else {
 						voucherView.setText(ticketOrder.cdKeyName);
-						voucherView.setTextColor(Color.parseColor(""));
+						voucherView.setTextColor(Color.parseColor("#ff5500"));
 					}
 				}else {
 					voucherView.setText("");

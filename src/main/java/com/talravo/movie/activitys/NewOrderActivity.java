@@ -426,17 +426,17 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     warningRedView.setVisibility(View.GONE);
                 }
                 ticketStatusView.setText("");
-                ticketStatusView.setTextColor(Color.parseColor(""));
+                ticketStatusView.setTextColor(Color.parseColor("#aaaaaa"));
                 statusInstrumentView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(info.sms)) {
                     ticketCodeView.setVisibility(View.VISIBLE);
                     ticketCodeView.setText(info.sms);
-                    ticketCodeView.setTextColor(Color.parseColor(""));
+                    ticketCodeView.setTextColor(Color.parseColor("#aaaaaa"));
                 } else {
                     ApiConfig apiConfig = ChannelCache.getChannel(info.channelId);
                     if (apiConfig != null) {
                         ticketStatusView.setText("" + info.typename + "");
-                        ticketStatusView.setTextColor(Color.parseColor(""));
+                        ticketStatusView.setTextColor(Color.parseColor("#aaaaaa"));
                         if (info.channelId != 5 && info.channelId != 4) {
                             ticketStatusView.setOnClickListener(new PlayerLaunchClickListenerAlt(this, apiConfig));
                         }

@@ -432,14 +432,14 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 					if(!TextUtils.isEmpty(performOrder.cdkey.color)) {
 						if("black".equals(performOrder.cdkey.color)){
 							voucherInstrumentView.setText(performOrder.cdkey.cdName);
-							voucherInstrumentView.setTextColor(Color.parseColor(""));
+							voucherInstrumentView.setTextColor(Color.parseColor("black"));
 						} else {
 							voucherInstrumentView.setText(performOrder.cdkey.cdName);
-							voucherInstrumentView.setTextColor(Color.parseColor(""));
+							voucherInstrumentView.setTextColor(Color.parseColor("#ff5500"));
 						}
 					} else {
 						voucherInstrumentView.setText(performOrder.cdkey.cdName);
-						voucherInstrumentView.setTextColor(Color.parseColor(""));
+						voucherInstrumentView.setTextColor(Color.parseColor("#ff5500"));
 					}
 				} else {
 					voucherInstrumentView.setText("");

@@ -312,7 +312,7 @@ public class PerformOrderDetailActivity extends BaseActivity implements View.OnC
 			kuaiDiIdView.setText(order.logistics.logisticsMessage);
 			kuaiDiInstrumentView.setVisibility(View.VISIBLE);
 			if (order.logistics.logisticsDetails.size() > 0) {
-				kuaiDiInstrumentView.setTextColor(Color.parseColor(""));
+				kuaiDiInstrumentView.setTextColor(Color.parseColor("#ff5500"));
 				kuaiDiInstrumentView.setText(order.logistics.logisticsDetails.get(0).context);
 				kuaiDiInstrumentView.setOnClickListener(this);
 			} else {

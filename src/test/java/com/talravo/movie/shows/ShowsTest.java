@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.talravo.movie.MyApplication;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +142,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void anOrderIsCreatedShownUnpaidAndListedAmongShowTickets() {
+    public void anOrderIsCreatedShownUnpaidAndListedAmongShowTickets() throws Exception {
         Phone phone = openShowsTab();
         logIn();
         openOrderPage(phone, "701", "夏夜星空演唱会");
@@ -154,6 +156,7 @@ public class ShowsTest {
         assertEquals("760", ((TextView) phone.find("perform_confirm_order_total_price_view")).getText().toString());
         phone.type("perform_confirm_order_get_ticket_man_name", "张三");
         phone.type("perform_confirm_order_get_ticket_man_phone", "13800000001");
+        Thread.sleep(850);
         phone.tap("perform_confirm_order_pay_btn");
         phone.settle(3000);
         phone.back();
@@ -174,6 +177,57 @@ public class ShowsTest {
         list.getChildAt(0).findViewById(R.id.perform_ticket_adapter_container).performClick();
         phone.settle(1500);
         assertTrue(phone.current() instanceof PerformConfirmOrderActivity);
+    }
+
+    /** Turns a wheel of the shown city picker to value, as a user's swipe would. */
+    private static void turn(ViewGroup wheels, int index, int value) {
+        NumberPicker wheel = (NumberPicker) wheels.getChildAt(index);
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        NumberPicker.OnValueChangeListener listener = Shadows.shadowOf(wheel).getOnValueChangeListener();
+        if (listener != null) {
+            listener.onValueChange(wheel, old, value);
+        }
+    }
+
+    @Test
+    public void aShowOrderGoesByPostToThePickedAddress() throws InterruptedException {
+        Phone phone = openShowsTab();
+        logIn();
+        openOrderPage(phone, "702", "话剧《茶馆》");
+        chooseTier(phone, 0);
+        phone.tap("perform_order_pay_activity_pay_btn");
+        phone.settle(1500);
+        PerformConfirmOrderActivity confirm = (PerformConfirmOrderActivity) phone.current();
+        TextView total = (TextView) phone.find("perform_confirm_order_total_price_view");
+        assertEquals("180", total.getText().toString());
+        phone.tap("perform_confirm_order_kuai_di_method");
+        assertEquals("195", total.getText().toString());
+        phone.type("perform_confirm_order_consignee_name", "张三");
+        phone.type("perform_confirm_order_consignee_phone", "13800000001");
+        phone.type("perform_confirm_order_consignee_address", "人民路");
+        phone.tap("perform_confirm_order_province_city");
+        ViewGroup picker = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        turn((ViewGroup) picker.getChildAt(1), 0, 1);
+        turn((ViewGroup) picker.getChildAt(1), 1, 1);
+        turn((ViewGroup) picker.getChildAt(1), 2, 1);
+        withText(picker, confirm.getString(R.string.label_ok)).performClick();
+        assertEquals("江苏苏州吴中区", ((TextView) phone.find("perform_confirm_order_province_city")).getText().toString());
+        phone.tap("perform_confirm_order_pay_btn");
+        assertEquals("详细地址字数不能低于5个字符", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        phone.type("perform_confirm_order_consignee_address", "人民路100号");
+        Thread.sleep(800); // ClickThrottle ignores a second tap within 800 ms of real time
+        phone.tap("perform_confirm_order_pay_btn");
+        phone.settle(3000);
+        assertTrue(phone.current() == confirm && !confirm.isFinishing());
+        phone.launch(new Intent(confirm.getIntent()));
+        phone.settle(1500);
+        assertTrue(phone.find("perform_confirm_order_kuai_di_method").isSelected());
+        assertEquals("195", ((TextView) phone.find("perform_confirm_order_total_price_view")).getText().toString());
+        assertEquals("张三", ((TextView) phone.find("perform_confirm_order_consignee_name")).getText().toString());
+        assertEquals("13800000001", ((TextView) phone.find("perform_confirm_order_consignee_phone")).getText().toString());
+        assertEquals("人民路100号", ((TextView) phone.find("perform_confirm_order_consignee_address")).getText().toString());
+        assertEquals("江苏苏州吴中区", ((TextView) phone.find("perform_confirm_order_province_city")).getText().toString());
     }
 
     @Test
