@@ -81,9 +81,11 @@ def coupons(uid):
     return DB.setdefault("user_coupons", {}).setdefault(uid, [dict(c) for c in DB["coupons"] if c["uid"] == uid])
 
 
-def coupon_json(c):
+def coupon_json(c, chosen=()):
+    """is "1": the coupon the order in hand holds (the ids the reward page sends under the key "")."""
     return {"id": c["id"], "cdname": c["name"], "cddesc": c["desc"], "cdstart": str(day(c["start"])),
-            "cdend": str(day(c["end"])), "status": c.get("status", "0"), "is": "1", "desc": c["desc"],
+            "cdend": str(day(c["end"])), "status": c.get("status", "0"), "is": "1" if c["id"] in chosen else "0",
+            "desc": c["desc"],
             "userkey_type": c.get("type", "1"), "price": c["price"], "source": c.get("source", "")}
 
 
@@ -91,7 +93,7 @@ def lottery(req):
     step = max(req.int("step", 10), 1)
     p = req.int("page", 0)
     rows = coupons(req.get("uid"))[p * step:(p + 1) * step]
-    return ok(page=str(p), lottery=[coupon_json(c) for c in rows], notice=DB["coupon_notice"])
+    return ok(page=str(p), lottery=[coupon_json(c, req.get("").split(",")) for c in rows], notice=DB["coupon_notice"])
 
 
 def exchange(req):

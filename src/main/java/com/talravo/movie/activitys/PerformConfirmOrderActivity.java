@@ -838,6 +838,11 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 				e.printStackTrace();
 			}
 			break;
+		case 147://换券后重新取订单
+			paymentTimer.cancel();
+			paymentTimer = null;
+			RequestHelper.request(MyApplication.getContext(), 182, handler, buildRequestParams(1, null));
+			break;
 		case 999:
 			queryPayResult();
 			break;

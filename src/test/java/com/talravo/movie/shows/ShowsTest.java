@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
 import com.talravo.movie.activitys.MovieActivity;
+import com.talravo.movie.activitys.MyRewardActivity;
 import com.talravo.movie.activitys.NewMyOrderActivity;
 import com.talravo.movie.activitys.PerformConfirmOrderActivity;
 import com.talravo.movie.activitys.PerformDetailActivity;
@@ -100,6 +101,7 @@ public class ShowsTest {
 
     /** Logged in as the app's own login code stores it (MyApplication.saveUserInfo after a phone login). */
     private static void logIn() {
+        MyApplication.currentUser.uid = "10001";
         MyApplication.currentUser.istmpuser = "0";
         MyApplication.currentUser.userStatus = "3";
         MyApplication.currentUser.phone = "13800000001";
@@ -228,6 +230,26 @@ public class ShowsTest {
         assertEquals("13800000001", ((TextView) phone.find("perform_confirm_order_consignee_phone")).getText().toString());
         assertEquals("人民路100号", ((TextView) phone.find("perform_confirm_order_consignee_address")).getText().toString());
         assertEquals("江苏苏州吴中区", ((TextView) phone.find("perform_confirm_order_province_city")).getText().toString());
+    }
+
+    @Test
+    public void aChosenCouponIsTakenOffTheShowOrdersTotal() {
+        Phone phone = openShowsTab();
+        logIn();
+        openOrderPage(phone, "702", "话剧《茶馆》");
+        chooseTier(phone, 0);
+        phone.tap("perform_order_pay_activity_pay_btn");
+        phone.settle(1500);
+        assertEquals("180", ((TextView) phone.find("perform_confirm_order_total_price_view")).getText().toString());
+        phone.tap("perform_confirm_order_discount_contianer_view");
+        phone.settle(1500);
+        assertTrue(phone.current() instanceof MyRewardActivity);
+        View name = withText(phone.find("reward_list_view"), "10元观影券");
+        ((View) name.getParent()).findViewById(R.id.select_state_content).performClick();
+        phone.back();
+        phone.settle(1500);
+        assertTrue(phone.current() instanceof PerformConfirmOrderActivity);
+        assertEquals("170", ((TextView) phone.find("perform_confirm_order_total_price_view")).getText().toString());
     }
 
     @Test
