@@ -63,8 +63,14 @@ def film_info(req):
                imgs=",".join(req.img("/img/still_%s_%d.png" % (f["id"], i + 1)) for i in range(d.get("stills", 0))),
                like=str(f.get("like", 0) + len(likes(f["id"]))), playcount=str(f.get("playcount", 0)),
                commentcount=len(comments(f["id"])),
-               taobaovideo=[req.base + "/video/trailer_%s_%d.mp4" % (f["id"], i + 1) for i in range(d.get("trailers", 0))])
+               taobaovideo=trailers(req, f))
     return out
+
+
+def trailers(req, f):
+    """The film's trailer URLs (the detail page's and the films list's "taobaovideo")."""
+    n = DB["film_details"].get(f["id"], {}).get("trailers", 0)
+    return [req.base + "/video/trailer_%s_%d.mp4" % (f["id"], i + 1) for i in range(n)]
 
 
 def film_comments(req):

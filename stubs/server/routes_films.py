@@ -4,14 +4,14 @@ danmaku texts (135) and sending one (134). Danmaku sent by the app are kept in m
 """
 from server import DB, find
 from routes_start import screenings, film_json
-from routes_detail import comments, comment_json
+from routes_detail import comments, comment_json, trailers
 
 PAGE = 3
 
 
 def films(req):
-    """Now showing, or with soon=1 coming soon, in the city; page 0 is the first page; each film carries its most praised comment and its
-    stills picture (scenes), which the lists show as the poster."""
+    """Now showing, or with soon=1 coming soon, in the city; page 0 is the first page; each film carries its most praised comment, its
+    stills picture (scenes), which the lists show as the poster, and its trailers."""
     city, soon = req.get("cityid", "2"), req.get("soon") == "1"
     rows = [f for f in DB["films"] if (f["release"] > 0) == soon and (soon or screenings(city, f["id"]))]
     rows.sort(key=lambda f: f["release"] if soon else (f.get("recommend") != "1", f["release"]))
@@ -21,7 +21,7 @@ def films(req):
         j = film_json(req, f, city)
         hot = sorted(comments(f["id"]), key=lambda c: -len(c["praises"]))[:1]
         j.update(scenes=req.img("/img/scenes_%s.png" % f["id"]),
-                 movie_comment=comment_json(req, hot[0], f["id"]) if hot else {})
+                 movie_comment=comment_json(req, hot[0], f["id"]) if hot else {}, taobaovideo=trailers(req, f))
         out.append(j)
     return {"error": "0", "movies": out, "page": str(p)}
 

@@ -14,6 +14,7 @@ from routes_channels import taken
 
 LOCK_SECONDS = 900
 MAX_SEATS = 5
+SEAT_RULE = {"discount": "0", "max": str(MAX_SEATS), "seatprice": "0"}  # SeatRule: no discount seats
 TAKEN = "已经有被其他用户锁定的电影票"
 
 
@@ -76,12 +77,12 @@ def buy_json(o):
 # ---- seat map, tickets, lock ----------------------------------------------------------------------------------
 
 def seat_map(req):
-    s = screening(req)
+    s = screening(req, "time" if req.get("time") else "playid")  # the third-party seat screen sends playid
     if not s:
         return {"errorMsg": "该场次不在本渠道销售"}
     rows, cols = find("cinemas", "id", s["cinemaid"])["halls"][s["hall"]]
     sold = taken(s["id"])
-    return {"text": "", "lovetext": "", "result": {"seatmaptype": 0, "data": [
+    return {"text": "", "lovetext": "", "result": {"seatmaptype": 0, "seatrule": SEAT_RULE, "data": [
         {"name": seat_name("%d_%d" % (r, c)), "rowIndex": r, "columnIndex": c, "seatId": seat_id("%d_%d" % (r, c)),
          "status": 1 if "%d_%d" % (r, c) in sold else 0, "loveFlag": 0}
         for r in range(1, rows + 1) for c in range(1, cols + 1)]}}

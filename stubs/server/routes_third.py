@@ -31,8 +31,7 @@ def seat_map(req):
         return {"errorMsg": "该场次暂停售票,请选择其他场次"}
     rows, cols = find("cinemas", "id", s["cinemaid"])["halls"][s["hall"]]
     sold = taken(s["id"])
-    rule = {"discount": "0", "max": str(routes_orders.MAX_SEATS), "seatprice": "0"}
-    return {"text": "", "lovetext": "", "result": {"seatmaptype": 0, "seatrule": rule, "data": [
+    return {"text": "", "lovetext": "", "result": {"seatmaptype": 0, "seatrule": routes_orders.SEAT_RULE, "data": [
         {"name": routes_orders.seat_name(k), "rowIndex": r, "columnIndex": c, "seatId": k, "typeseat": 1,
          "status": 1 if k in sold else 0, "loveFlag": 0}
         for r in range(1, rows + 1) for c in range(1, cols + 1) for k in ["%d_%d" % (r, c)]]}}

@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
+import com.talravo.movie.activitys.VideoPlayActivity;
 import com.talravo.movie.host.Phone;
 import com.talravo.movie.utils.PreferenceUtils;
 import com.talravo.movie.activitys.LocationChooseActivity;
 import android.view.ViewGroup;
 import android.view.View;
 import com.talravo.movie.models.Film;
+import com.talravo.movie.models.SimpleActivityItem;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -94,6 +96,16 @@ public class FilmsTabTest {
         phone.settle(500);
         assertTrue(phone.current() instanceof MovieDetailActivity);
         assertEquals("1001", phone.current().getIntent().getStringExtra("movieid"));
+    }
+
+    @Test
+    public void theTrailerButtonPlaysTheFilmsTrailers() {
+        Phone phone = openFilmsTab();
+        phone.tap("film_play_video");
+        assertTrue(phone.current() instanceof VideoPlayActivity);
+        SimpleActivityItem model = (SimpleActivityItem) phone.current().getIntent().getSerializableExtra("model");
+        assertEquals("星际归途", model.movieName);
+        assertTrue(model.videoUrl.get(1).endsWith("/video/trailer_1001_2.mp4"));
     }
 
     @Test

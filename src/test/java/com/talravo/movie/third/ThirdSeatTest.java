@@ -160,6 +160,20 @@ public class ThirdSeatTest {
     }
 
     @Test
+    public void switchingToTheOwnChannelShowsItsSeats() throws Exception {
+        Phone phone = openSeats(2, "19:30", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "39");
+        Thread.sleep(850); // ClickThrottle (wall clock)
+        phone.tap("movie_seat_change_channel_container");
+        phone.settle(1000);
+        phone.row("dialog_change_channel_list_view", 0);
+        phone.settle(1500);
+        SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
+        assertEquals("0506", table.getSeat(table.getSeatIndex(5, 6)).seatId);
+        assertEquals(1, table.getSeat(table.getSeatIndex(5, 6)).status);
+        assertEquals("本站选座", ((TextView) phone.find("movie_seat_change_channel_view")).getText().toString());
+    }
+
+    @Test
     public void choosingSeatsAndConfirmingLeadsThroughThePreviewToThePayPage() throws Exception {
         Phone phone = preview("37", 2);
         assertEquals("2排1座 2排2座 ", ((TextView) phone.find("thrid_order_preview_movie_seat")).getText().toString());
