@@ -51,27 +51,12 @@ public class CinemasTest {
 
     /** Clicks the shown view with this text, or the nearest ancestor that listens for clicks. */
     static void tapText(Phone phone, String parentId, String text) {
-        View view = withText(phone.find(parentId), text);
+        View view = Phone.withText(phone.find(parentId), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
         phone.settle(1500);
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

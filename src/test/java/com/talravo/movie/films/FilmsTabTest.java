@@ -127,26 +127,11 @@ public class FilmsTabTest {
         phone.tap("hit_and_coming_menu_rl");
         phone.settle(500);
         assertTrue(phone.current() instanceof LocationChooseActivity);
-        withText(phone.find("expandable_hot_grid_view"), "上海").performClick();
+        Phone.withText(phone.find("expandable_hot_grid_view"), "上海").performClick();
         phone.settle(2500);
         assertEquals("上海", PreferenceUtils.getString("_my_location_city_", ""));
         assertEquals("星际归途", rows(list).get(0));
         assertFalse(rows(list).contains("疾速追击"));
         PreferenceUtils.setString("_my_location_city_", "北京"); // the app's preferences outlive one test
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -25,28 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LocationChooseTest {
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void choosingAHotCityReturnsItAndKeepsItAsRecent() {
         Phone phone = new Phone();
         Activity chooser = phone.launch(new Intent(RuntimeEnvironment.getApplication(), LocationChooseActivity.class)
                 .putExtra("_city_", "北京").putExtra("_location_city_", "北京市"));
         phone.settle(500);
-        withText(phone.find("expandable_hot_grid_view"), "上海").performClick();
+        Phone.withText(phone.find("expandable_hot_grid_view"), "上海").performClick();
         phone.settle(300);
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         CityItem city = (CityItem) shadowOf(chooser).getResultIntent().getSerializableExtra("_city_item_");

@@ -130,6 +130,20 @@ public class Phone {
         throw new IllegalStateException("no view shown with id " + idName + " on " + current());
     }
 
+    /** The first view in the tree under view that shows exactly text, or null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the views shown, window by window. */
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();

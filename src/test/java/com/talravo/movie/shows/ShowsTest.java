@@ -67,19 +67,6 @@ public class ShowsTest {
         return names;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The order page of a show, as its page's buy button opens it. */
     private static PerformOrderPayActivity openOrderPage(Phone phone, String showId, String showName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerformOrderPayActivity.class);
@@ -90,6 +77,17 @@ public class ShowsTest {
         phone.launch(intent);
         phone.settle(1500);
         return (PerformOrderPayActivity) phone.current();
+    }
+
+    /** Signed in, the confirm page of a new order for one ticket of show 702's cheapest tier (180). */
+    private Phone confirmPageOfTheCheapestTeahouseTicket() {
+        Phone phone = openShowsTab();
+        logIn();
+        openOrderPage(phone, "702", "话剧《茶馆》");
+        chooseTier(phone, 0);
+        phone.tap("perform_order_pay_activity_pay_btn");
+        phone.settle(1500);
+        return phone;
     }
 
     /** Taps the ticket tier at index in the order page's tier grid. */
@@ -112,7 +110,7 @@ public class ShowsTest {
     public void showsTabListsTheCategoriesAndTheirShows() {
         Phone phone = openShowsTab();
         assertEquals(4, pager(phone).getAdapter().getCount());
-        assertTrue(withText(phone.current().getWindow().getDecorView(), "话剧") != null);
+        assertTrue(Phone.withText(phone.current().getWindow().getDecorView(), "话剧") != null);
         assertEquals(3, shows(phone).size());
         assertTrue(shows(phone).contains("夏夜星空演唱会"));
     }
@@ -124,7 +122,7 @@ public class ShowsTest {
         phone.row("perform_frag_order_label_gride_view", 2);
         phone.settle(1000);
         assertEquals("儿童剧《森林音乐会》", shows(phone).get(0));
-        withText(phone.find("perform_frag_label_select_gride_view"), "话剧").performClick();
+        Phone.withText(phone.find("perform_frag_label_select_gride_view"), "话剧").performClick();
         phone.settle(2000);
         assertEquals(2, pager(phone).getCurrentItem());
         assertEquals(1, shows(phone).size());
@@ -154,7 +152,7 @@ public class ShowsTest {
         phone.tap("perform_order_pay_activity_pay_btn");
         phone.settle(1500);
         assertTrue(phone.current() instanceof PerformConfirmOrderActivity);
-        assertTrue(withText(phone.current().getWindow().getDecorView(), "夏夜星空演唱会") != null);
+        assertTrue(Phone.withText(phone.current().getWindow().getDecorView(), "夏夜星空演唱会") != null);
         assertEquals("760", ((TextView) phone.find("perform_confirm_order_total_price_view")).getText().toString());
         phone.type("perform_confirm_order_get_ticket_man_name", "张三");
         phone.type("perform_confirm_order_get_ticket_man_phone", "13800000001");
@@ -194,12 +192,7 @@ public class ShowsTest {
 
     @Test
     public void aShowOrderGoesByPostToThePickedAddress() throws InterruptedException {
-        Phone phone = openShowsTab();
-        logIn();
-        openOrderPage(phone, "702", "话剧《茶馆》");
-        chooseTier(phone, 0);
-        phone.tap("perform_order_pay_activity_pay_btn");
-        phone.settle(1500);
+        Phone phone = confirmPageOfTheCheapestTeahouseTicket();
         PerformConfirmOrderActivity confirm = (PerformConfirmOrderActivity) phone.current();
         TextView total = (TextView) phone.find("perform_confirm_order_total_price_view");
         assertEquals("180", total.getText().toString());
@@ -213,7 +206,7 @@ public class ShowsTest {
         turn((ViewGroup) picker.getChildAt(1), 0, 1);
         turn((ViewGroup) picker.getChildAt(1), 1, 1);
         turn((ViewGroup) picker.getChildAt(1), 2, 1);
-        withText(picker, confirm.getString(R.string.label_ok)).performClick();
+        Phone.withText(picker, confirm.getString(R.string.label_ok)).performClick();
         assertEquals("江苏苏州吴中区", ((TextView) phone.find("perform_confirm_order_province_city")).getText().toString());
         phone.tap("perform_confirm_order_pay_btn");
         assertEquals("详细地址字数不能低于5个字符", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
@@ -234,17 +227,12 @@ public class ShowsTest {
 
     @Test
     public void aChosenCouponIsTakenOffTheShowOrdersTotal() {
-        Phone phone = openShowsTab();
-        logIn();
-        openOrderPage(phone, "702", "话剧《茶馆》");
-        chooseTier(phone, 0);
-        phone.tap("perform_order_pay_activity_pay_btn");
-        phone.settle(1500);
+        Phone phone = confirmPageOfTheCheapestTeahouseTicket();
         assertEquals("180", ((TextView) phone.find("perform_confirm_order_total_price_view")).getText().toString());
         phone.tap("perform_confirm_order_discount_contianer_view");
         phone.settle(1500);
         assertTrue(phone.current() instanceof MyRewardActivity);
-        View name = withText(phone.find("reward_list_view"), "10元观影券");
+        View name = Phone.withText(phone.find("reward_list_view"), "10元观影券");
         ((View) name.getParent()).findViewById(R.id.select_state_content).performClick();
         phone.back();
         phone.settle(1500);
