@@ -792,13 +792,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 showShortToast(getString(R.string.login_error_msg));
                 break;
             case RequestHelper.ERROR_TEXT_WHAT:
-                loading = false;
-                selectPending = false;
-                refreshing = false;
-                dismissLoadingDialog();
-                if (pullRefreshLayout.isRefreshing()) {
-                    pullRefreshLayout.refreshComplete();
-                }
+                endLoading();
                 footerView.setVisibility(View.GONE);
                 break;
             default:
@@ -806,7 +800,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void showCinemas(CinemaTotalV2 total) {
+    /** Ends a load of cinemas, answered or failed: the loading flags, the dialog and the pull-to-refresh. */
+    private void endLoading() {
         loading = false;
         selectPending = false;
         refreshing = false;
@@ -814,6 +809,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if (pullRefreshLayout.isRefreshing()) {
             pullRefreshLayout.refreshComplete();
         }
+    }
+
+    private void showCinemas(CinemaTotalV2 total) {
+        endLoading();
         // A page other than the one asked for is an older answer.
         if (!TextUtils.isEmpty(total.page) && !total.page.equals("" + pageNumber)) {
             return;
