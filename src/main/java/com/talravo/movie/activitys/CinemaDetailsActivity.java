@@ -781,22 +781,22 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
             }
             params.put("day", currentDay);
             params.put("hasday", hasDay);
-            if (installedMaoyan) {
+            if (InstalledAppChecker.isAppInstalledForType(this, 2)) {
                 params.put("ifinstallmaoyan", "1");
             } else {
                 params.put("ifinstallmaoyan", "0");
             }
-            if (installedWepiao) {
+            if (InstalledAppChecker.isAppInstalledForType(this, 5)) {
                 params.put("ifinstallyupiao", "1");
             } else {
                 params.put("ifinstallyupiao", "0");
             }
-            if (installedDianping) {
+            if (InstalledAppChecker.isAppInstalledForType(this, 4)) {
                 params.put("ifinstalldianping", "1");
             } else {
                 params.put("ifinstalldianping", "0");
             }
-            if (installedGewara) {
+            if (InstalledAppChecker.isAppInstalledForType(this, 7)) {
                 params.put("ifinstallgewala", "1");
             } else {
                 params.put("ifinstallgewala", "0");
@@ -1081,8 +1081,8 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                         headerHighestGradeText.setText("" + maxGrade);
                         copyHighestGradeText.setText("" + maxGrade);
                     } else {
-                        headerHighestGradeText.setText(StringParser.toInt(cinemaInfo.like) + "");
-                        copyHighestGradeText.setText(StringParser.toInt(cinemaInfo.like) + "");
+                        headerHighestGradeText.setText(StringParser.formatCount(cinemaInfo.like) + "");
+                        copyHighestGradeText.setText(StringParser.formatCount(cinemaInfo.like) + "");
                     }
 
                     if (!TextUtils.isEmpty(cookieMovie)) {
