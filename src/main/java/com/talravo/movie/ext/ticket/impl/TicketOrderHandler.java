@@ -170,7 +170,7 @@ public class TicketOrderHandler extends PayExtension {
 						callback.onResult(0, showTime);
 					}
 			} else {
-				callback.onResult(1, "场次一致");
+				callback.onResult(1, "场次不一致");
 			}
 		} catch (Exception e) {
 			// Any parse failure, including a non-numeric orderParams.showTime, is reported with
