@@ -17,19 +17,17 @@ import java.util.HashMap;
 
 /**
  * Serves the tables of MovieDbHelper under MovieContract.AUTHORITY:
- * content://com.talravo.movie_provider/{city_info,danmu,cancel_channel}.
+ * content://com.talravo.movie_provider/{city_info,danmu}.
  */
 public class MovieProvider extends ContentProvider {
 
 	private static final int CITY_INFO = 1;
 	private static final int DANMU = 2;
-	private static final int CANCEL_CHANNEL = 3;
 
 	private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
 		uriMatcher.addURI(MovieContract.AUTHORITY, MovieContract.CityInfo.TABLE_NAME, CITY_INFO);
 		uriMatcher.addURI(MovieContract.AUTHORITY, MovieContract.Danmu.TABLE_NAME, DANMU);
-		uriMatcher.addURI(MovieContract.AUTHORITY, MovieContract.CancelChannel.TABLE_NAME, CANCEL_CHANNEL);
 	}
 
 	private MovieDbHelper dbHelper;
@@ -52,22 +50,16 @@ public class MovieProvider extends ContentProvider {
 				return MovieContract.CityInfo.TABLE_NAME;
 			case DANMU:
 				return MovieContract.Danmu.TABLE_NAME;
-			case CANCEL_CHANNEL:
-				return MovieContract.CancelChannel.TABLE_NAME;
 			default:
 				throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 	}
 
 	private static HashMap<String, String> projectionMap(Uri uri) {
-		switch (uriMatcher.match(uri)) {
-			case CITY_INFO:
-				return MovieContract.CityInfo.PROJECTION_MAP;
-			case DANMU:
-				return MovieContract.Danmu.PROJECTION_MAP;
-			default:
-				return MovieContract.CancelChannel.PROJECTION_MAP;
+		if (uriMatcher.match(uri) == CITY_INFO) {
+			return MovieContract.CityInfo.PROJECTION_MAP;
 		}
+		return MovieContract.Danmu.PROJECTION_MAP;
 	}
 
 	@Override

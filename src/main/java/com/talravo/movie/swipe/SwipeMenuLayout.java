@@ -56,10 +56,6 @@ class SwipeMenuLayout extends ViewGroup implements View.OnClickListener {
         return menuView.getMeasuredWidth();
     }
 
-    boolean isOpen() {
-        return getScrollX() > 0;
-    }
-
     /** Moves the row to scrollX, kept between closed (0) and fully open (menu width). */
     void swipeTo(int scrollX) {
         scrollTo(Math.max(0, Math.min(scrollX, getMenuWidth())), 0);

@@ -1,7 +1,6 @@
 package com.talravo.movie.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 public class InstalledAppChecker {
 
@@ -12,15 +11,7 @@ public class InstalledAppChecker {
      * True when a package of this name is installed on the device.
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
-        if (packageName == null || packageName.length() == 0) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return DeviceUtils.isPackageInstalled(context, packageName);
     }
 
     /**
