@@ -44,13 +44,7 @@ public class AppRunner {
                     phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                     break;
                 case "sms":
-                    String phoneNumber = arg.substring(arg.indexOf('=') + 1), code = null;
-                    for (String line : Files.readAllLines(Paths.get("target/server.log"))) {
-                        if (line.startsWith("SMS code for " + phoneNumber + ": ")) {
-                            code = line.substring(line.lastIndexOf(' ') + 1);
-                        }
-                    }
-                    phone.type(arg.substring(0, arg.indexOf('=')), code);
+                    phone.type(arg.substring(0, arg.indexOf('=')), SignIn.codeFromLog(arg.substring(arg.indexOf('=') + 1)));
                     break;
                 case "row":
                     phone.row(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,12 +15,14 @@ import android.widget.TextView;
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
 import com.talravo.movie.activitys.GroupBuyCreateOrderActivity;
+import com.talravo.movie.activitys.LoginActivity;
 import com.talravo.movie.activitys.MovieConfirmOrderActivity;
 import com.talravo.movie.activitys.MovieSelectSeatActivity;
 import com.talravo.movie.activitys.MyRewardActivity;
 import com.talravo.movie.activitys.NewMyOrderActivity;
 import com.talravo.movie.activitys.NewOrderActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.SignIn;
 import com.talravo.movie.models.DiffChannels;
 import com.talravo.movie.models.MoviePlayInfo;
 import com.talravo.movie.models.MyTicket;
@@ -49,18 +50,11 @@ public class OrdersTest {
         MyApplication.currentUser = new UserInfo();
     }
 
-    /** User 10001 signed in by phone, stored as MyApplication.saveUserInfo stores a phone login (after the start's temp user). */
+    /** User 10001 signed in by phone on the sign-in screen. */
     private Phone signedIn() {
         Phone phone = new Phone();
-        for (int i = 0; i < 50 && TextUtils.isEmpty(MyApplication.currentUser.uid); i++) {
-            phone.settle(100);
-        }
-        MyApplication.currentUser.uid = "10001";
-        MyApplication.currentUser.phone = "13800000001";
-        MyApplication.currentUser.userStatus = "3";
-        MyApplication.currentUser.istmpuser = "0";
-        MyApplication.saveUserInfo();
-        return phone;
+        phone.launch(LoginActivity.class);
+        return SignIn.signIn(phone, "13800000001");
     }
 
     /** The intent CinemaDetailsActivity builds for the own channel of screening 50001 (cinema 101, film 1001, 19:30). */

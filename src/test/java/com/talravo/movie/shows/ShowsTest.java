@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
+import com.talravo.movie.activitys.LoginActivity;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MyRewardActivity;
 import com.talravo.movie.activitys.NewMyOrderActivity;
@@ -23,6 +23,7 @@ import com.talravo.movie.activitys.PerformConfirmOrderActivity;
 import com.talravo.movie.activitys.PerformDetailActivity;
 import com.talravo.movie.activitys.PerformOrderPayActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.SignIn;
 import com.talravo.movie.models.MyTicket;
 import com.talravo.movie.models.PerformDetailData;
 
@@ -82,7 +83,7 @@ public class ShowsTest {
     /** Signed in, the confirm page of a new order for one ticket of show 702's cheapest tier (180). */
     private Phone confirmPageOfTheCheapestTeahouseTicket() {
         Phone phone = openShowsTab();
-        logIn();
+        logIn(phone);
         openOrderPage(phone, "702", "话剧《茶馆》");
         chooseTier(phone, 0);
         phone.tap("perform_order_pay_activity_pay_btn");
@@ -97,13 +98,10 @@ public class ShowsTest {
         phone.settle(300);
     }
 
-    /** Logged in as the app's own login code stores it (MyApplication.saveUserInfo after a phone login). */
-    private static void logIn() {
-        MyApplication.currentUser.uid = "10001";
-        MyApplication.currentUser.istmpuser = "0";
-        MyApplication.currentUser.userStatus = "3";
-        MyApplication.currentUser.phone = "13800000001";
-        MyApplication.saveUserInfo();
+    /** User 10001 signs in by phone on the sign-in screen. */
+    private static void logIn(Phone phone) {
+        phone.launch(LoginActivity.class);
+        SignIn.signIn(phone, "13800000001");
     }
 
     @Test
@@ -144,7 +142,7 @@ public class ShowsTest {
     @Test
     public void anOrderIsCreatedShownUnpaidAndListedAmongShowTickets() throws Exception {
         Phone phone = openShowsTab();
-        logIn();
+        logIn(phone);
         openOrderPage(phone, "701", "夏夜星空演唱会");
         chooseTier(phone, 0);
         phone.tap("perform_order_pay_activity_plus_btn");

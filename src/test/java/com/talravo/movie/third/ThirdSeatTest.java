@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,11 +13,13 @@ import android.widget.TextView;
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
 
+import com.talravo.movie.activitys.LoginActivity;
 import com.talravo.movie.activitys.ThirdMovieSelectSeatActivity;
 import com.talravo.movie.activitys.ThirdTicketOrderPreviewActivity;
 import com.talravo.movie.ext.channel.ThirdLoginActivity;
 import com.talravo.movie.ext.ticket.impl.TicketPrefs;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.SignIn;
 import com.talravo.movie.models.DiffChannels;
 import com.talravo.movie.models.MoviePlayInfo;
 import com.talravo.movie.models.UserInfo;
@@ -82,20 +83,14 @@ public class ThirdSeatTest {
     }
 
     /**
-     * User 10001 signed in (as a phone login stores it) with an account of channel 5 bound (as ThirdLoginActivity
+     * User 10001 signed in by phone with an account of channel 5 bound (as ThirdLoginActivity
      * stores it), chooses seats of row `row` of tomorrow's 14:00 screening (50002) and confirms, and the order preview
      * opens; the preview's hidden page of the channel finishes loading.
      */
     private Phone preview(String price, int row) throws Exception {
         Phone start = new Phone();
-        for (int i = 0; i < 50 && TextUtils.isEmpty(MyApplication.currentUser.uid); i++) {
-            start.settle(100); // the start's temp user comes first
-        }
-        MyApplication.currentUser.uid = "10001";
-        MyApplication.currentUser.phone = "13800000001";
-        MyApplication.currentUser.userStatus = "3";
-        MyApplication.currentUser.istmpuser = "0";
-        MyApplication.saveUserInfo();
+        start.launch(LoginActivity.class);
+        SignIn.signIn(start, "13800000001");
         TicketPrefs.saveCookies(5, "13900000501", channelLogin("13900000501"));
         Phone phone = openSeats(5, "14:00", TOMORROW, price);
         SeatTable table = (SeatTable) phone.find("seat_view_seat_table");

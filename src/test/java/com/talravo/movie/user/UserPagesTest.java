@@ -21,6 +21,7 @@ import com.talravo.movie.activitys.ReportActivity;
 import com.talravo.movie.activitys.SettingActivity;
 import com.talravo.movie.activitys.UserConfigActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.SignIn;
 import com.talravo.movie.models.UserInfo;
 import com.talravo.movie.swipe.SwipeMenuListView;
 import com.talravo.movie.utils.PreferenceUtils;
@@ -41,30 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
 
-    /** The last SMS code the server stand-in wrote to its log for this phone. */
-    static String codeFromLog(String number) throws Exception {
-        String code = null;
-        List<String> lines = Files.readAllLines(Paths.get("target/server.log"), StandardCharsets.UTF_8);
-        for (String line : lines) {
-            if (line.startsWith("SMS code for " + number + ": ")) {
-                code = line.substring(line.lastIndexOf(' ') + 1);
-            }
-        }
-        return code;
-    }
-
-    /** Signs in on the sign-in screen with the phone and the code from the stand-in's log. */
-    static Phone signIn(Phone phone, String number) throws Exception {
-        phone.settle(1000);
-        phone.type("login_phone_edit", number);
-        phone.tap("login_get_code_btn");
-        phone.settle(1500);
-        phone.type("login_code_edit", codeFromLog(number));
-        phone.tap("login_submit_btn");
-        phone.settle(2000);
-        return phone;
-    }
-
     /** Whether the text comes on screen within a few seconds. */
     static boolean shows(Phone phone, String text) {
         for (int i = 0; i < 25 && !phone.visibleTexts().toString().contains(text); i++) {
@@ -81,7 +58,7 @@ public class UserPagesTest {
         phone.tap("movie_tab_about");
         phone.tap("about_user_icon");
         LoginActivity login = (LoginActivity) phone.current();
-        signIn(phone, number);
+        SignIn.signIn(phone, number);
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(phone.current() instanceof MovieActivity);
@@ -125,7 +102,7 @@ public class UserPagesTest {
         phone.type("login_phone_edit", "13900000012");
         phone.tap("login_get_code_btn");
         phone.settle(1500);
-        String code = codeFromLog("13900000012");
+        String code = SignIn.codeFromLog("13900000012");
         phone.type("login_code_edit", code.equals("000000") ? "111111" : "000000");
         phone.tap("login_submit_btn");
         phone.settle(1500);
@@ -154,7 +131,7 @@ public class UserPagesTest {
         phone.type("my_reward_user_phone", "13800000001");
         phone.tap("my_reward_send_capture");
         phone.settle(1500);
-        phone.type("my_reward_user_capture", codeFromLog("13800000001"));
+        phone.type("my_reward_user_capture", SignIn.codeFromLog("13800000001"));
         phone.tap("btn_new_exchange");
         phone.settle(2000);
         assertTrue(shows(phone, "8元兑换券"));
