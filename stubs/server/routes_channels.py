@@ -9,8 +9,7 @@ lock puts its seats into DB["sold_seats"], so they are taken for every channel a
 the order is cancelled or released.
 Accounts: each channel's login page (/chN/login, any mobile number; filled in with data.json's first user's) sets
 the session cookies; a request is logged in when one of its cookie values is a session of that channel. Orders
-(DB["ch_orders"]) go locked -> ordered (pay requested) -> paid, or cancelled; nothing is paid unless a test calls
-the TEST-ONLY switch POST /test/paid?order=<id>.
+(DB["ch_orders"]) go locked -> ordered (pay requested) -> paid, or cancelled; no channel pays here, so none is paid.
 """
 import datetime, hashlib, json, re, time
 from server import DB, day, find, screening_of
@@ -555,17 +554,6 @@ def ch11_user(req):
     return {"status": "0", "msg": "ok"} if account(req, 11) else ch11_login_error()
 
 
-# ---- test-only ---------------------------------------------------------------------------------------------------
-
-def test_paid(req):
-    """TEST ONLY: marks a channel order paid (no channel pays in the stand-in otherwise)."""
-    o = next((o for o in orders() if o["id"] == req.get("order") and o["status"] != "cancelled"), None)
-    if not o:
-        return {"ok": "0", "msg": "no such order"}
-    o["status"] = "paid"
-    return {"ok": "1", "order": o["id"], "status": "paid"}
-
-
 ROUTES = {
     "ch1/api/seat.check": mtop(ch1_check),
     "ch1/api/user.phone": mtop(lambda req, d: ("0", {"userPhone": account(req, 1)})),
@@ -610,7 +598,6 @@ ROUTES = {
     "ch11/orders": ch11_orders,
     "ch11/user": ch11_user,
     "ch11/cashier": lambda req: cashier(req, 11, req.get("id"), "/ch11/paid?orderId=" + req.get("id")),
-    "test/paid": test_paid,
 }
 for _ch in CHANNELS:
     ROUTES.update({"ch%d/login" % _ch: login_page(_ch), "ch%d/home" % _ch: home_page(_ch),

@@ -1,7 +1,7 @@
 """Stand-in for the server's user pages: SMS codes (108; the code is written to the stand-in's log, where a tester
 reads it), sign-in by phone + code (109) or by a WeChat/QQ profile (36), profile edit (164), coupons and code
 exchange (113, 145), messages (28, 29), promotions and joining them (110, 111, 112), about text (120) and
-feedback (158). "test/sms_code" (test-only) tells the last code sent to a phone.
+feedback (158).
 """
 import datetime, hashlib, random
 import server
@@ -55,10 +55,6 @@ def third_login(req):
     u = find("users", "openid", openid) or new_user(openid=openid, wqstatus="1", nickname=req.get("nickname"),
                                                     headimg=req.get("headimgurl"))
     return sign_in(req, u)
-
-
-def test_sms_code(req):
-    return {"code": CODES.get(req.get("phone"), "")}
 
 
 # ---- profile ---------------------------------------------------------------------------------------------------
@@ -195,5 +191,4 @@ ROUTES = {
     "v1/actives/activity_add": activity_add,
     "v1/system/aboutus": about_us,
     "v1/system/problem": feedback,
-    "test/sms_code": test_sms_code,
 }

@@ -8,8 +8,8 @@ Answers come from the data file (default data.json beside this file) and from wh
 that file loaded once, and requests change it in memory only. Each routes_*.py module holds one area's answers as
 ROUTES = {"v1/user/user_temp_login": handler, ...}, keyed by the path after api/ ("light/..." for LightAppSystem);
 a handler takes a Req and returns a dict (sent as JSON) or a str ("<html..." is sent as a page). The ticket channels'
-paths (/chN/...) are keyed without their leading "/"; "test/..." routes are test-only switches. Images named in the
-data ("/img/x.png") are served as solid placeholders.
+paths (/chN/...) are keyed without their leading "/". Images named in the data ("/img/x.png") are served as solid
+placeholders.
 """
 import argparse, datetime, email, hashlib, importlib, json, math, os, struct, sys, threading, time, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -18,7 +18,7 @@ from urllib.parse import urlsplit, parse_qs
 sys.modules.setdefault("server", sys.modules[__name__])  # route modules import this file as "server"
 HERE = os.path.dirname(os.path.abspath(__file__))
 PREFIXES = (("/manman/index.php/api/", ""), ("/LightAppSystem/", "light/"), ("/ManmanInterface/", "iface/"),
-            ("/ch", "ch"), ("/cgi/", "ch5/cgi/"), ("/test/", "test/"))  # ticket channels (routes_channels), test-only
+            ("/ch", "ch"), ("/cgi/", "ch5/cgi/"))  # ticket channels (routes_channels)
 MODULES = sorted(f[:-3] for f in os.listdir(HERE) if f.startswith("routes_") and f.endswith(".py"))
 ROUTES = {}
 DB = {}
