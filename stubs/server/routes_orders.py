@@ -55,6 +55,12 @@ def order(req):
     return next((o for o in mine(req) if o["orderid"] == req.get("orderid")), None)
 
 
+def new_id(prefix, first):
+    """The next order id of a kind ("M" 20001..., "G" 30001..., "T" 40001...), after the highest one held."""
+    held = [int(o["orderid"][1:]) for o in DB["orders"] if o["orderid"].startswith(prefix)]
+    return "%s%d" % (prefix, max(held + [first - 1]) + 1)
+
+
 def when(s):
     return "%s %s" % (day(s["day"]), s["time"])
 
@@ -119,7 +125,7 @@ def buy_ticket(req):
         return ok(buy=0, haslocked="1", msg=TAKEN)
     for o in held:  # the new order replaces this user's earlier unpaid one for the screening
         o["status"], o["seats"] = "-1", []
-    o = {"orderid": "M%d" % (20001 + len(DB["orders"])), "uid": req.get("uid"), "screeningid": s["id"],
+    o = {"orderid": new_id("M", 20001), "uid": req.get("uid"), "screeningid": s["id"],
          "seats": seats, "channel": "0", "status": "0", "phone": req.get("phone"), "time": int(time.time())}
     DB["orders"].append(o)
     return buy_json(o)
@@ -206,7 +212,7 @@ def group_buy(req):
         return {"buy": "0", "msg": "该影院暂无团购"}
     if not 0 < n <= int(c["groupon"]["inventory"]):
         return {"buy": "0", "msg": "购买上限，不能继续增加数量"}
-    o = {"orderid": "G%d" % (30001 + len(DB["orders"])), "uid": req.get("uid"), "kind": "group", "channel": "0",
+    o = {"orderid": new_id("G", 30001), "uid": req.get("uid"), "kind": "group", "channel": "0",
          "cinemaid": c["id"], "number": n, "total": "%.2f" % (n * float(c["groupon"]["price"])), "status": "0",
          "phone": req.get("phone"), "time": int(time.time()),
          "buytime": datetime.datetime.now().strftime("%Y-%m-%d %H:%M")}

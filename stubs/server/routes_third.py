@@ -104,7 +104,7 @@ def upload_order(req):
         return {"orderid": ""}
     names = [n for n in req.get("seatinfo").split(" ") if n]
     seats = ["%s_%s" % tuple(n.replace("座", "").split("排")) for n in names if "排" in n]
-    o = {"orderid": "T%d" % (40001 + len(DB["orders"])), "uid": u["uid"], "screeningid": s["id"], "seats": seats,
+    o = {"orderid": routes_orders.new_id("T", 40001), "uid": u["uid"], "screeningid": s["id"], "seats": seats,
          "channel": req.get("typeid"), "status": "2" if req.get("ticketcode") else "1", "phone": req.get("phone"),
          "code": req.get("ticketcode"), "payorder": req.get("payorder"), "time": int(time.time())}
     DB["orders"].append(o)

@@ -22,12 +22,14 @@ import com.talravo.movie.activitys.MyRewardActivity;
 import com.talravo.movie.activitys.NewMyOrderActivity;
 import com.talravo.movie.activitys.NewOrderActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.StandInServer;
 import com.talravo.movie.models.DiffChannels;
 import com.talravo.movie.models.MoviePlayInfo;
 import com.talravo.movie.models.MyTicket;
 import com.talravo.movie.models.UserInfo;
 import com.talravo.movie.widget.SeatMapView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -61,6 +67,19 @@ public class OrdersTest {
         MyApplication.currentUser.istmpuser = "0";
         MyApplication.saveUserInfo();
         return phone;
+    }
+
+    /**
+     * Points the app at a stand-in whose data holds, beside the shipped orders, one that user 10001 has paid
+     * (M20002: seats 7_1 and 7_2 of tomorrow's screening 50002, its ticket issued). Only a test sets an order paid.
+     */
+    private static void withPaidOrder() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        data.getJSONArray("orders").put(new JSONObject("{orderid: 'M20002', uid: '10001', screeningid: '50002', seats: ['7_1', '7_2'],"
+                + " channel: '1', status: '2', phone: '13800000001', time: 1735689600, code: '8812345670'}"));
+        File file = new File("target/paid-order-data.json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StandInServer.start(file);
     }
 
     /** The intent CinemaDetailsActivity builds for the own channel of screening 50001 (cinema 101, film 1001, 19:30). */
@@ -177,6 +196,7 @@ public class OrdersTest {
 
     @Test
     public void aPaidOrderShowsInMyOrdersWithItsDetail() throws Exception {
+        withPaidOrder();
         Phone phone = signedIn();
         openOrder(phone, t -> "M20002".equals(t.orderId));
         assertTrue(phone.current() instanceof NewOrderActivity);
@@ -193,13 +213,13 @@ public class OrdersTest {
         for (MyTicket t : myOrders(phone)) {
             ids.add(t.orderId);
         }
-        assertTrue(ids.toString(), ids.contains("M20002") && !ids.contains("M20003"));
+        assertTrue(ids.toString(), ids.contains("M20001") && !ids.contains("M20003"));
     }
 
     @Test
     public void aTakenSeatAndASixthSeatAreRefused() throws Exception {
         Phone phone = openSeats();
-        tapSeat(phone, 7, 1);
+        tapSeat(phone, 5, 6);
         buy(phone);
         assertEquals("至少选择一张座位", toast());
         for (int col = 1; col <= 6; col++) {
