@@ -178,8 +178,14 @@ def logout_page(ch):
     return answer
 
 
-def paid_page(req):
-    return html("支付结果", "<p>支付完成</p>")
+def paid_page(ch):
+    def answer(req):
+        """The pay result of the order the page names (channel 1: alipay_trade_no, the others: orderId)."""
+        found = mine(req, ch, req.get("orderId") or req.get("alipay_trade_no"))
+        if not found:
+            return html("支付结果", "<p>订单不存在</p>")
+        return html("支付结果", "<p>%s</p>" % ("支付完成" if found[0]["status"] == "paid" else "订单未支付"))
+    return answer
 
 
 def cashier(req, ch, oid, done):
@@ -601,4 +607,4 @@ ROUTES = {
 }
 for _ch in CHANNELS:
     ROUTES.update({"ch%d/login" % _ch: login_page(_ch), "ch%d/home" % _ch: home_page(_ch),
-                   "ch%d/logout" % _ch: logout_page(_ch), "ch%d/paid" % _ch: paid_page})
+                   "ch%d/logout" % _ch: logout_page(_ch), "ch%d/paid" % _ch: paid_page(_ch)})
