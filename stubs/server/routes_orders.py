@@ -234,8 +234,9 @@ ROUTES = {
     "v2/userticket/getOrderPrice": lambda req: buy_json(order(req)) if order(req) else ok(buy=0, msg="订单不存在"),
     "v1/movieticket/unsetordercdkeyid": lambda req: buy_json(order(req)) if order(req) else ok(buy=0, msg="订单不存在"),
     "v1/movieticket/get_order_status": order_status,
-    "v2/clienttask/check_server_task": lambda req: {"status": "2"},
-    "v2/clienttask/report_task_result": lambda req: {"status": "0"},
+    # the stand-in hands no pay task to the client: "2" (no task) for the user's order, "-1" (invalid) otherwise
+    "v2/clienttask/check_server_task": lambda req: {"status": "2" if order(req) else "-1"},
+    "v2/clienttask/report_task_result": lambda req: {},  # the app reads nothing of it
     "v1/movieticket/usertickets": user_tickets,
     "v1/movieticket/user_ticket_info": ticket_info,
     "v1/movieticket/user_ticket_del": ticket_delete,

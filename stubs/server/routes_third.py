@@ -8,7 +8,7 @@ as the plays carry it, or the screening id), or its "YYYY-MM-DD HH:MM[:SS]" (the
 Uploaded orders go to DB["orders"] with the channel's type id.
 """
 import time
-from server import DB, day, find, ok, screening_of, user_json
+from server import DB, day, find, ok, screening_of, start, user_json
 from routes_channels import taken
 import routes_cinemas, routes_orders
 
@@ -125,6 +125,18 @@ def change_buy_ticket(req):
     return routes_orders.buy_json(o) if o else ok(buy=0, msg="订单不存在")
 
 
+def order_task(req):
+    """144 before an own-channel order: no client task ("0"), so the app orders (119) when the own channel sells the
+    screening; "-1" (an invalid request) otherwise."""
+    return {"status": "0" if routes_orders.screening(req) else "-1"}
+
+
+def compare_playtime(req):
+    """163: "1" when the channel order's show time (playtime, seconds) is the start of the chosen screening."""
+    s = screening(req, "myplaytime")
+    return {"success": "1" if s and start(s) == req.get("playtime") else "0"}
+
+
 ROUTES = {
     "v2/seat/map": seat_map,
     "v2/seat/info": seat_info,
@@ -136,9 +148,10 @@ ROUTES = {
     "v1/user/login_phone": login_phone,
     "v2/weipiao/weipiaoEnaiUrl": enai_url,
     "v1/movieticket/changbuyticket": change_buy_ticket,
-    "v2/clienttask/get_komovie_add_order_data": lambda req: {"status": "0"},
-    "v2/seat/crownseat": lambda req: {"result": {}},
-    "v2/redis/unclosekey": lambda req: {"status": "0"},
-    "v2/taobao/cookiesstore": lambda req: {"status": "0"},
-    "v2/addcontent/compare_playtime": lambda req: {"success": "1"},
+    "v2/clienttask/get_komovie_add_order_data": order_task,
+    "v2/addcontent/compare_playtime": compare_playtime,
+    # the app reads nothing of these answers (crownseat's counts only for plays with gold seats, which none has)
+    "v2/seat/crownseat": lambda req: {},
+    "v2/redis/unclosekey": lambda req: {},
+    "v2/taobao/cookiesstore": lambda req: {},
 }

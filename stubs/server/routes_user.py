@@ -144,13 +144,18 @@ def active_list(req):
     return ok(activitys=[activity_json(req, a) for a in DB["activities"][p * step:(p + 1) * step]])
 
 
+def gift_code(req, a):
+    """The code of a joined promotion's gift: gifttype "2" gives a code, "1" binds the gift to the user's phone."""
+    return "GIFT" + a["id"] + req.get("uid") if a["gifttype"] == "2" else ""
+
+
 def activity_details(req):
     a = find("activities", "id", req.get("aid"))
     if a is None:
         return {"error": "1", "errorMsg": "活动不存在"}
     out = activity_json(req, a)
-    out.update(briefly=a["action"]["intro"], explain=a["name"] + " " + a["period"], gifttype="1",
-               code=("GIFT" + a["id"] + req.get("uid")) if out["has_add"] == "1" else "")
+    out.update(briefly=a["action"]["intro"], explain=a["name"] + " " + a["period"], gifttype=a["gifttype"],
+               code=gift_code(req, a) if out["has_add"] == "1" else "")
     return {"error": "0", "errorMsg": "", "activitydetails": out}
 
 
@@ -160,7 +165,7 @@ def activity_add(req):
         return {"error": "1", "errorMsg": "请先绑定手机号"}
     if a["id"] not in joined(req.get("uid")):
         joined(req.get("uid")).append(a["id"])
-    return {"error": "0", "errorMsg": "", "code": "GIFT" + a["id"] + req.get("uid")}
+    return {"error": "0", "errorMsg": "", "code": gift_code(req, a)}
 
 
 # ---- about, feedback -------------------------------------------------------------------------------------------
