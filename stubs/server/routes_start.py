@@ -24,7 +24,7 @@ def screenings(cityid=None, movieid=None, cinemaid=None, date=None):
 
 def min_price(rows):
     prices = [float(p) for s in rows for p in s["prices"].values()]
-    return ("%g" % min(prices)) if prices else ""
+    return ("%.2f" % min(prices)) if prices else ""  # "35.00": the cheapest-cinema row keeps one decimal of it
 
 
 def likes(movieid):

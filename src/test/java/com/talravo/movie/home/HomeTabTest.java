@@ -64,6 +64,7 @@ public class HomeTabTest {
     public void homeShowsBannerMoviesAndCinemasAndTheBannerRotates() throws Exception {
         Phone phone = start();
         phone.screenshot(new File("target/screens/home.png"));
+        assertEquals("35.0", ((TextView) phone.find("film_recommend_cinema_price")).getText().toString());
         AdapterView<?> banner = (AdapterView<?>) phone.find("main_frag_banner_cover_flow");
         int first = banner.getSelectedItemPosition();
         assertEquals("观影送周边", ((SimpleActivityItem) banner.getItemAtPosition(first)).name);
