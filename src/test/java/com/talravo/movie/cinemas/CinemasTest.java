@@ -123,10 +123,15 @@ public class CinemasTest {
     }
 
     @Test
-    public void collectedCinemaIsListedInMyCollectionAndSwipeDeletesIt() {
+    public void collectedCinemaHeadsAFilmsCinemasOnceIsListedInMyCollectionAndSwipeDeletesIt() {
         Phone phone = cinemaPage("102");
         phone.tap("base_back_rl");
         phone.settle(1000);
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemasActivity.class)
+                .putExtra("movieid", "1001").putExtra("moviename", "星际归途"));
+        phone.settle(3000); // the list asks for its next page, which holds no further cinema
+        assertEquals(java.util.Arrays.asList("银幕国际影城(中关村店)", "星光影城(朝阳店)", "银幕国际影城(中关村店)"),
+                cinemas(phone, "cinema_and_ticket_list_view"));
         phone.launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
         phone.settle(1500);
         assertEquals(java.util.Arrays.asList("银幕国际影城(中关村店)"), cinemas(phone, "movie_cinema_collection"));
