@@ -13,6 +13,7 @@ the session cookies; a request is logged in when one of its cookie values is a s
 """
 import datetime, hashlib, json, re, time
 from server import DB, day, find, screening_of
+from routes_orders import taken
 
 TAKEN = "座位已被占用"
 CHANNELS = (1, 2, 3, 4, 5, 7, 11)
@@ -58,11 +59,6 @@ def seat_keys(text):
     text = (text or "").strip()
     items = json.loads(text) if text.startswith("[") else [s for s in re.split(r"[|,]", text) if s.strip()]
     return [seat_key(x) for x in items]
-
-
-def taken(sid):
-    return set(DB["sold_seats"].get(sid, [])) | {x for o in DB["orders"] if o.get("screeningid") == sid
-                                                 for x in o.get("seats", [])}
 
 
 def lock(ch, phone, sid, seats):

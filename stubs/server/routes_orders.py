@@ -3,15 +3,17 @@ the user's order list, detail and delete, cash-back account, group-buy vouchers.
 
 Own orders live in DB["orders"] (as data.json's): orderid, uid, screeningid, seats ("row_col", the same keys as
 sold_seats and the channel routes, so a seat an order holds is taken for every channel), channel "0", status as
-MyTicket reads it ("0" unpaid, "1" paying, "2" ticket issued, "-1" expired), time (lock time, seconds). Group-buy
+MyTicket reads it ("0" unpaid, "1" paying, "2" ticket issued, "5" paid and the ticket being issued, "4" refunding,
+"6" refunded, "-1" expired or cancelled; the seats of the last three are free again), time (lock time, seconds). Group-buy
 orders carry kind "group", cinemaid and number instead of a screening. A screening is found from cinemaid, movieid
 and time, where time is the screening id, its start in epoch seconds (the playid), its "HH:MM" or
 "YYYY-MM-DD HH:MM". Nothing is ever paid here.
 """
 import datetime, time
 from server import DB, day, find, ok, start
-from routes_channels import taken
 
+PAID = ("2", "5")
+RELEASED = ("-1", "4", "6")
 LOCK_SECONDS = 900
 MAX_SEATS = 5
 SEAT_RULE = {"discount": "0", "max": str(MAX_SEATS), "seatprice": "0"}  # SeatRule: no discount seats
@@ -45,6 +47,12 @@ def status(o):
     if o["status"] == "0" and o.get("time", 0) + LOCK_SECONDS < time.time():
         o["status"] = "-1"
     return o["status"]
+
+
+def taken(sid):
+    """The seats of screening sid that are sold (sold_seats, channel locks among them) or held by an order."""
+    return set(DB["sold_seats"].get(sid, [])) | {x for o in DB["orders"] if o.get("screeningid") == sid
+                                                 and status(o) not in RELEASED for x in o.get("seats", [])}
 
 
 def mine(req):
@@ -124,7 +132,7 @@ def buy_ticket(req):
     if (taken(s["id"]) - {x for o in held for x in o["seats"]}) & set(seats):
         return ok(buy=0, haslocked="1", msg=TAKEN)
     for o in held:  # the new order replaces this user's earlier unpaid one for the screening
-        o["status"], o["seats"] = "-1", []
+        o["status"] = "-1"
     o = {"orderid": new_id("M", 20001), "uid": req.get("uid"), "screeningid": s["id"],
          "seats": seats, "channel": "0", "status": "0", "phone": req.get("phone"), "time": int(time.time())}
     DB["orders"].append(o)

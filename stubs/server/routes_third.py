@@ -9,7 +9,7 @@ Uploaded orders go to DB["orders"] with the channel's type id.
 """
 import time
 from server import DB, day, find, ok, screening_of, start, user_json
-from routes_channels import taken
+from routes_orders import taken
 import routes_cinemas, routes_orders
 
 

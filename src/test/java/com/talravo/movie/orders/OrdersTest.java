@@ -217,6 +217,12 @@ public class OrdersTest {
     }
 
     @Test
+    public void theSeatOfAnExpiredOrderIsFreeAgain() throws Exception {
+        Phone phone = order(8, 1); // M20003's, expired
+        assertEquals("8排1座", text(phone, "movie_order_seats"));
+    }
+
+    @Test
     public void aTakenSeatAndASixthSeatAreRefused() throws Exception {
         Phone phone = openSeats();
         tapSeat(phone, 5, 6);
