@@ -5,6 +5,7 @@ The film, cinema and show helpers here are shared with later areas.
 """
 import datetime, hashlib
 from server import DB, ok, day, day_tag, page, distance, find, user_json
+from routes_orders import PAID
 
 
 # ---- shared helpers --------------------------------------------------------------------------------------------
@@ -202,7 +203,7 @@ def near_play(req):
     out = []
     for o in DB["orders"]:
         s = find("screenings", "id", o.get("screeningid"))
-        if o["uid"] != req.get("uid") or o["status"] != "1" or not s:
+        if o["uid"] != req.get("uid") or o["status"] not in PAID or not s:
             continue
         when = "%s %s" % (day(s["day"]), s["time"])
         if when >= now:

@@ -97,7 +97,7 @@ def unpaid(req):
 
 
 def upload_order(req):
-    """A paid channel order, recorded as the user's order."""
+    """A paid channel order, recorded as the user's order: its ticket issued, or being issued while it has no code."""
     s = screening(req, "playid")
     u = find("users", "uid", req.get("uid"))
     if not s or not u:
@@ -105,7 +105,7 @@ def upload_order(req):
     names = [n for n in req.get("seatinfo").split(" ") if n]
     seats = ["%s_%s" % tuple(n.replace("座", "").split("排")) for n in names if "排" in n]
     o = {"orderid": routes_orders.new_id("T", 40001), "uid": u["uid"], "screeningid": s["id"], "seats": seats,
-         "channel": req.get("typeid"), "status": "2" if req.get("ticketcode") else "1", "phone": req.get("phone"),
+         "channel": req.get("typeid"), "status": "2" if req.get("ticketcode") else "5", "phone": req.get("phone"),
          "code": req.get("ticketcode"), "payorder": req.get("payorder"), "time": int(time.time())}
     DB["orders"].append(o)
     return {"orderid": o["orderid"]}

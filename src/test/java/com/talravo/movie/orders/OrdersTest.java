@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
 import com.talravo.movie.activitys.GroupBuyCreateOrderActivity;
+import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieConfirmOrderActivity;
 import com.talravo.movie.activitys.MovieSelectSeatActivity;
 import com.talravo.movie.activitys.MyRewardActivity;
@@ -42,6 +43,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -201,6 +203,17 @@ public class OrdersTest {
         openOrder(phone, t -> "M20002".equals(t.orderId));
         assertTrue(phone.current() instanceof NewOrderActivity);
         assertEquals("星际归途", text(phone, "new_order_activity_title_view"));
+    }
+
+    @Test
+    public void thePaidOrdersShowIsTheNextOnTheMeTab() throws Exception {
+        withPaidOrder();
+        Phone phone = signedIn();
+        phone.launch(MovieActivity.class);
+        phone.settle(1500);
+        phone.tap("movie_tab_about");
+        phone.settle(1000);
+        assertEquals(LocalDate.now().plusDays(1) + " 14:00", text(phone, "user_near_play_order_status"));
     }
 
     @Test
