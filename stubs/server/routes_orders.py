@@ -4,9 +4,9 @@ the user's order list, detail and delete, cash-back account, group-buy vouchers.
 Own orders live in DB["orders"] (as data.json's): orderid, uid, screeningid, seats ("row_col", the same keys as
 sold_seats and the channel routes, so a seat an order holds is taken for every channel), channel "0", status as
 MyTicket reads it ("0" unpaid, "1" paying, "2" ticket issued, "5" paid and the ticket being issued, "4" refunding,
-"6" refunded, "-1" expired or cancelled; the seats of the last three are free again), time (lock time, seconds). Group-buy
-orders carry kind "group", cinemaid and number instead of a screening. A screening is found from cinemaid, movieid
-and time, where time is the screening id, its start in epoch seconds (the playid), its "HH:MM" or
+"6" refunded, "-1" expired or cancelled; the seats of the last three are free again), time (lock time, seconds).
+Group-buy orders carry kind "group", cinemaid and number instead of a screening. A screening is found from cinemaid,
+movieid and time, where time is the screening id, its start in epoch seconds (the playid), its "HH:MM" or
 "YYYY-MM-DD HH:MM". Nothing is ever paid here.
 """
 import datetime, time
@@ -173,9 +173,10 @@ def ticket_info(req):
     b, s = buy_json(o), find("screenings", "id", o["screeningid"])
     c, d = find("cinemas", "id", s["cinemaid"]), day(s["day"])
     paid = status(o) == "2"
-    return ok(orderid=o["orderid"], moviename=b["moviename"], cinemaname=c["name"], cinemaaddr=c["address"],
-              cinemaphone=DB["service_phone"], cinemapos="%s,%s" % (c["lng"], c["lat"]), hallname=s["hall"],
-              halltype=s["lang"], playtime=when(s), movieplaytime=when(s), weekindex="周" + "一二三四五六日"[d.weekday()],
+    return ok(orderid=o["orderid"], moviename=b["moviename"], movieid=s["movieid"], cinemaname=c["name"],
+              cinemaaddr=c["address"], cinemaphone=DB["service_phone"], cinemapos="%s,%s" % (c["lng"], c["lat"]),
+              hallname=s["hall"], halltype=s["lang"], playtime=when(s), movieplaytime=when(s),
+              weekindex="周" + "一二三四五六日"[d.weekday()],
               dayindex=d.strftime("%Y-%m"), hourindex=s["time"], seatname=[seat_name(x) for x in o["seats"]],
               sumprice=b["sumprice"], totalprice=b["sumprice"], price=b["price"], number=b["number"],
               payorder=o["orderid"], buytime=ticket_json(o)["buytime"], phone=o.get("phone", ""), typename="官方",

@@ -162,7 +162,8 @@ def cinemas(req):
         (lambda c: int(c["length"]) if c["length"] else 1e9)
     found.sort(key=key)
     items, p, s = page(found, req)
-    mine = [x for x in found if x["id"] in collections(req.get("uid"))] if p == 1 else []  # first page only: the lists append every page's
+    # the collected cinemas come with the first page only: the lists append every page's
+    mine = [x for x in found if x["id"] in collections(req.get("uid"))] if p == 1 else []
     cheapest = sorted((x for x in found if x["price"]), key=lambda x: float(x["price"]))[:1]
     out = ok(number=str(len(items)), numbersum=str(len(found)), page=str(p), step=str(s),
              pagenumber=str((len(found) + s - 1) // s), cinemas=items, collection=mine,

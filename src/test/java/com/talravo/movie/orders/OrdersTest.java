@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.talravo.movie.activitys.GroupBuyCreateOrderActivity;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieConfirmOrderActivity;
 import com.talravo.movie.activitys.MovieSelectSeatActivity;
+import com.talravo.movie.activitys.MovieShareActivity;
 import com.talravo.movie.activitys.MyRewardActivity;
 import com.talravo.movie.activitys.NewMyOrderActivity;
 import com.talravo.movie.activitys.NewOrderActivity;
@@ -203,6 +205,18 @@ public class OrdersTest {
         openOrder(phone, t -> "M20002".equals(t.orderId));
         assertTrue(phone.current() instanceof NewOrderActivity);
         assertEquals("星际归途", text(phone, "new_order_activity_title_view"));
+    }
+
+    @Test
+    public void aPaidOrdersShareOffersItsFilmsStills() throws Exception {
+        withPaidOrder();
+        Phone phone = signedIn();
+        openOrder(phone, t -> "M20002".equals(t.orderId));
+        phone.tap("new_order_activity_share_btn_rl");
+        phone.tap("wx_friend_circle_rl");
+        phone.settle(800);
+        assertTrue(phone.current() instanceof MovieShareActivity);
+        assertEquals(4, ((RecyclerView) phone.find("show_photo_grid_view")).getAdapter().getItemCount());
     }
 
     @Test
