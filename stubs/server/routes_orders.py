@@ -185,6 +185,16 @@ def ticket_info(req):
               cdkeyname="", paytype="支付宝" if paid else "")
 
 
+def refund(req):
+    """196: a paid order whose show has not begun is refunded ("0": it goes to refunding and frees its seats)."""
+    o = order(req)
+    s = find("screenings", "id", o.get("screeningid")) if o else None
+    if not s or status(o) not in PAID or int(start(s)) <= time.time():
+        return {"data": {"status": "1"}}
+    o["status"] = "4"
+    return {"data": {"status": "0"}}
+
+
 def ticket_delete(req):
     o = order(req)
     if not o or status(o) not in ("-1", "3"):
@@ -249,6 +259,7 @@ ROUTES = {
     "v1/movieticket/usertickets": user_tickets,
     "v1/movieticket/user_ticket_info": ticket_info,
     "v1/movieticket/user_ticket_del": ticket_delete,
+    "v2/userticket/refundcheck": refund,
     "v2/movieticket/push_coupon": push_coupon,
     "v2/groupticket/buyticket": group_buy,
     "v2/groupticket/group_ticket_info": group_info,

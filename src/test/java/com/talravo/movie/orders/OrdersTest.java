@@ -75,11 +75,11 @@ public class OrdersTest {
 
     /**
      * Points the app at a stand-in whose data holds, beside the shipped orders, one that user 10001 has paid
-     * (M20002: seats 7_1 and 7_2 of tomorrow's screening 50002, its ticket issued). Only a test sets an order paid.
+     * (M20004: seats 7_1 and 7_2 of tomorrow's screening 50002, its ticket issued). Only a test sets an order paid.
      */
     private static void withPaidOrder() throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
-        data.getJSONArray("orders").put(new JSONObject("{orderid: 'M20002', uid: '10001', screeningid: '50002', seats: ['7_1', '7_2'],"
+        data.getJSONArray("orders").put(new JSONObject("{orderid: 'M20004', uid: '10001', screeningid: '50002', seats: ['7_1', '7_2'],"
                 + " channel: '1', status: '2', phone: '13800000001', time: 1735689600, code: '8812345670'}"));
         File file = new File("target/paid-order-data.json");
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
@@ -202,16 +202,26 @@ public class OrdersTest {
     public void aPaidOrderShowsInMyOrdersWithItsDetail() throws Exception {
         withPaidOrder();
         Phone phone = signedIn();
-        openOrder(phone, t -> "M20002".equals(t.orderId));
+        openOrder(phone, t -> "M20004".equals(t.orderId));
         assertTrue(phone.current() instanceof NewOrderActivity);
         assertEquals("星际归途", text(phone, "new_order_activity_title_view"));
+    }
+
+    @Test
+    public void aPaidOrderIsRefundedBeforeItsShow() throws Exception {
+        withPaidOrder();
+        Phone phone = signedIn();
+        openOrder(phone, t -> "M20004".equals(t.orderId));
+        phone.tap("order_activity_refund_btn");
+        phone.settle(800);
+        assertTrue(myOrders(phone).stream().anyMatch(t -> "M20004".equals(t.orderId) && "4".equals(t.status)));
     }
 
     @Test
     public void aPaidOrdersShareOffersItsFilmsStills() throws Exception {
         withPaidOrder();
         Phone phone = signedIn();
-        openOrder(phone, t -> "M20002".equals(t.orderId));
+        openOrder(phone, t -> "M20004".equals(t.orderId));
         phone.tap("new_order_activity_share_btn_rl");
         phone.tap("wx_friend_circle_rl");
         phone.settle(800);
