@@ -11,6 +11,7 @@ movieid and time, where time is the screening id, its start in epoch seconds (th
 """
 import datetime, time
 from server import DB, day, find, ok, start
+import routes_user
 
 PAID = ("2", "5")
 RELEASED = ("-1", "4", "6")
@@ -74,18 +75,20 @@ def when(s):
 
 
 def buy_json(o):
-    """An order as BuyTicketOrder.paser reads it."""
+    """An order as BuyTicketOrder.paser reads it; the coupon it holds comes off its total."""
     s = find("screenings", "id", o["screeningid"])
     c, f = find("cinemas", "id", s["cinemaid"]), find("films", "id", s["movieid"])
     unit = float(s["prices"].get("0", s["prices"].get(o.get("channel"), "0")))
     left = max(0, int(o.get("time", 0) + LOCK_SECONDS - time.time())) if status(o) == "0" else 0
+    cdkey = routes_user.cdkey_json(o)
     return ok(buy=1, orderid=o["orderid"], moviename=f["name"], cinemaname=c["name"], hallname=s["hall"],
               halltype=s["lang"], movieplaytime=when(s), seatname=",".join(seat_name(x) for x in o["seats"]),
-              price="%.2f" % unit, number=str(len(o["seats"])), sumprice="%.2f" % (unit * len(o["seats"])),
+              price="%.2f" % unit, number=str(len(o["seats"])),
+              sumprice="%.2f" % max(unit * len(o["seats"]) - float(cdkey["price"] or 0), 0),
               stringprice="%.2f*%d" % (unit, len(o["seats"])), payorder="out_trade_no=" + o["orderid"],
               seller="movie", channelid="0", paystatus="1" if left else "0", overtime=str(left),
-              phone=o.get("phone", ""), text="", yesorder="1", exchange="1", typename="官方", qianbao={"isqianbao": "0"},
-              servicecost=0, channelnameprice="", color="", msg="")
+              phone=o.get("phone", ""), text="", yesorder="1", exchange=cdkey["exchange"], cdkey=cdkey, typename="官方",
+              qianbao={"isqianbao": "0"}, servicecost=0, channelnameprice="", color="", msg="")
 
 
 # ---- seat map, tickets, lock ----------------------------------------------------------------------------------
@@ -136,6 +139,16 @@ def buy_ticket(req):
     o = {"orderid": new_id("M", 20001), "uid": req.get("uid"), "screeningid": s["id"],
          "seats": seats, "channel": "0", "status": "0", "phone": req.get("phone"), "time": int(time.time())}
     DB["orders"].append(o)
+    return buy_json(o)
+
+
+def choose_coupon(req):
+    """147 for a film order: it takes the coupon chosen on the reward page (the id under the key "")."""
+    o = order(req)
+    if not o:
+        return ok(buy=0, msg="订单不存在")
+    if status(o) != "0" or not routes_user.use_coupon(o, req.get("")):
+        return ok(status="1", msg="该券不可用")
     return buy_json(o)
 
 
@@ -251,7 +264,7 @@ ROUTES = {
     "v1/movieticket/movie_tickets": movie_tickets,
     "v1/movieticket/buyticket": buy_ticket,
     "v2/userticket/getOrderPrice": lambda req: buy_json(order(req)) if order(req) else ok(buy=0, msg="订单不存在"),
-    "v1/movieticket/unsetordercdkeyid": lambda req: buy_json(order(req)) if order(req) else ok(buy=0, msg="订单不存在"),
+    "v1/movieticket/unsetordercdkeyid": choose_coupon,
     "v1/movieticket/get_order_status": order_status,
     # the stand-in hands no pay task to the client: "2" (no task) for the user's order, "-1" (invalid) otherwise
     "v2/clienttask/check_server_task": lambda req: {"status": "2" if order(req) else "-1"},

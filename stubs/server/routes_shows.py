@@ -128,27 +128,13 @@ def unpaid(req):
     return {"data": {"status": "0", "orderid": o["orderid"], "uid": o["uid"]} if o else {"status": "1"}}
 
 
-def usable(uid):
-    return [c for c in routes_user.coupons(uid) if c.get("status", "0") == "0" and c["start"] <= 0 <= c["end"]]
-
-
-def use_coupon(o, cid):
-    """An unpaid order takes one of its user's usable coupons, or drops its coupon for "0" or none."""
-    if o["status"] != "0" or cid not in ("", "0") and cid not in [c["id"] for c in usable(o["uid"])]:
-        return False
-    o["cdkeyid"] = "" if cid == "0" else cid
-    return True
-
-
 def order_json(req, o):
     """An order as PerformOrder.parse/parse2 read it (the "data" object)."""
     s, p, t = play_of(o)
     posts = s.get("post", [])
     fee = sum(float(w["fee"]) for w in posts if o.get("deliver_type") == "1" and w["id"] == o.get("logisticsid"))
-    c = next((c for c in usable(o["uid"]) if c["id"] == o.get("cdkeyid")), None)
-    off = float(c["price"]) if c else 0
-    tickets, total = ("%g" % max(float(t["price"]) * o["number"] + f, 0) for f in (0, fee - off))
-    exchange = "1" if o["status"] == "0" and usable(o["uid"]) else "0"
+    cdkey = routes_user.cdkey_json(o)
+    tickets, total = ("%g" % max(float(t["price"]) * o["number"] + f, 0) for f in (0, fee - float(cdkey["price"] or 0)))
     left = int(o["time"] + PAY_SECONDS - time.time()) if o["status"] == "0" else 0
     return {"orderID": o["orderid"], "showName": s["name"], "showPic": req.img(s["image"]),
             "showAddress": s["place"], "playtime": when(p), "categoryName": "%s元" % t["price"],
@@ -160,9 +146,7 @@ def order_json(req, o):
                            "serviceTime": "09:00-21:00", "servicePhone": DB["service_phone"]}],
             "logisticsSelect": [{"logisticsId": w["id"], "logisticsName": w["name"], "logisticsPrice": w["fee"],
                                  "logisticsis": ""} for w in posts],
-            "exchange": exchange, "logisticsRemind": "", "text": "",
-            "cdkey": {"cdkeyid": c["id"] if c else "", "cdname": c["name"] if c else "",
-                      "price": c["price"] if c else "", "color": "", "exchange": exchange},
+            "exchange": cdkey["exchange"], "logisticsRemind": "", "text": "", "cdkey": cdkey,
             "idcardnum": 0, "receivname": o.get("name", ""), "receivphone": o.get("phone", ""),
             "receivaddress": o.get("address", ""), "receivarea": o.get("area", ""), "paytime": "",
             "logistics": {"logisticsStatus": "0", "logisticsDetails": []}}
@@ -189,7 +173,7 @@ def order_price(req):
     o = order(req)
     if o and o["status"] == "0":
         o.update(deliver_type=req.get("deliver_type"), logisticsid=req.get("logisticsid"))
-        use_coupon(o, req.get(""))
+        routes_user.use_coupon(o, req.get(""))
     return {"total": order_json(req, o)["total"] if o else ""}
 
 
@@ -198,7 +182,7 @@ def choose_coupon(req):
     o = order(req)
     if not o:
         return routes_orders.ROUTES["v1/movieticket/unsetordercdkeyid"](req)
-    if not use_coupon(o, req.get("")):
+    if not routes_user.use_coupon(o, req.get("")):
         return ok(status="1", msg="该券不可用")
     j = order_json(req, o)
     return ok(buy=1, orderid=o["orderid"], exchange=j["exchange"], cdkey=j["cdkey"], sumprice=j["total"])

@@ -77,6 +77,27 @@ def coupons(uid):
     return DB.setdefault("user_coupons", {}).setdefault(uid, [dict(c) for c in DB["coupons"] if c["uid"] == uid])
 
 
+def usable(uid):
+    return [c for c in coupons(uid) if c.get("status", "0") == "0" and c["start"] <= 0 <= c["end"]]
+
+
+def use_coupon(o, cid):
+    """An unpaid order (film or show) takes one of its user's usable coupons, or drops its coupon for "0" or none."""
+    if o["status"] != "0" or cid not in ("", "0") and cid not in [c["id"] for c in usable(o["uid"])]:
+        return False
+    o["cdkeyid"] = "" if cid == "0" else cid
+    return True
+
+
+def cdkey_json(o):
+    """An order's coupon as Cdkey.parse reads it; its price comes off the order's total. exchange "1": the order is
+    unpaid and its user has a usable coupon."""
+    c = next((c for c in usable(o["uid"]) if c["id"] == o.get("cdkeyid")), None)
+    exchange = "1" if o["status"] == "0" and usable(o["uid"]) else "0"
+    return {"cdkeyid": c["id"] if c else "", "cdname": c["name"] if c else "", "price": c["price"] if c else "",
+            "color": "", "exchange": exchange}
+
+
 def coupon_json(c, chosen=()):
     """is "1": the coupon the order in hand holds (the ids the reward page sends under the key "")."""
     return {"id": c["id"], "cdname": c["name"], "cddesc": c["desc"], "cdstart": str(day(c["start"])),

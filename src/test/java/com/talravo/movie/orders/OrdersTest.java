@@ -183,7 +183,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void confirmPageCountsDownPaysUnpaidAndOffersCoupons() throws Exception {
+    public void confirmPageCountsDownPaysUnpaidAndTakesACouponOffTheTotal() throws Exception {
         Phone phone = order(4, 5);
         String before = text(phone, "movie_order_timer");
         phone.settle(1100);
@@ -194,8 +194,15 @@ public class OrdersTest {
         phone.settle(500);
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(phone.current() instanceof MovieConfirmOrderActivity);
+        assertEquals("38.00", text(phone, "movie_order_already_selected_money"));
         phone.tap("btn_enter_reward");
+        phone.settle(1500);
         assertTrue(phone.current() instanceof MyRewardActivity);
+        View name = Phone.withText(phone.find("reward_list_view"), "10元观影券");
+        ((View) name.getParent()).findViewById(R.id.select_state_content).performClick();
+        phone.back();
+        phone.settle(1500);
+        assertEquals("28.00", text(phone, "movie_order_already_selected_money"));
     }
 
     @Test
