@@ -61,6 +61,13 @@ def play_json(s, f, c):
                               "typeseat": "1", "group": "1", "preferencechannel": "1"} for t, p in chans]}
 
 
+def groupon_json(c):
+    """A cinema's group-buy voucher as the plays answer carries it (grouponTicket, read as DiffChannels)."""
+    g = c["groupon"]
+    return {"typename": c["channeltitle"], "price": g["price"], "codename": g["codename"], "buywarning": g["desc"],
+            "inventory": g["inventory"], "especiallyLabel": g["codename"], "icon": ""}
+
+
 def cinema_plays(req):
     """One film's screenings at a cinema on the asked day (default: its first day), as CinemaDetailsInfo reads."""
     c, f = find("cinemas", "id", req.get("cinemanid")), find("films", "id", req.get("movieid"))
@@ -76,7 +83,8 @@ def cinema_plays(req):
               maoyanusergrade=f.get("maoyanusergrade", ""), like=str(f.get("like", 0)),
               pic=req.img("/img/film_%s.png" % f["id"]), mtime=f.get("mtime", ""), starring=f.get("starring", ""),
               movietype=f.get("scenes", ""), movietype2=f.get("type", ""),
-              commentcount=str(f.get("commentcount", 0)), days=days, plays=plays, **DB["app_actions"])
+              commentcount=str(f.get("commentcount", 0)), days=days, plays=plays,
+              grouponTicket=[groupon_json(c)] if "groupon" in c else [], **DB["app_actions"])
 
 
 def collect_add(req):

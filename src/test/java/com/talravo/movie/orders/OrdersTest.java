@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
+import com.talravo.movie.activitys.CinemaDetailsActivity;
 import com.talravo.movie.activitys.GroupBuyCreateOrderActivity;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieConfirmOrderActivity;
@@ -279,16 +280,14 @@ public class OrdersTest {
     }
 
     @Test
-    public void aGroupBuyOrderIsMadeAndViewed() throws Exception {
+    public void aGroupBuyOrderIsMadeFromTheCinemaPageAndViewed() throws Exception {
         Phone phone = signedIn();
-        DiffChannels channel = new DiffChannels();
-        channel.price = "30";
-        channel.inventory = "5";
-        channel.buywarning = "周一至周日可用#需提前预约";
-        channel.codeName = "2D电影通兑券";
-        phone.launch(new Intent(RuntimeEnvironment.getApplication(), GroupBuyCreateOrderActivity.class)
-                .putExtra("diffChannelInfo", channel).putExtra("cinemaName", "星光影城(朝阳店)")
-                .putExtra("cinemaAddress", "").putExtra("movieId", "1001").putExtra("cinemaId", "101"));
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
+                .putExtra("cinemaId", "101").putExtra("movieId", "1001"));
+        phone.settle(3000);
+        phone.screenshot(new File("target/screens/cinema-101.png")); // laid out at a phone's size, the header is on screen
+        phone.tap("group_buy_ticket_header_two");
+        assertTrue(phone.current() instanceof GroupBuyCreateOrderActivity);
         phone.tap("activity_group_buy_plus_btn");
         phone.tap("group_buy_create_order_pay_btn");
         phone.settle(800);
