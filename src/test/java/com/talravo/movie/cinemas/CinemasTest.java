@@ -123,7 +123,7 @@ public class CinemasTest {
     }
 
     @Test
-    public void collectedCinemaHeadsAFilmsCinemasOnceIsListedInMyCollectionAndSwipeDeletesIt() {
+    public void collectedCinemaIsListedInMyCollectionAndSwipeDeletesIt() {
         Phone phone = cinemaPage("102");
         phone.tap("base_back_rl");
         phone.settle(1000);
