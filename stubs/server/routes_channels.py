@@ -9,11 +9,11 @@ lock puts its seats into DB["sold_seats"], so they are taken for every channel a
 the order is cancelled or released.
 Accounts: each channel's login page (/chN/login, any mobile number; filled in with data.json's first user's) sets
 the session cookies; a request is logged in when one of its cookie values is a session of that channel. Orders
-(DB["ch_orders"]) go locked -> ordered (pay requested) -> paid, or cancelled; nothing is paid unless a test calls
-the TEST-ONLY switch POST /test/paid?order=<id>.
+(DB["ch_orders"]) go locked -> ordered (pay requested) -> paid, or cancelled; no channel pays here, so none is paid.
 """
 import datetime, hashlib, json, re, time
 from server import DB, day, find, screening_of
+from routes_orders import taken
 
 TAKEN = "座位已被占用"
 CHANNELS = (1, 2, 3, 4, 5, 7, 11)
@@ -59,11 +59,6 @@ def seat_keys(text):
     text = (text or "").strip()
     items = json.loads(text) if text.startswith("[") else [s for s in re.split(r"[|,]", text) if s.strip()]
     return [seat_key(x) for x in items]
-
-
-def taken(sid):
-    return set(DB["sold_seats"].get(sid, [])) | {x for o in DB["orders"] if o.get("screeningid") == sid
-                                                 for x in o.get("seats", [])}
 
 
 def lock(ch, phone, sid, seats):
@@ -179,8 +174,14 @@ def logout_page(ch):
     return answer
 
 
-def paid_page(req):
-    return html("支付结果", "<p>支付完成</p>")
+def paid_page(ch):
+    def answer(req):
+        """The pay result of the order the page names (channel 1: alipay_trade_no, the others: orderId)."""
+        found = mine(req, ch, req.get("orderId") or req.get("alipay_trade_no"))
+        if not found:
+            return html("支付结果", "<p>订单不存在</p>")
+        return html("支付结果", "<p>%s</p>" % ("支付完成" if found[0]["status"] == "paid" else "订单未支付"))
+    return answer
 
 
 def cashier(req, ch, oid, done):
@@ -555,17 +556,6 @@ def ch11_user(req):
     return {"status": "0", "msg": "ok"} if account(req, 11) else ch11_login_error()
 
 
-# ---- test-only ---------------------------------------------------------------------------------------------------
-
-def test_paid(req):
-    """TEST ONLY: marks a channel order paid (no channel pays in the stand-in otherwise)."""
-    o = next((o for o in orders() if o["id"] == req.get("order") and o["status"] != "cancelled"), None)
-    if not o:
-        return {"ok": "0", "msg": "no such order"}
-    o["status"] = "paid"
-    return {"ok": "1", "order": o["id"], "status": "paid"}
-
-
 ROUTES = {
     "ch1/api/seat.check": mtop(ch1_check),
     "ch1/api/user.phone": mtop(lambda req, d: ("0", {"userPhone": account(req, 1)})),
@@ -610,8 +600,7 @@ ROUTES = {
     "ch11/orders": ch11_orders,
     "ch11/user": ch11_user,
     "ch11/cashier": lambda req: cashier(req, 11, req.get("id"), "/ch11/paid?orderId=" + req.get("id")),
-    "test/paid": test_paid,
 }
 for _ch in CHANNELS:
     ROUTES.update({"ch%d/login" % _ch: login_page(_ch), "ch%d/home" % _ch: home_page(_ch),
-                   "ch%d/logout" % _ch: logout_page(_ch), "ch%d/paid" % _ch: paid_page})
+                   "ch%d/logout" % _ch: logout_page(_ch), "ch%d/paid" % _ch: paid_page(_ch)})

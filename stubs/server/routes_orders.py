@@ -3,15 +3,18 @@ the user's order list, detail and delete, cash-back account, group-buy vouchers.
 
 Own orders live in DB["orders"] (as data.json's): orderid, uid, screeningid, seats ("row_col", the same keys as
 sold_seats and the channel routes, so a seat an order holds is taken for every channel), channel "0", status as
-MyTicket reads it ("0" unpaid, "1" paying, "2" ticket issued, "-1" expired), time (lock time, seconds). Group-buy
-orders carry kind "group", cinemaid and number instead of a screening. A screening is found from cinemaid, movieid
-and time, where time is the screening id, its start in epoch seconds (the playid), its "HH:MM" or
+MyTicket reads it ("0" unpaid, "1" paying, "2" ticket issued, "5" paid and the ticket being issued, "4" refunding,
+"6" refunded, "-1" expired or cancelled; the seats of the last three are free again), time (lock time, seconds).
+Group-buy orders carry kind "group", cinemaid and number instead of a screening. A screening is found from cinemaid,
+movieid and time, where time is the screening id, its start in epoch seconds (the playid), its "HH:MM" or
 "YYYY-MM-DD HH:MM". Nothing is ever paid here.
 """
 import datetime, time
 from server import DB, day, find, ok, start
-from routes_channels import taken
+import routes_user
 
+PAID = ("2", "5")
+RELEASED = ("-1", "4", "6")
 LOCK_SECONDS = 900
 MAX_SEATS = 5
 SEAT_RULE = {"discount": "0", "max": str(MAX_SEATS), "seatprice": "0"}  # SeatRule: no discount seats
@@ -47,6 +50,12 @@ def status(o):
     return o["status"]
 
 
+def taken(sid):
+    """The seats of screening sid that are sold (sold_seats, channel locks among them) or held by an order."""
+    return set(DB["sold_seats"].get(sid, [])) | {x for o in DB["orders"] if o.get("screeningid") == sid
+                                                 and status(o) not in RELEASED for x in o.get("seats", [])}
+
+
 def mine(req):
     return [o for o in DB["orders"] if o["uid"] == req.get("uid") and o.get("channel") in ("0", "1")]
 
@@ -55,23 +64,31 @@ def order(req):
     return next((o for o in mine(req) if o["orderid"] == req.get("orderid")), None)
 
 
+def new_id(prefix, first):
+    """The next order id of a kind ("M" 20001..., "G" 30001..., "T" 40001...), after the highest one held."""
+    held = [int(o["orderid"][1:]) for o in DB["orders"] if o["orderid"].startswith(prefix)]
+    return "%s%d" % (prefix, max(held + [first - 1]) + 1)
+
+
 def when(s):
     return "%s %s" % (day(s["day"]), s["time"])
 
 
 def buy_json(o):
-    """An order as BuyTicketOrder.paser reads it."""
+    """An order as BuyTicketOrder.paser reads it; the coupon it holds comes off its total."""
     s = find("screenings", "id", o["screeningid"])
     c, f = find("cinemas", "id", s["cinemaid"]), find("films", "id", s["movieid"])
     unit = float(s["prices"].get("0", s["prices"].get(o.get("channel"), "0")))
     left = max(0, int(o.get("time", 0) + LOCK_SECONDS - time.time())) if status(o) == "0" else 0
+    cdkey = routes_user.cdkey_json(o)
     return ok(buy=1, orderid=o["orderid"], moviename=f["name"], cinemaname=c["name"], hallname=s["hall"],
               halltype=s["lang"], movieplaytime=when(s), seatname=",".join(seat_name(x) for x in o["seats"]),
-              price="%.2f" % unit, number=str(len(o["seats"])), sumprice="%.2f" % (unit * len(o["seats"])),
+              price="%.2f" % unit, number=str(len(o["seats"])),
+              sumprice="%.2f" % max(unit * len(o["seats"]) - float(cdkey["price"] or 0), 0),
               stringprice="%.2f*%d" % (unit, len(o["seats"])), payorder="out_trade_no=" + o["orderid"],
               seller="movie", channelid="0", paystatus="1" if left else "0", overtime=str(left),
-              phone=o.get("phone", ""), text="", yesorder="1", exchange="1", typename="官方", qianbao={"isqianbao": "0"},
-              servicecost=0, channelnameprice="", color="", msg="")
+              phone=o.get("phone", ""), text="", yesorder="1", exchange=cdkey["exchange"], cdkey=cdkey, typename="官方",
+              qianbao={"isqianbao": "0"}, servicecost=0, channelnameprice="", color="", msg="")
 
 
 # ---- seat map, tickets, lock ----------------------------------------------------------------------------------
@@ -118,10 +135,20 @@ def buy_ticket(req):
     if (taken(s["id"]) - {x for o in held for x in o["seats"]}) & set(seats):
         return ok(buy=0, haslocked="1", msg=TAKEN)
     for o in held:  # the new order replaces this user's earlier unpaid one for the screening
-        o["status"], o["seats"] = "-1", []
-    o = {"orderid": "M%d" % (20001 + len(DB["orders"])), "uid": req.get("uid"), "screeningid": s["id"],
+        o["status"] = "-1"
+    o = {"orderid": new_id("M", 20001), "uid": req.get("uid"), "screeningid": s["id"],
          "seats": seats, "channel": "0", "status": "0", "phone": req.get("phone"), "time": int(time.time())}
     DB["orders"].append(o)
+    return buy_json(o)
+
+
+def choose_coupon(req):
+    """147 for a film order: it takes the coupon chosen on the reward page (the id under the key "")."""
+    o = order(req)
+    if not o:
+        return ok(buy=0, msg="订单不存在")
+    if status(o) != "0" or not routes_user.use_coupon(o, req.get("")):
+        return ok(status="1", msg="该券不可用")
     return buy_json(o)
 
 
@@ -159,15 +186,26 @@ def ticket_info(req):
     b, s = buy_json(o), find("screenings", "id", o["screeningid"])
     c, d = find("cinemas", "id", s["cinemaid"]), day(s["day"])
     paid = status(o) == "2"
-    return ok(orderid=o["orderid"], moviename=b["moviename"], cinemaname=c["name"], cinemaaddr=c["address"],
-              cinemaphone=DB["service_phone"], cinemapos="%s,%s" % (c["lng"], c["lat"]), hallname=s["hall"],
-              halltype=s["lang"], playtime=when(s), movieplaytime=when(s), weekindex="周" + "一二三四五六日"[d.weekday()],
+    return ok(orderid=o["orderid"], moviename=b["moviename"], movieid=s["movieid"], cinemaname=c["name"],
+              cinemaaddr=c["address"], cinemaphone=DB["service_phone"], cinemapos="%s,%s" % (c["lng"], c["lat"]),
+              hallname=s["hall"], halltype=s["lang"], playtime=when(s), movieplaytime=when(s),
+              weekindex="周" + "一二三四五六日"[d.weekday()],
               dayindex=d.strftime("%Y-%m"), hourindex=s["time"], seatname=[seat_name(x) for x in o["seats"]],
               sumprice=b["sumprice"], totalprice=b["sumprice"], price=b["price"], number=b["number"],
               payorder=o["orderid"], buytime=ticket_json(o)["buytime"], phone=o.get("phone", ""), typename="官方",
               channelid=0, status=status(o), sms=o.get("code", "") if paid else "", text="", serverwarn="",
               ticketwarngray="", ticketwarnred="", redpacket="-1", overtime="0", overtimewait=0, servicecost="",
               cdkeyname="", paytype="支付宝" if paid else "")
+
+
+def refund(req):
+    """196: a paid order whose show has not begun is refunded ("0": it goes to refunding and frees its seats)."""
+    o = order(req)
+    s = find("screenings", "id", o.get("screeningid")) if o else None
+    if not s or status(o) not in PAID or int(start(s)) <= time.time():
+        return {"data": {"status": "1"}}
+    o["status"] = "4"
+    return {"data": {"status": "0"}}
 
 
 def ticket_delete(req):
@@ -206,7 +244,7 @@ def group_buy(req):
         return {"buy": "0", "msg": "该影院暂无团购"}
     if not 0 < n <= int(c["groupon"]["inventory"]):
         return {"buy": "0", "msg": "购买上限，不能继续增加数量"}
-    o = {"orderid": "G%d" % (30001 + len(DB["orders"])), "uid": req.get("uid"), "kind": "group", "channel": "0",
+    o = {"orderid": new_id("G", 30001), "uid": req.get("uid"), "kind": "group", "channel": "0",
          "cinemaid": c["id"], "number": n, "total": "%.2f" % (n * float(c["groupon"]["price"])), "status": "0",
          "phone": req.get("phone"), "time": int(time.time()),
          "buytime": datetime.datetime.now().strftime("%Y-%m-%d %H:%M")}
@@ -226,13 +264,15 @@ ROUTES = {
     "v1/movieticket/movie_tickets": movie_tickets,
     "v1/movieticket/buyticket": buy_ticket,
     "v2/userticket/getOrderPrice": lambda req: buy_json(order(req)) if order(req) else ok(buy=0, msg="订单不存在"),
-    "v1/movieticket/unsetordercdkeyid": lambda req: buy_json(order(req)) if order(req) else ok(buy=0, msg="订单不存在"),
+    "v1/movieticket/unsetordercdkeyid": choose_coupon,
     "v1/movieticket/get_order_status": order_status,
-    "v2/clienttask/check_server_task": lambda req: {"status": "2"},
-    "v2/clienttask/report_task_result": lambda req: {"status": "0"},
+    # the stand-in hands no pay task to the client: "2" (no task) for the user's order, "-1" (invalid) otherwise
+    "v2/clienttask/check_server_task": lambda req: {"status": "2" if order(req) else "-1"},
+    "v2/clienttask/report_task_result": lambda req: {},  # the app reads nothing of it
     "v1/movieticket/usertickets": user_tickets,
     "v1/movieticket/user_ticket_info": ticket_info,
     "v1/movieticket/user_ticket_del": ticket_delete,
+    "v2/userticket/refundcheck": refund,
     "v2/movieticket/push_coupon": push_coupon,
     "v2/groupticket/buyticket": group_buy,
     "v2/groupticket/group_ticket_info": group_info,

@@ -5,6 +5,7 @@ The film, cinema and show helpers here are shared with later areas.
 """
 import datetime, hashlib
 from server import DB, ok, day, day_tag, page, distance, find, user_json
+from routes_orders import PAID
 
 
 # ---- shared helpers --------------------------------------------------------------------------------------------
@@ -24,7 +25,7 @@ def screenings(cityid=None, movieid=None, cinemaid=None, date=None):
 
 def min_price(rows):
     prices = [float(p) for s in rows for p in s["prices"].values()]
-    return ("%g" % min(prices)) if prices else ""
+    return ("%.2f" % min(prices)) if prices else ""  # "35.00": the cheapest-cinema row keeps one decimal of it
 
 
 def likes(movieid):
@@ -161,7 +162,8 @@ def cinemas(req):
         (lambda c: int(c["length"]) if c["length"] else 1e9)
     found.sort(key=key)
     items, p, s = page(found, req)
-    mine = [x for x in found if x["id"] in collections(req.get("uid"))]
+    # the collected cinemas come with the first page only: the lists append every page's
+    mine = [x for x in found if x["id"] in collections(req.get("uid"))] if p == 1 else []
     cheapest = sorted((x for x in found if x["price"]), key=lambda x: float(x["price"]))[:1]
     out = ok(number=str(len(items)), numbersum=str(len(found)), page=str(p), step=str(s),
              pagenumber=str((len(found) + s - 1) // s), cinemas=items, collection=mine,
@@ -202,7 +204,7 @@ def near_play(req):
     out = []
     for o in DB["orders"]:
         s = find("screenings", "id", o.get("screeningid"))
-        if o["uid"] != req.get("uid") or o["status"] != "1" or not s:
+        if o["uid"] != req.get("uid") or o["status"] not in PAID or not s:
             continue
         when = "%s %s" % (day(s["day"]), s["time"])
         if when >= now:

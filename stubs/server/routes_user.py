@@ -1,7 +1,7 @@
 """Stand-in for the server's user pages: SMS codes (108; the code is written to the stand-in's log, where a tester
 reads it), sign-in by phone + code (109) or by a WeChat/QQ profile (36), profile edit (164), coupons and code
 exchange (113, 145), messages (28, 29), promotions and joining them (110, 111, 112), about text (120) and
-feedback (158). "test/sms_code" (test-only) tells the last code sent to a phone.
+feedback (158).
 """
 import datetime, hashlib, random
 import server
@@ -57,10 +57,6 @@ def third_login(req):
     return sign_in(req, u)
 
 
-def test_sms_code(req):
-    return {"code": CODES.get(req.get("phone"), "")}
-
-
 # ---- profile ---------------------------------------------------------------------------------------------------
 
 def profile_update(req):
@@ -79,6 +75,27 @@ def profile_update(req):
 
 def coupons(uid):
     return DB.setdefault("user_coupons", {}).setdefault(uid, [dict(c) for c in DB["coupons"] if c["uid"] == uid])
+
+
+def usable(uid):
+    return [c for c in coupons(uid) if c.get("status", "0") == "0" and c["start"] <= 0 <= c["end"]]
+
+
+def use_coupon(o, cid):
+    """An unpaid order (film or show) takes one of its user's usable coupons, or drops its coupon for "0" or none."""
+    if o["status"] != "0" or cid not in ("", "0") and cid not in [c["id"] for c in usable(o["uid"])]:
+        return False
+    o["cdkeyid"] = "" if cid == "0" else cid
+    return True
+
+
+def cdkey_json(o):
+    """An order's coupon as Cdkey.parse reads it; its price comes off the order's total. exchange "1": the order is
+    unpaid and its user has a usable coupon."""
+    c = next((c for c in usable(o["uid"]) if c["id"] == o.get("cdkeyid")), None)
+    exchange = "1" if o["status"] == "0" and usable(o["uid"]) else "0"
+    return {"cdkeyid": c["id"] if c else "", "cdname": c["name"] if c else "", "price": c["price"] if c else "",
+            "color": "", "exchange": exchange}
 
 
 def coupon_json(c, chosen=()):
@@ -148,13 +165,18 @@ def active_list(req):
     return ok(activitys=[activity_json(req, a) for a in DB["activities"][p * step:(p + 1) * step]])
 
 
+def gift_code(req, a):
+    """The code of a joined promotion's gift: gifttype "2" gives a code, "1" binds the gift to the user's phone."""
+    return "GIFT" + a["id"] + req.get("uid") if a["gifttype"] == "2" else ""
+
+
 def activity_details(req):
     a = find("activities", "id", req.get("aid"))
     if a is None:
         return {"error": "1", "errorMsg": "活动不存在"}
     out = activity_json(req, a)
-    out.update(briefly=a["action"]["intro"], explain=a["name"] + " " + a["period"], gifttype="1",
-               code=("GIFT" + a["id"] + req.get("uid")) if out["has_add"] == "1" else "")
+    out.update(briefly=a["action"]["intro"], explain=a["name"] + " " + a["period"], gifttype=a["gifttype"],
+               code=gift_code(req, a) if out["has_add"] == "1" else "")
     return {"error": "0", "errorMsg": "", "activitydetails": out}
 
 
@@ -164,7 +186,7 @@ def activity_add(req):
         return {"error": "1", "errorMsg": "请先绑定手机号"}
     if a["id"] not in joined(req.get("uid")):
         joined(req.get("uid")).append(a["id"])
-    return {"error": "0", "errorMsg": "", "code": "GIFT" + a["id"] + req.get("uid")}
+    return {"error": "0", "errorMsg": "", "code": gift_code(req, a)}
 
 
 # ---- about, feedback -------------------------------------------------------------------------------------------
@@ -195,5 +217,4 @@ ROUTES = {
     "v1/actives/activity_add": activity_add,
     "v1/system/aboutus": about_us,
     "v1/system/problem": feedback,
-    "test/sms_code": test_sms_code,
 }

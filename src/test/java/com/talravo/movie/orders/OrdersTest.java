@@ -9,26 +9,32 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
+import com.talravo.movie.activitys.CinemaDetailsActivity;
 import com.talravo.movie.activitys.GroupBuyCreateOrderActivity;
 import com.talravo.movie.activitys.LoginActivity;
+import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieConfirmOrderActivity;
 import com.talravo.movie.activitys.MovieSelectSeatActivity;
+import com.talravo.movie.activitys.MovieShareActivity;
 import com.talravo.movie.activitys.MyRewardActivity;
 import com.talravo.movie.activitys.NewMyOrderActivity;
 import com.talravo.movie.activitys.NewOrderActivity;
 import com.talravo.movie.host.Phone;
 import com.talravo.movie.host.SignIn;
+import com.talravo.movie.host.StandInServer;
 import com.talravo.movie.models.DiffChannels;
 import com.talravo.movie.models.MoviePlayInfo;
 import com.talravo.movie.models.MyTicket;
 import com.talravo.movie.models.UserInfo;
 import com.talravo.movie.widget.SeatMapView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -55,6 +66,19 @@ public class OrdersTest {
         Phone phone = new Phone();
         phone.launch(LoginActivity.class);
         return SignIn.signIn(phone, "13800000001");
+    }
+
+    /**
+     * Points the app at a stand-in whose data holds, beside the shipped orders, one that user 10001 has paid
+     * (M20004: seats 7_1 and 7_2 of tomorrow's screening 50002, its ticket issued). Only a test sets an order paid.
+     */
+    private static void withPaidOrder() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        data.getJSONArray("orders").put(new JSONObject("{orderid: 'M20004', uid: '10001', screeningid: '50002', seats: ['7_1', '7_2'],"
+                + " channel: '1', status: '2', phone: '13800000001', time: 1735689600, code: '8812345670'}"));
+        File file = new File("target/paid-order-data.json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StandInServer.start(file);
     }
 
     /** The intent CinemaDetailsActivity builds for the own channel of screening 50001 (cinema 101, film 1001, 19:30). */
@@ -154,7 +178,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void confirmPageCountsDownPaysUnpaidAndOffersCoupons() throws Exception {
+    public void confirmPageCountsDownPaysUnpaidAndTakesACouponOffTheTotal() throws Exception {
         Phone phone = order(4, 5);
         String before = text(phone, "movie_order_timer");
         phone.settle(1100);
@@ -165,16 +189,57 @@ public class OrdersTest {
         phone.settle(500);
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(phone.current() instanceof MovieConfirmOrderActivity);
+        assertEquals("38.00", text(phone, "movie_order_already_selected_money"));
         phone.tap("btn_enter_reward");
+        phone.settle(1500);
         assertTrue(phone.current() instanceof MyRewardActivity);
+        View name = Phone.withText(phone.find("reward_list_view"), "10元观影券");
+        ((View) name.getParent()).findViewById(R.id.select_state_content).performClick();
+        phone.back();
+        phone.settle(1500);
+        assertEquals("28.00", text(phone, "movie_order_already_selected_money"));
     }
 
     @Test
     public void aPaidOrderShowsInMyOrdersWithItsDetail() throws Exception {
+        withPaidOrder();
         Phone phone = signedIn();
-        openOrder(phone, t -> "M20002".equals(t.orderId));
+        openOrder(phone, t -> "M20004".equals(t.orderId));
         assertTrue(phone.current() instanceof NewOrderActivity);
         assertEquals("星际归途", text(phone, "new_order_activity_title_view"));
+    }
+
+    @Test
+    public void aPaidOrderIsRefundedBeforeItsShow() throws Exception {
+        withPaidOrder();
+        Phone phone = signedIn();
+        openOrder(phone, t -> "M20004".equals(t.orderId));
+        phone.tap("order_activity_refund_btn");
+        phone.settle(800);
+        assertTrue(myOrders(phone).stream().anyMatch(t -> "M20004".equals(t.orderId) && "4".equals(t.status)));
+    }
+
+    @Test
+    public void aPaidOrdersShareOffersItsFilmsStills() throws Exception {
+        withPaidOrder();
+        Phone phone = signedIn();
+        openOrder(phone, t -> "M20004".equals(t.orderId));
+        phone.tap("new_order_activity_share_btn_rl");
+        phone.tap("wx_friend_circle_rl");
+        phone.settle(800);
+        assertTrue(phone.current() instanceof MovieShareActivity);
+        assertEquals(4, ((RecyclerView) phone.find("show_photo_grid_view")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePaidOrdersShowIsTheNextOnTheMeTab() throws Exception {
+        withPaidOrder();
+        Phone phone = signedIn();
+        phone.launch(MovieActivity.class);
+        phone.settle(1500);
+        phone.tap("movie_tab_about");
+        phone.settle(1000);
+        assertEquals(LocalDate.now().plusDays(1) + " 14:00", text(phone, "user_near_play_order_status"));
     }
 
     @Test
@@ -187,13 +252,19 @@ public class OrdersTest {
         for (MyTicket t : myOrders(phone)) {
             ids.add(t.orderId);
         }
-        assertTrue(ids.toString(), ids.contains("M20002") && !ids.contains("M20003"));
+        assertTrue(ids.toString(), ids.contains("M20001") && !ids.contains("M20003"));
+    }
+
+    @Test
+    public void theSeatOfAnExpiredOrderIsFreeAgain() throws Exception {
+        Phone phone = order(8, 1); // M20003's, expired
+        assertEquals("8排1座", text(phone, "movie_order_seats"));
     }
 
     @Test
     public void aTakenSeatAndASixthSeatAreRefused() throws Exception {
         Phone phone = openSeats();
-        tapSeat(phone, 7, 1);
+        tapSeat(phone, 5, 6);
         buy(phone);
         assertEquals("至少选择一张座位", toast());
         for (int col = 1; col <= 6; col++) {
@@ -203,16 +274,14 @@ public class OrdersTest {
     }
 
     @Test
-    public void aGroupBuyOrderIsMadeAndViewed() throws Exception {
+    public void aGroupBuyOrderIsMadeFromTheCinemaPageAndViewed() throws Exception {
         Phone phone = signedIn();
-        DiffChannels channel = new DiffChannels();
-        channel.price = "30";
-        channel.inventory = "5";
-        channel.buywarning = "周一至周日可用#需提前预约";
-        channel.codeName = "2D电影通兑券";
-        phone.launch(new Intent(RuntimeEnvironment.getApplication(), GroupBuyCreateOrderActivity.class)
-                .putExtra("diffChannelInfo", channel).putExtra("cinemaName", "星光影城(朝阳店)")
-                .putExtra("cinemaAddress", "").putExtra("movieId", "1001").putExtra("cinemaId", "101"));
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
+                .putExtra("cinemaId", "101").putExtra("movieId", "1001"));
+        phone.settle(3000);
+        phone.screenshot(new File("target/screens/cinema-101.png")); // laid out at a phone's size, the header is on screen
+        phone.tap("group_buy_ticket_header_two");
+        assertTrue(phone.current() instanceof GroupBuyCreateOrderActivity);
         phone.tap("activity_group_buy_plus_btn");
         phone.tap("group_buy_create_order_pay_btn");
         phone.settle(800);
