@@ -524,8 +524,8 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
         set.playTogether(trX, trY);
         set.setDuration(duration);
         set.start();
-        // The listener is added after start(). showOnStatus1Completed only has an effect when the
-        // animation ends in status 0, where it calls showAll.
+        // The listener is added after start(). Only an animation with showOnStatus1Completed settles
+        // the status when it ends.
         set.addListener(new SuspendStateAnimListener(showOnStatus1Completed));
     }
 
@@ -864,6 +864,10 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
         }
     };
 
+    /**
+     * Settles transitional statuses into stable ones when an animation ends, and docks the items
+     * behind the main button while collapsed.
+     */
     private class SuspendStateAnimListener implements ObjectAnimator.AnimatorListener {
         private boolean showOnStatus1Completed = false;
 
@@ -876,11 +880,44 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            // This listener is attached to every animateView call, so one drag or snap runs this
-            // block once per moved view. While docked (status 0) it swaps in the hide icon for the
-            // current side, with 7px padding on the side facing the screen, and re-centres every
-            // item on the main button.
+            // Acts only when built with showOnStatus1Completed true (the items' expand and collapse
+            // and the main button's snap to an edge). The moves that follow a finger or re-centre the
+            // items change nothing when they end.
+            if (!showOnStatus1Completed) {
+                return;
+            }
+            switch (suspendStatus) {
+                // Status 2 settles to 0 and status 3 settles to 1. The listener is told the new
+                // value.
+                case 2:
+                    suspendStatus = 0;
+                    if (suspendListener != null) {
+                        suspendListener.onStatusChanged(suspendStatus);
+                    }
+                    break;
+                case 3:
+                    suspendStatus = 1;
+                    if (suspendListener != null) {
+                        suspendListener.onStatusChanged(suspendStatus);
+                    }
+                    break;
+                // Unlike 2 and 3, status 5 is reported before it is reset to 0, so the callback
+                // receives 5. Any other status is left unchanged.
+                case 5:
+                    if (suspendListener != null) {
+                        suspendListener.onStatusChanged(suspendStatus);
+                    }
+                    suspendStatus = 0;
+                    break;
+            }
+            // One collapse, drag or snap runs this block once per moved view. While docked (status
+            // 0) it hides the items, swaps in the hide icon for the current side, with 7px padding
+            // on the side facing the screen, and re-centres every item on the main button.
             if (suspendStatus == 0) {
+                // Status 0 means collapsed, so all items are hidden once the animation ends.
+                for (int i = 0; i < itemViews.size(); i++) {
+                    ((ImageView) itemViews.get(i)).setVisibility(View.GONE);
+                }
                 if (suspendedInLeft) {
                     float startX = mainButton.getX();
                     float startY = mainButton.getY();
@@ -916,8 +953,7 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
                             new CenterViewLayoutListener(oldw, oldh));
                 }
 
-                if (showOnStatus1Completed)
-                    showAll();
+                showAll();
             }
         }
 

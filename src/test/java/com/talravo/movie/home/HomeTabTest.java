@@ -1,6 +1,7 @@
 package com.talravo.movie.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -107,21 +108,36 @@ public class HomeTabTest {
         }
     }
 
+    /** A finger put down at the first point, moved through the points between and lifted at the last. */
+    private static void touch(View view, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xy[i], xy[i + 1], 0));
+        }
+    }
+
     @Test
-    public void theFloatingMenuTurnsDanmakuOffAndOn() {
+    public void theFloatingMenuOpensTurnsDanmakuOffAndOnAndClosesAndOpensAgainAfterADrag() {
         Phone phone = start();
         ViewGroup menu = (ViewGroup) phone.find("main_frag_suspend_button");
         View close = menu.getChildAt(1);
         View main = menu.getChildAt(8);
-        long t = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        View cover = phone.current().findViewById(R.id.main_frag_body_cover);
+        touch(main, 10, 10, 10, 10);
         phone.settle(500);
+        assertTrue(cover.isShown() && close.isShown());
         String before = PreferenceUtils.getString("DanmakuToggle2", "-1");
         close.performClick();
         phone.settle(500);
         String after = PreferenceUtils.getString("DanmakuToggle2", "-1");
         assertEquals("0".equals(before) ? "1" : "0", after);
+        assertFalse(cover.isShown() || close.isShown());
+        touch(main, 10, 10, 30, 40, 60, 90, 100, 150, 100, 150);
+        phone.settle(500);
+        touch(main, 10, 10, 10, 10);
+        phone.settle(500);
+        assertTrue(cover.isShown());
     }
 
     @Test
