@@ -17,6 +17,7 @@ import com.talravo.movie.activitys.ActionDetailActivity;
 import com.talravo.movie.activitys.CinemasActivity;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
+import com.talravo.movie.activitys.SearchActivity;
 import com.talravo.movie.host.Phone;
 import com.talravo.movie.models.CinemaV2;
 import com.talravo.movie.models.MainMovie;
@@ -138,6 +139,15 @@ public class HomeTabTest {
         touch(main, 10, 10, 10, 10);
         phone.settle(500);
         assertTrue(cover.isShown());
+    }
+
+    @Test
+    public void theTitlesSearchButtonShowsOnceTheBannerIsScrolledAwayAndOpensTheSearch() {
+        Phone phone = start();
+        touch(phone.current().getWindow().getDecorView(), 160, 400, 160, 300, 160, 200, 160, 100, 160, 20, 160, 20);
+        phone.settle(500);
+        phone.tap("main_frag_back_rl");
+        assertTrue(phone.current() instanceof SearchActivity);
     }
 
     @Test
