@@ -8,6 +8,7 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talravo.movie.R;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
 import com.talravo.movie.activitys.VideoPlayActivity;
@@ -87,6 +88,22 @@ public class FilmsTabTest {
         ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
         phone.settle(1500);
         assertEquals(before, rows(phone, "film_list_view"));
+    }
+
+    @Test
+    public void onlyAFilmWithCommentsShowsAComment() {
+        Phone phone = openFilmsTab();
+        ListView list = (ListView) phone.find("film_list_view");
+        List<String> withComment = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            phone.settle(100);
+            if (list.getItemAtPosition(i) instanceof Film
+                    && list.getChildAt(0).findViewById(R.id.film_adapter_comment_content).isShown()) {
+                withComment.add(((Film) list.getItemAtPosition(i)).name);
+            }
+        }
+        assertEquals(List.of("星际归途"), withComment);
     }
 
     @Test
