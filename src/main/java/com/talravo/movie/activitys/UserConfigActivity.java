@@ -419,7 +419,7 @@ public class UserConfigActivity extends BaseActivity implements View.OnClickList
                 result.setTag(true);
             } else {
                 result.setBackgroundResource(R.drawable.tag_bg_normal);
-                result.setTextColor(Color.parseColor(""));
+                result.setTextColor(Color.parseColor("#333333"));
                 result.setTag(false);
             }
             result.setOnClickListener(new UserConfigTagClickListener(this));

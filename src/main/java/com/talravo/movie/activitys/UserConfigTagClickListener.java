@@ -20,7 +20,7 @@ class UserConfigTagClickListener implements View.OnClickListener {
         boolean isChecked = (Boolean) view.getTag();
         if (isChecked) {
             view.setBackgroundResource(R.drawable.tag_bg_normal);
-            ((TextView) view).setTextColor(Color.parseColor(""));
+            ((TextView) view).setTextColor(Color.parseColor("#333333"));
             view.setTag(Boolean.valueOf(false));
             activity.hobbyCount--;
             if (activity.hobbyCount < 0) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,6 +120,18 @@ public class UserPagesTest {
         phone.settle(2000);
         assertTrue(phone.current() instanceof MovieActivity);
         assertTrue(phone.visibleTexts().contains("新昵称小李"));
+    }
+
+    @Test
+    public void hobbyTagsOpenWithTheChosenOnesAndAChangedChoiceIsShown() throws Exception {
+        Phone phone = signedIn("13800000001", "about_back_rl");
+        phone.tap("user_config_hobby_rl");
+        ViewGroup tags = (ViewGroup) phone.find("user_config_flow_tag_content");
+        assertEquals(7, tags.getChildCount());
+        Phone.withText(tags, "科幻").performClick();
+        Phone.withText(tags, "动作").performClick();
+        phone.tap("user_config_select_hobby_confirm_btn");
+        assertEquals("剧情,动作", ((TextView) phone.find("user_config_et_holiday")).getText().toString());
     }
 
     @Test
