@@ -163,7 +163,7 @@ def order_json(req, o):
             "exchange": exchange, "logisticsRemind": "", "text": "",
             "cdkey": {"cdkeyid": c["id"] if c else "", "cdname": c["name"] if c else "",
                       "price": c["price"] if c else "", "color": "", "exchange": exchange},
-            "idcardnum": 0, "receivname": o.get("name", ""), "receivphone": o.get("phone", ""),
+            "idcardnum": s.get("idcardnum", 0), "receivname": o.get("name", ""), "receivphone": o.get("phone", ""),
             "receivaddress": o.get("address", ""), "receivarea": o.get("area", ""), "paytime": "",
             "logistics": {"logisticsStatus": "0", "logisticsDetails": []}}
 

@@ -399,15 +399,15 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 					layout1.setGravity(Gravity.CENTER_VERTICAL);
 					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					TextView view = new TextView(this);
-					view.setTextColor(Color.parseColor(""));
+					view.setTextColor(Color.parseColor("#333333"));
 					view.setTextSize(14);
 					view.setText("");
 					layout1.addView(view, params2);
 					LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 					EditText editText = new EditText(this);
 					editText.setHint("");
-					editText.setHintTextColor(Color.parseColor(""));
-					editText.setTextColor(Color.parseColor(""));
+					editText.setHintTextColor(Color.parseColor("#999999"));
+					editText.setTextColor(Color.parseColor("#333333"));
 					editText.setTextSize(14);
 					editText.setSingleLine(true);
 					editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -417,7 +417,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 					layout.addView(layout1,params1);
 					LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
 					View line = new View(this);
-					line.setBackgroundColor(Color.parseColor(""));
+					line.setBackgroundColor(Color.parseColor("#999999"));
 					layout.addView(line , params4);
 					identityInfoView.addView(layout,params);
 				}

@@ -80,11 +80,11 @@ public class ShowsTest {
         return (PerformOrderPayActivity) phone.current();
     }
 
-    /** Signed in, the confirm page of a new order for one ticket of show 702's cheapest tier (180). */
-    private Phone confirmPageOfTheCheapestTeahouseTicket() {
+    /** Signed in, the confirm page of a new order for one ticket of the show's first tier (show 702's cheapest: 180). */
+    private Phone confirmPageOfOneTicket(String showId, String showName) {
         Phone phone = openShowsTab();
         logIn(phone);
-        openOrderPage(phone, "702", "话剧《茶馆》");
+        openOrderPage(phone, showId, showName);
         chooseTier(phone, 0);
         phone.tap("perform_order_pay_activity_pay_btn");
         phone.settle(1500);
@@ -190,7 +190,7 @@ public class ShowsTest {
 
     @Test
     public void aShowOrderGoesByPostToThePickedAddress() throws InterruptedException {
-        Phone phone = confirmPageOfTheCheapestTeahouseTicket();
+        Phone phone = confirmPageOfOneTicket("702", "话剧《茶馆》");
         PerformConfirmOrderActivity confirm = (PerformConfirmOrderActivity) phone.current();
         TextView total = (TextView) phone.find("perform_confirm_order_total_price_view");
         assertEquals("180", total.getText().toString());
@@ -225,7 +225,7 @@ public class ShowsTest {
 
     @Test
     public void aChosenCouponIsTakenOffTheShowOrdersTotal() {
-        Phone phone = confirmPageOfTheCheapestTeahouseTicket();
+        Phone phone = confirmPageOfOneTicket("702", "话剧《茶馆》");
         assertEquals("180", ((TextView) phone.find("perform_confirm_order_total_price_view")).getText().toString());
         phone.tap("perform_confirm_order_discount_contianer_view");
         phone.settle(1500);
@@ -236,6 +236,15 @@ public class ShowsTest {
         phone.settle(1500);
         assertTrue(phone.current() instanceof PerformConfirmOrderActivity);
         assertEquals("170", ((TextView) phone.find("perform_confirm_order_total_price_view")).getText().toString());
+    }
+
+    @Test
+    public void theConfirmPageOfAShowThatNeedsIdNumbersAsksForOne() {
+        Phone phone = confirmPageOfOneTicket("703", "儿童剧《森林音乐会》");
+        assertTrue(phone.current() instanceof PerformConfirmOrderActivity);
+        ViewGroup rows = (ViewGroup) phone.find("identity_info_view");
+        assertEquals(1, rows.getChildCount());
+        assertTrue(((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getChildAt(1).isShown());
     }
 
     @Test
