@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.TextUtils;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,19 +92,19 @@ public class FilmsTabTest {
     }
 
     @Test
-    public void onlyAFilmWithCommentsShowsAComment() {
+    public void eachFilmRowShowsItsOwnCommentOrNone() {
         Phone phone = openFilmsTab();
         ListView list = (ListView) phone.find("film_list_view");
-        List<String> withComment = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             list.setSelection(i);
             phone.settle(100);
-            if (list.getItemAtPosition(i) instanceof Film
-                    && list.getChildAt(0).findViewById(R.id.film_adapter_comment_content).isShown()) {
-                withComment.add(((Film) list.getItemAtPosition(i)).name);
+            if (list.getItemAtPosition(i) instanceof Film) {
+                Film film = (Film) list.getItemAtPosition(i);
+                String own = TextUtils.isEmpty(film.movieComment.commentContent) ? null : film.movieComment.commentContent;
+                TextView comment = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.film_adapter_comment_content);
+                assertEquals(film.name, own, comment.isShown() ? comment.getText().toString() : null);
             }
         }
-        assertEquals(List.of("星际归途"), withComment);
     }
 
     @Test
