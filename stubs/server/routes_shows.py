@@ -147,7 +147,7 @@ def order_json(req, o):
             "logisticsSelect": [{"logisticsId": w["id"], "logisticsName": w["name"], "logisticsPrice": w["fee"],
                                  "logisticsis": ""} for w in posts],
             "exchange": cdkey["exchange"], "logisticsRemind": "", "text": "", "cdkey": cdkey,
-            "idcardnum": 0, "receivname": o.get("name", ""), "receivphone": o.get("phone", ""),
+            "idcardnum": s.get("idcardnum", 0), "receivname": o.get("name", ""), "receivphone": o.get("phone", ""),
             "receivaddress": o.get("address", ""), "receivarea": o.get("area", ""), "paytime": "",
             "logistics": {"logisticsStatus": "0", "logisticsDetails": []}}
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.TextUtils;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talravo.movie.R;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
 import com.talravo.movie.activitys.VideoPlayActivity;
@@ -87,6 +89,22 @@ public class FilmsTabTest {
         ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
         phone.settle(1500);
         assertEquals(before, rows(phone, "film_list_view"));
+    }
+
+    @Test
+    public void eachFilmRowShowsItsOwnCommentOrNone() {
+        Phone phone = openFilmsTab();
+        ListView list = (ListView) phone.find("film_list_view");
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            phone.settle(100);
+            if (list.getItemAtPosition(i) instanceof Film) {
+                Film film = (Film) list.getItemAtPosition(i);
+                String own = TextUtils.isEmpty(film.movieComment.commentContent) ? null : film.movieComment.commentContent;
+                TextView comment = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.film_adapter_comment_content);
+                assertEquals(film.name, own, comment.isShown() ? comment.getText().toString() : null);
+            }
+        }
     }
 
     @Test
