@@ -102,7 +102,7 @@ public class PushNotifyAdapter extends BaseAdapter implements View.OnClickListen
             // 不跳转
           } else if (item.type.equals("3")) {
             // 跳转订单详情
-            context.startActivity(new Intent(context, NewOrderActivity.class).putExtra("orderid", item.orderId));
+            context.startActivity(new Intent(context, NewOrderActivity.class).putExtra("orderId", item.orderId));
           }else if(item.type.equals("4")){
         	  context.startActivity(new Intent(context, MovieDetailActivity.class).putExtra("movieid", item.movieId));
           }else if(item.type.equals("5")){

@@ -18,6 +18,7 @@ import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
 import com.talravo.movie.activitys.LoginActivity;
 import com.talravo.movie.activitys.MovieActivity;
+import com.talravo.movie.activitys.NewOrderActivity;
 import com.talravo.movie.activitys.ReportActivity;
 import com.talravo.movie.activitys.SettingActivity;
 import com.talravo.movie.activitys.UserConfigActivity;
@@ -163,6 +164,16 @@ public class UserPagesTest {
             phone.settle(200);
         }
         assertFalse(phone.visibleTexts().contains("星际归途今日全国上映，快来购票"));
+    }
+
+    @Test
+    public void anOrderMessageOpensItsOrder() throws Exception {
+        Phone phone = signedIn("13800000001", "about_my_news_center");
+        assertTrue(shows(phone, "请提前到达影院取票"));
+        ((View) Phone.withText(phone.current().getWindow().getDecorView(), "请提前到达影院取票").getParent()).performClick();
+        phone.settle(1500);
+        assertTrue(phone.current() instanceof NewOrderActivity);
+        assertTrue(shows(phone, "星际归途"));
     }
 
     @Test
