@@ -183,6 +183,11 @@ def ticket_info(req):
     o = order(req)
     if not o or o.get("kind") == "group":
         return {"error": "1", "issignerror": "0", "msg": "订单不存在"}
+    return detail_json(o)
+
+
+def detail_json(o):
+    """A film order as UserTicketDetailInfo.parser reads it."""
     b, s = buy_json(o), find("screenings", "id", o["screeningid"])
     c, d = find("cinemas", "id", s["cinemaid"]), day(s["day"])
     paid = status(o) == "2"

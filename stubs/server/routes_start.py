@@ -1,11 +1,12 @@
 """Stand-in for the server's start-path answers: temp login (code 2), service phone (23), splash (150), ad policy
 (148), update check (1), and what the main tabs load: home (24), cinema lists (25, 193), regions (4), films (6),
-barrage/operation slots (192), performance categories and list (177, 178), the user's next show (191), cities (3).
+barrage/operation slots (192), performance categories and list (177, 178), the user's next show (191), cities (3),
+the pop-ups after start: an activity's and the user's upcoming orders' (115).
 The film, cinema and show helpers here are shared with later areas.
 """
 import datetime, hashlib
 from server import DB, ok, day, day_tag, page, distance, find, user_json
-from routes_orders import PAID
+from routes_orders import PAID, detail_json, when
 
 
 # ---- shared helpers --------------------------------------------------------------------------------------------
@@ -198,19 +199,27 @@ def perform_categories(req):
             "sortway": DB["perform_sortways"]}
 
 
-def near_play(req):
-    """The user's paid film orders whose screening has not started yet, soonest first."""
+def upcoming_paid(uid):
+    """The user's paid film orders whose screening has not started yet, soonest first, each with its screening."""
     now = datetime.datetime.now().strftime("%Y-%m-%d %H:%M")
-    out = []
-    for o in DB["orders"]:
-        s = find("screenings", "id", o.get("screeningid"))
-        if o["uid"] != req.get("uid") or o["status"] not in PAID or not s:
-            continue
-        when = "%s %s" % (day(s["day"]), s["time"])
-        if when >= now:
-            out.append({"moviename": find("films", "id", s["movieid"])["name"], "playtime": when,
-                        "orderid": o["orderid"], "type": "1", "ticketstatus": o["status"]})
-    return {"data": sorted(out, key=lambda x: x["playtime"])}
+    rows = [(o, find("screenings", "id", o.get("screeningid"))) for o in DB["orders"]
+            if o["uid"] == uid and o["status"] in PAID]
+    return sorted(((o, s) for o, s in rows if s and when(s) >= now), key=lambda row: when(row[1]))
+
+
+def near_play(req):
+    """The user's next shows."""
+    return {"data": [{"moviename": find("films", "id", s["movieid"])["name"], "playtime": when(s),
+                      "orderid": o["orderid"], "type": "1", "ticketstatus": o["status"]}
+                     for o, s in upcoming_paid(req.get("uid"))]}
+
+
+def notices(req):
+    """The running activities that have a pop-up image (the app shows the first) and the user's upcoming paid orders."""
+    acts = [{"id": a["id"], "name": a["name"], "starttime": str(day(a["start"])), "endtime": str(day(a["end"])),
+             "image": req.img(a["popimage"]), "acttype": a["acttype"], "skip": a["action"]["target"],
+             "briefly": a["action"]["intro"]} for a in DB["activities"] if active(a) and a.get("popimage")]
+    return {"results": acts, "orderlist": [detail_json(o) for o, s in upcoming_paid(req.get("uid"))]}
 
 
 def city_list(req):
@@ -228,5 +237,6 @@ ROUTES = {
     "v2/barrage/firstoperation": first_operation,
     "v1/performance/getcategories": perform_categories,
     "v2/userticket/nearplayusermovie": near_play,
+    "v2/recommactivity/recommactivity": notices,
     "v2/city/citylist": city_list,
 }
