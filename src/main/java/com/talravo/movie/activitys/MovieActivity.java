@@ -2,6 +2,7 @@ package com.talravo.movie.activitys;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -13,15 +14,19 @@ import android.widget.PopupWindow;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
+import com.talravo.movie.api.RequestHelper;
 import com.talravo.movie.base.BaseActivity;
 import com.talravo.movie.fragment.AboutFragment;
 import com.talravo.movie.fragment.CinemaListFragment;
 import com.talravo.movie.fragment.HitAndComingFragment;
 import com.talravo.movie.fragment.MainFragment;
 import com.talravo.movie.fragment.PerformFragment;
+import com.talravo.movie.models.ActivityAndOrderNotifyTotal;
 import com.talravo.movie.utils.LocationCallback;
 import com.talravo.movie.utils.LocationManager;
+import com.talravo.movie.utils.OrderUtils;
 import com.talravo.movie.utils.PreferenceUtils;
 import com.talravo.movie.utils.ShareHelper;
 
@@ -98,6 +103,31 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
 		aboutFragment = new AboutFragment();
 		fragments = new Fragment[]{mainFragment, hitAndComingFragment, cinemaListFragment, performFragment, aboutFragment};
 		selectTab(0);
+
+		// 活动弹窗和即将开场的订单提醒
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("uid", MyApplication.currentUser.uid);
+		RequestHelper.request(this, 115, handler, params);
+	}
+
+	/**
+	 * 有未读的订单提醒时弹出订单, 否则弹出还没展示过的活动.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 115) {
+			ActivityAndOrderNotifyTotal notifyTotal = (ActivityAndOrderNotifyTotal) msg.obj;
+			if (OrderUtils.hasUnreadOrders(notifyTotal.notifyOrderItems)) {
+				Intent intent = new Intent(this, OrderPopWindowActivity.class);
+				intent.putExtra("activity_and_order_notify", notifyTotal);
+				startActivity(intent);
+			} else if (notifyTotal.notifyItem != null && !OrderUtils.isNotifyItemShown(notifyTotal.notifyItem)) {
+				Intent intent = new Intent(this, PopWindowActivity.class);
+				intent.putExtra("notifyitem", notifyTotal.notifyItem);
+				intent.putExtra("flag", "0");
+				startActivity(intent);
+			}
+		}
 	}
 
 	@Override

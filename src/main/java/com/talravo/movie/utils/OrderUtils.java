@@ -14,11 +14,25 @@ public class OrderUtils {
         PreferenceUtils.setString("shownNotifyId", item.id);
     }
 
+    public static boolean isNotifyItemShown(NotifyItem item) {
+        return item.id.equals(PreferenceUtils.getString("shownNotifyId", ""));
+    }
+
     public static void markOrdersRead(ArrayList<UserTicketDetailInfo> items) {
         StringBuilder ids = new StringBuilder();
         for (UserTicketDetailInfo item : items) {
             ids.append(item.orderid).append(",");
         }
         PreferenceUtils.setString("readNotifyOrders", ids.toString());
+    }
+
+    public static boolean hasUnreadOrders(ArrayList<UserTicketDetailInfo> items) {
+        String readIds = "," + PreferenceUtils.getString("readNotifyOrders", "");
+        for (UserTicketDetailInfo item : items) {
+            if (!readIds.contains("," + item.orderid + ",")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -21,6 +21,7 @@ import com.talravo.movie.activitys.MovieSelectSeatActivity;
 import com.talravo.movie.activitys.MyCollectionActivity;
 import com.talravo.movie.activitys.ThirdMovieSelectSeatActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.PopUps;
 import com.talravo.movie.models.CinemaV2;
 import com.talravo.movie.models.DiffChannels;
 import com.talravo.movie.models.MoviePlayInfo;
@@ -170,6 +171,7 @@ public class CinemasTest {
         Phone phone = new Phone();
         phone.launch(MovieActivity.class);
         phone.settle(3000);
+        PopUps.close(phone);
         phone.tap("movie_tab_cinema");
         phone.settle(2000);
         assertEquals(4, cinemas(phone, "cinema_list_view").size());

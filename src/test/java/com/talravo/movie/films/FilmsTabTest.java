@@ -14,6 +14,7 @@ import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
 import com.talravo.movie.activitys.VideoPlayActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.PopUps;
 import com.talravo.movie.utils.PreferenceUtils;
 import com.talravo.movie.activitys.LocationChooseActivity;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ public class FilmsTabTest {
         Phone phone = new Phone();
         phone.launch(MovieActivity.class);
         phone.settle(2000);
+        PopUps.close(phone);
         assertTrue(phone.current() instanceof MovieActivity);
         phone.tap("movie_tab_film");
         phone.settle(1500);

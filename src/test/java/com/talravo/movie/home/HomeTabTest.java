@@ -19,6 +19,7 @@ import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
 import com.talravo.movie.activitys.SearchActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.PopUps;
 import com.talravo.movie.models.CinemaV2;
 import com.talravo.movie.models.MainMovie;
 import com.talravo.movie.models.SimpleActivityItem;
@@ -43,6 +44,7 @@ public class HomeTabTest {
             phone.current().findViewById(R.id.splash_bottom_btn_three).performClick();
         }
         phone.settle(4000);
+        PopUps.close(phone);
         assertTrue(phone.current() instanceof MovieActivity);
         return phone;
     }

@@ -1,6 +1,7 @@
 package com.talravo.movie.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,9 @@ import com.talravo.movie.activitys.MovieShareActivity;
 import com.talravo.movie.activitys.MyRewardActivity;
 import com.talravo.movie.activitys.NewMyOrderActivity;
 import com.talravo.movie.activitys.NewOrderActivity;
+import com.talravo.movie.activitys.OrderPopWindowActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.PopUps;
 import com.talravo.movie.host.SignIn;
 import com.talravo.movie.host.StandInServer;
 import com.talravo.movie.models.DiffChannels;
@@ -237,9 +240,27 @@ public class OrdersTest {
         Phone phone = signedIn();
         phone.launch(MovieActivity.class);
         phone.settle(1500);
+        PopUps.close(phone);
         phone.tap("movie_tab_about");
         phone.settle(1000);
         assertEquals(LocalDate.now().plusDays(1) + " 14:00", text(phone, "user_near_play_order_status"));
+    }
+
+    @Test
+    public void aPaidOrdersNoticeOpensAfterStartAndIsNotShownAgainOnceRead() throws Exception {
+        withPaidOrder();
+        Phone phone = signedIn();
+        phone.launch(MovieActivity.class);
+        phone.settle(1500);
+        assertTrue(phone.current() instanceof OrderPopWindowActivity);
+        assertEquals("星际归途", text(phone, "frg_pop_order_movie_name"));
+        assertEquals("7排1座7排2座", text(phone, "frg_pop_order_seat_txt"));
+        phone.tap("order_pop_hint_activity_kown_btn");
+        phone.settle(500);
+        assertTrue(phone.current() instanceof MovieActivity);
+        phone.launch(MovieActivity.class);
+        phone.settle(1500);
+        assertFalse(phone.current() instanceof OrderPopWindowActivity);
     }
 
     @Test

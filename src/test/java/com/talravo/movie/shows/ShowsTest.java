@@ -23,6 +23,7 @@ import com.talravo.movie.activitys.PerformConfirmOrderActivity;
 import com.talravo.movie.activitys.PerformDetailActivity;
 import com.talravo.movie.activitys.PerformOrderPayActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.PopUps;
 import com.talravo.movie.host.SignIn;
 import com.talravo.movie.models.MyTicket;
 import com.talravo.movie.models.PerformDetailData;
@@ -44,6 +45,7 @@ public class ShowsTest {
         Phone phone = new Phone();
         phone.launch(MovieActivity.class);
         phone.settle(2000);
+        PopUps.close(phone);
         assertTrue(phone.current() instanceof MovieActivity);
         phone.tap("movie_tab_perform");
         phone.settle(2000);

@@ -23,6 +23,7 @@ import com.talravo.movie.activitys.ReportActivity;
 import com.talravo.movie.activitys.SettingActivity;
 import com.talravo.movie.activitys.UserConfigActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.PopUps;
 import com.talravo.movie.host.SignIn;
 import com.talravo.movie.models.UserInfo;
 import com.talravo.movie.swipe.SwipeMenuListView;
@@ -57,6 +58,7 @@ public class UserPagesTest {
         Phone phone = new Phone();
         phone.launch(MovieActivity.class);
         phone.settle(1500);
+        PopUps.close(phone);
         phone.tap("movie_tab_about");
         phone.tap("about_user_icon");
         LoginActivity login = (LoginActivity) phone.current();
