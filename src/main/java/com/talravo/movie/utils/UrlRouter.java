@@ -115,7 +115,7 @@ public class UrlRouter {
 				}else{
 					intent = new Intent(context, LoginActivity.class);
 					intent.putExtra("from", "NewLightApp");
-					intent.putExtra("to", "MyTicketsActivity");
+					intent.putExtra("to", "NewMyOrderActivity");
 					context.startActivity(intent);
 				}
 				return true;

@@ -3,9 +3,11 @@ package com.talravo.movie.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,12 +49,22 @@ public class Phone {
 
     /** Opens the activity the intent names, as another app or a notification would. */
     public Activity launch(Intent intent) {
+        push(build(intent), -1);
+        return current();
+    }
+
+    /** The activity the intent names, resolved as Android does through the package manager: only a declared one is found. */
+    private static ActivityController<? extends Activity> build(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new ActivityNotFoundException("Unable to find explicit activity class " + intent.getComponent().toShortString()
+                    + "; have you declared this activity in your AndroidManifest.xml?");
+        }
         try {
-            push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent), -1);
+            return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        return current();
     }
 
     /** Opens the activity the manifest names as the launcher, as the home screen would. */
@@ -223,12 +235,7 @@ public class Phone {
                 started = next.intent;
             }
             if (started != null && started.getComponent() != null) {
-                try {
-                    Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-                    push(Robolectric.buildActivity(cls, started), next != null ? next.requestCode : -1);
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
+                push(build(started), next != null ? next.requestCode : -1);
                 changed = true;
             } else if (top.isFinishing()) {
                 pop();
