@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -13,11 +11,9 @@ import android.widget.TextView;
 import com.talravo.movie.activitys.SettingActivity;
 import com.talravo.movie.host.Phone;
 import com.talravo.movie.other.UpdateDialog;
-import com.talravo.movie.service.MainService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,24 +22,12 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    /** Robolectric binds services only to binders named in advance: hand out MainService's own. */
-    private static void bindMainService() {
-        Application app = RuntimeEnvironment.getApplication();
-        MainService service = Robolectric.buildService(MainService.class).create().get();
-        for (String action : new String[]{"_main_service_update_", "_main_service_download_"}) {
-            Intent intent = new Intent(app, MainService.class).setAction(action);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, MainService.class), service.onBind(intent));
-        }
-    }
-
     private static String percent(Phone phone) {
         return ((TextView) phone.find("update_percent")).getText().toString();
     }
 
     @Test
     public void updateCheckFindsNewVersionDownloadsItAndOffersInstall() {
-        bindMainService();
         Phone phone = new Phone();
         phone.launch(SettingActivity.class);
         phone.tap("about_update");
