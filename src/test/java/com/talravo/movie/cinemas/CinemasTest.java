@@ -49,16 +49,6 @@ public class CinemasTest {
         return names;
     }
 
-    /** Clicks the shown view with this text, or the nearest ancestor that listens for clicks. */
-    static void tapText(Phone phone, String parentId, String text) {
-        View view = Phone.withText(phone.find(parentId), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        phone.settle(1500);
-    }
-
     @Test
     public void buyingAFilmListsTheCinemasShowingIt() {
         Phone phone = new Phone();
@@ -170,14 +160,16 @@ public class CinemasTest {
         assertEquals(4, cinemas(phone, "cinema_list_view").size());
 
         phone.tap("txt_cinema_area_container");
-        tapText(phone, "city_pop_list", "朝阳区");
+        phone.text("朝阳区");
+        phone.settle(1500);
         List<String> chaoyang = cinemas(phone, "cinema_list_view");
         assertEquals(2, chaoyang.size());
         assertEquals("星光影城(朝阳店)", chaoyang.get(0));
         assertTrue(chaoyang.contains("望京影城"));
 
         phone.tap("txt_cinema_order_container");
-        tapText(phone, "city_pop_list", "价格最低");
+        phone.text("价格最低");
+        phone.settle(1500);
         assertEquals("望京影城", cinemas(phone, "cinema_list_view").get(0));
     }
 }

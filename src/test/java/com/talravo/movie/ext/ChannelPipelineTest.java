@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.CookieManager;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.talravo.movie.ext.channel.OrderContext;
 import com.talravo.movie.ext.channel.PayExtension;
@@ -16,33 +14,23 @@ import com.talravo.movie.ext.channel.ResultCallback;
 import com.talravo.movie.ext.channel.ServiceRegistry;
 import com.talravo.movie.ext.channel.TicketInfo;
 import com.talravo.movie.ext.ticket.impl.TicketPrefs;
+import com.talravo.movie.host.Browser;
 import com.talravo.movie.models.SeatPicInfo;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Each channel's pipeline as ThirdTicketOrderPreviewActivity drives it (login check, seat check,
  * seat lock, order and price, showtime check, pay), against the channels' stand-in, for one seat (row 3) of
  * screening 50001 (19:30 today, cinema 101, film 1001, sold by every channel); then another account
  * of the same channel tries to lock that seat and is refused. The account logs in on the channel's
- * login page of the stand-in; the test plays the browser of the channel's hidden WebView.
+ * login page of the stand-in; the host's Browser plays the browser of the channel's hidden WebView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPipelineTest {
@@ -62,7 +50,7 @@ public class ChannelPipelineTest {
     public void type1LocksOrdersAndPaysThroughSignedApi() throws Exception {
         PayExtension ext = start(1, "13900000101", 1);
         ext.openPaymentPage(account, result);
-        browse();
+        Browser.browse(web, null);
         assertEquals(1, await().code);
         ext.initOrder(result);
         assertEquals(1, await().code);
@@ -79,7 +67,7 @@ public class ChannelPipelineTest {
     public void type2LocksThroughFormAndPaysOnOrderPage() throws Exception {
         PayExtension ext = start(2, "13900000201", 2);
         ext.openPaymentPage(account, result);
-        browse();
+        Browser.browse(web, null);
         assertEquals(1, await().code);
         ext.initOrder(result);
         assertEquals(1, await().code);
@@ -98,7 +86,7 @@ public class ChannelPipelineTest {
     public void type3CreatesOrderAndPaysInWallet() throws Exception {
         PayExtension ext = start(3, "13900000301", 3);
         ext.openPaymentPage(account, result);
-        browse();
+        Browser.browse(web, null);
         assertEquals(1, await().code);
         ext.initOrder(result);
         assertEquals(1, await().code);
@@ -116,7 +104,7 @@ public class ChannelPipelineTest {
     public void type4LocksAndOrdersAndPaysThroughPages() throws Exception {
         PayExtension ext = start(4, "13900000401", 4);
         ext.openPaymentPage(account, result);
-        browse();
+        Browser.browse(web, null);
         assertEquals(1, await().code);
         ext.initOrder(result);
         assertEquals(1, await().code);
@@ -125,13 +113,13 @@ public class ChannelPipelineTest {
         assertEquals(1, await().code);
         String url = ext.normalizeUrl((String) result.data);
         ext.getOrder(url, result);
-        browse();
+        Browser.browse(web, null);
         assertEquals(1, await().code);
         assertEquals(43f, ((TicketInfo) result.data).price, 0.01);
         ext.checkShowtime(result);
         assertEquals(1, await().code);
         ext.pay(url, result);
-        browse();
+        Browser.browse(web, null);
         assertEquals(1, await().code);
         assertCashier((String) result.data, "¥43");
         assertTakenForOthers(ext, "13900000402", params);
@@ -157,7 +145,7 @@ public class ChannelPipelineTest {
     public void type11PreordersWithScheduleAndPays() throws Exception {
         PayExtension ext = start(11, "13900001101", 11);
         ext.openPaymentPage(account, result);
-        browse();
+        Browser.browse(web, null);
         assertEquals(1, await().code);
         ext.initOrder(result);
         assertEquals(1, await().code);
@@ -175,7 +163,7 @@ public class ChannelPipelineTest {
         TicketPrefs.clearAccount(2, account);
         ext.resetState();
         ext.openPaymentPage(account, result);
-        browse();
+        Browser.browse(web, null);
         assertEquals(0, await().code);
         ext.convertUrl(ext.getSignature(account), ext.parseOrderUrl("{\"seats\":[{\"seqNo\":\"" + SHOW
                 + "\",\"price\":\"39\",\"rowId\":\"3\",\"columnId\":\"9\"}]}", order.scheduleId), result);
@@ -249,106 +237,23 @@ public class ChannelPipelineTest {
     }
 
     private void assertCashier(String payUrl, String price) throws Exception {
-        String page = fetch(payUrl, TicketPrefs.getCookies(type, account), null, null);
+        String page = Browser.fetch(payUrl, TicketPrefs.getCookies(type, account), null, null);
         assertTrue(page, page.contains(price));
     }
 
     // ---- the stand-in's login page and the hidden WebView's browser ---------------------------------------------
 
-    private String login(int type, String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server + "/ch" + type + "/login").openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(("phone=" + phone).getBytes("UTF-8"));
-        out.close();
-        assertEquals(302, c.getResponseCode());
-        StringBuilder cookies = new StringBuilder();
-        List<String> set = c.getHeaderFields().get("Set-Cookie");
-        for (String cookie : set) {
-            cookies.append(cookies.length() == 0 ? "" : "; ").append(cookie.split(";")[0]);
-        }
-        TicketPrefs.saveCookies(type, phone, cookies.toString());
-        return phone;
-    }
-
     /**
-     * Loads the WebView's last URL from the stand-in with the cookies the WebView was given, following
-     * redirects and a form the page script submits, telling the WebView's client where each page starts
-     * and finishes, and answering a page script that reads elements by id with their texts joined by '#'.
+     * Signs the phone in on the channel's login page of the stand-in, in a browser of its own: the account keeps its
+     * cookies, the app's WebView gets none.
      */
-    private void browse() throws Exception {
-        ShadowWebView shadow = shadowOf(web);
-        WebViewClient client = shadow.getWebViewClient();
-        String url = shadow.getLastLoadedUrl();
-        String form = null;
-        for (int hop = 0; hop < 10; hop++) {
-            client.onPageStarted(web, url, null);
-            if (result.code != -1) {
-                return;
-            }
-            String[] location = new String[1];
-            String page = fetch(url, CookieManager.getInstance().getCookie(url), form, location);
-            if (location[0] != null) {
-                url = location[0].startsWith("/") ? server + location[0] : location[0];
-                form = null;
-                continue;
-            }
-            web.evaluateJavascript(null, null);
-            client.onPageFinished(web, url);
-            String script = shadow.getLastEvaluatedJavascript();
-            ValueCallback<String> answer = shadow.getLastEvaluatedJavascriptCallback();
-            if (script != null && script.contains("forms[0].submit()")) {
-                Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
-                if (!action.find()) {
-                    return;
-                }
-                url = server + action.group(1);
-                StringBuilder body = new StringBuilder();
-                Matcher input = Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(page);
-                while (input.find()) {
-                    body.append(body.length() == 0 ? "" : "&").append(input.group(1)).append('=')
-                            .append(URLEncoder.encode(input.group(2), "UTF-8"));
-                }
-                form = body.toString();
-                continue;
-            }
-            if (script != null && answer != null) {
-                StringBuilder value = new StringBuilder();
-                Matcher id = Pattern.compile("getElementById\\('([^']+)'\\)").matcher(script);
-                while (id.find()) {
-                    Matcher text = Pattern.compile("id=\"" + id.group(1) + "\">([^<]*)<").matcher(page);
-                    value.append(value.length() == 0 ? "" : "#").append(text.find() ? text.group(1) : "");
-                }
-                answer.onReceiveValue(JSONObject.quote(value.toString()));
-            }
-            return;
-        }
-    }
-
-    private static String fetch(String url, String cookies, String form, String[] location) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setInstanceFollowRedirects(location == null);
-        if (cookies != null) {
-            c.setRequestProperty("Cookie", cookies);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-        }
-        if (location != null && c.getResponseCode() / 100 == 3) {
-            location[0] = c.getHeaderField("Location");
-            return "";
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toString("UTF-8");
+    private String login(int type, String phone) throws Exception {
+        WebView page = new WebView(RuntimeEnvironment.getApplication());
+        page.loadUrl(server + "/ch" + type + "/login");
+        Browser.browse(page, phone);
+        TicketPrefs.saveCookies(type, phone, CookieManager.getInstance().getCookie(server + "/ch" + type + "/home"));
+        CookieManager.getInstance().removeAllCookies(null);
+        return phone;
     }
 
     /** Runs the main looper (where HttpClient2 delivers) until the step reports, then takes its result. */

@@ -130,13 +130,7 @@ public class HomeTabTest {
         assertEquals(2, cinemas(phone).size());
         phone.tap("main_frag_header_area_container");
         phone.settle(500);
-        ListView popup = (ListView) phone.find("city_pop_list");
-        for (int i = 0; i < popup.getChildCount(); i++) {
-            TextView row = popup.getChildAt(i).findViewById(R.id.city_pop_choose_view);
-            if ("海淀区".equals(row.getText().toString())) {
-                row.performClick();
-            }
-        }
+        phone.text("海淀区");
         phone.settle(1000);
         assertEquals(1, cinemas(phone).size());
     }

@@ -9,13 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (see README): with the server stand-in that TestMyApplication starts and points
  * the app at, it opens the manifest's launcher activity and performs the steps of -Dsteps, separated by ';':
- * tap:ID, type:ID=TEXT, sms:ID=PHONE (types the last SMS code the stand-in logged for PHONE), row:ID=N, back,
- * wait[:MS]. After each step it prints the current
- * activity and the texts shown, and saves target/screens/NN.png.
+ * tap:ID, type:ID=TEXT, sms:ID=PHONE (types the last SMS code the stand-in logged for PHONE), row:ID=N,
+ * touch:ID=X,Y, text:TEXT, web:PHONE, back, home, wait[:MS]. After each step it prints the current activity,
+ * the texts shown and the newest toast shown since the step before, and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,19 @@ public class AppRunner {
                 case "row":
                     phone.row(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                     break;
+                case "touch":
+                    String[] point = arg.substring(arg.indexOf('=') + 1).split(",");
+                    phone.touch(arg.substring(0, arg.indexOf('=')), Float.parseFloat(point[0]), Float.parseFloat(point[1]));
+                    break;
+                case "text":
+                    phone.text(arg);
+                    break;
+                case "web":
+                    phone.web(arg);
+                    break;
+                case "home":
+                    phone.home();
+                    break;
                 case "back":
                     phone.back();
                     break;
@@ -68,11 +82,17 @@ public class AppRunner {
         }
     }
 
-    private static void report(Phone phone, int n, String step) throws Exception {
+    private int toasts;
+
+    private void report(Phone phone, int n, String step) throws Exception {
         File png = new File(String.format("target/screens/%02d.png", n));
         phone.screenshot(png);
         List<String> texts = phone.visibleTexts();
         System.out.println("== " + n + " " + step + " -> " + phone.current().getClass().getSimpleName() + " (" + png + ")");
         System.out.println("   " + String.join(" | ", texts));
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   toast: \"" + Phone.toast() + "\"");
+        }
     }
 }

@@ -11,13 +11,17 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,11 +32,14 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of running the app under Robolectric as a phone would: it starts the activities the
@@ -42,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private final Map<WebView, String> browsed = new WeakHashMap<>();
 
     public Activity launch(Class<? extends Activity> activityClass) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), activityClass));
@@ -121,6 +129,60 @@ public class Phone {
         settle(300);
     }
 
+    /** Presses and releases at a point of the view (in its own coordinates), through its window as a finger does. */
+    public void touch(String idName, float x, float y) {
+        press(find(idName), x, y);
+        settle(300);
+    }
+
+    /** Taps the middle of the shown view with exactly this text, in the newest window showing one. */
+    public void text(String text) {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = withText(roots.get(i), text);
+            if (view != null) {
+                press(view, view.getWidth() / 2f, view.getHeight() / 2f);
+                settle(300);
+                return;
+            }
+        }
+        throw new IllegalStateException("no view shown with text " + text + " on " + current());
+    }
+
+    private static void press(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /**
+     * Leaves with Home as Android reports it to the activity shown (its user-leave hint, pause and stop), then
+     * returns to it (restart and resume).
+     */
+    public void home() {
+        ActivityController<? extends Activity> top = stack.peek();
+        top.userLeaving().pause().stop();
+        settle(300);
+        top.restart().resume();
+        settle(300);
+    }
+
+    /** The text of the newest toast, or null when none was shown. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(toast.getView(), texts);
+        return String.join(" ", texts);
+    }
+
     public void back() {
         Activity activity = current();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -142,8 +204,11 @@ public class Phone {
         throw new IllegalStateException("no view shown with id " + idName + " on " + current());
     }
 
-    /** The first view in the tree under view that shows exactly text, or null. */
+    /** The first view shown in the tree under view that shows exactly text, or null. */
     public static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -159,12 +224,49 @@ public class Phone {
     /** The texts of the views shown, window by window. */
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
-        for (View root : rootViews()) {
-            if (root == current().getWindow().getDecorView() || activityOf(root.getContext()) == current()) {
-                collectTexts(root, texts);
-            }
+        for (View root : windows()) {
+            collectTexts(root, texts);
         }
         return texts;
+    }
+
+    /**
+     * Lets each WebView of the activity shown load the page it was last told to and the ones it goes on to, as a
+     * WebView would (see Browser); on a page that asks for a phone number the user types this one in and submits it.
+     */
+    public void web(String phoneNumber) throws IOException {
+        List<WebView> webs = new ArrayList<>();
+        for (View root : windows()) {
+            collectWebViews(root, webs);
+        }
+        for (WebView web : webs) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url != browsed.get(web)) { // a new loadUrl leaves a new string, even with the same text
+                Browser.browse(web, phoneNumber);
+                browsed.put(web, shadowOf(web).getLastLoadedUrl());
+            }
+        }
+        settle(300);
+    }
+
+    private static void collectWebViews(View view, List<WebView> webs) {
+        if (view instanceof WebView) {
+            webs.add((WebView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectWebViews(((ViewGroup) view).getChildAt(i), webs);
+        }
+    }
+
+    /** The windows of the activity shown: its own and the dialogs and popups it opened. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (View root : rootViews()) {
+            if (root == current().getWindow().getDecorView() || activityOf(root.getContext()) == current()) {
+                windows.add(root);
+            }
+        }
+        return windows;
     }
 
     private static Activity activityOf(Context context) {
@@ -187,8 +289,8 @@ public class Phone {
         }
     }
 
-    private void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
