@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.talravo.movie.api.RequestHelper;
+import com.talravo.movie.base.BackgroundWatcher;
 import com.talravo.movie.crash.CrashHandler;
 import com.talravo.movie.ext.ticket.impl.ApiRequests;
 import com.talravo.movie.ext.ticket.impl.TicketPrefs;
@@ -105,6 +106,7 @@ public class MyApplication extends MultiDexApplication {
 			+ jtun.transliterate(RequestHelper.appKey);
 
 		if (currProcName.equals(pkgName)) {
+			registerActivityLifecycleCallbacks(new BackgroundWatcher());
 			bindService(new Intent(this, MainService.class), serviceConnection,
 						Context.BIND_AUTO_CREATE);
 			requestStatus();

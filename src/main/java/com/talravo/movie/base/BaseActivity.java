@@ -354,6 +354,12 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        BackgroundWatcher.userLeaving = true;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);

@@ -13,8 +13,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (see README): with the server stand-in that TestMyApplication starts and points
  * the app at, it opens the manifest's launcher activity and performs the steps of -Dsteps, separated by ';':
  * tap:ID, type:ID=TEXT, sms:ID=PHONE (types the last SMS code the stand-in logged for PHONE), row:ID=N,
- * touch:ID=X,Y, text:TEXT, web:PHONE, back, home, wait[:MS]. After each step it prints the current activity,
- * the texts shown and the newest toast shown since the step before, and saves target/screens/NN.png.
+ * touch:ID=X,Y, text:TEXT, web:PHONE, back, home, launch, wait[:MS]. After each step it prints the current activity,
+ * the texts shown, the activities opened during the step and the newest toast shown since the step before, and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +61,9 @@ public class AppRunner {
                 case "home":
                     phone.home();
                     break;
+                case "launch":
+                    phone.launchApp();
+                    break;
                 case "back":
                     phone.back();
                     break;
@@ -77,11 +80,19 @@ public class AppRunner {
     private int toasts;
 
     private void report(Phone phone, int n, String step) throws Exception {
+        if (phone.current() == null) {
+            System.out.println("== " + n + " " + step + " -> the app is closed (the home screen)");
+            return;
+        }
         File png = new File(String.format("target/screens/%02d.png", n));
         phone.screenshot(png);
         List<String> texts = phone.visibleTexts();
         System.out.println("== " + n + " " + step + " -> " + phone.current().getClass().getSimpleName() + " (" + png + ")");
         System.out.println("   " + String.join(" | ", texts));
+        List<String> opened = phone.opened();
+        if (!opened.isEmpty()) {
+            System.out.println("   opened: " + String.join(", ", opened));
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("   toast: \"" + Phone.toast() + "\"");

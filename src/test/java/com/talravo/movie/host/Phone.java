@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private final List<String> opened = new ArrayList<>();
     private final Map<WebView, String> browsed = new WeakHashMap<>();
 
     public Activity launch(Class<? extends Activity> activityClass) {
@@ -79,6 +80,13 @@ public class Phone {
     public Activity launchApp() {
         return launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** The activities opened since the last call, by class name, in order; some close again at once. */
+    public List<String> opened() {
+        List<String> names = new ArrayList<>(opened);
+        opened.clear();
+        return names;
     }
 
     public Activity current() {
@@ -346,20 +354,29 @@ public class Phone {
         }
     }
 
+    /** As Android does: the activity below gets the user-leave hint and pauses, the new one comes up, then the one below stops. */
     private void push(ActivityController<? extends Activity> controller, int requestCode) {
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            if ((controller.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0) {
+                below.userLeaving();
+            }
+            below.pause();
         }
         stack.push(controller);
         requestCodes.push(requestCode);
+        opened.add(controller.get().getClass().getSimpleName());
         controller.setup();
+        if (below != null) {
+            below.stop();
+        }
     }
 
     private void pop() {
         ActivityController<? extends Activity> finished = stack.pop();
         int requestCode = requestCodes.pop();
         ShadowActivity shadow = shadowOf(finished.get());
-        finished.pause().stop().destroy();
+        finished.pause();
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.peek();
             if (requestCode >= 0) {
@@ -368,5 +385,6 @@ public class Phone {
             }
             top.restart().resume();
         }
+        finished.stop().destroy();
     }
 }

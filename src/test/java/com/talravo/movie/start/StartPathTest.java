@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.talravo.movie.MyApplication;
+import com.talravo.movie.activitys.AdvertiseActivity;
 import com.talravo.movie.activitys.MainActivity;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.PopWindowActivity;
@@ -67,6 +68,22 @@ public class StartPathTest {
         assertTrue(phone.current() instanceof MovieActivity);
         phone.launch(MovieActivity.class);
         phone.settle(1500);
+        assertTrue(phone.current() instanceof MovieActivity);
+    }
+
+    @Test
+    public void theAdOpensWhenTheUserComesBackAfterHomeAndNotWithinTheApp() {
+        Phone phone = new Phone();
+        phone.launch(MainActivity.class); // the splash caches the stand-in's ad policy (ads on)
+        phone.settle(5000);
+        PopUps.close(phone);
+        phone.tap("movie_tab_about");
+        phone.tap("about_my_setting");
+        phone.back();
+        assertFalse(phone.opened().contains("AdvertiseActivity"));
+        phone.home();
+        assertTrue(phone.opened().contains("AdvertiseActivity"));
+        // the ad stand-in has no ad: it closes
         assertTrue(phone.current() instanceof MovieActivity);
     }
 }
