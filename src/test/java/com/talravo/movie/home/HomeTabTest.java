@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -112,15 +110,6 @@ public class HomeTabTest {
         }
     }
 
-    /** A finger put down at the first point, moved through the points between and lifted at the last. */
-    private static void touch(View view, float... xy) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < xy.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xy[i], xy[i + 1], 0));
-        }
-    }
-
     @Test
     public void theFloatingMenuOpensTurnsDanmakuOffAndOnAndClosesAndOpensAgainAfterADrag() {
         Phone phone = start();
@@ -128,7 +117,7 @@ public class HomeTabTest {
         View close = menu.getChildAt(1);
         View main = menu.getChildAt(8);
         View cover = phone.current().findViewById(R.id.main_frag_body_cover);
-        touch(main, 10, 10, 10, 10);
+        phone.touch(main, 10, 10, 10, 10);
         phone.settle(500);
         assertTrue(cover.isShown() && close.isShown());
         String before = PreferenceUtils.getString("DanmakuToggle2", "-1");
@@ -137,9 +126,9 @@ public class HomeTabTest {
         String after = PreferenceUtils.getString("DanmakuToggle2", "-1");
         assertEquals("0".equals(before) ? "1" : "0", after);
         assertFalse(cover.isShown() || close.isShown());
-        touch(main, 10, 10, 30, 40, 60, 90, 100, 150, 100, 150);
+        phone.touch(main, 10, 10, 30, 40, 60, 90, 100, 150, 100, 150);
         phone.settle(500);
-        touch(main, 10, 10, 10, 10);
+        phone.touch(main, 10, 10, 10, 10);
         phone.settle(500);
         assertTrue(cover.isShown());
     }
@@ -147,7 +136,7 @@ public class HomeTabTest {
     @Test
     public void theTitlesSearchButtonShowsOnceTheBannerIsScrolledAwayAndOpensTheSearch() {
         Phone phone = start();
-        touch(phone.current().getWindow().getDecorView(), 160, 400, 160, 300, 160, 200, 160, 100, 160, 20, 160, 20);
+        phone.touch("main_frag_list_view", 160, 400, 160, 300, 160, 200, 160, 100, 160, 20, 160, 20);
         phone.settle(500);
         phone.tap("main_frag_back_rl");
         assertTrue(phone.current() instanceof SearchActivity);

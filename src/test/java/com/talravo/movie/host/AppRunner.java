@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (see README): with the server stand-in that TestMyApplication starts and points
  * the app at, it opens the manifest's launcher activity and performs the steps of -Dsteps, separated by ';':
  * tap:ID, type:ID=TEXT, sms:ID=PHONE (types the last SMS code the stand-in logged for PHONE), row:ID=N,
- * touch:ID=X,Y, text:TEXT, web:PHONE, back, home, launch, wait[:MS]. After each step it prints the current activity,
+ * touch:ID=X,Y[,X,Y...], text:TEXT, web:PHONE, back, home, launch, wait[:MS]. After each step it prints the current activity,
  * the texts shown, the activities opened during the step and the newest toast shown since the step before, and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +49,12 @@ public class AppRunner {
                     phone.row(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                     break;
                 case "touch":
-                    String[] point = arg.substring(arg.indexOf('=') + 1).split(",");
-                    phone.touch(arg.substring(0, arg.indexOf('=')), Float.parseFloat(point[0]), Float.parseFloat(point[1]));
+                    String[] points = arg.substring(arg.indexOf('=') + 1).split(",");
+                    float[] path = new float[points.length];
+                    for (int i = 0; i < points.length; i++) {
+                        path[i] = Float.parseFloat(points[i]);
+                    }
+                    phone.touch(arg.substring(0, arg.indexOf('=')), path);
                     break;
                 case "text":
                     phone.text(arg);

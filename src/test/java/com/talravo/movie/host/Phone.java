@@ -137,9 +137,16 @@ public class Phone {
         settle(300);
     }
 
-    /** Presses and releases at a point of the view (in its own coordinates), through its window as a finger does. */
-    public void touch(String idName, float x, float y) {
-        press(find(idName), x, y);
+    /**
+     * A finger put down at the first point of the view (in its own coordinates), moved through the points between
+     * and lifted at the last, through its window; one point is a press and release there.
+     */
+    public void touch(String idName, float... xy) {
+        touch(find(idName), xy);
+    }
+
+    public void touch(View view, float... xy) {
+        press(view, xy);
         settle(300);
     }
 
@@ -157,12 +164,14 @@ public class Phone {
         throw new IllegalStateException("no view shown with text " + text + " on " + current());
     }
 
-    private static void press(View view, float x, float y) {
+    private static void press(View view, float... xy) {
+        float[] path = xy.length == 2 ? new float[] {xy[0], xy[1], xy[0], xy[1]} : xy;
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+        for (int i = 0; i < path.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + 20 * i, action, at[0] + path[i], at[1] + path[i + 1], 0);
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }

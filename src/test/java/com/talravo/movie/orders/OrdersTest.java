@@ -129,10 +129,6 @@ public class OrdersTest {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
-    }
-
     private Phone order(int row, int... cols) throws Exception {
         Phone phone = openSeats();
         for (int col : cols) {
@@ -287,11 +283,11 @@ public class OrdersTest {
         Phone phone = openSeats();
         tapSeat(phone, 5, 6);
         buy(phone);
-        assertEquals("至少选择一张座位", toast());
+        assertEquals("至少选择一张座位", Phone.toast());
         for (int col = 1; col <= 6; col++) {
             tapSeat(phone, 2, col);
         }
-        assertEquals("最多只能选5张", toast());
+        assertEquals("最多只能选5张", Phone.toast());
     }
 
     @Test

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowsTest {
@@ -209,7 +208,7 @@ public class ShowsTest {
         Phone.withText(picker, confirm.getString(R.string.label_ok)).performClick();
         assertEquals("江苏苏州吴中区", ((TextView) phone.find("perform_confirm_order_province_city")).getText().toString());
         phone.tap("perform_confirm_order_pay_btn");
-        assertEquals("详细地址字数不能低于5个字符", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        assertEquals("详细地址字数不能低于5个字符", Phone.toast());
         phone.type("perform_confirm_order_consignee_address", "人民路100号");
         Thread.sleep(800); // ClickThrottle ignores a second tap within 800 ms of real time
         phone.tap("perform_confirm_order_pay_btn");
@@ -261,6 +260,6 @@ public class ShowsTest {
         }
         phone.settle(300);
         assertEquals("10", count.getText().toString());
-        assertEquals("已经达到最大购票数量", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        assertEquals("已经达到最大购票数量", Phone.toast());
     }
 }

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -130,10 +129,6 @@ public class ThirdSeatTest {
         return c;
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
-    }
-
     @Test
     public void seatsComeFromTheChannelAndALoneSeatIsRefused() throws Exception {
         Phone phone = openSeats(2, "19:30", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "39");
@@ -145,7 +140,7 @@ public class ThirdSeatTest {
         Thread.sleep(850); // an earlier test's tap may be within ClickThrottle's 800 ms (wall clock)
         phone.tap("movie_seat_already_selected_gobuy");
         phone.settle(300);
-        assertEquals("请不要留下单独的空闲座位", toast());
+        assertEquals("请不要留下单独的空闲座位", Phone.toast());
 
         table.clickSeat(table.getSeatIndex(1, 1));
         Thread.sleep(850); // the buy button ignores a second tap within 800 ms (ClickThrottle, wall clock)
@@ -185,7 +180,7 @@ public class ThirdSeatTest {
         assertEquals(200, post("/ch5/order/create", channelLogin("13900000502"), "mpId=50002&seatlable=01:3:2").getResponseCode());
         phone.tap("thrid_order_preview_movie_pay");
         phone.settle(2000);
-        assertEquals("您选的座位已被占,赶紧选择其他座位吧!", toast());
+        assertEquals("您选的座位已被占,赶紧选择其他座位吧!", Phone.toast());
         assertTrue(phone.current() instanceof ThirdTicketOrderPreviewActivity);
     }
 

@@ -40,7 +40,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -102,7 +101,7 @@ public class UserPagesTest {
         phone.launch(LoginActivity.class);
         phone.settle(1000);
         phone.tap("login_submit_btn");
-        assertEquals("手机号不能为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        assertEquals("手机号不能为空", Phone.toast());
         phone.type("login_phone_edit", "13900000012");
         phone.tap("login_get_code_btn");
         phone.settle(1500);
