@@ -192,11 +192,12 @@ public class OrdersTest {
         phone.tap("btn_enter_reward");
         phone.settle(1500);
         assertTrue(phone.current() instanceof MyRewardActivity);
-        View name = Phone.withText(phone.find("reward_list_view"), "10元观影券");
-        ((View) name.getParent()).findViewById(R.id.select_state_content).performClick();
+        phone.screenshot(new File("target/screens/rewards.png")); // laid out at a phone's size, the first voucher is on screen
+        View name = Phone.withText(phone.find("reward_list_view"), "5元观影券");
+        phone.touch(((View) name.getParent()).findViewById(R.id.state_can_selected_user_reward2), 10, 10);
         phone.back();
         phone.settle(1500);
-        assertEquals("28.00", text(phone, "movie_order_already_selected_money"));
+        assertEquals("33.00", text(phone, "movie_order_already_selected_money"));
     }
 
     @Test
