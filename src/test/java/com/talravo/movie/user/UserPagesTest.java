@@ -140,6 +140,8 @@ public class UserPagesTest {
     public void couponsListAndCodeExchangeAddsOne() throws Exception {
         Phone phone = signedIn("13800000001", "about_my_reward");
         assertTrue(shows(phone, "5元观影券"));
+        View film = (View) Phone.withText(phone.find("reward_list_view"), "5元观影券").getParent();
+        assertEquals("电影券", ((TextView) film.findViewById(R.id.my_reward_adapter_ticket_type_instrument)).getText().toString());
         int before = ((ListView) phone.find("reward_list_view")).getAdapter().getCount();
         phone.tap("btn_exchange");
         phone.type("user_voucher_code", "MOVIE2024");
