@@ -187,7 +187,8 @@ def ticket_info(req):
 
 
 def detail_json(o):
-    """A film order as UserTicketDetailInfo.parser reads it."""
+    """A film order as UserTicketDetailInfo.parser reads it. Nothing issues tickets here, so a paid order still being
+    issued ("5") is past its wait (overtime "0") and offers a refund or more waiting (overtimewait 1)."""
     b, s = buy_json(o), find("screenings", "id", o["screeningid"])
     c, d = find("cinemas", "id", s["cinemaid"]), day(s["day"])
     paid = status(o) == "2"
@@ -199,8 +200,8 @@ def detail_json(o):
               sumprice=b["sumprice"], totalprice=b["sumprice"], price=b["price"], number=b["number"],
               payorder=o["orderid"], buytime=ticket_json(o)["buytime"], phone=o.get("phone", ""), typename="官方",
               channelid=0, status=status(o), sms=o.get("code", "") if paid else "", text="", serverwarn="",
-              ticketwarngray="", ticketwarnred="", redpacket="-1", overtime="0", overtimewait=0, servicecost="",
-              cdkeyname="", paytype="支付宝" if paid else "")
+              ticketwarngray="", ticketwarnred="", redpacket="-1", overtime="0", overtimewait=1 if status(o) == "5" else 0,
+              servicecost="", cdkeyname="", paytype="支付宝" if paid else "")
 
 
 def refund(req):

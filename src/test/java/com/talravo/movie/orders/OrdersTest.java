@@ -73,12 +73,13 @@ public class OrdersTest {
 
     /**
      * Points the app at a stand-in whose data holds, beside the shipped orders, one that user 10001 has paid
-     * (M20004: seats 7_1 and 7_2 of tomorrow's screening 50002, its ticket issued). Only a test sets an order paid.
+     * (M20004: seats 7_1 and 7_2 of tomorrow's screening 50002; status "2": its ticket issued, "5": still being issued).
+     * Only a test sets an order paid.
      */
-    private static void withPaidOrder() throws Exception {
+    private static void withPaidOrder(String status) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
         data.getJSONArray("orders").put(new JSONObject("{orderid: 'M20004', uid: '10001', screeningid: '50002', seats: ['7_1', '7_2'],"
-                + " channel: '1', status: '2', phone: '13800000001', time: 1735689600, code: '8812345670'}"));
+                + " channel: '1', status: '" + status + "', phone: '13800000001', time: 1735689600, code: '8812345670'}"));
         File file = new File("target/paid-order-data.json");
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         StandInServer.start(file);
@@ -202,16 +203,17 @@ public class OrdersTest {
 
     @Test
     public void aPaidOrderShowsInMyOrdersWithItsDetail() throws Exception {
-        withPaidOrder();
+        withPaidOrder("2");
         Phone phone = signedIn();
         openOrder(phone, t -> "M20004".equals(t.orderId));
         assertTrue(phone.current() instanceof NewOrderActivity);
         assertEquals("星际归途", text(phone, "new_order_activity_title_view"));
+        assertFalse(phone.current().findViewById(R.id.order_activity_refund_btn).isShown());
     }
 
     @Test
     public void aPaidOrderIsRefundedBeforeItsShow() throws Exception {
-        withPaidOrder();
+        withPaidOrder("5");
         Phone phone = signedIn();
         openOrder(phone, t -> "M20004".equals(t.orderId));
         phone.tap("order_activity_refund_btn");
@@ -221,7 +223,7 @@ public class OrdersTest {
 
     @Test
     public void aPaidOrdersShareOffersItsFilmsStills() throws Exception {
-        withPaidOrder();
+        withPaidOrder("2");
         Phone phone = signedIn();
         openOrder(phone, t -> "M20004".equals(t.orderId));
         phone.tap("new_order_activity_share_btn_rl");
@@ -233,7 +235,7 @@ public class OrdersTest {
 
     @Test
     public void thePaidOrdersShowIsTheNextOnTheMeTab() throws Exception {
-        withPaidOrder();
+        withPaidOrder("2");
         Phone phone = signedIn();
         phone.launch(MovieActivity.class);
         phone.settle(1500);
@@ -245,7 +247,7 @@ public class OrdersTest {
 
     @Test
     public void aPaidOrdersNoticeOpensAfterStartAndIsNotShownAgainOnceRead() throws Exception {
-        withPaidOrder();
+        withPaidOrder("2");
         Phone phone = signedIn();
         phone.launch(MovieActivity.class);
         phone.settle(1500);
