@@ -177,6 +177,8 @@ public class UserPagesTest {
         phone.settle(1500);
         assertTrue(phone.current() instanceof NewOrderActivity);
         assertTrue(shows(phone, "星际归途"));
+        assertTrue(((TextView) phone.find("new_order_activity_create_order_time_view")).getText().toString().startsWith("2024-12"));
+        assertEquals("13800000001", ((TextView) phone.find("new_order_activity_phone_number_view")).getText().toString());
     }
 
     @Test
