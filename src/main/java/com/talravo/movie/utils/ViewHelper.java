@@ -59,7 +59,7 @@ public class ViewHelper {
                         HashMap request = new HashMap<>();
                         request.put("uid", MyApplication.currentUser.uid);
                         request.put("phone", account);
-                        RequestHelper.request(aty, 108, handler, new Object[0]);
+                        RequestHelper.request(aty, 108, handler, request);
                         timer.start();
                     } else if (captchaEdt != null) {
                         String captcha = captchaEdt.getText().toString();

@@ -150,6 +150,23 @@ public class ThirdSeatTest {
     }
 
     @Test
+    public void signedOutChannel5SignsInThroughItsDialogWithASentCode() throws Exception {
+        Phone phone = openSeats(5, "14:00", TOMORROW, "37");
+        SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
+        table.clickSeat(table.getSeatIndex(6, 1));
+        table.clickSeat(table.getSeatIndex(6, 2));
+        Thread.sleep(850); // ClickThrottle (wall clock)
+        phone.tap("movie_seat_already_selected_gobuy");
+        phone.type("et_phone_new_light_third", "13600000005");
+        phone.tap("btn_send_captcha_new_light_third");
+        phone.settle(1500);
+        phone.type("et_phone_captcha_new_light_third", SignIn.codeFromLog("13600000005"));
+        phone.tap("btn_login_new_light_third");
+        phone.settle(2000);
+        assertTrue(MyApplication.loginState);
+    }
+
+    @Test
     public void switchingToTheOwnChannelShowsItsSeats() throws Exception {
         Phone phone = openSeats(2, "19:30", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "39");
         Thread.sleep(850); // ClickThrottle (wall clock)
