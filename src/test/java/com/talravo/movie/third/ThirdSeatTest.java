@@ -90,7 +90,7 @@ public class ThirdSeatTest {
         Phone start = new Phone();
         start.launch(LoginActivity.class);
         SignIn.signIn(start, "13800000001");
-        TicketPrefs.saveCookies(5, "13900000501", channelLogin("13900000501"));
+        TicketPrefs.saveCookies(5, "13900000501", channelLogin(5, "13900000501"));
         Phone phone = openSeats(5, "14:00", TOMORROW, price);
         SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
         table.clickSeat(table.getSeatIndex(row, 1));
@@ -105,9 +105,9 @@ public class ThirdSeatTest {
         return phone;
     }
 
-    /** Logs a phone number in on channel 5's login page of the stand-in; returns the session cookies. */
-    private static String channelLogin(String phone) throws Exception {
-        HttpURLConnection c = post("/ch5/login", null, "phone=" + phone);
+    /** Logs a phone number in on the channel's login page of the stand-in; returns the session cookies. */
+    private static String channelLogin(int type, String phone) throws Exception {
+        HttpURLConnection c = post("/ch" + type + "/login", null, "phone=" + phone);
         StringBuilder cookies = new StringBuilder();
         for (String cookie : c.getHeaderFields().get("Set-Cookie")) {
             cookies.append(cookies.length() == 0 ? "" : "; ").append(cookie.split(";")[0]);
@@ -192,9 +192,27 @@ public class ThirdSeatTest {
     }
 
     @Test
+    public void channel11sUnchangedTotalGoesStraightToThePayPage() throws Exception {
+        TicketPrefs.saveCookies(11, "13900001104", channelLogin(11, "13900001104"));
+        Phone phone = openSeats(11, "19:30", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "44");
+        SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
+        table.clickSeat(table.getSeatIndex(7, 11));
+        table.clickSeat(table.getSeatIndex(7, 12));
+        Thread.sleep(850); // ClickThrottle (wall clock)
+        phone.tap("movie_seat_already_selected_gobuy");
+        phone.settle(1500);
+        phone.web(null);
+        phone.settle(1500);
+        assertEquals("88.00", ((TextView) phone.find("thrid_order_preview_movie_total")).getText().toString());
+        phone.tap("thrid_order_preview_movie_pay");
+        phone.settle(3000);
+        assertTrue(phone.current() instanceof NewLightAppPlayer);
+    }
+
+    @Test
     public void aSeatTakenMeanwhileIsRefused() throws Exception {
         Phone phone = preview("37", 3);
-        assertEquals(200, post("/ch5/order/create", channelLogin("13900000502"), "mpId=50002&seatlable=01:3:2").getResponseCode());
+        assertEquals(200, post("/ch5/order/create", channelLogin(5, "13900000502"), "mpId=50002&seatlable=01:3:2").getResponseCode());
         phone.tap("thrid_order_preview_movie_pay");
         phone.settle(2000);
         assertEquals("您选的座位已被占,赶紧选择其他座位吧!", Phone.toast());

@@ -209,11 +209,11 @@ public class FilmLoader extends PayExtension {
                 //只有满足条件后才能使用优惠接口
                 if (isDiscount) {
                     float discountPrice = Float.parseFloat(value);
-                    // Example: price 64.0 with discount 5.0 gives 59.0 for both summation and
-                    // payment value. With 2 seats, rating becomes 29.5.
+                    // Example: price 64.0 with discount 5.0 gives 59.0 for summation, payment value
+                    // and rating alike.
                     float actualPayPrice = ticketInfo.price - discountPrice;
                     ticketInfo.price = ticketInfo.price - discountPrice;
-                    ticketInfo.rating = ticketInfo.price / orderContext.seatCount;
+                    ticketInfo.rating = ticketInfo.price;
                     // Drops the opening brace and cuts after the first "mobile":true}}}, so the
                     // discount fields become members of "pay".
                     String discountData = m_str.substring(1, m_str.indexOf("mobile\":true}}},") + "mobile\":true}}}".length());
@@ -256,10 +256,11 @@ public class FilmLoader extends PayExtension {
                 long premium = priceObj.optLong("premium");
 
                 JSONArray array = seatObj.optJSONArray("seats");
-                // Example: price.maizuo 3000 and premium 200 with 2 seats give price 6400 and a
-                // per-seat rating of 3200.
+                // Example: price.maizuo 3000 and premium 200 with 2 seats give price 6400, and
+                // rating is that total too: channel 11's order is checked against its total
+                // (ThirdTicketOrderPreviewActivity.isPriceUnchanged).
                 ticketInfo.price = (maizuo + premium) * array.length();
-                ticketInfo.rating = maizuo + premium;
+                ticketInfo.rating = ticketInfo.price;
 
                 result[0] = "1";
                 result[1] = summation;
