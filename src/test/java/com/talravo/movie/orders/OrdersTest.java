@@ -179,6 +179,7 @@ public class OrdersTest {
 
     @Test
     public void confirmPageCountsDownPaysUnpaidAndTakesACouponOffTheTotal() throws Exception {
+        StandInServer.start(new File("stubs/server/data.json")); // the shipped vouchers, none added by another test
         Phone phone = order(4, 5);
         String before = text(phone, "movie_order_timer");
         phone.settle(1100);
