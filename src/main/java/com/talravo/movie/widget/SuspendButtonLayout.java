@@ -858,8 +858,29 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
                 // collapse must see the same radius, or the items do not return to their start.
                 arcRadius = dm.widthPixels / 4;
 
-                // One-shot: removing itself keeps later layouts from resetting arcRadius.
+                // The main button, the menu items and lastShowImageView go to the right edge, 250 dp above
+                // the bottom. animationView is centred.
+                animateView(mainButton, 0, 0,
+                        layout.getMeasuredWidth() - mainButton.getMeasuredWidth(),
+                        layout.getMeasuredHeight() - dpToPx(getContext(), 250), 0, false);
+                moveItemsAligned(itemViews, 0, 0,
+                        layout.getMeasuredWidth() - mainButton.getMeasuredWidth(),
+                        layout.getMeasuredHeight() - dpToPx(getContext(), 250), 0);
+                animateView(animationView, 0, 0,
+                        layout.getMeasuredWidth() / 2 - animationView.getMeasuredWidth() / 2,
+                        layout.getMeasuredHeight() / 2 - animationView.getMeasuredWidth() / 2, 0, false);
+                animateView(lastShowImageView, 0, 0,
+                        layout.getMeasuredWidth() - lastShowImageView.getMeasuredWidth(),
+                        layout.getMeasuredHeight() - dpToPx(getContext(), 250), 0, false);
+
+                // One-shot: removing itself keeps later layouts from resetting arcRadius and the
+                // positions.
                 mainButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                // Starts at status 0 with every item GONE.
+                suspendStatus = 0;
+                for (int i = 0; i < itemViews.size(); i++) {
+                    ((ImageView) itemViews.get(i)).setVisibility(View.GONE);
+                }
             }
         }
     };

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -111,15 +112,23 @@ public class HomeTabTest {
     }
 
     @Test
-    public void theFloatingMenuOpensTurnsDanmakuOffAndOnAndClosesAndOpensAgainAfterADrag() {
+    public void theFloatingMenuStartsAtTheRightEdgeOpensOnScreenTurnsDanmakuOffAndOnAndClosesAndOpensAgainAfterADrag() {
         Phone phone = start();
         ViewGroup menu = (ViewGroup) phone.find("main_frag_suspend_button");
         View close = menu.getChildAt(1);
         View main = menu.getChildAt(8);
         View cover = phone.current().findViewById(R.id.main_frag_body_cover);
+        DisplayMetrics display = menu.getResources().getDisplayMetrics();
+        assertEquals(display.widthPixels - main.getWidth(), main.getX(), 0);
+        assertEquals(menu.getHeight() - 250 * display.density, main.getY(), 1);
         phone.touch(main, 10, 10, 10, 10);
         phone.settle(500);
         assertTrue(cover.isShown() && close.isShown());
+        for (int i = 0; i < 6; i++) {
+            View item = menu.getChildAt(i);
+            assertTrue(item.getX() >= 0 && item.getY() >= 0 && item.getX() + item.getWidth() <= display.widthPixels
+                    && item.getY() + item.getHeight() <= menu.getHeight());
+        }
         String before = PreferenceUtils.getString("DanmakuToggle2", "-1");
         close.performClick();
         phone.settle(500);
