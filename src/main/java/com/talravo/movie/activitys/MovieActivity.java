@@ -73,6 +73,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void initViews() {
 		titleContent.setVisibility(View.GONE);
+		swipeBackLayout.setEdgeTrackingEnabled(0);// 主页不从左边缘滑动返回
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_movie, null);
 		grayView = view.findViewById(R.id.movie_gray_view);
 		sharePopBg = view.findViewById(R.id.movie_share_pop_bg);

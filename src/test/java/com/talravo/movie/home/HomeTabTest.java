@@ -143,6 +143,18 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aSwipeFromTheLeftEdgeLeavesTheMainScreenOpen() {
+        Phone phone = start();
+        View bar = phone.find("movie_tab_bar");
+        float w = bar.getResources().getDisplayMetrics().widthPixels, y = bar.getHeight() / 2f;
+        phone.touch(bar, 1, y, w / 4, y, w / 2, y, w * 3 / 4, y, w * 3 / 4, y);
+        phone.settle(1000);
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        assertTrue(phone.current() instanceof MovieActivity && at[0] == 0);
+    }
+
+    @Test
     public void theTitlesSearchButtonShowsOnceTheBannerIsScrolledAwayAndOpensTheSearch() {
         Phone phone = start();
         phone.touch("main_frag_list_view", 160, 400, 160, 300, 160, 200, 160, 100, 160, 20, 160, 20);
