@@ -404,7 +404,7 @@ def ch4_order_page(req):
     return html("确认订单", "<p>%s %s</p><p>总价 <span id=\"price\">¥%g</span></p><p>场次 <span id=\"session\">%s</span></p>"
                 "<form method=\"post\" action=\"/ch4/order/submit\"><input type=\"hidden\" name=\"order\" value=\"%s\">"
                 "<button type=\"submit\">提交订单</button></form>"
-                % (film(o)["name"], " ".join(o["seats"]), total(o), o["sid"], o["id"]))
+                % (film(o)["name"], " ".join(o["seats"]), total(o), req.get("showId"), o["id"]))
 
 
 def ch4_submit(req):

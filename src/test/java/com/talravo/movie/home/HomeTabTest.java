@@ -66,7 +66,6 @@ public class HomeTabTest {
     public void homeShowsBannerMoviesAndCinemasAndTheBannerRotates() throws Exception {
         Phone phone = start();
         phone.screenshot(new File("target/screens/home.png"));
-        assertEquals("35.0", ((TextView) phone.find("film_recommend_cinema_price")).getText().toString());
         AdapterView<?> banner = (AdapterView<?>) phone.find("main_frag_banner_cover_flow");
         int first = banner.getSelectedItemPosition();
         assertEquals("观影送周边", ((SimpleActivityItem) banner.getItemAtPosition(first)).name);
@@ -76,6 +75,8 @@ public class HomeTabTest {
         assertEquals(2, cinemas(phone).size());
         phone.settle(4500);
         assertEquals(first + 1, banner.getSelectedItemPosition());
+        phone.touch("main_frag_list_view", 160, 300, 160, 260, 160, 220, 160, 180, 160, 180);
+        assertEquals("35.0", ((TextView) phone.find("film_recommend_cinema_price")).getText().toString());
     }
 
     @Test

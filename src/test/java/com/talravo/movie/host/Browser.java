@@ -19,11 +19,13 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A browser's part for a WebView under Robolectric, whose WebView loads no page. It loads the page the WebView
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
  * on a page whose form asks for a phone: types the number in and submits the form.
  */
 public final class Browser {
+    private static final Map<WebView, String> TAKEN = new WeakHashMap<>();
 
     private Browser() {
     }
@@ -43,7 +46,7 @@ public final class Browser {
         ShadowWebView shadow = shadowOf(web);
         WebViewClient client = shadow.getWebViewClient() != null ? shadow.getWebViewClient() : new WebViewClient();
         WebChromeClient chrome = shadow.getWebChromeClient();
-        String url = shadow.getLastLoadedUrl();
+        String url = take(web);
         String form = null;
         for (int hop = 0; hop < 10 && url != null && !url.startsWith("javascript:"); hop++) {
             client.onPageStarted(web, url, null);
@@ -80,7 +83,7 @@ public final class Browser {
             client.onPageFinished(web, url);
             String last = shadow.getLastLoadedUrl();
             if (last != told && !last.startsWith("javascript:")) { // the app loaded another page (see runLoaded)
-                url = last;
+                url = take(web);
                 continue;
             }
             submit |= runLoaded(web, told, page, fields);
@@ -102,9 +105,25 @@ public final class Browser {
         }
     }
 
+    /** True when the app has told the WebView to load an address (with loadUrl) since the browser last took one. */
+    public static boolean told(WebView web) {
+        return shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl() != TAKEN.get(web);
+    }
+
+    /**
+     * The address the app last told the WebView to load; a copy of it stands in its place, so that the app's next
+     * loadUrl shows as another string even when it passes the same one again.
+     */
+    private static String take(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        ReflectionHelpers.setField(shadowOf(web), "lastUrl", url == null ? null : new String(url));
+        TAKEN.put(web, shadowOf(web).getLastLoadedUrl());
+        return TAKEN.get(web);
+    }
+
     /** Runs the script the app has loaded as a javascript: URL since told was the last URL; true when it submits the form. */
     private static boolean runLoaded(WebView web, String told, String page, Map<String, String> fields) {
-        // Each call of loadUrl leaves a new string as the last URL, even with the same text.
+        // The page's address was taken (see take), so each call of loadUrl since leaves another string as the last URL.
         String last = shadowOf(web).getLastLoadedUrl();
         return last != told && last.startsWith("javascript:")
                 && run(web, last.substring("javascript:".length()), page, fields, null);

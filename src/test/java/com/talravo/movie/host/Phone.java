@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -30,10 +31,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +50,6 @@ public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private final List<String> opened = new ArrayList<>();
-    private final Map<WebView, String> browsed = new WeakHashMap<>();
 
     public Activity launch(Class<? extends Activity> activityClass) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), activityClass));
@@ -109,7 +108,7 @@ public class Phone {
     }
 
     public void tap(String idName) {
-        View view = find(idName);
+        View view = reach(idName);
         if (!view.performClick()) {
             view.callOnClick();
         }
@@ -117,13 +116,13 @@ public class Phone {
     }
 
     public void type(String idName, String text) {
-        ((EditText) find(idName)).setText(text);
+        ((EditText) reach(idName)).setText(text);
         settle(300);
     }
 
     /** Chooses a list's row, or swipes a pager to a page. */
     public void row(String idName, int position) {
-        View view = find(idName);
+        View view = reach(idName);
         if (view instanceof ViewPager) {
             // Without drawing frames a smooth scroll would never report its pages, so it jumps.
             ((ViewPager) view).setCurrentItem(position, false);
@@ -142,7 +141,7 @@ public class Phone {
      * and lifted at the last, through its window; one point is a press and release there.
      */
     public void touch(String idName, float... xy) {
-        touch(find(idName), xy);
+        touch(reach(idName), xy);
     }
 
     public void touch(View view, float... xy) {
@@ -150,18 +149,14 @@ public class Phone {
         settle(300);
     }
 
-    /** Taps the middle of the shown view with exactly this text, in the newest window showing one. */
+    /** Taps the middle of the shown view with exactly this text, in the newest window. */
     public void text(String text) {
-        List<View> roots = rootViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = withText(roots.get(i), text);
-            if (view != null) {
-                press(view, view.getWidth() / 2f, view.getHeight() / 2f);
-                settle(300);
-                return;
-            }
+        View view = withText(top(false), text);
+        if (view == null) {
+            throw new IllegalStateException("no view shown with text " + text + " in the newest window on " + current());
         }
-        throw new IllegalStateException("no view shown with text " + text + " on " + current());
+        press(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        settle(300);
     }
 
     private static void press(View view, float... xy) {
@@ -200,25 +195,50 @@ public class Phone {
         return String.join(" ", texts);
     }
 
+    /** Presses back: the newest window that takes keys gets it first (a cancelable dialog or popup closes), else the activity. */
     public void back() {
-        Activity activity = current();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        View window = top(true);
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle(300);
     }
 
     /** A view by its id name, looked up in the windows on screen, the newest first. */
     public View find(String idName) {
+        return find(idName, rootViews());
+    }
+
+    /** A view by its id name as a finger reaches it: in the newest window only (a dialog or popup hides the activity). */
+    private View reach(String idName) {
+        return find(idName, Collections.singletonList(top(false)));
+    }
+
+    private View find(String idName, List<View> roots) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
-        List<View> roots = rootViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = roots.get(i).findViewById(id);
             if (view != null && view.isShown()) {
                 return view;
             }
         }
-        throw new IllegalStateException("no view shown with id " + idName + " on " + current());
+        throw new IllegalStateException("no view shown with id " + idName + (roots.size() == 1 ? " in the newest window" : "") + " on " + current());
+    }
+
+    /**
+     * The newest dialog or popup shown over the activity shown (over its own window, whenever that was added), else its
+     * own window; with keys, the newest that takes keys (not FLAG_NOT_FOCUSABLE).
+     */
+    private View top(boolean keys) {
+        View decor = current().getWindow().getDecorView();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+            if (windows.get(i) != decor && windows.get(i).isShown() && !(keys && (flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0)) {
+                return windows.get(i);
+            }
+        }
+        return decor;
     }
 
     /** The first view shown in the tree under view that shows exactly text, or null. */
@@ -257,10 +277,8 @@ public class Phone {
             collectWebViews(root, webs);
         }
         for (WebView web : webs) {
-            String url = shadowOf(web).getLastLoadedUrl();
-            if (url != null && url != browsed.get(web)) { // a new loadUrl leaves a new string, even with the same text
+            if (Browser.told(web)) {
                 Browser.browse(web, phoneNumber);
-                browsed.put(web, shadowOf(web).getLastLoadedUrl());
             }
         }
         settle(300);
@@ -295,10 +313,7 @@ public class Phone {
 
     public void screenshot(File png) throws IOException {
         View decor = current().getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {

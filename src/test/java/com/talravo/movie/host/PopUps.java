@@ -5,7 +5,7 @@ import com.talravo.movie.activitys.PopWindowActivity;
 
 /**
  * The user's part when the main screen opens a pop-up after start (an activity's, or the notices of the
- * user's paid orders): its close button closes it. A pop-up already shown once on this phone is not
+ * user's paid orders): its close button closes it; so does "知道了" the danmaku notice. A pop-up already shown once on this phone is not
  * shown again, so whether one opens depends on what ran before.
  */
 public final class PopUps {
@@ -20,5 +20,8 @@ public final class PopUps {
             phone.tap("order_pop_hint_activity_exit_btn");
         }
         phone.settle(500);
+        if (phone.visibleTexts().contains("知道了")) { // the danmaku notice, shown once danmaku are on
+            phone.text("知道了");
+        }
     }
 }

@@ -296,7 +296,7 @@ public class OrdersTest {
         phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
                 .putExtra("cinemaId", "101").putExtra("movieId", "1001"));
         phone.settle(3000);
-        phone.screenshot(new File("target/screens/cinema-101.png")); // laid out at a phone's size, the header is on screen
+        phone.touch("cinema_detail_expandable_listview", 160, 380, 160, 340, 160, 300, 160, 260, 160, 220, 160, 180, 160, 180); // up to the group buy
         phone.tap("group_buy_ticket_header_two");
         assertTrue(phone.current() instanceof GroupBuyCreateOrderActivity);
         phone.tap("activity_group_buy_plus_btn");

@@ -1,6 +1,7 @@
 package com.talravo.movie.shows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -78,6 +79,9 @@ public class ShowsTest {
         intent.putExtra("cityId", "2");
         phone.launch(intent);
         phone.settle(1500);
+        if (phone.visibleTexts().contains("您还有一笔未付款订单,\n是否立即付款")) { // a show order left unpaid before
+            phone.tap("order_delete_dialog_cancel_btn");
+        }
         return (PerformOrderPayActivity) phone.current();
     }
 
@@ -121,11 +125,14 @@ public class ShowsTest {
         phone.row("perform_frag_order_label_gride_view", 2);
         phone.settle(1000);
         assertEquals("儿童剧《森林音乐会》", shows(phone).get(0));
-        Phone.withText(phone.find("perform_frag_label_select_gride_view"), "话剧").performClick();
+        phone.text("话剧"); // in the popup, over the tab of that name
         phone.settle(2000);
         assertEquals(2, pager(phone).getCurrentItem());
         assertEquals(1, shows(phone).size());
         assertEquals("话剧《茶馆》", shows(phone).get(0));
+        phone.back(); // the popup takes it and closes; the tab stays
+        assertTrue(phone.current() instanceof MovieActivity);
+        assertFalse(phone.visibleTexts().contains("价格最低"));
     }
 
     @Test

@@ -82,21 +82,22 @@ public class ThirdSeatTest {
     }
 
     /**
-     * User 10001 signed in by phone with an account of channel 5 bound (as ThirdLoginActivity
-     * stores it), chooses seats of row `row` of tomorrow's 14:00 screening (50002) and confirms, and the order preview
-     * opens; the preview's hidden page of the channel finishes loading.
+     * User 10001 signed in by phone with an account of channel `type` bound (as ThirdLoginActivity
+     * stores it), chooses seats of row `row` of the screening at time on day (tomorrow's 14:00 is 50002, today's 19:30
+     * 50001) and confirms, and the order preview opens; the preview's hidden page of the channel finishes loading.
      */
-    private Phone preview(String price, int row) throws Exception {
+    private Phone preview(int type, String time, String day, String price, int row) throws Exception {
         Phone start = new Phone();
         start.launch(LoginActivity.class);
         SignIn.signIn(start, "13800000001");
-        TicketPrefs.saveCookies(5, "13900000501", channelLogin("13900000501"));
-        Phone phone = openSeats(5, "14:00", TOMORROW, price);
+        TicketPrefs.saveCookies(type, "13900000" + type + "01", channelLogin(type, "13900000" + type + "01"));
+        Phone phone = openSeats(type, time, day, price);
         SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
         table.clickSeat(table.getSeatIndex(row, 1));
         table.clickSeat(table.getSeatIndex(row, 2));
         Thread.sleep(850); // ClickThrottle (wall clock)
         phone.tap("movie_seat_already_selected_gobuy");
+        phone.web(null);
         phone.settle(1500);
         assertTrue(phone.current() instanceof ThirdTicketOrderPreviewActivity);
         WebView page = (WebView) phone.current().findViewById(R.id.order_webview);
@@ -105,9 +106,9 @@ public class ThirdSeatTest {
         return phone;
     }
 
-    /** Logs a phone number in on channel 5's login page of the stand-in; returns the session cookies. */
-    private static String channelLogin(String phone) throws Exception {
-        HttpURLConnection c = post("/ch5/login", null, "phone=" + phone);
+    /** Logs a phone number in on the channel's login page of the stand-in; returns the session cookies. */
+    private static String channelLogin(int type, String phone) throws Exception {
+        HttpURLConnection c = post("/ch" + type + "/login", null, "phone=" + phone);
         StringBuilder cookies = new StringBuilder();
         for (String cookie : c.getHeaderFields().get("Set-Cookie")) {
             cookies.append(cookies.length() == 0 ? "" : "; ").append(cookie.split(";")[0]);
@@ -165,7 +166,7 @@ public class ThirdSeatTest {
 
     @Test
     public void choosingSeatsAndConfirmingLeadsThroughThePreviewToThePayPage() throws Exception {
-        Phone phone = preview("37", 2);
+        Phone phone = preview(5, "14:00", TOMORROW, "37", 2);
         assertEquals("2排1座 2排2座 ", ((TextView) phone.find("thrid_order_preview_movie_seat")).getText().toString());
         phone.tap("thrid_order_preview_movie_pay");
         phone.settle(3000);
@@ -174,10 +175,24 @@ public class ThirdSeatTest {
         assertTrue(url, url.startsWith(System.getProperty("movie.server.url") + "/ch5/cashier?order="));
     }
 
+    /** Channel 4's preview reads its order page, then loads the same address again to submit it, and goes on to pay. */
+    @Test
+    public void channelFourGoesFromThePreviewThroughItsOrderPageToItsPayPage() throws Exception {
+        Phone phone = preview(4, "19:30", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "43", 6);
+        phone.tap("thrid_order_preview_movie_pay");
+        phone.settle(1000);
+        phone.web(null);
+        phone.web(null);
+        phone.settle(1000);
+        assertTrue(phone.current() instanceof NewLightAppPlayer);
+        String url = phone.current().getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith(System.getProperty("movie.server.url") + "/ch4/pay/"));
+    }
+
     @Test
     public void aSeatTakenMeanwhileIsRefused() throws Exception {
-        Phone phone = preview("37", 3);
-        assertEquals(200, post("/ch5/order/create", channelLogin("13900000502"), "mpId=50002&seatlable=01:3:2").getResponseCode());
+        Phone phone = preview(5, "14:00", TOMORROW, "37", 3);
+        assertEquals(200, post("/ch5/order/create", channelLogin(5, "13900000502"), "mpId=50002&seatlable=01:3:2").getResponseCode());
         phone.tap("thrid_order_preview_movie_pay");
         phone.settle(2000);
         assertEquals("您选的座位已被占,赶紧选择其他座位吧!", Phone.toast());
@@ -186,7 +201,7 @@ public class ThirdSeatTest {
 
     @Test
     public void aChangedPriceIsShownWithTheOtherChannelsPrices() throws Exception {
-        Phone phone = preview("35", 4);
+        Phone phone = preview(5, "14:00", TOMORROW, "35", 4);
         phone.tap("thrid_order_preview_movie_pay");
         phone.settle(2000);
         ListView others = (ListView) phone.find("dialog_price_diff_list_view");
