@@ -194,8 +194,9 @@ public class OrdersTest {
         phone.tap("btn_enter_reward");
         phone.settle(1500);
         assertTrue(phone.current() instanceof MyRewardActivity);
-        phone.screenshot(new File("target/screens/rewards.png")); // laid out at a phone's size, the first voucher is on screen
         View name = Phone.withText(phone.find("reward_list_view"), "5元观影券");
+        ((View) phone.find("reward_list_view").getParent().getParent()).scrollTo(0, 200); // the vouchers below the header
+        phone.settle(300);
         phone.touch(((View) name.getParent()).findViewById(R.id.state_can_selected_user_reward2), 10, 10);
         phone.back();
         phone.settle(1500);
