@@ -666,6 +666,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
                 RequestHelper.request(getActivity(),4,handler,new Object[]{buildRequestParams(2, 0)});
             }
             page = 0;
+            loading=true;
             RequestHelper.request(getActivity(),193,handler,new Object[]{buildRequestParams(3, page)});
 
         } else {
