@@ -187,9 +187,14 @@ public class ThirdSeatTest {
         assertEquals("2排1座 2排2座 ", ((TextView) phone.find("thrid_order_preview_movie_seat")).getText().toString());
         phone.tap("thrid_order_preview_movie_pay");
         phone.settle(3000);
+        assertPayPage(phone, "/ch5/cashier?order=");
+    }
+
+    /** The channel's pay page opens in the app's player, at the address of path on the server stand-in. */
+    private static void assertPayPage(Phone phone, String path) {
         assertTrue(phone.current() instanceof NewLightAppPlayer);
         String url = phone.current().getIntent().getStringExtra("url");
-        assertTrue(url, url.startsWith(System.getProperty("movie.server.url") + "/ch5/cashier?order="));
+        assertTrue(url, url.startsWith(System.getProperty("movie.server.url") + path));
     }
 
     /** Channel 4's preview reads its order page, then loads the same address again to submit it, and goes on to pay. */
@@ -201,9 +206,7 @@ public class ThirdSeatTest {
         phone.web(null);
         phone.web(null);
         phone.settle(1000);
-        assertTrue(phone.current() instanceof NewLightAppPlayer);
-        String url = phone.current().getIntent().getStringExtra("url");
-        assertTrue(url, url.startsWith(System.getProperty("movie.server.url") + "/ch4/pay/"));
+        assertPayPage(phone, "/ch4/pay/");
     }
 
     @Test
