@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -265,6 +266,17 @@ public class OrdersTest {
     }
 
     @Test
+    public void anOrdersTotalIsReachedByScrollingItsPage() {
+        Phone phone = signedIn();
+        openOrder(phone, t -> "M20002".equals(t.orderId));
+        assertFalse(phone.current().findViewById(R.id.new_order_activity_vorcher_price_view).isShown());
+        for (int i = 0; i < 3; i++) {
+            phone.touch("new_order_activity_title_view", 20, 380, 20, 280, 20, 180, 20, 80, 20, 0, 20, 0);
+        }
+        assertTrue(phone.find("new_order_activity_order_price").getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
     public void anExpiredOrderIsDeleted() throws Exception {
         Phone phone = signedIn();
         openOrder(phone, t -> "M20003".equals(t.orderId));
@@ -301,9 +313,10 @@ public class OrdersTest {
         phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
                 .putExtra("cinemaId", "101").putExtra("movieId", "1001"));
         phone.settle(3000);
-        phone.touch("cinema_detail_expandable_listview", 160, 380, 160, 340, 160, 300, 160, 260, 160, 220, 160, 180, 160, 180); // up to the group buy
-        phone.tap("group_buy_ticket_header_two");
+        phone.touch("cinema_detail_expandable_listview", 160, 380, 160, 340, 160, 300, 160, 260, 160, 220, 160, 180, 160, 140, 160, 100, 160, 60, 160, 60); // up to the group buy
+        phone.text("2D电影通兑券");
         assertTrue(phone.current() instanceof GroupBuyCreateOrderActivity);
+        assertFalse(phone.current().findViewById(R.id.group_buy_create_order_input_phone_view).isShown());
         phone.tap("activity_group_buy_plus_btn");
         phone.tap("group_buy_create_order_pay_btn");
         phone.settle(800);
