@@ -160,6 +160,7 @@ public class HomeTabTest {
         Phone phone = start();
         phone.touch("main_frag_list_view", 160, 400, 160, 300, 160, 200, 160, 100, 160, 20, 160, 20);
         phone.settle(500);
+        assertEquals(phone.find("main_frag_title_content_all_rl").getHeight(), phone.find("main_frag_title_bg_rl").getHeight());
         phone.tap("main_frag_back_rl");
         assertTrue(phone.current() instanceof SearchActivity);
     }
