@@ -4,7 +4,8 @@ the user's order list, detail and delete, cash-back account, group-buy vouchers.
 Own orders live in DB["orders"] (as data.json's): orderid, uid, screeningid, seats ("row_col", the same keys as
 sold_seats and the channel routes, so a seat an order holds is taken for every channel), channel "0", status as
 MyTicket reads it ("0" unpaid, "1" paying, "2" ticket issued, "5" paid and the ticket being issued, "4" refunding,
-"6" refunded, "-1" expired or cancelled; the seats of the last three are free again), time (lock time, seconds).
+"6" refunded, "-1" expired or cancelled; the seats of the last three are free again), time (lock time, seconds),
+wait (until when a paid order still being issued waits for its ticket, seconds).
 Group-buy orders carry kind "group", cinemaid and number instead of a screening. A screening is found from cinemaid,
 movieid and time, where time is the screening id, its start in epoch seconds (the playid), its "HH:MM" or
 "YYYY-MM-DD HH:MM". Nothing is ever paid here.
@@ -16,6 +17,7 @@ import routes_user
 PAID = ("2", "5")
 RELEASED = ("-1", "4", "6")
 LOCK_SECONDS = 900
+WAIT_SECONDS = 300
 MAX_SEATS = 5
 SEAT_RULE = {"discount": "0", "max": str(MAX_SEATS), "seatprice": "0"}  # SeatRule: no discount seats
 TAKEN = "已经有被其他用户锁定的电影票"
@@ -188,7 +190,8 @@ def ticket_info(req):
 
 def detail_json(o):
     """A film order as UserTicketDetailInfo.parser reads it. Nothing issues tickets here, so a paid order still being
-    issued ("5") is past its wait (overtime "0") and offers a refund or more waiting (overtimewait 1)."""
+    issued ("5") is past its wait (overtime "0") unless more waiting was asked (overtime: its seconds left), and offers
+    a refund or more waiting (overtimewait 1)."""
     b, s = buy_json(o), find("screenings", "id", o["screeningid"])
     c, d = find("cinemas", "id", s["cinemaid"]), day(s["day"])
     paid = status(o) == "2"
@@ -200,7 +203,8 @@ def detail_json(o):
               sumprice=b["sumprice"], totalprice=b["sumprice"], price=b["price"], number=b["number"],
               payorder=o["orderid"], buytime=ticket_json(o)["buytime"], phone=o.get("phone", ""), typename="官方",
               channelid=0, status=status(o), sms=o.get("code", "") if paid else "", text="", serverwarn="",
-              ticketwarngray="", ticketwarnred="", redpacket="-1", overtime="0", overtimewait=1 if status(o) == "5" else 0,
+              ticketwarngray="", ticketwarnred="", redpacket="-1", overtimewait=1 if status(o) == "5" else 0,
+              overtime=str(max(0, int(o.get("wait", 0) - time.time()))),
               servicecost="", cdkeyname="", paytype="支付宝" if paid else "")
 
 
@@ -211,6 +215,15 @@ def refund(req):
     if not s or status(o) not in PAID or int(start(s)) <= time.time():
         return {"data": {"status": "1"}}
     o["status"] = "4"
+    return {"data": {"status": "0"}}
+
+
+def overtime_wait(req):
+    """197: a paid order still being issued waits WAIT_SECONDS more ("0"); any other order cannot."""
+    o = order(req)
+    if not o or status(o) != "5":
+        return {"data": {"status": "1", "msg": "该订单不在出票中"}}
+    o["wait"] = int(time.time()) + WAIT_SECONDS
     return {"data": {"status": "0"}}
 
 
@@ -279,6 +292,7 @@ ROUTES = {
     "v1/movieticket/user_ticket_info": ticket_info,
     "v1/movieticket/user_ticket_del": ticket_delete,
     "v2/userticket/refundcheck": refund,
+    "v2/userticket/overtimeWait": overtime_wait,
     "v2/movieticket/push_coupon": push_coupon,
     "v2/groupticket/buyticket": group_buy,
     "v2/groupticket/group_ticket_info": group_info,

@@ -85,6 +85,14 @@ public class OrdersTest {
         StandInServer.start(file);
     }
 
+    /** User 10001 signed in, on the page of the paid order M20004 (status as withPaidOrder takes it). */
+    private Phone paidOrderPage(String status) throws Exception {
+        withPaidOrder(status);
+        Phone phone = signedIn();
+        openOrder(phone, t -> "M20004".equals(t.orderId));
+        return phone;
+    }
+
     /** The intent CinemaDetailsActivity builds for the own channel of screening 50001 (cinema 101, film 1001, 19:30). */
     private Phone openSeats() {
         Phone phone = signedIn();
@@ -205,9 +213,7 @@ public class OrdersTest {
 
     @Test
     public void aPaidOrderShowsInMyOrdersWithItsDetail() throws Exception {
-        withPaidOrder("2");
-        Phone phone = signedIn();
-        openOrder(phone, t -> "M20004".equals(t.orderId));
+        Phone phone = paidOrderPage("2");
         assertTrue(phone.current() instanceof NewOrderActivity);
         assertEquals("星际归途", text(phone, "new_order_activity_title_view"));
         assertFalse(phone.current().findViewById(R.id.order_activity_refund_btn).isShown());
@@ -215,19 +221,24 @@ public class OrdersTest {
 
     @Test
     public void aPaidOrderIsRefundedBeforeItsShow() throws Exception {
-        withPaidOrder("5");
-        Phone phone = signedIn();
-        openOrder(phone, t -> "M20004".equals(t.orderId));
+        Phone phone = paidOrderPage("5");
         phone.tap("order_activity_refund_btn");
         phone.settle(800);
         assertTrue(myOrders(phone).stream().anyMatch(t -> "M20004".equals(t.orderId) && "4".equals(t.status)));
     }
 
     @Test
+    public void aPaidOrderStillBeingIssuedWaitsLongerOnWait() throws Exception {
+        Phone phone = paidOrderPage("5");
+        phone.tap("order_activity_continue_wait");
+        phone.settle(1500);
+        assertFalse(phone.current().findViewById(R.id.order_activity_continue_wait).isShown());
+        assertTrue(text(phone, "new_order_activity_count_down_view").matches("[45]'\\d+''"));
+    }
+
+    @Test
     public void aPaidOrdersShareOffersItsFilmsStills() throws Exception {
-        withPaidOrder("2");
-        Phone phone = signedIn();
-        openOrder(phone, t -> "M20004".equals(t.orderId));
+        Phone phone = paidOrderPage("2");
         phone.tap("new_order_activity_share_btn_rl");
         phone.tap("wx_friend_circle_rl");
         phone.settle(800);
