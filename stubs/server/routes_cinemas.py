@@ -1,6 +1,7 @@
 """Stand-in for the server's cinema answers: cinemas showing one film (127) and the cinema tab's list (193) paged
 from 0 as the app pages them, a cinema's films (8), its screenings of one film on one day with a price per
-channel (9), and the user's collected cinemas: add (125), list (126), delete (128).
+channel (9), channel 3's prices for a user signed in to it (142), and the user's collected cinemas: add (125), list
+(126), delete (128).
 
 A day id is the date (YYYY-MM-DD); 127 lists its days as [day id, tag, "M月D日"]. A screening sells through each
 channel type its "prices" name, under data.json's "channel_types" (name; "app": partner-app-only text), with the
@@ -87,6 +88,15 @@ def cinema_plays(req):
               grouponTicket=[groupon_json(c)] if "groupon" in c else [], **DB["app_actions"])
 
 
+def channel3_prices(req):
+    """142: channel 3's price of each screening of the cinema and film on the day asked (datatime, YYYY-MM-DD), as
+    BaiDuChannelInfo reads them; an empty list where the request names none."""
+    if not (req.get("cinemanid") and req.get("movieid") and req.get("datatime")):
+        return []
+    rows = screenings(cinemaid=req.get("cinemanid"), movieid=req.get("movieid"), date=req.get("datatime"))
+    return [{"playid": start(s), "price": s["prices"]["3"], "activityIcon": ""} for s in rows if "3" in s["prices"]]
+
+
 def collect_add(req):
     mine, cid = collections(req.get("uid")), req.get("cinemaid")
     if not find("cinemas", "id", cid):
@@ -119,6 +129,7 @@ ROUTES = {
     "v2/movies/cinemas": cinemas_from_zero,
     "v1/movie/cineman_movies": cinema_films,
     "v2/movies/plays": cinema_plays,
+    "v2/Playinfo/coupon": channel3_prices,
     "v2/collect/add": collect_add,
     "v2/movies/collect": collect_list,
     "v2/collect/del": collect_del,

@@ -20,6 +20,7 @@ import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieSelectSeatActivity;
 import com.talravo.movie.activitys.MyCollectionActivity;
 import com.talravo.movie.activitys.ThirdMovieSelectSeatActivity;
+import com.talravo.movie.ext.ticket.impl.TicketPrefs;
 import com.talravo.movie.host.Phone;
 import com.talravo.movie.host.PopUps;
 import com.talravo.movie.models.CinemaV2;
@@ -111,6 +112,22 @@ public class CinemasTest {
         assertEquals(java.util.Arrays.asList("19:30: 0=38 2=39 5=41 3=42 4=43 11=44 1=45"), screenings(phone));
         tapDay(phone, 1);
         assertEquals(java.util.Arrays.asList("14:00: 2=35 5=37 3=38 1=40"), screenings(phone));
+    }
+
+    /** Once the user signed in to channel 3, its row shows the price that channel gives, not its loading sign. */
+    @Test
+    public void signedInToChannel3TheCinemaPageShowsItsPrices() {
+        TicketPrefs.saveCookies(3, "13900000301", "BDUSS=t301");
+        Phone phone = cinemaPage("101");
+        ExpandableListView list = (ExpandableListView) phone.find("cinema_detail_expandable_listview");
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int c = 0; c < adapter.getChildrenCount(0); c++) {
+            if (((DiffChannels) adapter.getChild(0, c)).typeid == 3) {
+                View row = adapter.getChildView(0, c, false, null, list);
+                assertTrue(row.findViewById(com.talravo.movie.R.id.price_content).getVisibility() == View.VISIBLE);
+                assertEquals("42.00", ((TextView) row.findViewById(com.talravo.movie.R.id.expandable_child_money)).getText().toString());
+            }
+        }
     }
 
     @Test
