@@ -208,9 +208,10 @@ def upcoming_paid(uid):
 
 
 def near_play(req):
-    """The user's next shows."""
+    """The user's next shows, each with its order's status in words (the me tab shows it as it comes)."""
     return {"data": [{"moviename": find("films", "id", s["movieid"])["name"], "playtime": when(s),
-                      "orderid": o["orderid"], "type": "1", "ticketstatus": o["status"]}
+                      "orderid": o["orderid"], "type": "1",
+                      "ticketstatus": {"2": "已出票", "5": "正在出票"}[o["status"]]}
                      for o, s in upcoming_paid(req.get("uid"))]}
 
 
