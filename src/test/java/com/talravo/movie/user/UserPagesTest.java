@@ -152,6 +152,8 @@ public class UserPagesTest {
         phone.tap("btn_new_exchange");
         phone.settle(2000);
         assertTrue(shows(phone, "8元兑换券"));
+        View redeemed = (View) Phone.withText(phone.find("reward_list_view"), "8元兑换券").getParent();
+        assertEquals("电影券", ((TextView) redeemed.findViewById(R.id.my_reward_adapter_ticket_type_instrument)).getText().toString());
         assertEquals(before + 1, ((ListView) phone.find("reward_list_view")).getAdapter().getCount());
     }
 
