@@ -542,7 +542,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
                     params.put("uid", MyApplication.currentUser.uid);
                     params.put("phone", phone);
                     params.put("code", captchaInput.getText().toString());
-                    RequestHelper.request(this, 109, mainHandler, new Object[]{});
+                    RequestHelper.request(this, 109, mainHandler, params);
                     PreferenceUtils.setString("piao_fan_buy_ticket_phone", phone);
                 }else{
                     ToastUtils.showToast("请输入正确的手机号!");
@@ -556,7 +556,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("uid", MyApplication.currentUser.uid);
                     params.put("phone", phoneInput.getText().toString().replace("", ""));
-                    RequestHelper.request(this, 108, mainHandler, new Object[]{});
+                    RequestHelper.request(this, 108, mainHandler, params);
                     captchaTimer.start();
                 }else{
                     ToastUtils.showToast("请输入正确的手机号!");

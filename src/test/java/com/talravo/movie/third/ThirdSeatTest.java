@@ -158,12 +158,27 @@ public class ThirdSeatTest {
         table.clickSeat(table.getSeatIndex(6, 2));
         Thread.sleep(850); // ClickThrottle (wall clock)
         phone.tap("movie_seat_already_selected_gobuy");
-        phone.type("et_phone_new_light_third", "13600000005");
-        phone.tap("btn_send_captcha_new_light_third");
+        signInThroughDialog(phone, "_third", "13600000005");
+        assertTrue(MyApplication.loginState);
+    }
+
+    /** Channel 5's sign-in dialog (its ids end in suffix): the phone typed, a code sent for it, and sign-in with it. */
+    private static void signInThroughDialog(Phone phone, String suffix, String number) {
+        phone.type("et_phone_new_light" + suffix, number);
+        phone.tap("btn_send_captcha_new_light" + suffix);
         phone.settle(1500);
-        phone.type("et_phone_captcha_new_light_third", SignIn.codeFromLog("13600000005"));
-        phone.tap("btn_login_new_light_third");
+        phone.type("et_phone_captcha_new_light" + suffix, SignIn.codeFromLog(number));
+        phone.tap("btn_login_new_light" + suffix);
         phone.settle(2000);
+    }
+
+    @Test
+    public void channel5sPlayerSignsInASignedOutUserWhoTapsItsPage() throws Exception {
+        Phone phone = new Phone();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), NewLightAppPlayer.class)
+                .putExtra("url", System.getProperty("movie.server.url") + "/ch5/").putExtra("channelId", 5));
+        phone.touch("player_webview", 160, 100); // a tap on the page
+        signInThroughDialog(phone, "", "13600000006");
         assertTrue(MyApplication.loginState);
     }
 
