@@ -23,9 +23,6 @@ import com.talravo.movie.models.Film;
 import com.talravo.movie.models.SimpleActivityItem;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
-
-import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,18 +75,18 @@ public class FilmsTabTest {
     }
 
     @Test
-    public void secondPageLoadsOnScrollAndPullToRefreshReloads() throws Exception {
+    public void secondPageLoadsOnScrollAndPullToRefreshReloads() {
         Phone phone = openFilmsTab();
         ListView list = (ListView) phone.find("film_list_view");
         list.setSelection(list.getCount() - 1);
         phone.settle(1500);
         List<String> before = rows(phone, "film_list_view");
         assertEquals(5, before.size());
-        PtrFrameLayout frame = (PtrFrameLayout) phone.find("film_ptr_frame");
-        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-        handler.setAccessible(true);
-        ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+        list.setSelection(0);
+        phone.settle(300);
+        phone.touch("film_list_view", 160, 20, 160, 80, 160, 140, 160, 200, 160, 260, 160, 260);
         phone.settle(1500);
+        assertFalse(((PtrFrameLayout) phone.find("film_ptr_frame")).isRefreshing());
         assertEquals(before, rows(phone, "film_list_view"));
     }
 

@@ -64,7 +64,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void homeShowsBannerMoviesAndCinemasAndTheBannerRotates() throws Exception {
+    public void homeShowsBannerMoviesAndCinemasAndTheBannerRotatesAndSwipes() throws Exception {
         Phone phone = start();
         phone.screenshot(new File("target/screens/home.png"));
         AdapterView<?> banner = (AdapterView<?>) phone.find("main_frag_banner_cover_flow");
@@ -76,6 +76,9 @@ public class HomeTabTest {
         assertEquals(2, cinemas(phone).size());
         phone.settle(4500);
         assertEquals(first + 1, banner.getSelectedItemPosition());
+        phone.touch("main_frag_banner_cover_flow", 250, 75, 200, 75, 150, 75, 100, 75, 60, 75);
+        phone.settle(1000);
+        assertTrue(banner.getSelectedItemPosition() > first + 1);
         phone.touch("main_frag_list_view", 160, 300, 160, 260, 160, 220, 160, 180, 160, 180);
         assertEquals("35.0", ((TextView) phone.find("film_recommend_cinema_price")).getText().toString());
     }

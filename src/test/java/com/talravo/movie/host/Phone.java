@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -28,7 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,10 +92,12 @@ public class Phone {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Lets up to the given time pass on the main thread while the app's requests run. */
+    /** Lets up to the given time pass on the main thread, frame by frame, while the app's requests run. */
     public void settle(long millis) {
         for (long passed = 0; passed <= millis; passed += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (long end = SystemClock.uptimeMillis() + 100; SystemClock.uptimeMillis() < end; ) {
+                frame();
+            }
             follow();
             try {
                 Thread.sleep(20);
@@ -103,8 +105,20 @@ public class Phone {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        follow();
+    }
+
+    /**
+     * One frame of the main thread, as on a phone: the messages due at its start run (what they post for now waits
+     * for the next frame), then the clock moves on by a frame, so a fling or an animation that posts itself again ends.
+     */
+    private static void frame() {
+        long start = SystemClock.uptimeMillis();
+        boolean[] done = {false};
+        new Handler(Looper.getMainLooper()).post(() -> done[0] = true);
+        for (int i = 0; !done[0] && i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        SystemClock.setCurrentTimeMillis(start + 16);
     }
 
     public void tap(String idName) {
