@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
  * the app at, it opens the manifest's launcher activity and performs the steps of -Dsteps, separated by ';':
  * tap:ID, type:ID=TEXT, sms:ID=PHONE (types the last SMS code the stand-in logged for PHONE), row:ID=N,
  * touch:ID=X,Y[,X,Y...], text:TEXT, web:PHONE, back, home, launch, wait[:MS]. After each step it prints the current activity,
- * the texts shown, the activities opened during the step and the newest toast shown since the step before, and saves target/screens/NN.png.
+ * the texts shown, the activities opened during the step, the intents handed to other apps and the newest toast shown since the step before, and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +96,10 @@ public class AppRunner {
         List<String> opened = phone.opened();
         if (!opened.isEmpty()) {
             System.out.println("   opened: " + String.join(", ", opened));
+        }
+        List<String> handedOff = phone.handedOff();
+        if (!handedOff.isEmpty()) {
+            System.out.println("   handed to another app: " + String.join(", ", handedOff));
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

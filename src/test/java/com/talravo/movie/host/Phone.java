@@ -51,6 +51,7 @@ public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private final List<String> opened = new ArrayList<>();
+    private final List<String> handedOff = new ArrayList<>();
 
     public Activity launch(Class<? extends Activity> activityClass) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), activityClass));
@@ -87,6 +88,13 @@ public class Phone {
         List<String> names = new ArrayList<>(opened);
         opened.clear();
         return names;
+    }
+
+    /** The intents handed to other apps since the last call (no activity of the app takes them), by action and address. */
+    public List<String> handedOff() {
+        List<String> intents = new ArrayList<>(handedOff);
+        handedOff.clear();
+        return intents;
     }
 
     public Activity current() {
@@ -386,6 +394,9 @@ public class Phone {
             }
             if (started != null && started.getComponent() != null) {
                 push(build(started), next != null ? next.requestCode : -1);
+                changed = true;
+            } else if (started != null) {
+                handedOff.add(started.getAction() + (started.getData() == null ? "" : " " + started.getData()));
                 changed = true;
             } else if (top.isFinishing()) {
                 pop();
