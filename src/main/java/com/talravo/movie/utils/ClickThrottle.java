@@ -1,5 +1,7 @@
 package com.talravo.movie.utils;
 
+import android.os.SystemClock;
+
 /**
  * 防止重复点击
  */
@@ -21,7 +23,7 @@ public class ClickThrottle {
      * True when the previous click was less than interval ms ago; every call counts as a click.
      */
     public static synchronized boolean isRapidClickWithin(long interval) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         long delta = now - lastClickTime;
         lastClickTime = now;
         return delta >= 0 && delta < interval;

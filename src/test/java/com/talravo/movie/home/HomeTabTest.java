@@ -99,11 +99,10 @@ public class HomeTabTest {
     }
 
     @Test
-    public void openingBannerItemsOpensTheActivityPageOrItsLink() throws Exception {
+    public void openingBannerItemsOpensTheActivityPageOrItsLink() {
         Phone phone = start();
         AdapterView<?> banner = (AdapterView<?>) phone.find("main_frag_banner_cover_flow");
         for (int i = 0; i < 2; i++) {
-            Thread.sleep(850); // a tap within ClickThrottle's 800 ms (wall clock) is ignored
             SimpleActivityItem item = (SimpleActivityItem) banner.getSelectedItem();
             phone.row("main_frag_banner_cover_flow", banner.getSelectedItemPosition());
             assertEquals("0".equals(item.actType) ? ActionDetailActivity.class : NewLightAppPlayer.class,

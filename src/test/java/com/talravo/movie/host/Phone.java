@@ -52,6 +52,12 @@ public class Phone {
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private final List<String> opened = new ArrayList<>();
     private final List<String> handedOff = new ArrayList<>();
+    /** The phone's clock goes on from one test to the next, as the app's static state does; Robolectric sets it back. */
+    private static long clock;
+
+    public Phone() {
+        SystemClock.setCurrentTimeMillis(clock);
+    }
 
     public Activity launch(Class<? extends Activity> activityClass) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), activityClass));
@@ -108,6 +114,7 @@ public class Phone {
                 frame();
             }
             follow();
+            clock = SystemClock.uptimeMillis();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -121,8 +121,8 @@ public class OrdersTest {
         phone.settle(200);
     }
 
-    private static void buy(Phone phone) throws InterruptedException {
-        Thread.sleep(850); // ClickThrottle counts wall-clock time between taps
+    private static void buy(Phone phone) {
+        phone.settle(800);
         phone.tap("movie_seat_already_selected_gobuy");
     }
 

@@ -162,7 +162,7 @@ public class ShowsTest {
         assertEquals("760", ((TextView) phone.find("perform_confirm_order_total_price_view")).getText().toString());
         phone.type("perform_confirm_order_get_ticket_man_name", "张三");
         phone.type("perform_confirm_order_get_ticket_man_phone", "13800000001");
-        Thread.sleep(850);
+        phone.settle(800);
         phone.tap("perform_confirm_order_pay_btn");
         phone.settle(3000);
         phone.back();
@@ -217,7 +217,7 @@ public class ShowsTest {
         phone.tap("perform_confirm_order_pay_btn");
         assertEquals("详细地址字数不能低于5个字符", Phone.toast());
         phone.type("perform_confirm_order_consignee_address", "人民路100号");
-        Thread.sleep(800); // ClickThrottle ignores a second tap within 800 ms of real time
+        phone.settle(800);
         phone.tap("perform_confirm_order_pay_btn");
         phone.settle(3000);
         assertTrue(phone.current() == confirm && !confirm.isFinishing());

@@ -33,7 +33,7 @@ public class AppGuideTest {
         ((ViewGroup) phone.current().findViewById(R.id.copy_movie_day_menu).findViewById(R.id.movie_day_container))
                 .getChildAt(1).performClick();
         phone.settle(1500);
-        Thread.sleep(850); // ClickThrottle (wall clock)
+        phone.settle(800);
         ExpandableListView plays = (ExpandableListView) phone.find("cinema_detail_expandable_listview");
         plays.getExpandableListAdapter().getGroupView(0, false, null, plays).findViewById(R.id.expand_group_view_buy_btn).performClick();
         phone.settle(800);
@@ -42,7 +42,7 @@ public class AppGuideTest {
         assertEquals(1, actions.getAdapter().getCount());
         assertEquals("APP内购票立减5元", ((AppActionDetail) actions.getAdapter().getItem(0)).title);
 
-        Thread.sleep(850);
+        phone.settle(800);
         phone.tap("app_guid_go_to_select_seat_content");
         phone.settle(1500);
         assertTrue(phone.current() instanceof ThirdMovieSelectSeatActivity);

@@ -95,7 +95,7 @@ public class ThirdSeatTest {
         SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
         table.clickSeat(table.getSeatIndex(row, 1));
         table.clickSeat(table.getSeatIndex(row, 2));
-        Thread.sleep(850); // ClickThrottle (wall clock)
+        phone.settle(800);
         phone.tap("movie_seat_already_selected_gobuy");
         phone.web(null);
         phone.settle(1500);
@@ -138,13 +138,13 @@ public class ThirdSeatTest {
         assertEquals(1, table.getSeat(table.getSeatIndex(5, 6)).status);
 
         table.clickSeat(table.getSeatIndex(1, 2));
-        Thread.sleep(850); // an earlier test's tap may be within ClickThrottle's 800 ms (wall clock)
+        phone.settle(800);
         phone.tap("movie_seat_already_selected_gobuy");
         phone.settle(300);
         assertEquals("请不要留下单独的空闲座位", Phone.toast());
 
         table.clickSeat(table.getSeatIndex(1, 1));
-        Thread.sleep(850); // the buy button ignores a second tap within 800 ms (ClickThrottle, wall clock)
+        phone.settle(800);
         phone.tap("movie_seat_already_selected_gobuy");
         phone.settle(500);
         assertTrue(phone.current() instanceof ThirdLoginActivity);
@@ -156,7 +156,7 @@ public class ThirdSeatTest {
         SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
         table.clickSeat(table.getSeatIndex(6, 1));
         table.clickSeat(table.getSeatIndex(6, 2));
-        Thread.sleep(850); // ClickThrottle (wall clock)
+        phone.settle(800);
         phone.tap("movie_seat_already_selected_gobuy");
         phone.type("et_phone_new_light_third", "13600000005");
         phone.tap("btn_send_captcha_new_light_third");
@@ -170,7 +170,7 @@ public class ThirdSeatTest {
     @Test
     public void switchingToTheOwnChannelShowsItsSeats() throws Exception {
         Phone phone = openSeats(2, "19:30", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "39");
-        Thread.sleep(850); // ClickThrottle (wall clock)
+        phone.settle(800);
         phone.tap("movie_seat_change_channel_container");
         phone.settle(1000);
         phone.row("dialog_change_channel_list_view", 0);
@@ -216,7 +216,7 @@ public class ThirdSeatTest {
         SeatTable table = (SeatTable) phone.find("seat_view_seat_table");
         table.clickSeat(table.getSeatIndex(7, 11));
         table.clickSeat(table.getSeatIndex(7, 12));
-        Thread.sleep(850); // ClickThrottle (wall clock)
+        phone.settle(800);
         phone.tap("movie_seat_already_selected_gobuy");
         phone.settle(1500);
         phone.web(null);
