@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talravo.movie.activitys.CommentReplyActivity;
@@ -42,11 +43,19 @@ public class CommentReplyTest {
         phone.type("reply_comment_et", "同感，节奏慢了");
         phone.tap("reply_comment_send_btn");
         phone.settle(1000);
+        scrollToEnd(phone);
         assertTrue(phone.visibleTexts().contains("同感，节奏慢了"));
         assertEquals("1", ((TextView) phone.find("comment_reply_comment_count_tv")).getText().toString());
 
         phone.back();
         phone = openComment();
+        scrollToEnd(phone);
         assertTrue(phone.visibleTexts().contains("同感，节奏慢了"));
+    }
+
+    /** The replies stand below the comment, out of the phone's screen. */
+    private static void scrollToEnd(Phone phone) {
+        ((View) phone.find("movie_comment_detail_list_view").getParent().getParent()).scrollTo(0, 10000);
+        phone.settle(300);
     }
 }
