@@ -195,6 +195,7 @@ public class UserPagesTest {
         phone.settle(1500);
         phone.tap("detail_activity_button");
         phone.settle(1500);
+        phone.find("detail_activity_scroll").scrollTo(0, 10000); // the code stands below the activity's text
         assertTrue(shows(phone, "绑定手机号：13900000015"));
     }
 
