@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -28,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,6 +51,13 @@ public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private final List<String> opened = new ArrayList<>();
+    private final List<String> handedOff = new ArrayList<>();
+    /** The phone's clock goes on from one test to the next, as the app's static state does; Robolectric sets it back. */
+    private static long clock;
+
+    public Phone() {
+        SystemClock.setCurrentTimeMillis(clock);
+    }
 
     public Activity launch(Class<? extends Activity> activityClass) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), activityClass));
@@ -88,23 +96,45 @@ public class Phone {
         return names;
     }
 
+    /** The intents handed to other apps since the last call (no activity of the app takes them), by action and address. */
+    public List<String> handedOff() {
+        List<String> intents = new ArrayList<>(handedOff);
+        handedOff.clear();
+        return intents;
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Lets up to the given time pass on the main thread while the app's requests run. */
+    /** Lets up to the given time pass on the main thread, frame by frame, while the app's requests run. */
     public void settle(long millis) {
         for (long passed = 0; passed <= millis; passed += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (long end = SystemClock.uptimeMillis() + 100; SystemClock.uptimeMillis() < end; ) {
+                frame();
+            }
             follow();
+            clock = SystemClock.uptimeMillis();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        follow();
+    }
+
+    /**
+     * One frame of the main thread, as on a phone: the messages due at its start run (what they post for now waits
+     * for the next frame), then the clock moves on by a frame, so a fling or an animation that posts itself again ends.
+     */
+    private static void frame() {
+        long start = SystemClock.uptimeMillis();
+        boolean[] done = {false};
+        new Handler(Looper.getMainLooper()).post(() -> done[0] = true);
+        for (int i = 0; !done[0] && i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        SystemClock.setCurrentTimeMillis(start + 16);
     }
 
     public void tap(String idName) {
@@ -321,8 +351,9 @@ public class Phone {
         }
     }
 
+    /** The texts of the views shown under view; in a window, only of those at least partly inside it and their parents. */
     private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -370,6 +401,9 @@ public class Phone {
             }
             if (started != null && started.getComponent() != null) {
                 push(build(started), next != null ? next.requestCode : -1);
+                changed = true;
+            } else if (started != null) {
+                handedOff.add(started.getAction() + (started.getData() == null ? "" : " " + started.getData()));
                 changed = true;
             } else if (top.isFinishing()) {
                 pop();
