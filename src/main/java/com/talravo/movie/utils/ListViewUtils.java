@@ -2,6 +2,7 @@ package com.talravo.movie.utils;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,12 +14,33 @@ public class ListViewUtils {
 
     /**
      * 根据列表项目数目重新设置高度: measures every row the list shows (its header and footer views too) and sets the list's
-     * height to their sum plus the dividers, so a list inside a scroll view shows all rows.
+     * height to their sum plus the dividers, so a list inside a scroll view shows all rows; whenever a layout leaves its
+     * last rows out (a page added, a row grown since its picture loaded), it sets it again.
      */
-    public static void setListViewHeight(ListAdapter adapter, ListView listView) {
+    public static void setListViewHeight(final ListAdapter adapter, final ListView listView) {
         if (adapter == null || listView == null) {
             return;
         }
+        fitHeight(adapter, listView);
+        listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int count;
+            private int bottom;
+
+            @Override
+            public void onGlobalLayout() {
+                View last = listView.getChildAt(listView.getChildCount() - 1);
+                // once a time for the rows as laid out: a row that takes no room (a gone footer) stays left out
+                if (last != null && listView.getLastVisiblePosition() < listView.getCount() - 1
+                        && (listView.getCount() != count || last.getBottom() != bottom)) {
+                    count = listView.getCount();
+                    bottom = last.getBottom();
+                    fitHeight(adapter, listView);
+                }
+            }
+        });
+    }
+
+    private static void fitHeight(ListAdapter adapter, ListView listView) {
         if (listView.getAdapter() != null) {
             adapter = listView.getAdapter();
         }
@@ -39,7 +61,10 @@ public class ListViewUtils {
         if (params == null) {
             return;
         }
-        params.height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
-        listView.setLayoutParams(params);
+        int height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
+        if (params.height != height) {
+            params.height = height;
+            listView.setLayoutParams(params);
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import android.view.MotionEvent;
@@ -156,14 +157,19 @@ public class CinemasTest {
         assertTrue(phone.current() instanceof ThirdMovieSelectSeatActivity);
     }
 
-    @Test
-    public void cinemaTabListsTheCityCinemasAndFiltersByRegionAndSort() {
+    static Phone cinemaTab() {
         Phone phone = new Phone();
         phone.launch(MovieActivity.class);
         phone.settle(3000);
         PopUps.close(phone);
         phone.tap("movie_tab_cinema");
         phone.settle(2000);
+        return phone;
+    }
+
+    @Test
+    public void cinemaTabListsTheCityCinemasAndFiltersByRegionAndSort() {
+        Phone phone = cinemaTab();
         assertEquals(4, cinemas(phone, "cinema_list_view").size());
 
         phone.tap("txt_cinema_area_container");
@@ -178,5 +184,20 @@ public class CinemasTest {
         phone.text("价格最低");
         phone.settle(1500);
         assertEquals("望京影城", cinemas(phone, "cinema_list_view").get(0));
+    }
+
+    @Test
+    public void theCinemaTabsLastCinemaIsScrolledToAndOpens() {
+        Phone phone = cinemaTab();
+        ScrollView page = (ScrollView) phone.find("cinema_list_view").getParent().getParent();
+        int[] name = new int[2];
+        int[] top = new int[2];
+        Phone.withText(page, "望京影城").getLocationInWindow(name);
+        page.getLocationInWindow(top);
+        page.scrollBy(0, name[1] - top[1]); // the page scrolled up to the last cinema
+        phone.settle(300);
+        phone.text("望京影城");
+        assertTrue(phone.current() instanceof CinemaDetailsActivity);
+        assertEquals("望京影城", phone.current().getIntent().getStringExtra("cinemaName"));
     }
 }

@@ -81,10 +81,9 @@ public class FilmsTabTest {
     public void secondPageLoadsOnScrollAndPullToRefreshReloads() throws Exception {
         Phone phone = openFilmsTab();
         ListView list = (ListView) phone.find("film_list_view");
-        list.setSelection(list.getCount() - 1);
-        phone.settle(1500);
         List<String> before = rows(phone, "film_list_view");
         assertEquals(5, before.size());
+        assertTrue(Phone.withText(list, "雾中信") != null); // the list grew to lay out the second page's rows
         PtrFrameLayout frame = (PtrFrameLayout) phone.find("film_ptr_frame");
         Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
         handler.setAccessible(true);
