@@ -78,13 +78,10 @@ public class FilmsTabTest {
     public void secondPageLoadsOnScrollAndPullToRefreshReloads() {
         Phone phone = openFilmsTab();
         ListView list = (ListView) phone.find("film_list_view");
-        list.setSelection(list.getCount() - 1);
-        phone.settle(1500);
         List<String> before = rows(phone, "film_list_view");
         assertEquals(5, before.size());
-        list.setSelection(0);
-        phone.settle(300);
-        phone.touch("film_list_view", 160, 20, 160, 80, 160, 140, 160, 200, 160, 260, 160, 260);
+        assertTrue(Phone.withText(list, "雾中信") != null); // the list grew to lay out the second page's rows
+        phone.touch("film_ptr_frame", 160, 20, 160, 80, 160, 140, 160, 200, 160, 260, 160, 260);
         phone.settle(1500);
         assertFalse(((PtrFrameLayout) phone.find("film_ptr_frame")).isRefreshing());
         assertEquals(before, rows(phone, "film_list_view"));

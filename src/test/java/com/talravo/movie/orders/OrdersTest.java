@@ -324,7 +324,8 @@ public class OrdersTest {
         phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
                 .putExtra("cinemaId", "101").putExtra("movieId", "1001"));
         phone.settle(3000);
-        phone.touch("cinema_detail_expandable_listview", 160, 380, 160, 340, 160, 300, 160, 260, 160, 220, 160, 180, 160, 140, 160, 100, 160, 60, 160, 60); // up to the group buy
+        phone.touch("cinema_detail_expandable_listview", 160, 380, 160, 340, 160, 300, 160, 260, 160, 220, 160, 180, 160, 140, 160, 100, 160, 60, 160, 60, 160, 60, 160, 60, 160, 60, 160, 60); // up to the group buy
+        phone.touch("cinema_detail_expandable_listview", 160, 380, 160, 340, 160, 300, 160, 260, 160, 220, 160, 180, 160, 180, 160, 180, 160, 180, 160, 180, 160, 180);
         phone.text("2D电影通兑券");
         assertTrue(phone.current() instanceof GroupBuyCreateOrderActivity);
         assertFalse(phone.current().findViewById(R.id.group_buy_create_order_input_phone_view).isShown());
