@@ -7,7 +7,14 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public class ListViewUtils {
+
+    /** The lists that already refit themselves after a layout (one listener each, however often their height is set). */
+    private static final Set<ListView> REFITTING = Collections.newSetFromMap(new WeakHashMap<ListView, Boolean>());
 
     private ListViewUtils() {
     }
@@ -22,6 +29,9 @@ public class ListViewUtils {
             return;
         }
         fitHeight(adapter, listView);
+        if (!REFITTING.add(listView)) {
+            return;
+        }
         listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private int count;
             private int bottom;
