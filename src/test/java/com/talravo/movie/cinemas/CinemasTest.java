@@ -122,13 +122,16 @@ public class CinemasTest {
         Phone phone = cinemaPage("101");
         ExpandableListView list = (ExpandableListView) phone.find("cinema_detail_expandable_listview");
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int channel3Rows = 0;
         for (int c = 0; c < adapter.getChildrenCount(0); c++) {
             if (((DiffChannels) adapter.getChild(0, c)).typeid == 3) {
                 View row = adapter.getChildView(0, c, false, null, list);
                 assertTrue(row.findViewById(com.talravo.movie.R.id.price_content).getVisibility() == View.VISIBLE);
                 assertEquals("42.00", ((TextView) row.findViewById(com.talravo.movie.R.id.expandable_child_money)).getText().toString());
+                channel3Rows++;
             }
         }
+        assertEquals(1, channel3Rows);
     }
 
     @Test
