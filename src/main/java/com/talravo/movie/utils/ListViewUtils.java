@@ -21,8 +21,9 @@ public class ListViewUtils {
 
     /**
      * 根据列表项目数目重新设置高度: measures every row the list shows (its header and footer views too) and sets the list's
-     * height to their sum plus the dividers, so a list inside a scroll view shows all rows; whenever a layout leaves its
-     * last rows out (a page added, a row grown since its picture loaded), it sets it again.
+     * height to their sum plus the dividers, so a list inside a scroll view shows all rows; whenever its count changes (a
+     * page added, fewer rows after a city or region) or a layout leaves its last rows out (a row grown since its picture
+     * loaded), it sets it again.
      */
     public static void setListViewHeight(final ListAdapter adapter, final ListView listView) {
         if (adapter == null || listView == null) {
@@ -40,10 +41,10 @@ public class ListViewUtils {
             public void onGlobalLayout() {
                 View last = listView.getChildAt(listView.getChildCount() - 1);
                 // once a time for the rows as laid out: a row that takes no room (a gone footer) stays left out
-                if (last != null && listView.getLastVisiblePosition() < listView.getCount() - 1
-                        && (listView.getCount() != count || last.getBottom() != bottom)) {
+                if (listView.getCount() != count || last != null
+                        && listView.getLastVisiblePosition() < listView.getCount() - 1 && last.getBottom() != bottom) {
                     count = listView.getCount();
-                    bottom = last.getBottom();
+                    bottom = last == null ? 0 : last.getBottom();
                     fitHeight(adapter, listView);
                 }
             }

@@ -30,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilmsTabTest {
@@ -133,11 +134,16 @@ public class FilmsTabTest {
         assertEquals("76", ((TextView) phone.find("item_coming_num_of_like")).getText().toString());
     }
 
+    /** Chosen with the list scrolled to its end, a city with fewer films shows them: the list gets shorter. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void choosingAnotherCityReloadsTheLists() {
         Phone phone = openFilmsTab();
         ListView list = (ListView) phone.find("film_list_view");
         assertTrue(rows(list).contains("疾速追击"));
+        for (int i = 0; i < 8; i++) { // to the list's end, each drag held still before lifting
+            phone.touch("film_ptr_frame", 160, 285, 160, 275, 160, 265, 160, 200, 160, 120, 160, 40, 160, 5, 160, 5, 160, 5, 160, 5, 160, 5, 160, 5, 160, 5);
+        }
         phone.tap("hit_and_coming_menu_rl");
         phone.settle(500);
         assertTrue(phone.current() instanceof LocationChooseActivity);
@@ -146,6 +152,7 @@ public class FilmsTabTest {
         assertEquals("上海", PreferenceUtils.getString("_my_location_city_", ""));
         assertEquals("星际归途", rows(list).get(0));
         assertFalse(rows(list).contains("疾速追击"));
+        assertTrue(rows(list).stream().anyMatch(phone.visibleTexts()::contains));
         PreferenceUtils.setString("_my_location_city_", "北京"); // the app's preferences outlive one test
     }
 }
