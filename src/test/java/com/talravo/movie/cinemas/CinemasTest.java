@@ -1,6 +1,7 @@
 package com.talravo.movie.cinemas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -32,10 +33,13 @@ import com.talravo.movie.widget.MovieDayMenuView;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class CinemasTest {
@@ -219,5 +223,24 @@ public class CinemasTest {
         phone.text("望京影城");
         assertTrue(phone.current() instanceof CinemaDetailsActivity);
         assertEquals("望京影城", phone.current().getIntent().getStringExtra("cinemaName"));
+    }
+
+    /** Finger drags on the cinema tab's frame at the phone's size, held still before lifting so the page does not fling. */
+    static final float[] UP = {160, 260, 160, 250, 160, 240, 160, 170, 160, 90, 160, 10, 160, 10, 160, 10, 160, 10, 160, 10, 160, 10, 160, 10};
+    static final float[] DOWN = {160, 10, 160, 20, 160, 30, 160, 100, 160, 180, 160, 260, 160, 260, 160, 260, 160, 260, 160, 260, 160, 260, 160, 260};
+
+    /** Scrolled to its last cinema, the tab is dragged back to its first; a pull at its top still refreshes it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCinemaTabScrollsBackUpAndRefreshesWhenPulledAtItsTop() {
+        Phone phone = cinemaTab();
+        phone.touch("cinema_rotate_header_list_view_frame", UP);
+        phone.touch("cinema_rotate_header_list_view_frame", UP);
+        assertFalse(phone.visibleTexts().contains("星光影城(朝阳店)"));
+        phone.touch("cinema_rotate_header_list_view_frame", DOWN);
+        phone.touch("cinema_rotate_header_list_view_frame", DOWN);
+        assertTrue(phone.visibleTexts().contains("星光影城(朝阳店)"));
+        phone.touch("cinema_rotate_header_list_view_frame", DOWN);
+        assertTrue(((PtrFrameLayout) phone.find("cinema_rotate_header_list_view_frame")).isRefreshing());
     }
 }
