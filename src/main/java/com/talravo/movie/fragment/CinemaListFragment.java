@@ -876,6 +876,8 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
 
                         page=0;
                         loading=true;
+                        scrollListener.setPage(0);
+                        scrollListener.setLoading(false);
                         footText.setText("");
                         footProgress.setVisibility(View.VISIBLE);
                         areaText.setText("" + regionName);
@@ -911,6 +913,8 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
 
                         page=0;
                         loading=true;
+                        scrollListener.setPage(0);
+                        scrollListener.setLoading(false);
                         footText.setText("");
                         footProgress.setVisibility(View.VISIBLE);
                         orderText.setText("" + sortName);

@@ -25,16 +25,23 @@ import com.talravo.movie.activitys.ThirdMovieSelectSeatActivity;
 import com.talravo.movie.ext.ticket.impl.TicketPrefs;
 import com.talravo.movie.host.Phone;
 import com.talravo.movie.host.PopUps;
+import com.talravo.movie.host.StandInServer;
 import com.talravo.movie.models.CinemaV2;
 import com.talravo.movie.models.DiffChannels;
 import com.talravo.movie.models.MoviePlayInfo;
 import com.talravo.movie.widget.MovieDayMenuView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -242,5 +249,27 @@ public class CinemasTest {
         assertTrue(phone.visibleTexts().contains("星光影城(朝阳店)"));
         phone.touch("cinema_rotate_header_list_view_frame", DOWN);
         assertTrue(((PtrFrameLayout) phone.find("cinema_rotate_header_list_view_frame")).isRefreshing());
+    }
+
+    /** With 16 北京 cinemas (12 added to the test's own data), 价格最低 scrolled to its end lists its second page too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSortScrolledToItsEndListsItsSecondPage() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        JSONArray cinemas = data.getJSONArray("cinemas");
+        for (int i = 1; i <= 12; i++) {
+            cinemas.put(new JSONObject(cinemas.getJSONObject(2).toString()).put("id", "90" + i).put("name", "新影城" + i));
+        }
+        File file = new File("target/more-cinemas-data.json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StandInServer.start(file);
+        Phone phone = cinemaTab();
+        phone.tap("txt_cinema_order_container");
+        phone.text("价格最低");
+        phone.settle(1500);
+        for (int i = 0; i < 12; i++) {
+            phone.touch("cinema_rotate_header_list_view_frame", UP);
+        }
+        assertTrue(phone.visibleTexts().contains("新影城12"));
     }
 }
