@@ -568,6 +568,7 @@ public class MovieDetailActivity extends BaseActivity
                         footView.setVisibility(View.GONE);
                         parallaxListView.setAdapter(commentAdapter);
                         parallaxListView.removeFooterView(footView);
+                        ListViewUtils.setListViewHeight(commentAdapter,parallaxListView);
                     }else{
                         if(commentTotal.longCommentTotal.longComments.size()>0){
                             commentList.addAll(commentTotal.longCommentTotal.longComments);

@@ -107,7 +107,12 @@ public class MovieDetailTest {
 
     @Test
     public void aRatedCommentShowsInTheListAndInItsLabel() {
-        Phone phone = openFilm("1002");
+        openFilm("1002").back();
+        Phone phone = openFilm("1002"); // seen before: its picture comes at once, and the list is fit with it
+        for (int i = 0; i < 5; i++) { // a finger scrolls the page to its end: the comment header of a film without comments
+            phone.touch("movie_detail_title_all_rl", 160, 340, 160, 330, 160, 240, 160, 140, 160, 60, 160, 60, 160, 60, 160, 60, 160, 60, 160, 60);
+        }
+        assertTrue(phone.visibleTexts().contains("全部0"));
         phone.tap("movie_detail_bottom_write_danmaku_btn");
         phone.type("write_comment_dialog_edit_view", "街景拍得真好");
         ((RatingBar) phone.find("write_comment_dialog_ratin_bar")).setRating(4.5f);
