@@ -536,7 +536,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
                     priceChanged = true;
                 }
             }
-            RequestHelper.request(this, 190, handler, buildRequestParams(4, null));
+            RequestHelper.request(this, 190, handler, buildRequestParams(2, null));
         }
     }
 
@@ -898,7 +898,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             result.put("uid", MyApplication.currentUser.uid);
             result.put("cinemanid", orderInfo.cinemaId);
             result.put("movieid", orderInfo.movieId);
-            result.put("datatime",orderInfo.dataTime);
+            result.put("datatime",orderInfo.dayHuman);
             payCookie = CookieEncoder.encode(payCookie.getBytes());
             result.put("cookie", payCookie);
             result.put("mark","");
@@ -1213,7 +1213,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
             payCookie = TicketPrefs.getCookies(3, channelCookie);
             if (!TextUtils.isEmpty(channelCookie) && !TextUtils.isEmpty(payCookie)) {
                 scheduleSeatRefresh(3);
-                RequestHelper.request(ThirdTicketOrderPreviewActivity.this, 142, handler, buildRequestParams(2, null));
+                RequestHelper.request(ThirdTicketOrderPreviewActivity.this, 142, handler, buildRequestParams(4, null));
             }
         }else{
             priceDiffListView.setVisibility(View.GONE);

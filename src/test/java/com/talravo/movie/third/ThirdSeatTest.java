@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -254,6 +257,7 @@ public class ThirdSeatTest {
 
     @Test
     public void aChangedPriceIsShownWithTheOtherChannelsPrices() throws Exception {
+        TicketPrefs.saveCookies(3, "13900000301", channelLogin(3, "13900000301"));
         Phone phone = preview(5, "14:00", TOMORROW, "35", 4);
         phone.tap("thrid_order_preview_movie_pay");
         phone.settle(2000);
@@ -264,6 +268,9 @@ public class ThirdSeatTest {
             prices.add(channel.typeid + "=" + channel.price);
         }
         assertEquals(Arrays.asList("2=35", "5=37", "3=38", "1=40"), prices);
+        String log = new String(Files.readAllBytes(Paths.get("target/server.log")), StandardCharsets.UTF_8);
+        String asked = log.substring(log.lastIndexOf("/Playinfo/coupon?")).split("\n")[0]; // channel 3's prices, for the user signed in to it
+        assertTrue(asked, asked.matches(".*cinemanid=101&.*datatime=" + TOMORROW + "&.*movieid=1001&.*"));
         assertEquals("35.00", ((TextView) phone.find("price_diff_dialog_origin_price")).getText().toString());
         assertEquals("37.00", ((TextView) phone.find("price_diff_dialog_curr_price")).getText().toString());
         phone.tap("price_diff_dialog_ok_btn");
