@@ -882,6 +882,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
                         footProgress.setVisibility(View.VISIBLE);
                         areaText.setText("" + regionName);
                         cinemaListView.setSelection(0);
+                        ((View) cinemaListView.getParent().getParent()).scrollTo(0, 0);
 
                         RequestHelper.request(getActivity(),193,handler,new Object[]{buildRequestParams(3, page)});
                     }
@@ -920,6 +921,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
                         orderText.setText("" + sortName);
                         orderBy = sortName.equals("离我最近") ? "pos" : "price";
                         cinemaListView.setSelection(0);
+                        ((View) cinemaListView.getParent().getParent()).scrollTo(0, 0);
 
                         RequestHelper.request(getActivity(),193,handler,new Object[]{buildRequestParams(3, page)});
                     }

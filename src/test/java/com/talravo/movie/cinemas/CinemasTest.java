@@ -198,10 +198,14 @@ public class CinemasTest {
         return phone;
     }
 
+    /** The region is chosen with the tab scrolled to its last cinema: the shorter list stands on screen from its top. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cinemaTabListsTheCityCinemasAndFiltersByRegionAndSort() {
         Phone phone = cinemaTab();
         assertEquals(4, cinemas(phone, "cinema_list_view").size());
+        phone.touch("cinema_rotate_header_list_view_frame", UP);
+        phone.touch("cinema_rotate_header_list_view_frame", UP);
 
         phone.tap("txt_cinema_area_container");
         phone.text("朝阳区");
@@ -210,6 +214,7 @@ public class CinemasTest {
         assertEquals(2, chaoyang.size());
         assertEquals("星光影城(朝阳店)", chaoyang.get(0));
         assertTrue(chaoyang.contains("望京影城"));
+        assertTrue(phone.visibleTexts().containsAll(chaoyang));
 
         phone.tap("txt_cinema_order_container");
         phone.text("价格最低");
