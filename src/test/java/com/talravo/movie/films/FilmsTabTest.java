@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talravo.movie.R;
+import com.talravo.movie.activitys.CinemasActivity;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
 import com.talravo.movie.activitys.VideoPlayActivity;
@@ -25,11 +26,13 @@ import com.talravo.movie.models.SimpleActivityItem;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilmsTabTest {
@@ -110,6 +113,18 @@ public class FilmsTabTest {
         phone.settle(500);
         assertTrue(phone.current() instanceof MovieDetailActivity);
         assertEquals("1001", phone.current().getIntent().getStringExtra("movieid"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on the screen
+    public void buyOpensTheFilmsCinemasOnScreenAndAFingerScrollReachesTheLast() {
+        Phone phone = openFilmsTab();
+        phone.tap("item_film_buy");
+        phone.settle(3000);
+        assertTrue(phone.current() instanceof CinemasActivity);
+        assertTrue(phone.visibleTexts().containsAll(Arrays.asList("Film details", "星光影城(朝阳店)")));
+        phone.touch("cinema_and_ticket_list_view", 160, 400, 160, 300, 160, 200, 160, 100, 160, 20, 160, 20);
+        assertTrue(phone.visibleTexts().contains("银幕国际影城(中关村店)"));
     }
 
     @Test
