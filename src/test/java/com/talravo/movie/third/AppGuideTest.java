@@ -1,6 +1,7 @@
 package com.talravo.movie.third;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,17 +16,19 @@ import com.talravo.movie.activitys.ThirdMovieSelectSeatActivity;
 import com.talravo.movie.host.Phone;
 import com.talravo.movie.models.AppActionDetail;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppGuideTest {
 
     /** Tomorrow's 14:00 screening at cinema 101 is cheapest at channel 2, which sells at a price for its own app. */
-    @Test
-    public void buyingAtAPartnerAppsPriceOpensItsGuide() throws Exception {
+    private static Phone openGuide() {
         Phone phone = new Phone();
         phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
                 .putExtra("cinemaId", "101").putExtra("movieId", "1001"));
@@ -38,6 +41,12 @@ public class AppGuideTest {
         plays.getExpandableListAdapter().getGroupView(0, false, null, plays).findViewById(R.id.expand_group_view_buy_btn).performClick();
         phone.settle(800);
         assertTrue(phone.current() instanceof AppGuidActivity);
+        return phone;
+    }
+
+    @Test
+    public void buyingAtAPartnerAppsPriceOpensItsGuide() throws Exception {
+        Phone phone = openGuide();
         ListView actions = (ListView) phone.find("app_guid_activity_list_view");
         assertEquals(1, actions.getAdapter().getCount());
         assertEquals("APP内购票立减5元", ((AppActionDetail) actions.getAdapter().getItem(0)).title);
@@ -46,5 +55,14 @@ public class AppGuideTest {
         phone.tap("app_guid_go_to_select_seat_content");
         phone.settle(1500);
         assertTrue(phone.current() instanceof ThirdMovieSelectSeatActivity);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on the screen
+    public void aFingerScrollBringsTheAppsPriceOnScreen() {
+        Phone phone = openGuide();
+        assertFalse(phone.visibleTexts().contains("35"));
+        phone.touch("app_guid_movie_name", 160, 300, 160, 200, 160, 100, 160, 20, 160, 20, 160, 20);
+        assertTrue(phone.visibleTexts().containsAll(Arrays.asList("APP专享价", "35")));
     }
 }
