@@ -30,6 +30,7 @@ import com.talravo.movie.models.MyTicket;
 import com.talravo.movie.models.PerformDetailData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowsTest {
@@ -133,6 +135,14 @@ public class ShowsTest {
         phone.back(); // the popup takes it and closes; the tab stays
         assertTrue(phone.current() instanceof MovieActivity);
         assertFalse(phone.visibleTexts().contains("价格最低"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on the screen
+    public void aFingerScrollShowsTwoShowsOnOneScreen() {
+        Phone phone = openShowsTab();
+        phone.touch("yan_chang_hui_frag_list_view", 160, 200, 160, 180, 160, 160, 160, 160, 160, 160, 160, 160, 160, 160);
+        assertTrue(phone.visibleTexts().containsAll(Arrays.asList("夏夜星空演唱会", "话剧《茶馆》")));
     }
 
     @Test
