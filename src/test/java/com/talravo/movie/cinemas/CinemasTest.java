@@ -1,6 +1,7 @@
 package com.talravo.movie.cinemas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -210,6 +211,7 @@ public class CinemasTest {
     public void theCinemaTabsLastCinemaIsScrolledToAndOpens() {
         Phone phone = cinemaTab();
         ScrollView page = (ScrollView) phone.find("cinema_list_view").getParent().getParent();
+        assertThrows(IllegalStateException.class, () -> phone.text("望京影城")); // below the screen, out of a finger's reach
         int[] name = new int[2];
         int[] top = new int[2];
         Phone.withText(page, "望京影城").getLocationInWindow(name);

@@ -179,9 +179,9 @@ public class Phone {
         settle(300);
     }
 
-    /** Taps the middle of the shown view with exactly this text, in the newest window. */
+    /** Taps the middle of the shown view with exactly this text, in the newest window, of those the report prints. */
     public void text(String text) {
-        View view = withText(top(false), text);
+        View view = withText(top(false), text, true);
         if (view == null) {
             throw new IllegalStateException("no view shown with text " + text + " in the newest window on " + current());
         }
@@ -273,14 +273,19 @@ public class Phone {
 
     /** The first view shown in the tree under view that shows exactly text, or null. */
     public static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        return withText(view, text, false);
+    }
+
+    /** As above; on screen, only of the views whose texts the report prints. */
+    private static View withText(View view, String text, boolean onScreen) {
+        if (view.getVisibility() != View.VISIBLE || onScreen && !inside(view)) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            View found = withText(((ViewGroup) view).getChildAt(i), text, onScreen);
             if (found != null) {
                 return found;
             }
@@ -353,7 +358,7 @@ public class Phone {
 
     /** The texts of the views shown under view; in a window, only of those at least partly inside it and their parents. */
     private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE || view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect())) {
+        if (view.getVisibility() != View.VISIBLE || !inside(view)) {
             return;
         }
         if (view instanceof TextView) {
@@ -371,6 +376,11 @@ public class Phone {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Whether the view is at least partly inside its window and its parents' bounds (or in no window). */
+    private static boolean inside(View view) {
+        return !view.isAttachedToWindow() || view.getGlobalVisibleRect(new Rect());
     }
 
     @SuppressWarnings("unchecked")
