@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailTest {
@@ -106,9 +107,9 @@ public class MovieDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on the screen
     public void aRatedCommentShowsInTheListAndInItsLabel() {
-        openFilm("1002").back();
-        Phone phone = openFilm("1002"); // seen before: its picture comes at once, and the list is fit with it
+        Phone phone = openFilm("1002");
         for (int i = 0; i < 5; i++) { // a finger scrolls the page to its end: the comment header of a film without comments
             phone.touch("movie_detail_title_all_rl", 160, 340, 160, 330, 160, 240, 160, 140, 160, 60, 160, 60, 160, 60, 160, 60, 160, 60, 160, 60);
         }
