@@ -179,13 +179,15 @@ public class Phone {
         settle(300);
     }
 
-    /** Taps the middle of the shown view with exactly this text, in the newest window, of those the report prints. */
+    /** Taps the middle of the shown part of the view with exactly this text, in the newest window, of those the report prints. */
     public void text(String text) {
         View view = withText(top(false), text, true);
         if (view == null) {
             throw new IllegalStateException("no view shown with text " + text + " in the newest window on " + current());
         }
-        press(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        Rect shown = new Rect(0, 0, view.getWidth(), view.getHeight());
+        view.getLocalVisibleRect(shown);
+        press(view, shown.exactCenterX(), shown.exactCenterY());
         settle(300);
     }
 
