@@ -187,12 +187,14 @@ public class Phone {
         }
         Rect shown = new Rect(0, 0, view.getWidth(), view.getHeight());
         view.getLocalVisibleRect(shown);
+        shown.offset(-view.getScrollX(), -view.getScrollY()); // the rect is in the view's scrolled content
         press(view, shown.exactCenterX(), shown.exactCenterY());
         settle(300);
     }
 
     private static void press(View view, float... xy) {
         float[] path = xy.length == 2 ? new float[] {xy[0], xy[1], xy[0], xy[1]} : xy;
+        drawn(view.getRootView()); // a finger meets the window as the screen shows it (a smooth scroll drawn on)
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
@@ -349,13 +351,17 @@ public class Phone {
     }
 
     public void screenshot(File png) throws IOException {
-        View decor = current().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(current().getWindow().getDecorView());
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static Bitmap drawn(View window) {
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The texts of the views shown under view; in a window, only of those at least partly inside it and their parents. */

@@ -121,6 +121,17 @@ public class ShowsTest {
     }
 
     @Test
+    public void aCategoryTitleOpensItsPage() {
+        Phone phone = openShowsTab();
+        phone.text("儿童亲子");
+        phone.settle(2000);
+        assertEquals(Arrays.asList("儿童剧《森林音乐会》"), shows(phone));
+        phone.text("全部");
+        phone.settle(2000);
+        assertEquals(3, shows(phone).size());
+    }
+
+    @Test
     public void sortAndCategoryChangeTheList() {
         Phone phone = openShowsTab();
         phone.tap("perform_fragment_load_more_btn_view");
