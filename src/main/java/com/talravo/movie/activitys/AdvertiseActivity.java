@@ -77,6 +77,7 @@ public class AdvertiseActivity extends Activity{
 	@Override
     public void finish()
     {
+        countDownTimer.cancel();
         super.finish();
         // Must come after super.finish() to replace the default exit transition.
         overridePendingTransition(R.anim.advertise_dialog_enter_anim,
