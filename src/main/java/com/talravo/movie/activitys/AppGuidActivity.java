@@ -706,6 +706,7 @@ public class AppGuidActivity extends BaseActivity implements View.OnClickListene
                 case R.id.dialog_app_guid_buy_btn:
                     // Launches through the same flag priority as the check area, using the flags
                     // from the last refresh.
+                    dismissDialog();
                     openBuyApp();
                     break;
             }
