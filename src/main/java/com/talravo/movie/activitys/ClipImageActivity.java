@@ -33,6 +33,7 @@ public class ClipImageActivity extends BaseActivity implements OnClickListener {
 		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		if (null == bitmap) {
 			finish();
+			return;
 		}
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		clipLayout.setImageDrawable(drawable);
