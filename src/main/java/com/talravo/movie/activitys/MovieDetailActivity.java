@@ -1157,9 +1157,12 @@ public class MovieDetailActivity extends BaseActivity
 
         File file = new File(downloadPicDir+name+System.currentTimeMillis()+".jpg");
         BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(file));
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
-        outStream.flush();
-        outStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
+            outStream.flush();
+        } finally {
+            outStream.close();
+        }
     }
 
     @Override

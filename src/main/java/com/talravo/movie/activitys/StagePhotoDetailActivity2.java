@@ -254,10 +254,13 @@ public class StagePhotoDetailActivity2 extends BaseActivity implements
 				+ System.currentTimeMillis() + ".jpg");
 		FileOutputStream fos = new FileOutputStream(imageFile);
 		BufferedOutputStream bos = new BufferedOutputStream(fos);
-		// JPEG at quality 80. Flush pushes the buffered bytes to the file before close.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try {
+			// JPEG at quality 80. Flush pushes the buffered bytes to the file before close.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	private void initData() {
