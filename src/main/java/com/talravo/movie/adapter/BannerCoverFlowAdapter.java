@@ -32,7 +32,7 @@ public class BannerCoverFlowAdapter extends FancyCoverFlowAdapter implements Vie
 
 	/**
 	 * Fixed at construction. Items added to the list later are never reached, and an empty list
-	 * makes every modulo divide by zero.
+	 * gives a count of 0.
 	 */
 	private int itemCount;
 
@@ -46,7 +46,7 @@ public class BannerCoverFlowAdapter extends FancyCoverFlowAdapter implements Vie
 	public int getCount() {
 		// Reports a near-unlimited count so the flow can keep scrolling. Positions wrap onto the
 		// real items, e.g. with 3 items, position 7 shows item 1.
-		return Integer.MAX_VALUE;
+		return itemCount == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
