@@ -90,6 +90,7 @@ public class CinemaCollectAdapter extends BaseAdapter implements View.OnClickLis
             holder.compNumText   = (TextView)convertView.findViewById(R.id.cinema_comp_num_txt);
             holder.preferenceText = (TextView)convertView.findViewById(R.id.item_collecton_preference_state);
             holder.channelIconsScroll = (HorizontalScrollView)convertView.findViewById(R.id.item_collecton_special_channel_icon_scroll_content);
+            holder.channelIconsScrollWidth = holder.channelIconsScroll.getLayoutParams().width;
             holder.channelIconsContent = (LinearLayout) convertView.findViewById(R.id.item_collecton_special_channel_icon_linear_content);
             holder.labelsContainer = (LinearLayout) convertView.findViewById(R.id.item_collecton_special_string_label_linear);
             holder.secondLabelsContainer = (LinearLayout) convertView.findViewById(R.id.item_collecton_special_string_label_linear2);
@@ -161,6 +162,10 @@ public class CinemaCollectAdapter extends BaseAdapter implements View.OnClickLis
                     // 14dp (27*2+14 = 68dp), and the rest scroll.
                     LinearLayout.LayoutParams layoutParameters = (LinearLayout.LayoutParams)holder.channelIconsScroll.getLayoutParams();
                     layoutParameters.width = ViewUtils.dp2px(context, 27) * 2 + ViewUtils.dp2px(context, 14);
+                    holder.channelIconsScroll.setLayoutParams(layoutParameters);
+                } else {
+                    LinearLayout.LayoutParams layoutParameters = (LinearLayout.LayoutParams)holder.channelIconsScroll.getLayoutParams();
+                    layoutParameters.width = holder.channelIconsScrollWidth;
                     holder.channelIconsScroll.setLayoutParams(layoutParameters);
                 }
 
@@ -295,6 +300,7 @@ public class CinemaCollectAdapter extends BaseAdapter implements View.OnClickLis
         TextView     compNumText;
         LinearLayout channelIconsContent;
         HorizontalScrollView channelIconsScroll;
+        int          channelIconsScrollWidth;
         LinearLayout labelsContainer;
         LinearLayout secondLabelsContainer;
         TextView     preferenceText;
