@@ -92,7 +92,7 @@ public class GroupBuyOrderDetailActivity extends BaseActivity implements View.On
 
     public void showDetail(GroupBuyOrderDetail order){
         cinemaNameView.setText(order.cinemanname);
-        if(order.cinemanaddress.length()<16){
+        if(order.cinemanaddress.length()<=16){
             cinemaAddressView.setText(order.cinemanaddress);
         }else{
             order.cinemanaddress = order.cinemanaddress.substring(0,16)+"...";

@@ -245,11 +245,11 @@ public class CinemaListAdapter extends BaseAdapter implements View.OnClickListen
                 // Keeps one digit after the point, e.g. "35.00" gives index 2 and then "35.0". The
                 // price needs at least one character after the point, or substring throws.
                 int pointIndex = CinemaInfo.price.indexOf(".");
-                String price = CinemaInfo.price.substring(0, pointIndex + 2);
+                String price = pointIndex < 0 ? CinemaInfo.price : CinemaInfo.price.substring(0, pointIndex + 2);
                 recommendHolder.price.setText(price);
                 // Caps the address at 20 characters plus an ellipsis, e.g. a 25-character address
                 // shows its first 20 followed by "...".
-                if(CinemaInfo.address.length()<20){
+                if(CinemaInfo.address.length()<=20){
                     recommendHolder.address.setText(CinemaInfo.address);
                 }else{
                     recommendHolder.address.setText(CinemaInfo.address.substring(0,20)+"...");
@@ -326,11 +326,12 @@ public class CinemaListAdapter extends BaseAdapter implements View.OnClickListen
         } else{
             try {
                 // Colours the title up to the first marker character. If the marker is absent,
-                // index is -1, setSpan throws, and the catch skips both the text and the
-                // visibility update.
+                // the title is shown without colour.
                 int index = cinema.channelTitle.indexOf("家");
                 SpannableString spanText = new SpannableString(cinema.channelTitle);
-                spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5500")), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if(index >= 0){
+                    spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5500")), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 cinemaHolder.parityText.setText(spanText);
                 cinemaHolder.imageScroll.setVisibility(View.VISIBLE);
             }catch (Exception e){
