@@ -310,13 +310,15 @@ public class CinemaListAdapter3 extends BaseAdapter implements OnClickListener{
 			ArrayList<CinemaV2> cinemas = ((Collection) items.get(position)).collection;
 			if(cinemas.size() <= 0){
 				collectionCount = 0;
-				// With no collected cinemas, getView returns null instead of a row.
-				view = null;
+				// With no collected cinemas, the row is hidden.
+				view.setVisibility(View.GONE);
 			}else if (cinemas.size() == 1) {
 				collectionCount = 1;
+				view.setVisibility(View.VISIBLE);
 				bindSelectionSingle(selectionHolder, cinemas);
 			} else if (cinemas.size() >= 2) {
 				collectionCount = 2;
+				view.setVisibility(View.VISIBLE);
 				bindSelectionPair(selectionHolder, cinemas);
 			} 
 		}
