@@ -72,7 +72,7 @@ public class CinemaPosterAdapter extends BaseAdapter implements View.OnClickList
 
             if (posters.get(position).booking.equals("1")) {
                 holder.bookingIcon.setVisibility(View.VISIBLE);
-            } else if (posters.get(position).booking.equals("0")){
+            } else {
                 holder.bookingIcon.setVisibility(View.GONE);
             }
 

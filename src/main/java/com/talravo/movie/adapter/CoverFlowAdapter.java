@@ -84,11 +84,10 @@ public class CoverFlowAdapter extends FancyCoverFlowAdapter {
 
         coverFlowItemView.getRelativeLayout().setBackgroundColor(Color.TRANSPARENT);
         
-        // Only "1" and "0" change the badge. Any other value keeps the visibility left by the
-        // view's previous film.
+        // Only "1" shows the badge. Any other value hides it.
         if (films.get(position).booking.equals("1")) {
         	coverFlowItemView.getBookingImage().setVisibility(View.VISIBLE);
-        } else if (films.get(position).booking.equals("0")) {
+        } else {
         	coverFlowItemView.getBookingImage().setVisibility(View.GONE);
         }
 
