@@ -189,14 +189,14 @@ public class LotteryRewardAdapter extends BaseAdapter implements View.OnClickLis
         if (holder != null) {
             holder.priceText.setText(rewards.get(position).price);
             // cdDesc is split on '#'. One part fills the first line and hides the second, and two
-            // parts fill both. Trailing empty parts are dropped, so "A#" counts as one part. With
-            // three or more parts neither line is touched, so the row keeps its earlier text.
+            // or more parts fill both from the first two parts. Trailing empty parts are dropped,
+            // so "A#" counts as one part.
             descArr = rewards.get(position).cdDesc.split("#");
             if (descArr.length == 1) {
                 holder.firstDescText.setText(descArr[0]);
                 holder.firstDescText.setVisibility(View.VISIBLE);
                 holder.secondDescText.setVisibility(View.GONE);
-            } else if (descArr.length == 2) {
+            } else if (descArr.length >= 2) {
                 holder.firstDescText.setText(descArr[0]);
                 holder.secondDescText.setText(descArr[1]);
                 holder.secondDescText.setVisibility(View.VISIBLE);
