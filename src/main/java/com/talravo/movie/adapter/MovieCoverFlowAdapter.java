@@ -101,6 +101,9 @@ public class MovieCoverFlowAdapter extends FancyCoverFlowAdapter {
 		} else {
 			movieItemView.getRecommendImage().setVisibility(View.INVISIBLE);
 		}
+		RelativeLayout.LayoutParams bookingParams = (RelativeLayout.LayoutParams) movieItemView.getBookingImage().getLayoutParams();
+		bookingParams.topMargin = ViewUtils.dp2px(context, TextUtils.isEmpty(movies.get(i).recommend) ? 10 : 30);
+		movieItemView.getBookingImage().setLayoutParams(bookingParams);
 		return movieItemView;
 	}
 
@@ -136,7 +139,7 @@ public class MovieCoverFlowAdapter extends FancyCoverFlowAdapter {
 			shadowImage.setLayoutParams(shadowImageParams);
 
 			posterImage.setScaleType(ImageView.ScaleType.FIT_XY);
-			cornerRadius = ViewUtils.dp2px(context, 2);
+			cornerRadius = 2;
 			posterImage.setCornerRadiiDP(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
 
 			posterImage.setBorderColor(Color.TRANSPARENT);
