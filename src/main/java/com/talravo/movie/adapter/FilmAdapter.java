@@ -161,11 +161,10 @@ public class FilmAdapter extends BaseAdapter implements View.OnClickListener {
             holder.starringText.setText(film.starring);
             holder.buyButton.setTag(position);
 
-            // Only "1" and "0" change the booking badge. Any other value leaves whatever
-            // visibility the recycled row already had.
+            // Only "1" shows the booking badge. Any other value hides it.
             if (film.booking.equals("1")) {
                 holder.bookingImage.setVisibility(View.VISIBLE);
-            } else if (film.booking.equals("0")) {
+            } else {
                 holder.bookingImage.setVisibility(View.GONE);
             }
             // Hide every grade view first so a recycled row never keeps grades from the film it

@@ -76,11 +76,10 @@ public class MovieCoverFlowAdapter extends FancyCoverFlowAdapter {
 		try {
 			// load the poster image
 			ImageLoaderUtils.loadImageSimple(context, movies.get(i).pic, movieItemView.getImageView(), R.mipmap.main_frag_film_default_icon);
-			// Only "1" and "0" change the booking badge. Any other value leaves whatever
-			// visibility a reused view already had.
+			// Only "1" shows the booking badge. Any other value hides it.
 			if (movies.get(i) != null && movies.get(i).booking.equals("1")) {
 				movieItemView.getBookingImage().setVisibility(View.VISIBLE);
-			} else if (movies.get(i).booking.equals("0")) {
+			} else {
 				movieItemView.getBookingImage().setVisibility(View.GONE);
 			}
 			movieItemView.getShadowImage().setImageResource(R.mipmap.main_frag_shadow);

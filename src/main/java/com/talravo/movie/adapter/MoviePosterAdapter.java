@@ -68,11 +68,10 @@ public class MoviePosterAdapter extends BaseAdapter {
         PosterViewHolder holder = (PosterViewHolder) convertView.getTag();
         if (holder != null) {
             ImageLoaderUtils.loadImageByType(context, movies.get(position).pic, holder.poster, R.mipmap.main_defualt_app_icon, 1);
-            // booking "1" shows the badge and "0" hides it. Any other value leaves the visibility
-            // the recycled view already had.
+            // booking "1" shows the badge and "0" hides it. Any other value hides it as well.
             if (movies.get(position) != null && (movies.get(position).booking.equals("1"))) {
                 holder.booking.setVisibility(View.VISIBLE);
-            } else if (movies.get(position).booking.equals("0")) {
+            } else {
                 holder.booking.setVisibility(View.GONE);
             }
             // An empty or null recommend hides the badge but keeps its space. A non-empty value
