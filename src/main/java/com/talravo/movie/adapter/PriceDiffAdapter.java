@@ -187,6 +187,8 @@ public class PriceDiffAdapter extends BaseAdapter {
 			if(typeId.equals("9")){
 				holder.chupiaoTime.setVisibility(View.VISIBLE);
 				holder.chupiaoTime.setText(channels.get(position).chuPiaoTime);
+			}else{
+				holder.chupiaoTime.setVisibility(View.GONE);
 			}
 		}else{
 			holder.chupiaoTime.setVisibility(View.GONE);
