@@ -33,6 +33,8 @@ public class ApiTask extends AsyncTask<Object, Integer, Object> {
 
     private boolean fromCache = false;
 
+    private boolean errorSent = false;
+
     @Override
     protected Object doInBackground(Object... args) {
         // Argument layout is method, Context, apiCode, Handler, then extras. GET_URL adds cache
@@ -68,8 +70,7 @@ public class ApiTask extends AsyncTask<Object, Integer, Object> {
                     return BeanFactory.createModel(apiCode, result);
                 }
             } catch (Exception e) {
-                // Sent from the background thread. The null return then makes onPostExecute send a
-                // second error message.
+                // Sent from the background thread. onPostExecute then sends no further error message.
                 sendErrorMessage("HttpUtils exception occure");
                 return null;
             }
@@ -191,12 +192,13 @@ public class ApiTask extends AsyncTask<Object, Integer, Object> {
                     handler.sendMessage(msg);
                 }
             }
-        } else {
+        } else if (!errorSent) {
             sendErrorMessage("content is null!");
         }
     }
 
     private void sendErrorMessage(String errorText) {
+        errorSent = true;
         if (handler != null) {
             Message msg = new Message();
             msg.what = RequestHelper.ERROR_TEXT_WHAT;
