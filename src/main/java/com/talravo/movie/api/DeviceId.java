@@ -59,7 +59,7 @@ public class DeviceId {
 
                         try {
 
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
 
                                 // Name-based UUID, so the same input always yields the same id.
                                 cachedUuid = UUID.nameUUIDFromBytes(androidId
