@@ -1,7 +1,9 @@
 package com.talravo.movie.data;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -24,6 +26,33 @@ public class CinemaDataManager {
     private AdapterView.OnItemClickListener listener;
     private Dialog dialog;
 
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle b) { }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        @Override public void onActivityDestroyed(Activity destroyed) {
+            if (destroyed == activity) {
+                refresh();
+                destroyed.getApplication().unregisterActivityLifecycleCallbacks(this);
+                activity = null;
+                listener = null;
+            }
+        }
+    };
+
+    private void track(Activity activity) {
+        if (this.activity != null) {
+            this.activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
+        this.activity = activity;
+        if (activity != null) {
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
+    }
+
     public static synchronized CinemaDataManager getInstance() {
         if (instance == null) {
             instance = new CinemaDataManager();
@@ -33,7 +62,7 @@ public class CinemaDataManager {
 
     /** The activity the popup opens on. */
     public void attach(Activity activity) {
-        this.activity = activity;
+        track(activity);
     }
 
     public void setOnScreeningSelectedListener(AdapterView.OnItemClickListener listener) {
@@ -45,7 +74,7 @@ public class CinemaDataManager {
     }
 
     public void showScreenings(Activity activity, ArrayList<MoviePlayInfo> playInfos) {
-        this.activity = activity;
+        track(activity);
         ListView listView = new ListView(activity);
         listView.setAdapter(new PlayInfoAdapter(activity, playInfos));
         listView.setOnItemClickListener(listener);
