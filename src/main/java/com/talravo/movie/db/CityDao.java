@@ -58,6 +58,7 @@ public class CityDao {
             if(CityDao.findByCityId("2") == null) {
     			
     			InputStream is = MyApplication.getContext().getResources().getAssets().open("citylist.json");
+    			try {
     			ByteArrayOutputStream baos = new ByteArrayOutputStream();
     			byte[] byteBuffer = new byte[1024];
     			int byteCount = 0;
@@ -75,6 +76,9 @@ public class CityDao {
                 }
                 if(is != null) is.close();
                 if(baos != null) baos.close();
+    			} finally {
+    				is.close();
+    			}
     		}
         } catch (IOException e) {
             e.printStackTrace();
@@ -246,7 +250,7 @@ public class CityDao {
     	 * cache is kept, and it may be null.
     	 */
     	public static void loadCitiesFromAssets() {
-    		InputStream is;
+    		InputStream is = null;
     		ByteArrayOutputStream baos;
     		try {
     			is = MyApplication.getContext().getResources().getAssets().open("citylist.json");
@@ -266,6 +270,14 @@ public class CityDao {
 				}
     		}catch (IOException e) {
     			e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
     	}
     }
