@@ -25,7 +25,7 @@ class CookieCheckThread extends Thread {
         }
         String cookies = CookieManager.getInstance().getCookie(url);
         // channel 1 needs the "_m_h5_tk" cookie; reload (at most twice) until it appears
-        if (!TextUtils.isEmpty(cookies) && activity.channel == 1 && !cookies.contains("_m_h5_tk") && activity.reloadCount < 2) {
+        if (activity.channel == 1 && (TextUtils.isEmpty(cookies) || !cookies.contains("_m_h5_tk")) && activity.reloadCount < 2) {
             activity.handler.sendEmptyMessageDelayed(9996, 0);
             return;
         } else {
