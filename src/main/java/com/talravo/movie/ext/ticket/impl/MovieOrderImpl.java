@@ -369,7 +369,7 @@ public class MovieOrderImpl extends PayExtension {
 				// checkShowtime.
 				order.description = show.optString("dt") + " "
 						+ show.optString("tm");
-				order.imageUrl = show.optString("lang") + " "
+				order.imageUrl = order.imageUrl + " " + show.optString("lang") + " "
 						+ show.optString("tp");
 				order.type = content.optString("feeMoney");
 				String mo = content.optString("movieId");
