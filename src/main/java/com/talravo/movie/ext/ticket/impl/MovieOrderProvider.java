@@ -18,6 +18,7 @@ import com.talravo.movie.ext.channel.PayExtension;
 import com.talravo.movie.ext.channel.ResultCallback;
 import com.talravo.movie.ext.channel.TicketInfo;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -857,16 +858,26 @@ public class MovieOrderProvider extends PayExtension {
 			String url = urls[0];
 			Bitmap result = null;
 
+			HttpURLConnection connection = null;
 			try {
 				URL urlObj = new URL(url);
-				HttpURLConnection connection = (HttpURLConnection) urlObj
+				connection = (HttpURLConnection) urlObj
 						.openConnection();
 				connection.setRequestMethod("GET");
 				// 5 s connect and read limits. Any failure yields null.
 				connection.setReadTimeout(5000);
 				connection.setConnectTimeout(5000);
-				result = BitmapFactory.decodeStream(connection.getInputStream());
+				InputStream in = connection.getInputStream();
+				try {
+					result = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 			return result;
