@@ -23,8 +23,8 @@ class OrderIdCallback implements HttpClient2.HttpCallback {
 	@Override
 	public void onResult(int code, Object val) {
 		String url = (String) val;
-		if (code == 1 && !TextUtils.isEmpty(url)) {
-			String[] parts = url.split("orderId=");
+		String[] parts = TextUtils.isEmpty(url) ? null : url.split("orderId=");
+		if (code == 1 && parts != null && parts.length > 1) {
 			String orderId = parts[1].split("&")[0];
 			callback.onResult(1, orderId);
 		} else {
