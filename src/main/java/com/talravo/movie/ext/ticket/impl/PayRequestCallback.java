@@ -38,6 +38,7 @@ class PayRequestCallback implements HttpClient2.HttpCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onResult(0, "请求支付失败");
             }
         } else {
             callback.onResult(0, "请求支付失败");
