@@ -1,6 +1,7 @@
 package com.talravo.movie.ext.ticket.impl;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import com.talravo.movie.ext.channel.ResultCallback;
 
@@ -26,7 +27,18 @@ class RetryCallback implements HttpClient2.HttpCallback {
 		// seats at once.
 		String[] response = owner.parseCancelResponse(result, (String) orders);
 		if (response[0].equals("2")) {
-			new Timer().schedule(new RetryTask(this), 2000);
+			final Timer timer = new Timer();
+			final RetryTask task = new RetryTask(this);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						task.run();
+					} finally {
+						timer.cancel();
+					}
+				}
+			}, 2000);
 		} else if (response[0].equals("0")) {
 			if (owner.checkRetryCount < 1) {
 				owner.checkRetryCount = owner.checkRetryCount + 1;
