@@ -1,6 +1,7 @@
 package com.talravo.movie.ext.ticket.impl;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import com.talravo.movie.ext.channel.ResultCallback;
 
@@ -25,7 +26,18 @@ class RetryCallbackTwo implements HttpClient2.HttpCallback {
 		// either one uses up the single allowed repeat.
 		String[] response = owner.parseCancelResponse(result, (String) orders);
 		if (response[0].equals("2")) {
-			new Timer().schedule(new RetryTaskTwo(this), 2000);
+			final Timer timer = new Timer();
+			final TimerTask retryTask = new RetryTaskTwo(this);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						retryTask.run();
+					} finally {
+						timer.cancel();
+					}
+				}
+			}, 2000);
 			
 		} else if (response[0].equals("0")) {
 			if (owner.checkRetryCount < 1) {
