@@ -18,7 +18,7 @@ class SeatCheckCallback implements HttpClient2.HttpCallback {
 
     @Override
     public void onResult(int type, Object result) {
-        // A non-1 type or a non-zero status reports the seat as taken (2). Status 0 with msg ok
+        // Any reply other than status 0 with msg ok reports the seat as taken (2). Status 0 with msg ok
         // reruns the seat query with the seats saved by convertUrl.
         if (type == 1) {
             try {
@@ -28,6 +28,8 @@ class SeatCheckCallback implements HttpClient2.HttpCallback {
                     String msg = jsonObject.optString("msg");
                     if ("ok".equals(msg)) {
                         loader.convertUrl(cookie, loader.seatInfo, callback);
+                    } else {
+                        callback.onResult(2, "座位被占");
                     }
                 } else
                 {
@@ -35,6 +37,7 @@ class SeatCheckCallback implements HttpClient2.HttpCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onResult(2, "座位被占");
             }
         } else {
             callback.onResult(2, "座位被占");
