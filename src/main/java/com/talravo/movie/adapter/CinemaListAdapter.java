@@ -238,21 +238,21 @@ public class CinemaListAdapter extends BaseAdapter implements View.OnClickListen
             }
             selectionHolder.moreLinear.setTag(text);
         }else if(type==TYPE_RECOMMEND&&recommendHolder!=null){
-            // Reads the entry at index 0, not at position, and the values come from static fields
-            // of CinemaInfo, so every recommend row shows the same data.
-            if(((CinemaInfo)items.get(0))!=null){
-                recommendHolder.name.setText(CinemaInfo.name);
+            // Reads the entry at index 0, not at position, so every recommend row shows the same data.
+            CinemaInfo info = (CinemaInfo)items.get(0);
+            if(info!=null){
+                recommendHolder.name.setText(info.name);
                 // Keeps one digit after the point, e.g. "35.00" gives index 2 and then "35.0". The
                 // price needs at least one character after the point, or substring throws.
-                int pointIndex = CinemaInfo.price.indexOf(".");
-                String price = pointIndex < 0 ? CinemaInfo.price : CinemaInfo.price.substring(0, pointIndex + 2);
+                int pointIndex = info.price.indexOf(".");
+                String price = pointIndex < 0 ? info.price : info.price.substring(0, pointIndex + 2);
                 recommendHolder.price.setText(price);
                 // Caps the address at 20 characters plus an ellipsis, e.g. a 25-character address
                 // shows its first 20 followed by "...".
-                if(CinemaInfo.address.length()<=20){
-                    recommendHolder.address.setText(CinemaInfo.address);
+                if(info.address.length()<=20){
+                    recommendHolder.address.setText(info.address);
                 }else{
-                    recommendHolder.address.setText(CinemaInfo.address.substring(0,20)+"...");
+                    recommendHolder.address.setText(info.address.substring(0,20)+"...");
                 }
             }else {
                 recommendHolder.content.setVisibility(View.GONE);
@@ -523,9 +523,9 @@ public class CinemaListAdapter extends BaseAdapter implements View.OnClickListen
             case R.id.film_recommend_content:
                 Intent intent = new Intent(context,CinemaDetailsActivity.class);
                 CinemaInfo info = (CinemaInfo)items.get(0);
-                intent.putExtra("cinemaId", CinemaInfo.cinemaId);
-                intent.putExtra("cinemaName", CinemaInfo.name);
-                intent.putExtra("hasgroupon", CinemaInfo.hasGroupon);
+                intent.putExtra("cinemaId", info.cinemaId);
+                intent.putExtra("cinemaName", info.name);
+                intent.putExtra("hasgroupon", info.hasGroupon);
                 intent.putExtra("movieId", movieId);
                 intent.putExtra("cityid", cityId);
                 context.startActivity(intent);

@@ -3,26 +3,26 @@ package com.talravo.movie.fragment;
 import org.json.JSONObject;
 
 /**
- * The fields are static, so each fromJson call overwrites values shared by every instance. Missing
+ * Each fromJson call fills a new instance with its own values. Missing
  * keys become "" through optString. Null input returns null and leaves the fields unchanged.
  */
 public class CinemaInfo {
-	public static   String cinemaId;
-	public static   String name;
-	public static   String address;
-	public static  String length;
-	public static String price;
-    public static String hasGroupon;
+	public   String cinemaId;
+	public   String name;
+	public   String address;
+	public  String length;
+	public String price;
+    public String hasGroupon;
 	
 	public static CinemaInfo fromJson(JSONObject movie){
 		if(movie != null ){
 			CinemaInfo entity = new CinemaInfo();
-            cinemaId = movie.optString("id");
-			name = movie.optString("name");
-			address = movie.optString("address");
-			length = movie.optString("length");
-			price = movie.optString("price");
-            hasGroupon = movie.optString("hasgroupon");
+            entity.cinemaId = movie.optString("id");
+			entity.name = movie.optString("name");
+			entity.address = movie.optString("address");
+			entity.length = movie.optString("length");
+			entity.price = movie.optString("price");
+            entity.hasGroupon = movie.optString("hasgroupon");
 			return entity;
 		}
 		return null;
