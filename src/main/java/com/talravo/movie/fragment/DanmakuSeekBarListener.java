@@ -15,8 +15,10 @@ class DanmakuSeekBarListener implements SeekBar.OnSeekBarChangeListener{
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
-        // Cleared while dragging, and set again by any later progress change.
-        fragment.dismissOnTimeout = true;
+        // Cleared while dragging, and set again when the drag ends or by a later non-user change.
+        if (!fromUser) {
+            fragment.dismissOnTimeout = true;
+        }
     }
 
     @Override
@@ -26,6 +28,7 @@ class DanmakuSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        fragment.dismissOnTimeout = true;
         // Progress maps linearly onto a speed of 1 to 5; with max 100, progress 50 gives 3.
         float speed = seekBar.getProgress() / 100f * 4f + 1;
         PreferenceUtils.setInt("danmakuPrecent", seekBar.getProgress());
