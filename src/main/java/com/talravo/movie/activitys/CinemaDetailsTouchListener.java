@@ -17,6 +17,7 @@ class CinemaDetailsTouchListener implements View.OnTouchListener {
 			activity.pendingFlag = true;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			activity.pendingFlag = false;
 			break;
 		}

@@ -21,6 +21,7 @@ class FragmentTouchListener implements View.OnTouchListener {
                 fragment.isTouching = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 fragment.isTouching = false;
                 break;
         }
