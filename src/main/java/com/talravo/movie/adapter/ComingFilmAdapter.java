@@ -71,6 +71,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 	private int position; // 最近装载的电影的Position
 	private int visibleCount;
 	private Dialog dialog; // 弹窗
+	private Timer keyboardTimer;
 	private int pendingPosition;
 	private int lastPosition = 0;
 	public final int refreshInterval = 60 * 1000 * 20; // 20分钟
@@ -722,7 +723,10 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 		dlgwin.setGravity(Gravity.BOTTOM);
 		dialog.setCanceledOnTouchOutside(true);
 
-		new Timer().schedule(new ShowKeyboardTask2(this), 130L);
+		if (keyboardTimer == null) {
+			keyboardTimer = new Timer();
+		}
+		keyboardTimer.schedule(new ShowKeyboardTask2(this), 130L);
 	}
 
 	//发送弹幕相关请求

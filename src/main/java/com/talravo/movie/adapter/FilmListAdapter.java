@@ -78,6 +78,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
     Context context;
     private ArrayList<Film> films;
     private Dialog danmakuDialog;
+    private Timer keyboardTimer;
     private Button sendDanmakuButton;
     private int showPosition = 0;
     private int lastShowPosition = 0;
@@ -639,7 +640,10 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM);
         danmakuDialog.setCanceledOnTouchOutside(true);
-        new Timer().schedule(new ShowKeyboardTask(this), 130L);
+        if (keyboardTimer == null) {
+            keyboardTimer = new Timer();
+        }
+        keyboardTimer.schedule(new ShowKeyboardTask(this), 130L);
     }
 
     public void dismissDanmakuDialog() {

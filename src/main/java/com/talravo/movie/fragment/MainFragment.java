@@ -119,6 +119,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     boolean dismissOnTimeout = true;
     Dialog speedDialog;
     private Dialog writeDialog;
+    private Timer keyboardTimer;
     private boolean warningShown;
     EditText danmakuEditText;
     int[] danmakuColors = new int[]{Color.WHITE, Color.rgb(255, 85, 0), Color.rgb(255, 204, 0),
@@ -598,7 +599,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             window.setGravity(Gravity.BOTTOM);
         }
         writeDialog.show();
-        new Timer().schedule(new KeyboardShowTask(this), 130L);
+        if (keyboardTimer == null) {
+            keyboardTimer = new Timer();
+        }
+        keyboardTimer.schedule(new KeyboardShowTask(this), 130L);
     }
 
     private void sendDanmaku() {
@@ -789,6 +793,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case RequestHelper.ERROR_LOGIN_WHAT:
                 hasLoginError = true;
+                endLoading();
                 showShortToast(getString(R.string.login_error_msg));
                 break;
             case RequestHelper.ERROR_TEXT_WHAT:
@@ -965,6 +970,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
         tabHandler.removeCallbacksAndMessages(null);
         alphaHandler.removeCallbacksAndMessages(null);
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
         super.onDestroy();
     }
 
