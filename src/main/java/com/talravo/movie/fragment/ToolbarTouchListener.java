@@ -22,6 +22,7 @@ class ToolbarTouchListener implements View.OnTouchListener{
                     fragment.bannerHandler.removeCallbacksAndMessages(null);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 添加一个定时任务，四秒钟后进行下一轮播
                 if (fragment.bannerHandler != null) {
