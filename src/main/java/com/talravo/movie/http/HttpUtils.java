@@ -84,8 +84,11 @@ public class HttpUtils {
                             + "\"; filename=\"" + file.getName()
                             + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
                     InputStream in = new FileInputStream(file);
-                    copy(in, body);
-                    in.close();
+                    try {
+                        copy(in, body);
+                    } finally {
+                        in.close();
+                    }
                     body.write("\r\n".getBytes());
                 }
             }
