@@ -29,7 +29,7 @@ public class ActivityAndOrderNotifyTotal implements Serializable {
             JSONObject jsonObject = new JSONObject(result);
             total.notifyItem = NotifyItem.parser(jsonObject.optJSONArray("results"));
             JSONArray array = jsonObject.optJSONArray("orderlist");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 total.notifyOrderItems.add(UserTicketDetailInfo.parser(array.getJSONObject(i)));
             }
             if (jsonObject.has("redDot")) {
