@@ -7,13 +7,13 @@ import org.json.JSONObject;
  * 弹幕操作
  */
 public class AddDanmakuResult {
-    public static String inserted;
+    public String inserted;
 
     public static AddDanmakuResult parser(String result) {
         AddDanmakuResult addDanmakuResult = new AddDanmakuResult();
         try {
             JSONObject jsonObject = new JSONObject(result);
-            inserted = jsonObject.optString("inserted");
+            addDanmakuResult.inserted = jsonObject.optString("inserted");
         } catch (JSONException e) {
             e.printStackTrace();
         }
