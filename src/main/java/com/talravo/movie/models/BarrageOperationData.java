@@ -26,11 +26,11 @@ public class BarrageOperationData {
         try {
             JSONObject json = new JSONObject(result);
             JSONArray barragearray = json.optJSONArray("barrage");
-            if (barragearray.length() > 0) {
+            if (barragearray != null && barragearray.length() > 0) {
                 barrageOperationData.barrageData = BarrageData.parse(barragearray.optJSONObject(0));
             }
             JSONArray operationarray = json.optJSONArray("operation");
-            for (int i = 0; i < operationarray.length(); i++) {
+            for (int i = 0; operationarray != null && i < operationarray.length(); i++) {
                 barrageOperationData.operationDatas.add(OperationData.parse(operationarray.optJSONObject(i)));
             }
         } catch (JSONException e) {
