@@ -343,7 +343,9 @@ public class BeanFactory {
 		try {
 			JSONObject json = new JSONObject(string);
 			JSONObject result=json.optJSONObject("result");
-			res = result.optString("commentid");
+			if (result != null) {
+				res = result.optString("commentid");
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
