@@ -16,6 +16,7 @@ public class BusinessCoopResult {
 			JSONObject object=new JSONObject(response);
 			type=object.optInt("type");
 		} catch (JSONException e) {
+			type=0;
 			e.printStackTrace();
 		}
 		return businessCoopResult;
