@@ -95,7 +95,7 @@ public class BuyTicketOrder implements Serializable {
 				order.channelnameprice = json.optString("channelnameprice");
 				order.textColor = json.optString("color");
 				// A cdkey's color replaces the "color" read just above.
-				if (json.has("cdkey")) {
+				if (json.optJSONObject("cdkey") != null) {
 					Cdkey cdkey = Cdkey
 							.parse(json.optJSONObject("cdkey"));
 					if (cdkey != null) {

@@ -141,7 +141,7 @@ public class PerformOrder {
 
             order.exchange = jsonObject.optString("exchange");
 
-            order.cdkey = Cdkey.parse(jsonObject.optJSONObject("cdkey"));
+            order.cdkey = Cdkey.parse(jsonObject.optJSONObject("cdkey") != null ? jsonObject.optJSONObject("cdkey") : new JSONObject());
 
             order.logisticsRemind =  jsonObject.optString("logisticsRemind");
             order.text = jsonObject.optString("text");
@@ -214,7 +214,7 @@ public class PerformOrder {
 
             // parse calls Cdkey.parse even without the key. Here the call is skipped and cdkey
             // stays null.
-            if (jsonObject.has("cdkey"))
+            if (jsonObject.optJSONObject("cdkey") != null)
                 order.cdkey = Cdkey.parse(jsonObject.optJSONObject("cdkey"));
 
             if (jsonObject.has("giftBag"))
