@@ -165,11 +165,12 @@ public class CinemaDetailsInfo implements Serializable {
 				}
 			}
 			
-			// Read without a has() check. If "plays" is missing, length() on the null array
-			// throws, so playsTime through groupOnTicket are left unset.
+			// If "plays" is missing, moviePlayInfos stays empty.
 			JSONArray playsJsonArray=root.optJSONArray("plays");
-			for(int i=0;i<playsJsonArray.length();i++){
-				details.moviePlayInfos.add(MoviePlayInfo.parser(playsJsonArray.getJSONObject(i)));
+			if(playsJsonArray!=null){
+				for(int i=0;i<playsJsonArray.length();i++){
+					details.moviePlayInfos.add(MoviePlayInfo.parser(playsJsonArray.getJSONObject(i)));
+				}
 			}
 			
 			// Without the key these stay null rather than "".
