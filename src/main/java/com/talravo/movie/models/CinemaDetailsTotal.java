@@ -68,11 +68,11 @@ public class CinemaDetailsTotal {
 				cinemaDetailsTotal.coverFlowFilms.add(CoverFlowFilm.parser(jsonArray.getJSONObject(i)));
 			}
 			JSONArray groupBuysJArray=root.optJSONArray("groupon");
-			for(int i=0;i<groupBuysJArray.length();i++){
+			for(int i=0;groupBuysJArray!=null&&i<groupBuysJArray.length();i++){
 				cinemaDetailsTotal.groupBuys.add(GroupBuy.paserData(groupBuysJArray.getJSONObject(i)));
 			}
 			JSONArray secondhandJArray=root.optJSONArray("secondhand");
-			for(int i=0;i<secondhandJArray.length();i++){
+			for(int i=0;secondhandJArray!=null&&i<secondhandJArray.length();i++){
 				cinemaDetailsTotal.secondhandTickets.add(SecondhandTicket.parser(secondhandJArray.getJSONObject(i)));
 			}
 			
