@@ -25,8 +25,8 @@ public class CinemaTotalV2 {
 	public CinemaInfo minPrice;
 	
 	/**
-	 * Only JSONException is caught. A missing "cinemas", "days" or "minprice" array throws
-	 * NullPointerException out of this method.
+	 * Only JSONException is caught. A missing "cinemas" or "days" array leaves the list empty,
+	 * and a missing "minprice" array leaves minPrice null.
 	 */
 	public static CinemaTotalV2 parser(String result){
 		CinemaTotalV2 cinemaTotalV2=new CinemaTotalV2();
@@ -40,7 +40,7 @@ public class CinemaTotalV2 {
 			cinemaTotalV2.error=root.optString("error");
 			
 			JSONArray cinemasJsonArray=root.optJSONArray("cinemas");
-			for(int i=0;i<cinemasJsonArray.length();i++){
+			for(int i=0;cinemasJsonArray!=null&&i<cinemasJsonArray.length();i++){
 				cinemaTotalV2.cinemaV2s.add(CinemaV2.parser(cinemasJsonArray.getJSONObject(i)));
 			}
 			
@@ -48,12 +48,12 @@ public class CinemaTotalV2 {
 			cinemaTotalV2.collection=Collection.parser(root.optJSONArray("collection"));
 			
 			JSONArray daysJsonArray=root.optJSONArray("days");
-			for(int i=0;i<daysJsonArray.length();i++){
+			for(int i=0;daysJsonArray!=null&&i<daysJsonArray.length();i++){
 				cinemaTotalV2.cinemaDayses.add(CinemaDays.parser(daysJsonArray.getJSONArray(i)));
 			}
 			// Only the first "minprice" element is used. An empty array throws JSONException,
 			// leaving minPrice null.
-			cinemaTotalV2.minPrice=CinemaInfo.fromJson(root.optJSONArray("minprice").getJSONObject(0));
+			cinemaTotalV2.minPrice=CinemaInfo.fromJson(root.getJSONArray("minprice").getJSONObject(0));
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -21,8 +21,7 @@ public class CollectionList implements Serializable{
 	public ArrayList<CinemaV2> collection=new ArrayList<CinemaV2>();
 	
 	/**
-	 * Only JSONException is caught. A missing "cinemas" array makes length() throw
-	 * NullPointerException out of this method.
+	 * Only JSONException is caught. A missing "cinemas" array leaves the collection empty.
 	 */
 	public static CollectionList parser(String result){
 		CollectionList collectionList=new CollectionList();
@@ -36,7 +35,7 @@ public class CollectionList implements Serializable{
 			collectionList.error=root.optString("error");
 			
 			JSONArray cinemasJsonArray=root.optJSONArray("cinemas");
-			for(int i=0;i<cinemasJsonArray.length();i++){
+			for(int i=0;cinemasJsonArray!=null&&i<cinemasJsonArray.length();i++){
 				collectionList.collection.add(CinemaV2.parser(cinemasJsonArray.getJSONObject(i)));
 			}
 			
