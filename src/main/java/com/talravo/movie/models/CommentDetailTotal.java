@@ -24,7 +24,7 @@ public class CommentDetailTotal {
 			if("0".equals(status)){
 				detailTotal.commentDetails=new ArrayList<CommentDetail>();
 				JSONArray datasArray=root.optJSONArray("data");
-				for(int i=0;i<datasArray.length();i++){
+				for(int i=0;datasArray!=null&&i<datasArray.length();i++){
 					detailTotal.commentDetails.add(CommentDetail.parse(datasArray.getJSONObject(i)));
 				}
 			}

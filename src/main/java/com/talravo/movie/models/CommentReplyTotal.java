@@ -22,7 +22,7 @@ public class CommentReplyTotal {
 			String status=root.optString("status");
 			if("0".equals(status)){
 				JSONArray array = root.optJSONArray("data");
-				for(int i = 0; i < array.length(); i++){
+				for(int i = 0; array != null && i < array.length(); i++){
 					replyTotal.commentReplies.add(CommentReply.parse(array.getJSONObject(i)));
 				}
 			}
