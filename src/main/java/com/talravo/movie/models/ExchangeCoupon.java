@@ -30,7 +30,7 @@ public class ExchangeCoupon {
 			if ("3".equals(status)) {
 				JSONArray array = object.optJSONArray("lottery");
 				coupon.status = status;
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					coupon.lotteryList.add(LotteryInfo.parse(array.getJSONObject(i)));
 				}
 			} else {
