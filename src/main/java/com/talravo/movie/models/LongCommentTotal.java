@@ -25,7 +25,7 @@ public class LongCommentTotal {
             try {
                 longComment.number = object.optString("number");
                 JSONArray longComArr = object.optJSONArray("data");
-                int length = longComArr.length();
+                int length = longComArr == null ? 0 : longComArr.length();
 				for (int i = 0; i < length; i++) {
 					JSONObject jsonObject = longComArr.getJSONObject(i);
 					LongComment lc = LongComment.parse(jsonObject);
