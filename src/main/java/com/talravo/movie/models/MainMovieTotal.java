@@ -19,7 +19,7 @@ public class MainMovieTotal {
 			JSONObject josnObject = new JSONObject(str);
 			// The key is read as "moviess". Movies are added in array order.
 			JSONArray jsonArray = josnObject.optJSONArray("moviess");
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				JSONObject params = jsonArray.getJSONObject(i);
 				MainMovie mainMovie = MainMovie.parser(params);
 				movies.list.add(mainMovie);
