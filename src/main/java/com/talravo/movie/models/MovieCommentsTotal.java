@@ -29,9 +29,12 @@ public class MovieCommentsTotal {
             String status = json.optString("status");
             if("0".equals(status)) {
                 JSONObject data = json.optJSONObject("data");
+                if (data == null) {
+                    return comments;
+                }
                 //标签
                 JSONArray labelList = data.optJSONArray("comments_lable");
-                for(int i = 0; i < labelList.length(); i++) {
+                for(int i = 0; labelList != null && i < labelList.length(); i++) {
                     JSONObject object = labelList.optJSONObject(i);
                     LabelData lb = LabelData.parse(object);
                     comments.labelDatas.add(lb);
@@ -44,7 +47,7 @@ public class MovieCommentsTotal {
 
                 JSONArray uidCommentArr = data.optJSONArray("uid_comment");
                 // Only the first uid_comment entry is used. An empty array leaves uidComment null.
-                if (uidCommentArr.length() > 0) {
+                if (uidCommentArr != null && uidCommentArr.length() > 0) {
                     JSONObject uidCommentObj = uidCommentArr.getJSONObject(0);
                     comments.uidComment = UidComment.parse(uidCommentObj);
                 }
