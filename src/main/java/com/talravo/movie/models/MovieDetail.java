@@ -74,7 +74,7 @@ public class MovieDetail implements Serializable {
 			// videoUrl gets the "taobaovideo" strings in array order. This runs last, so a failure
 			// here keeps every field read above.
 			JSONArray otherinfo=jsonObj.optJSONArray("taobaovideo");
-			int length = otherinfo.length();
+			int length = otherinfo == null ? 0 : otherinfo.length();
 			for (int i = 0; i < length; i++) {
 				String url = otherinfo.getString(i);
 				movieInfo.videoUrl.add(url);
