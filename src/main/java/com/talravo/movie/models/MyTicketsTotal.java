@@ -30,7 +30,7 @@ public class MyTicketsTotal {
             myTicketsTotal.error = jsonObject.optString("error");
 
             JSONArray jsons = jsonObject.optJSONArray("usertickets");
-            for (int i = 0; i < jsons.length(); i++) {
+            for (int i = 0; jsons != null && i < jsons.length(); i++) {
                 myTicketsTotal.usertickets.add(MyTicket.parser(jsons.getJSONObject(i)));
             }
         } catch (JSONException e) {
