@@ -23,11 +23,11 @@ public class PerformCategoryTotal {
             // Categories are read before sort ways. A non-object category entry throws, which
             // leaves sortWays empty while categories keeps the entries already added.
             JSONArray jsonArray = jsonObject.optJSONArray("categories");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 performCategoryTotal.categories.add(PerformCategory.parse(jsonArray.getJSONObject(i)));
             }
             JSONArray array = jsonObject.optJSONArray("sortway");
-            for (int i = 0 ; i < array.length() ; i++){
+            for (int i = 0 ; array != null && i < array.length() ; i++){
                 performCategoryTotal.sortWays.add(SortWay.parse(array.optJSONObject(i)));
             }
 
