@@ -34,13 +34,13 @@ public class PerformCityList {
                 ArrayList<String> cStrings = new ArrayList<String>();
                 ArrayList<ArrayList<String>> cZoneList = new ArrayList<ArrayList<String>>();
                 JSONArray jsonCityArray = object.optJSONArray("list");
-                for (int j = 0; j < jsonCityArray.length(); j++) {
+                for (int j = 0; jsonCityArray != null && j < jsonCityArray.length(); j++) {
                     JSONObject jsonCity = jsonCityArray.getJSONObject(j);
                     String cString = jsonCity.optString("name");
                     cStrings.add(cString);
                     ArrayList<String> zStrings = new ArrayList<String>();
                     JSONArray jsonZoneArray = jsonCity.optJSONArray("list");
-                    for (int k = 0; k < jsonZoneArray.length(); k++) {
+                    for (int k = 0; jsonZoneArray != null && k < jsonZoneArray.length(); k++) {
                         zStrings.add(jsonZoneArray.getString(k));
                     }
                     cZoneList.add(zStrings);
