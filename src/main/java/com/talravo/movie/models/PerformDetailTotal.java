@@ -23,7 +23,7 @@ public class PerformDetailTotal {
             if(jsonObject.has("data")){
                 performDetailTotal.performDetailDatas = new ArrayList<PerformDetailData>();
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     performDetailTotal.performDetailDatas.add(PerformDetailData.parse(jsonArray.getJSONObject(i)));
                 }
             }
