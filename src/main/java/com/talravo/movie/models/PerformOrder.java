@@ -124,7 +124,7 @@ public class PerformOrder {
 
             // Only the first pickup entry is used, and later entries are ignored.
             JSONArray jsonArray = jsonObject.optJSONArray("ticketGet");
-            if(jsonArray.length() >0) {
+            if(jsonArray != null && jsonArray.length() >0) {
                 JSONObject itemObject = jsonArray.optJSONObject(0);
                 order.ticketGetTime = itemObject.optString("ticketGetTime");
                 order.ticketGetAddress = itemObject.optString("ticketGetAddress");
@@ -135,7 +135,7 @@ public class PerformOrder {
             }
             // A non-object entry here throws, so exchange, cdkey and every later field stay unset.
             jsonArray = jsonObject.optJSONArray("logisticsSelect");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 order.kuaiDiModels.add(KuaiDiModel.parse(jsonArray.getJSONObject(i)));
             }
 
@@ -199,7 +199,7 @@ public class PerformOrder {
                 order.overtime = jsonObject.optString("overtime");
             // The pickup fields come from the first entry only.
             JSONArray jsonArray = jsonObject.optJSONArray("ticketGet");
-            if(jsonArray.length() >0) {
+            if(jsonArray != null && jsonArray.length() >0) {
                 JSONObject itemObject = jsonArray.optJSONObject(0);
                 order.ticketGetTime = itemObject.optString("ticketGetTime");
                 order.ticketGetAddress = itemObject.optString("ticketGetAddress");
