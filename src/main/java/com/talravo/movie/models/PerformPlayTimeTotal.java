@@ -33,12 +33,12 @@ public class PerformPlayTimeTotal {
 
             // "outday" fills playTimes and "playList" fills piaoDangInfos, each in server order.
             JSONArray jsonArray = jsonObject.optJSONArray("outday");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 performPlayTimeTotal.playTimes.add(PerformPlayTime.parse(jsonArray.getJSONObject(i)));
             }
 
             jsonArray = jsonObject.optJSONArray("playList");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 performPlayTimeTotal.piaoDangInfos.add(PiaoDangInfo.parse(jsonArray.getJSONObject(i)));
             }
 
