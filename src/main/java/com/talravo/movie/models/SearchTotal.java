@@ -33,15 +33,15 @@ public class SearchTotal implements Serializable {
 	   	try {
 	   		JSONObject json = new JSONObject(response);
 			JSONArray array = json.optJSONArray("movies");
-			for(int i=0;i<array.length();i++){
+			for(int i=0;array!=null && i<array.length();i++){
 				info.films.add(Film.parser(array.optJSONObject(i)));
 			}
 			JSONArray arraycinemas = json.optJSONArray("cinemas");
-			for(int i=0;i<arraycinemas.length();i++){
+			for(int i=0;arraycinemas!=null && i<arraycinemas.length();i++){
 				info.cinemas.add(CinemaV2.parser(arraycinemas.optJSONObject(i)));
 			}
 			JSONArray arraysh = json.optJSONArray("show");
-			for(int i=0;i<arraysh.length();i++){
+			for(int i=0;arraysh!=null && i<arraysh.length();i++){
 				info.shows.add(PerformDetailData.parse(arraysh.optJSONObject(i)));
 			}
 			info.error = json.optString("error");
