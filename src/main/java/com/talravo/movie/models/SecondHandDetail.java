@@ -24,7 +24,7 @@ public class SecondHandDetail {
 		JSONObject json;
 		try {
 			json = new JSONObject(response);
-			JSONObject dataObj = json.optJSONObject("secondhand");
+			JSONObject dataObj = json.getJSONObject("secondhand");
 			info.movieName = dataObj.optString("movie");
 			info.picUrl = dataObj.optString("pic");
 			info.title = dataObj.optString("title");
