@@ -19,11 +19,11 @@ public class SplashConfigInfo {
 		SplashConfigInfo info = new SplashConfigInfo();
 	   	try {
 			JSONObject json = new JSONObject(response);
-			JSONObject data=json.optJSONObject("data");
+			JSONObject data=json.getJSONObject("data");
 			info.status = data.optString("status");
 			info.msg = data.optString("msg");
 			if(info.status.equals("1")){
-				 data=data.optJSONArray("result").getJSONObject(0);
+				 data=data.getJSONArray("result").getJSONObject(0);
 				 info.showTime=data.optString("showtime");
 				 info.imageUrl=data.optString("msgurl");
 				 info.skipUrl=data.optString("skipurl");
