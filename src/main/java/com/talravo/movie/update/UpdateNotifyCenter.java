@@ -162,6 +162,7 @@ public class UpdateNotifyCenter {
                 e.printStackTrace();
             }
             MyApplication.getContext().unregisterReceiver(progressReceiver);
+            MyApplication.getContext().unbindService(serviceConnection);
             cancelProgressNotification(notification);
         }
     }
