@@ -17,7 +17,7 @@ class UpdateProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (center.notification != null && msg.what >= center.progress) {
-            center.notification.contentView.setProgressBar(R.id.notify_update_progress, 100, msg.what, true);
+            center.notification.contentView.setProgressBar(R.id.notify_update_progress, 100, msg.what, false);
             center.notification.contentView.setTextViewText(R.id.notify_update_percent, msg.what + "%");
             center.showProgressNotification(center.notification);
             center.progress += 5;
