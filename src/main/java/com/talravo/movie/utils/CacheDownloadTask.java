@@ -21,8 +21,11 @@ final class CacheDownloadTask implements Runnable {
             // The first stream only checks for a 200 response. The bitmap comes from a second
             // request. A failed decode makes saveBitmap throw, and the catch logs it.
             if (inputStream != null) {
-                Bitmap bitmap = BitmapFactory.decodeStream(ImageLoaderUtils.openImageStream(url));
-                ImageLoaderUtils.saveBitmap(bitmap, key);
+                try (InputStream probeStream = inputStream;
+                     InputStream bitmapStream = ImageLoaderUtils.openImageStream(url)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(bitmapStream);
+                    ImageLoaderUtils.saveBitmap(bitmap, key);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
