@@ -62,6 +62,22 @@ public class DialogManager {
         }
 
         redPackageDialog = new Dialog(context, R.style.red_package_dialog);
+        final Dialog shownDialog = redPackageDialog;
+        redPackageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (redPackageDialog == shownDialog) {
+                    priceView = null;
+                    queryDetailButton = null;
+                    instrumentView = null;
+                    channelName = null;
+                    openButton = null;
+                    priceContainer = null;
+                    closeButton = null;
+                    redPackageDialog = null;
+                }
+            }
+        });
         redPackageDialog.show();
         redPackageDialog.setContentView(R.layout.red_package_dialog_view);
         redPackageDialog.getWindow().setWindowAnimations(R.style.red_package_dialog_anim);
@@ -116,8 +132,8 @@ public class DialogManager {
 
     /**
      * Switches the current red-package dialog to its price view. It does nothing for an empty
-     * price or before any red-package dialog was built. priceView is assigned after the other
-     * three views, so a non-null priceView means they were assigned too.
+     * price or when no red-package dialog is showing. priceView is assigned after the other
+     * three views and cleared before them, so a non-null priceView means they are set too.
      */
     public void showPrice(String price) {
         if (!TextUtils.isEmpty(price) && priceView != null) {
