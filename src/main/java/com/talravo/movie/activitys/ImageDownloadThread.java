@@ -45,6 +45,7 @@ class ImageDownloadThread extends  Thread
                     successMsg.what = 101;
                     activity.stageHandler.sendMessage(successMsg);
                 }
+                conn.disconnect();
                 
             }
            

@@ -48,6 +48,7 @@ class ImageDownloadThread2
                     msg.what = 101;
                     activity.handler7.sendMessage(msg);
                 }
+                conn.disconnect();
             }
         } catch (Exception e) {
             final Message msg = new Message();

@@ -219,8 +219,8 @@ public class ImageLoaderUtils {
         // Shifts the drawing by the view's own position, so the buffer holds the part of the
         // bitmap behind the view.
         canvas.translate(-(v.getLeft()) / scale, -(v.getTop()) / scale);
-        // This reduces to 0.5 whatever scale is.
-        canvas.scale(scale / 2 / scale, scale / 2 / scale);
+        // This matches the 1/scale buffer.
+        canvas.scale(1 / scale, 1 / scale);
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -265,6 +265,7 @@ public class ImageLoaderUtils {
             InputStream inputStream = connection.getInputStream();
             return inputStream;
         }
+        connection.disconnect();
         return null;
     }
 
@@ -280,9 +281,12 @@ public class ImageLoaderUtils {
         File imageFile = new File(CACHE_DIR + key);
         BufferedOutputStream bos;
         bos = new BufferedOutputStream(new FileOutputStream(imageFile));
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     /**
