@@ -42,7 +42,7 @@ final class JsonCaptchaCallback implements HttpClient2.HttpCallback{
 				String jsonstring = string.substring(string.indexOf("(") + 1, string.lastIndexOf(")"));
 				JSONObject object = new JSONObject(jsonstring);
 				String code1 = object.optString("code");
-				// Other codes end here without calling errorHandler.
+				// Other codes are passed to errorHandler.
 				if ("200".equals(code1)) {// 获取成功
 					String loginUrl = object.optJSONObject("msg").optString("picUrl");
 					if(!TextUtils.isEmpty(loginUrl)){
@@ -53,6 +53,8 @@ final class JsonCaptchaCallback implements HttpClient2.HttpCallback{
 					} else { // 图片地址为空
 						errorHandler.onReject();
 					}
+				} else {
+					errorHandler.onReject();
 				}
 			} catch (JSONException e) {
 				errorHandler.onReject();
