@@ -29,7 +29,7 @@ final class JsonPosterCallback implements HttpClient2.HttpCallback{
 				String jsonstring = string.substring(string.indexOf("(") + 1, string.lastIndexOf(")"));
 				JSONObject object = new JSONObject(jsonstring);
 				String code1 = object.optString("code");
-				// Any code other than "200" ends here with no reject call.
+				// Any code other than "200" ends here with a reject call.
 				if ("200".equals(code1)) {// 获取成功
 					String posUrl = object.optJSONObject("msg").optString("picUrl");
 					if(!TextUtils.isEmpty(posUrl)){
@@ -37,6 +37,8 @@ final class JsonPosterCallback implements HttpClient2.HttpCallback{
 					} else {// 海报地址为空
 						ViewHelper.callback.onReject();
 					}
+				} else {
+					ViewHelper.callback.onReject();
 				}
 			} catch (JSONException e) {
 				ViewHelper.callback.onReject();
