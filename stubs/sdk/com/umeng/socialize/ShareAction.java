@@ -9,6 +9,7 @@ public class ShareAction {
 
     private SHARE_MEDIA platform;
     private UMShareListener listener;
+    private Object media;
 
     public ShareAction(Activity activity) {
     }
@@ -19,6 +20,11 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
+        return this;
+    }
+
+    public ShareAction withMedia(Object media) {
+        this.media = media;
         return this;
     }
 

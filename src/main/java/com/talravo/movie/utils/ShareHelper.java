@@ -2,10 +2,13 @@ package com.talravo.movie.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.HashMap;
 
@@ -75,10 +78,33 @@ public class ShareHelper {
         if (TextUtils.isEmpty(text)) {
             text = (String) params.get("title");
         }
-        new ShareAction(activity)
+        ShareAction action = new ShareAction(activity)
                 .setPlatform(platform)
                 .withText(text)
-                .setCallback(new ShareListenerAdapter(this))
-                .share();
+                .setCallback(new ShareListenerAdapter(this));
+        UMImage image = null;
+        Object bitmap = params.get("bitmap");
+        String imgUrl = (String) params.get("img_url");
+        if (bitmap instanceof Bitmap) {
+            image = new UMImage(activity, (Bitmap) bitmap);
+        } else if (!TextUtils.isEmpty(imgUrl)) {
+            image = new UMImage(activity, imgUrl);
+        }
+        String url = (String) params.get("target_url");
+        if (TextUtils.isEmpty(url)) {
+            url = (String) params.get("url");
+        }
+        if (type == 2 && !TextUtils.isEmpty(url)) {
+            UMWeb web = new UMWeb(url);
+            web.setTitle((String) params.get("title"));
+            web.setDescription(text);
+            if (image != null) {
+                web.setThumb(image);
+            }
+            action.withMedia(web);
+        } else if ((type == 3 || type == 5 || type == 6) && image != null) {
+            action.withMedia(image);
+        }
+        action.share();
     }
 }
