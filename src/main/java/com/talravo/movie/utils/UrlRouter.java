@@ -89,7 +89,11 @@ public class UrlRouter {
 				// Decoded first so the name after the last "=" arrives readable; e.g.
 				// .../cinamermovie/34?name=X gives id "34" and name "X".
 				String sUrl = URLDecoder.decode(url);
-				String movieId = sUrl.substring(sUrl.lastIndexOf("/") + 1, sUrl.lastIndexOf("?"));
+				int queryStart = sUrl.indexOf("?");
+				if (queryStart < 0) {
+					queryStart = sUrl.length();
+				}
+				String movieId = sUrl.substring(sUrl.lastIndexOf("/", queryStart) + 1, queryStart);
 				String movieName = sUrl.substring(sUrl.lastIndexOf("=") + 1, sUrl.length());
 				intent = new Intent(context, CinemasActivity.class);
 				intent.putExtra("movieid", movieId);
@@ -192,7 +196,7 @@ public class UrlRouter {
 			/**
 			 * 关于我们
 			 */
-			if (url.contains("http://h5.movieapp.example/movie2/aboutus")) {
+			if (url.contains("h5.movieapp.example/movie2/aboutus")) {
 				intent = new Intent(context, AboutTicketToutActivity.class);
 				context.startActivity(intent);
 				return true;
@@ -226,6 +230,9 @@ public class UrlRouter {
 				String performanceId = split[5];
 				String cityId = split[6];
 				String categoryId = split[7];
+				if (categoryId.contains("?")) {
+					categoryId = categoryId.substring(0, categoryId.indexOf("?"));
+				}
 				intent = new Intent(context, PerformOrderPayActivity.class);
 				intent.putExtra("performanceid", performanceId);
 				intent.putExtra("cityId", cityId);
