@@ -224,7 +224,7 @@ public class CommonVideoView extends FrameLayout implements Animator.AnimatorLis
 
     public void exitFullScreen(){
         screenStatusImg.setImageResource(R.mipmap.enter_full_scren_btn);
-        nextMovieBtn.setVisibility(GONE);
+        nextMovieBtn.setVisibility(VISIBLE);
         // The windowed height is 204dp, centred in the parent.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(getContext(), 204.0F));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
