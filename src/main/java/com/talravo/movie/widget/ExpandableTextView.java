@@ -156,7 +156,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         }
         expandCollapseButton.setVisibility(View.VISIBLE);
         expandCollapseText.setVisibility(View.VISIBLE);
-        expandIndicatorView.setVisibility(View.VISIBLE);
+        expandIndicatorView.setVisibility(expanded ? View.VISIBLE : View.GONE);
 
         // re-measure
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -165,6 +165,17 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         if (expanded) {
             contentText.post(new ExpandableHeightRunnable(this));
             collapsedHeight = getMeasuredHeight();
+        } else {
+            // Measures once clipped, with the indicator shown as onClick shows it, for the collapse
+            // target and the text's offset, then again with the full text.
+            contentText.setMaxLines(maxLines);
+            expandIndicatorView.setVisibility(View.VISIBLE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            collapsedHeight = getMeasuredHeight();
+            heightOffset = collapsedHeight - contentText.getMeasuredHeight();
+            expandIndicatorView.setVisibility(View.GONE);
+            contentText.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -210,6 +221,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         clearAnimation();
         expanded = stateIsExpanded;
         expandCollapseButton.setImageDrawable(expanded ? expandDrawable : collapseDrawable);
+        expandCollapseText.setText(expanded ? "展示更多" : "收起");
         setText(text);
         // The animation leaves a fixed pixel height in the layout params, so it is reset to wrap
         // the new text.
