@@ -88,6 +88,7 @@ public class FlowTagLayout extends ViewGroup {
                 row.add(childView);
                 lineHeight += rowHeight;
                 rowWidth = childWidth;
+                rowHeight = childHeight;
             }
             // The last child closes the open row. With no children, the rows stay empty and the
             // size is 0 unless the spec is EXACTLY.
