@@ -158,8 +158,8 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
 
             // Example: available width 300, three 100px labels, wordMargin 10. After two labels
-            // the line is 210; 210 + 100 > 300, so the third label starts a new row.
-            if (measureWidth < lineWidth + child.getMeasuredWidth()) {
+            // the line is 210; 210 + 10 + 100 > 300, so the third label starts a new row.
+            if (measureWidth < lineWidth + (newLine ? 0 : wordMargin) + child.getMeasuredWidth()) {
                 contentHeight += lineMargin;
                 // Closing a row adds the line gap plus that row's tallest child, then resets the
                 // tallest-child height for the next row.
@@ -274,7 +274,7 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
     @Override
     protected Parcelable onSaveInstanceState() {
         // State is stored in a Bundle under fixed keys, with the superclass state nested inside
-        // it. The text color, labels and selection are written only when present, so restore must
+        // it. The text color, select type, labels and selection are written only when present, so restore must
         // handle missing keys.
         Bundle bundle = new Bundle();
         bundle.putParcelable(SUPER_STATE_KEY, super.onSaveInstanceState());
@@ -286,7 +286,9 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
         bundle.putIntArray(PADDING_KEY, new int[]{paddingLeft, paddingTop, paddingRight, paddingBottom});
         bundle.putInt(WORD_MARGIN_KEY, wordMargin);
         bundle.putInt(LINE_MARGIN_KEY, lineMargin);
-        bundle.putInt(SELECT_TYPE_KEY, selectType.value);
+        if (selectType != null) {
+            bundle.putInt(SELECT_TYPE_KEY, selectType.value);
+        }
         bundle.putInt(MAX_SELECT_KEY, maxSelect);
 
         if (!labels.isEmpty()) {
@@ -325,10 +327,15 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
             setLineMargin(bundle.getInt(LINE_MARGIN_KEY, this.lineMargin));
             // Type and max count are restored before the selection. Changing either one clears the
             // selection, which would otherwise wipe the indices restored below.
-            setSelectType(SelectType.fromValue(bundle.getInt(SELECT_TYPE_KEY, this.selectType.value)));
+            if (bundle.containsKey(SELECT_TYPE_KEY)) {
+                setSelectType(SelectType.fromValue(bundle.getInt(SELECT_TYPE_KEY)));
+            }
             setMaxSelect(bundle.getInt(MAX_SELECT_KEY, this.maxSelect));
 
-            bundle.getStringArrayList(LABELS_KEY);
+            ArrayList<LabelData> savedLabels = (ArrayList<LabelData>) bundle.getSerializable(LABELS_KEY);
+            if (savedLabels != null) {
+                setLabels(new ArrayList<>(savedLabels));
+            }
 
             ArrayList<Integer> selects = bundle.getIntegerArrayList(SELECT_LABELS_KEY);
             if (selects != null && !selects.isEmpty()) {
@@ -703,6 +710,7 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
 
     public void setMode(int mode) {
         this.mode = mode;
+        requestLayout();
         invalidate();
     }
 
