@@ -33,6 +33,10 @@ public class PageIndicatorView extends View {
         super(context);
         spacing = defaultSpacing;
         currentPage = 0;
+        normalBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.circle_pic_main_banner);
+        selectedBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.circle_pic_main_banner_selected);
+        bitmapWidth = normalBitmap.getWidth();
+        bitmapHeight = normalBitmap.getHeight();
         applyColors(Color.WHITE, Color.WHITE);
     }
 
