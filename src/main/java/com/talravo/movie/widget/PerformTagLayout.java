@@ -82,7 +82,7 @@ public class PerformTagLayout extends ViewGroup {
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec); //将宽和高传递给孩子view
-            cWidth = child.getMeasuredWidth(); //得到宽度
+            cWidth = child.getMeasuredWidth() + horizontalSpacing; //得到宽度
             // verticalSpacing is added to every child height, so each stored row height already
             // includes the gap.
             cHeight = child.getMeasuredHeight() + verticalSpacing;
@@ -105,6 +105,7 @@ public class PerformTagLayout extends ViewGroup {
                 lineViews.add(child);
 
                 lineWidth = cWidth;
+                lineHeight = cHeight;
             }
 
             //最后一个item
