@@ -137,6 +137,9 @@ public class RoundedImageView extends ImageView {
         // background wrap happens.
         updateDrawable();
         updateBackground(true);
+        if (mutateBackground) {
+            super.setBackgroundDrawable(backgroundDrawable);
+        }
         a.recycle();
     }
 
@@ -205,8 +208,9 @@ public class RoundedImageView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         // Cleared so that a later setImageResource with the previous id is not skipped.
         resourceId = 0;
+        roundedDrawable = RoundedDrawable.fromDrawable(drawable);
         updateDrawable();
-        super.setImageDrawable(drawable);
+        super.setImageDrawable(roundedDrawable);
     }
 
     @Override
@@ -458,6 +462,7 @@ public class RoundedImageView extends ImageView {
 
         mutateBackground = mutate;
         updateBackground(true);
+        super.setBackgroundDrawable(backgroundDrawable);
         invalidate();
     }
 
