@@ -27,11 +27,11 @@ class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
             scaleFactor = 3.0f / table.getMatrixScaleY();
         }
 		
-		// The focus is set once per gesture from getCurrentSpanX/Y and reused until onScaleEnd
+		// The focus is set once per gesture from getFocusX/Y and reused until onScaleEnd
 		// sets firstScale again.
 		if (table.firstScale) {
-            table.scaleFocusX = detector.getCurrentSpanX();
-            table.scaleFocusY = detector.getCurrentSpanY();
+            table.scaleFocusX = detector.getFocusX();
+            table.scaleFocusY = detector.getFocusY();
             table.firstScale = false;
         }
 		
