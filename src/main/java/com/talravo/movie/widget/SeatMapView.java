@@ -365,6 +365,7 @@ public class SeatMapView extends ImageView {
 		// clears everything.
 		if (checkedSeats.size() > 0 && checkedSeats.size() <= maxSelectCount) {
 			tempSelectedSeats.clear();
+			ArrayList<SeatPicInfo> restoredSeats = new ArrayList<SeatPicInfo>();
 			for (int j = 0; j < checkedSeatsList.size(); j++) {
 				SeatPicInfo mInfo = checkedSeatsList.get(j);
 
@@ -382,15 +383,16 @@ public class SeatMapView extends ImageView {
 							obstructSeats
 									.add((matched.rowIndex - 1) * columnCount
 											+ (matched.columnIndex - 1));
-							mInfo = matched;
+							restoredSeats.add(matched);
 						}
 					}
 				}
 			}
 			checkedSeats.clear();
-			// From here on, checkedSeats and tempSelectedSeats are the same list object, so
-			// clearing either one empties the selection.
-			checkedSeats = tempSelectedSeats;
+			// checkedSeats and checkedSeatsList now hold only the restored seats.
+			checkedSeats.addAll(tempSelectedSeats);
+			checkedSeatsList.clear();
+			checkedSeatsList.addAll(restoredSeats);
 			if (seatClickListener != null)
 				seatClickListener.onSelectionChanged(checkedSeats);
 
@@ -455,6 +457,12 @@ public class SeatMapView extends ImageView {
 		if (checkedSeats.contains(id)) {
 			checkedSeats.remove(checkedSeats.indexOf(id));
 			obstructSeats.remove(obstructSeats.indexOf(id));
+			SeatPicInfo seat = getRowSeatById(id);
+			for (int i = checkedSeatsList.size() - 1; i >= 0; i--) {
+				if (seat != null && checkedSeatsList.get(i).name.equals(seat.name)) {
+					checkedSeatsList.remove(i);
+				}
+			}
 			if (seatClickListener != null) {
 				seatClickListener.onSelectionChanged(checkedSeats);
 			}
@@ -575,11 +583,10 @@ public class SeatMapView extends ImageView {
 
 	private Bitmap createSeatBitmap() {
 		if (!TextUtils.isEmpty(channelName)) {
-			// w is measured before the text size is changed, so it reflects the size from the
-			// previous call, or the 20 * scale sp set in loadBitmaps on the first call.
-			// getRealHeight reuses this w, so its height matches the bitmap built here.
-			w = channelPaint.measureText(channelName);
+			// w is measured after the text size is set, so it matches the size the name is drawn
+			// at. getRealHeight reuses this w, so its height matches the bitmap built here.
 			channelPaint.setTextSize(ViewUtils.sp2px(context, 15 * scale));
+			w = channelPaint.measureText(channelName);
 		}
 		int seatImageWidth = Math.round(seatWidth * scale);
 		int seatImageHeight = Math.round(seatHeight * scale);
@@ -1034,8 +1041,7 @@ public class SeatMapView extends ImageView {
 					if (getMeasuredHeight() > getRealHeight())
 						rect.top = 1;
 
-					if (!fitsScreen)
-						lastPoint.set(event.getX(), event.getY());
+					lastPoint.set(event.getX(), event.getY());
 					invalidate();
 				}
 			}
@@ -1050,7 +1056,7 @@ public class SeatMapView extends ImageView {
 			break;
 		// This commits the pinch scale so the next pinch starts from the current size.
 		case MotionEvent.ACTION_POINTER_UP:
-			touchMode = modeIdle;
+			touchMode = modeSettle;
 			previousScale = scale;
 			break;
 
@@ -1075,8 +1081,6 @@ public class SeatMapView extends ImageView {
 							names.put("action", "取消");
 							MobclickAgent.onEvent(context,
 									"Movieseat_page_seatclick"/* 事件ID */, names);
-							// Matching is by name, not by identity, because after setSeatList the
-							// list may still hold objects from an earlier seat list.
 							for (int i = 0; i < checkedSeatsList.size(); i++) {
 								if (checkedSeatsList.get(i).name
 										.equals(seatPicInfo.name)) {
@@ -1140,10 +1144,10 @@ public class SeatMapView extends ImageView {
 									seatClickListener.onSelectionChanged(checkedSeats);
 								// when selected a seat, notify listener to
 								// validate
-								if (isSelectionValid(upSeatId,
+								if (seatClickListener != null && isSelectionValid(upSeatId,
 										obstructSeats)) {
 									seatClickListener.onSelectionValidated(true);
-								} else {
+								} else if (seatClickListener != null) {
 									seatClickListener.onSelectionValidated(false);
 								}
 							} else {
@@ -1230,10 +1234,10 @@ public class SeatMapView extends ImageView {
 											seatClickListener.onSelectionChanged(checkedSeats);
 										// when selected a seat, notify
 										// listener to validate
-										if (isSelectionValid(upSeatId,
+										if (seatClickListener != null && isSelectionValid(upSeatId,
 												obstructSeats)) {
 											seatClickListener.onSelectionValidated(true);
-										} else {
+										} else if (seatClickListener != null) {
 											seatClickListener.onSelectionValidated(false);
 										}
 										invalidate();
