@@ -868,7 +868,7 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
                         layout.getMeasuredHeight() - dpToPx(getContext(), 250), 0);
                 animateView(animationView, 0, 0,
                         layout.getMeasuredWidth() / 2 - animationView.getMeasuredWidth() / 2,
-                        layout.getMeasuredHeight() / 2 - animationView.getMeasuredWidth() / 2, 0, false);
+                        layout.getMeasuredHeight() / 2 - animationView.getMeasuredHeight() / 2, 0, false);
                 animateView(lastShowImageView, 0, 0,
                         layout.getMeasuredWidth() - lastShowImageView.getMeasuredWidth(),
                         layout.getMeasuredHeight() - dpToPx(getContext(), 250), 0, false);
