@@ -26,7 +26,7 @@ class SuspendLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 layout.getMeasuredHeight() - layout.dpToPx(layout.getContext(), 250), 0);
         layout.animateView(layout.animationView, 0, 0,
                 layout.getMeasuredWidth() / 2 - layout.animationView.getMeasuredWidth() / 2,
-                layout.getMeasuredHeight() / 2 - layout.animationView.getMeasuredWidth() / 2, 0, false);
+                layout.getMeasuredHeight() / 2 - layout.animationView.getMeasuredHeight() / 2, 0, false);
         layout.animateView(layout.lastShowImageView, 0, 0,
                 layout.getMeasuredWidth() - layout.lastShowImageView.getMeasuredWidth(),
                 layout.getMeasuredHeight() - layout.dpToPx(layout.getContext(), 250), 0, false);
