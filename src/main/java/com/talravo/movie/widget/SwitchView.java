@@ -1,6 +1,5 @@
 package com.talravo.movie.widget;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -565,7 +564,6 @@ public class SwitchView extends View {
 	/**
 	 * Only the opened flag is kept; pending states and animation progress are not.
 	 */
-	@SuppressLint("ParcelCreator")
 	static final class SavedState extends BaseSavedState {
 		
 		private boolean opened;
@@ -584,6 +582,18 @@ public class SwitchView extends View {
 			super.writeToParcel(out, flags);
 			out.writeInt(opened ? 1 : 0);
 		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
 		
 	}
 
