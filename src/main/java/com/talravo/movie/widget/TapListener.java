@@ -167,7 +167,7 @@ class TapListener extends GestureDetector.SimpleOnGestureListener {
 					if (scale < 1.7) {
 						table.scaleFocusX = touchX;
 						table.scaleFocusY = touchY;
-						table.animateScale(scale, 1.2F);
+						table.animateScale(scale, 1.7F);
 					}
 				}
 				table.seatClicked = true;
