@@ -488,9 +488,7 @@ public class ThirdSeatView extends ImageView {
                             mapOffset.top = 1;
                         }
 
-                        if (!this.fitsScreen) {
-                            this.lastTouchPoint.set(event.getX(), event.getY());
-                        }
+                        this.lastTouchPoint.set(event.getX(), event.getY());
 
                         invalidate();
                     }
@@ -539,11 +537,9 @@ public class ThirdSeatView extends ImageView {
                                 if (this.seatClickListener != null)
                                     this.seatClickListener
                                             .onSelectedSeatsChanged(selectedSeats);
-                                // Unlike the calls above, this one is not guarded, so a listener
-                                // must be set before a seat is added.
-                                if (isAdjacentValid(upSeatIndex, pickedSeats)) {
+                                if (this.seatClickListener != null && isAdjacentValid(upSeatIndex, pickedSeats)) {
                                     this.seatClickListener.onAdjacencyChecked(true);
-                                } else {
+                                } else if (this.seatClickListener != null) {
                                     this.seatClickListener.onAdjacencyChecked(false);
                                 }
                                 invalidate();
@@ -561,9 +557,10 @@ public class ThirdSeatView extends ImageView {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // Any pointer-up ends the gesture and stores the scale as the base for the next
-                // pinch. A later ACTION_UP then runs with idle state.
+                // pinch. A later ACTION_UP runs with idle state but no down seat, so it taps none.
                 touchState = STATE_IDLE;
                 this.lastScale = this.scale;
+                this.downSeatIndex = -1;
                 break;
         }
 
