@@ -52,6 +52,7 @@ public class WaveView extends View {
 
         initPaint(mTypedArray);
         initBitmaps(mTypedArray);
+        mTypedArray.recycle();
     }
 
     private void initPaint(TypedArray mTypedArray) {
@@ -178,7 +179,7 @@ public class WaveView extends View {
         int mHeightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (mWidthMode == MeasureSpec.EXACTLY) {
-            mMeasureWidth = mWidthSize + getPaddingLeft() + getPaddingRight();
+            mMeasureWidth = mWidthSize;
         } else {
             mMeasureWidth = width + getPaddingLeft() + getPaddingRight();
             if (mWidthMode == MeasureSpec.AT_MOST) {
@@ -187,7 +188,7 @@ public class WaveView extends View {
         }
 
         if (mHeightMode == MeasureSpec.EXACTLY) {
-            mMeasureHeight = mHeightSize + getPaddingTop() + getPaddingBottom();
+            mMeasureHeight = mHeightSize;
         } else {
             mMeasureHeight = height + getPaddingTop() + getPaddingBottom();
             if (mHeightMode == MeasureSpec.AT_MOST) {
