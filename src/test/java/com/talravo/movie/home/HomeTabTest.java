@@ -17,6 +17,8 @@ import com.talravo.movie.activitys.CinemasActivity;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
 import com.talravo.movie.activitys.SearchActivity;
+import com.talravo.movie.adapter.CinemaListAdapter;
+import com.talravo.movie.fragment.CinemaInfo;
 import com.talravo.movie.host.Phone;
 import com.talravo.movie.host.PopUps;
 import com.talravo.movie.models.CinemaV2;
@@ -32,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -81,6 +84,17 @@ public class HomeTabTest {
         assertTrue(banner.getSelectedItemPosition() > first + 1);
         phone.touch("main_frag_list_view", 160, 300, 160, 260, 160, 220, 160, 180, 160, 180);
         assertEquals("35.0", ((TextView) phone.find("film_recommend_cinema_price")).getText().toString());
+    }
+
+    @Test
+    public void theCheapestCinemasWholeNumberPriceShowsWhole() {
+        CinemaInfo cheapest = new CinemaInfo();
+        cheapest.price = "35";
+        cheapest.address = "";
+        ArrayList<Object> items = new ArrayList<>();
+        items.add(cheapest);
+        View row = new CinemaListAdapter(RuntimeEnvironment.getApplication(), items).getView(0, null, null);
+        assertEquals("35", ((TextView) row.findViewById(R.id.film_recommend_cinema_price)).getText().toString());
     }
 
     @Test
