@@ -3,10 +3,13 @@ package com.talravo.movie.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.talravo.movie.activitys.ActionDetailActivity;
 import com.talravo.movie.activitys.CinemasActivity;
 import com.talravo.movie.activitys.MovieActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
+import com.talravo.movie.activitys.PerformOrderPayActivity;
 import com.talravo.movie.activitys.SearchActivity;
 import com.talravo.movie.adapter.CinemaListAdapter;
 import com.talravo.movie.fragment.CinemaInfo;
@@ -157,6 +161,25 @@ public class HomeTabTest {
         phone.touch(main, 10, 10, 10, 10);
         phone.settle(500);
         assertTrue(cover.isShown());
+    }
+
+    /** An activity page whose link starts loading, as the page's WebView tells its client. */
+    private static void followLink(Phone phone, String url) {
+        WebView web = (WebView) phone.launch(new Intent(RuntimeEnvironment.getApplication(), NewLightAppPlayer.class)
+                .putExtra("url", url)).findViewById(R.id.player_webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        phone.settle(300);
+    }
+
+    @Test
+    public void anActivityPagesLinksOpenAFilmsCinemasAndAShowsTicketPackage() {
+        Phone phone = new Phone();
+        followLink(phone, "http://h5.movieapp.example/movie2/cinamermovie/1001");
+        assertTrue(phone.current() instanceof CinemasActivity);
+        assertEquals("1001", phone.current().getIntent().getStringExtra("movieid"));
+        followLink(phone, "http://h5.movieapp.example/movie2/vocaldate/702/2/2?showName=话剧《茶馆》");
+        assertTrue(phone.current() instanceof PerformOrderPayActivity);
+        assertEquals("2", phone.current().getIntent().getStringExtra("categoryId"));
     }
 
     @Test
