@@ -318,6 +318,43 @@ public class OrdersTest {
         assertEquals("最多只能选5张", Phone.toast());
     }
 
+    /** Fingers on the seat map, as a phone reports them: x,y of each finger, the first first. */
+    private static void fingers(SeatMapView map, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        map.onTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** Two fingers on the seat map, the first on seat 4_2: the second spreads and comes back, then each lifts. */
+    @Test
+    public void aPinchLiftedOverASeatChoosesNoSeat() throws Exception {
+        Phone phone = openSeats();
+        SeatMapView map = (SeatMapView) phone.find("seat_view");
+        Field r = SeatMapView.class.getDeclaredField("rect");
+        Field w = SeatMapView.class.getDeclaredField("seatWidth");
+        r.setAccessible(true);
+        w.setAccessible(true);
+        RectF rect = (RectF) r.get(map);
+        float x = rect.left + 1.5f * w.getInt(map), y = 3.5f * w.getInt(map) - Math.abs(rect.top);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(map, MotionEvent.ACTION_DOWN, x, y);
+        fingers(map, MotionEvent.ACTION_POINTER_DOWN | second, x, y, x + 100, y);
+        fingers(map, MotionEvent.ACTION_MOVE, x, y, x + 150, y);
+        fingers(map, MotionEvent.ACTION_MOVE, x, y, x + 100, y);
+        fingers(map, MotionEvent.ACTION_POINTER_UP | second, x, y, x + 100, y);
+        fingers(map, MotionEvent.ACTION_UP, x, y);
+        buy(phone);
+        assertEquals("至少选择一张座位", Phone.toast());
+    }
+
     @Test
     public void aGroupBuyOrderIsMadeFromTheCinemaPageAndViewed() throws Exception {
         Phone phone = signedIn();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,6 +41,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +202,19 @@ public class UserPagesTest {
         phone.settle(1500);
         phone.find("detail_activity_scroll").scrollTo(0, 10000); // the code stands below the activity's text
         assertTrue(shows(phone, "绑定手机号：13900000015"));
+    }
+
+    /** Settings shown again after Android dropped the app in the background: its saved state comes back through a Parcel. */
+    @Test
+    public void settingsComeBackAfterTheProcessWasDropped() {
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(SettingActivity.class).setup().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(SettingActivity.class.getClassLoader());
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup(kept).get();
+        assertTrue(settings.findViewById(R.id.setting_activity_switch_view).isShown());
     }
 
     @Test
