@@ -76,11 +76,10 @@ public class MovieCoverFlowAdapter extends FancyCoverFlowAdapter {
 		try {
 			// load the poster image
 			ImageLoaderUtils.loadImageSimple(context, movies.get(i).pic, movieItemView.getImageView(), R.mipmap.main_frag_film_default_icon);
-			// Only "1" and "0" change the booking badge. Any other value leaves whatever
-			// visibility a reused view already had.
+			// Only "1" shows the booking badge. Any other value hides it.
 			if (movies.get(i) != null && movies.get(i).booking.equals("1")) {
 				movieItemView.getBookingImage().setVisibility(View.VISIBLE);
-			} else if (movies.get(i).booking.equals("0")) {
+			} else {
 				movieItemView.getBookingImage().setVisibility(View.GONE);
 			}
 			movieItemView.getShadowImage().setImageResource(R.mipmap.main_frag_shadow);
@@ -101,6 +100,9 @@ public class MovieCoverFlowAdapter extends FancyCoverFlowAdapter {
 		} else {
 			movieItemView.getRecommendImage().setVisibility(View.INVISIBLE);
 		}
+		RelativeLayout.LayoutParams bookingParams = (RelativeLayout.LayoutParams) movieItemView.getBookingImage().getLayoutParams();
+		bookingParams.topMargin = ViewUtils.dp2px(context, TextUtils.isEmpty(movies.get(i).recommend) ? 10 : 30);
+		movieItemView.getBookingImage().setLayoutParams(bookingParams);
 		return movieItemView;
 	}
 
@@ -136,7 +138,7 @@ public class MovieCoverFlowAdapter extends FancyCoverFlowAdapter {
 			shadowImage.setLayoutParams(shadowImageParams);
 
 			posterImage.setScaleType(ImageView.ScaleType.FIT_XY);
-			cornerRadius = ViewUtils.dp2px(context, 2);
+			cornerRadius = 2;
 			posterImage.setCornerRadiiDP(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
 
 			posterImage.setBorderColor(Color.TRANSPARENT);

@@ -124,7 +124,7 @@ public class PerformOrder {
 
             // Only the first pickup entry is used, and later entries are ignored.
             JSONArray jsonArray = jsonObject.optJSONArray("ticketGet");
-            if(jsonArray.length() >0) {
+            if(jsonArray != null && jsonArray.length() >0) {
                 JSONObject itemObject = jsonArray.optJSONObject(0);
                 order.ticketGetTime = itemObject.optString("ticketGetTime");
                 order.ticketGetAddress = itemObject.optString("ticketGetAddress");
@@ -135,13 +135,13 @@ public class PerformOrder {
             }
             // A non-object entry here throws, so exchange, cdkey and every later field stay unset.
             jsonArray = jsonObject.optJSONArray("logisticsSelect");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 order.kuaiDiModels.add(KuaiDiModel.parse(jsonArray.getJSONObject(i)));
             }
 
             order.exchange = jsonObject.optString("exchange");
 
-            order.cdkey = Cdkey.parse(jsonObject.optJSONObject("cdkey"));
+            order.cdkey = Cdkey.parse(jsonObject.optJSONObject("cdkey") != null ? jsonObject.optJSONObject("cdkey") : new JSONObject());
 
             order.logisticsRemind =  jsonObject.optString("logisticsRemind");
             order.text = jsonObject.optString("text");
@@ -199,7 +199,7 @@ public class PerformOrder {
                 order.overtime = jsonObject.optString("overtime");
             // The pickup fields come from the first entry only.
             JSONArray jsonArray = jsonObject.optJSONArray("ticketGet");
-            if(jsonArray.length() >0) {
+            if(jsonArray != null && jsonArray.length() >0) {
                 JSONObject itemObject = jsonArray.optJSONObject(0);
                 order.ticketGetTime = itemObject.optString("ticketGetTime");
                 order.ticketGetAddress = itemObject.optString("ticketGetAddress");
@@ -214,7 +214,7 @@ public class PerformOrder {
 
             // parse calls Cdkey.parse even without the key. Here the call is skipped and cdkey
             // stays null.
-            if (jsonObject.has("cdkey"))
+            if (jsonObject.optJSONObject("cdkey") != null)
                 order.cdkey = Cdkey.parse(jsonObject.optJSONObject("cdkey"));
 
             if (jsonObject.has("giftBag"))
