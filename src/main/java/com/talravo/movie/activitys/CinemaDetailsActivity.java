@@ -216,11 +216,11 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
         pendingHandler = new CinemaDetailsHandler2(this);
     }
 
-    static HashMap access$3100(CinemaDetailsActivity activity, int type) {
+    static HashMap requestParams(CinemaDetailsActivity activity, int type) {
         return activity.buildRequestParams(type);
     }
 
-    static HashMap access$3200(CinemaDetailsActivity activity, int type, int hasDay) {
+    static HashMap installParams(CinemaDetailsActivity activity, int type, int hasDay) {
         return activity.buildInstallParams(type, hasDay);
     }
 

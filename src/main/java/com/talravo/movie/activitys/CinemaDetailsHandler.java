@@ -22,7 +22,7 @@ class CinemaDetailsHandler extends Handler {
             case 998:
                 activity.loadCoverImage(activity.selectedFilmIndex);
                 activity.showProgressDialog(activity.getResources().getString(R.string.wait_loading));
-                RequestHelper.request(activity, 9, activity.handler, new Object[]{CinemaDetailsActivity.access$3100(activity, 2)});
+                RequestHelper.request(activity, 9, activity.handler, new Object[]{CinemaDetailsActivity.requestParams(activity, 2)});
                 break;
             default:
                 break;

@@ -27,7 +27,7 @@ class CinemaDetailsRefreshHandler implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         if (activity.listFrame != null) {
-            RequestHelper.request(activity, 9, activity.handler, new Object[]{CinemaDetailsActivity.access$3100(activity, 2)});
+            RequestHelper.request(activity, 9, activity.handler, new Object[]{CinemaDetailsActivity.requestParams(activity, 2)});
         } else {
             activity.listFrame.refreshComplete();
         }

@@ -29,7 +29,7 @@ class CinemaDetailsSecondDayMenuListener implements MovieDayMenuView.OnMenuItemC
             String waitLoading = activity.getResources().getString(R.string.wait_loading);
             activity.showProgressDialog(waitLoading);
             RequestHelper.request(activity, 9, activity.handler,
-                    new Object[]{CinemaDetailsActivity.access$3100(activity, 2)});
+                    new Object[]{CinemaDetailsActivity.requestParams(activity, 2)});
             activity.copyDayMenu.setSelected(id);
         }
         activity.selectedDayIndex = id;
