@@ -181,8 +181,8 @@ public class MovieDetailActivity extends BaseActivity
     String shareImgUrl="";
     private int shareMode=0;
 
-    // image loader utility
-    com.e.a.d imageLoader;
+    // exit transition handle
+    com.e.a.d exitTransition;
 
     ImageView blurImage;
     ImageView subImage;

@@ -24,7 +24,7 @@ class MovieDetailHandler extends Handler {
             case 999:
                 Animation enterAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_movie_detail_enter_rl);
                 enterAnim.setAnimationListener(new EnterAnimationListener(this));
-                activity.imageLoader = com.e.a.a_2.a(activity.getIntent())
+                activity.exitTransition = com.e.a.a_2.a(activity.getIntent())
                         .a(700).a(activity.subImage).a((Bundle) null);
                 activity.linearLayout.setAnimation(enterAnim);
                 activity.blurImage.setImageDrawable(activity.subImage.getDrawable());
