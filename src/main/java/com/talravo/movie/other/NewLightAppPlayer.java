@@ -786,7 +786,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
                     shareIconUrl = imageUrl;
                 }
                 if (!TextUtils.isEmpty(url) && !"undefined".equals(url)) {
-                    shareImage = url;
+                    sharePageUrl = url;
                 }
                 Message m = mainHandler.obtainMessage();
                 m.what = MSG_H5_SHARE;
@@ -957,7 +957,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
     String shareContent = "";
     String shareTitle = "";
     private String shareExtra = "";
-    String shareImage = "";
+    String sharePageUrl = "";
 
     public void showLoginDialog() {
         String phone = PreferenceUtils.getString("piao_fan_buy_ticket_phone", "");

@@ -106,7 +106,7 @@ class PlayerMessageHandler extends Handler {
                 break;
 
             case 9995:
-                player.showSharePopup(player.shareTitle, player.shareImage, player.shareContent, player.shareIconUrl);
+                player.showSharePopup(player.shareTitle, player.sharePageUrl, player.shareContent, player.shareIconUrl);
                 break;
 
             case 9996:
