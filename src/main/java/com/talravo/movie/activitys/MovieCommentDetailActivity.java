@@ -138,7 +138,7 @@ public class MovieCommentDetailActivity extends BaseActivity implements
                 .findViewById(R.id.movie_comment_detail_labels);
         expandText = (TextView) headerView.findViewById(R.id.movie_detail_header_two_expand_text);
 
-        labelsView.setMode(LabelsView.MODE_LIMIT_THREE_LINES);
+        labelsView.setMode(LabelsView.MODE_LIMIT_FOUR_LINES);
         labelsView.setOnLabelClickListener(new MovieCommentLabelListener(this));
         // 初始化默认高度
 

@@ -19,7 +19,7 @@ class MovieCommentLabelToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arrow) {
-        if (view.getCurrentMode() == LabelsView.MODE_LIMIT_THREE_LINES) {
+        if (view.getCurrentMode() == LabelsView.MODE_LIMIT_FOUR_LINES) {
             int height = view.getContentHeight();
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = height;
@@ -29,12 +29,12 @@ class MovieCommentLabelToggleListener implements View.OnClickListener {
             activity.expandText.setText("");
         } else {
             int height = view.getContentHeight();
-            int height3 = view.getThreeItemHeight();
-            height = (height > height3 ? height3 : height);
+            int maxHeight = view.getFourLinesHeight();
+            height = (height > maxHeight ? maxHeight : height);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = height;
             view.setLayoutParams(layoutParams);
-            view.setMode(LabelsView.MODE_LIMIT_THREE_LINES);
+            view.setMode(LabelsView.MODE_LIMIT_FOUR_LINES);
             activity.arrowPic.setImageResource(R.mipmap.group_buy_arrows_down);
             activity.expandText.setText("");
         }

@@ -28,10 +28,10 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
     public static int MODE_SINGLE_LINE = 1;//单行展示
     public static int MODE_ALL_LINES = 2;//全部展示
     /**
-     * Despite the name, this mode caps the height at four rows: maxItemHeight * 4 + lineMargin *
+     * This mode caps the height at four rows: maxItemHeight * 4 + lineMargin *
      * 3. With 40px items and a 10px line margin, the cap is 190px.
      */
-    public static int MODE_LIMIT_THREE_LINES = 3;//限定高度展示
+    public static int MODE_LIMIT_FOUR_LINES = 3;//限定高度展示
 
     private static final String BG_RES_ID_KEY = "key_bg_res_id_state";
     private static final String PADDING_KEY = "key_padding_state";
@@ -131,7 +131,7 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
             this.bgResId = ta.getResourceId(10, 0);
             this.badBgResId = ta.getResourceId(11, 0);
 
-            // With attrs, the default mode is 3 (MODE_LIMIT_THREE_LINES), not the field's initial
+            // With attrs, the default mode is 3 (MODE_LIMIT_FOUR_LINES), not the field's initial
             // MODE_SINGLE_LINE.
             mode = ta.getInteger(12, 3);
             ta.recycle();
@@ -191,7 +191,7 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
             setMeasuredDimension(measureWidth(widthMeasureSpec, realWidth), measureHeight(heightMeasureSpec, contentHeight));
         } else if (mode == MODE_SINGLE_LINE) {//单行测量，高度为最大item高度
             setMeasuredDimension(measureWidth(widthMeasureSpec, realWidth), measureHeight(heightMeasureSpec, maxItemHeight));
-        } else if (mode == MODE_LIMIT_THREE_LINES) {//限定高度测量，上限为最大item高度乘以四再加三个行间距
+        } else if (mode == MODE_LIMIT_FOUR_LINES) {//限定高度测量，上限为最大item高度乘以四再加三个行间距
             if (contentHeight <= maxItemHeight * 4 + lineMargin * 3) {//不超过上限，按照之前的高度进行展示
                 setMeasuredDimension(measureWidth(widthMeasureSpec, realWidth), measureHeight(heightMeasureSpec, contentHeight));
             } else {//按上限高度展示
@@ -743,9 +743,9 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * Returns the same cap that MODE_LIMIT_THREE_LINES uses in onMeasure.
+     * Returns the same cap that MODE_LIMIT_FOUR_LINES uses in onMeasure.
      */
-    public int getThreeItemHeight() {
+    public int getFourLinesHeight() {
         return maxItemHeight * 4 + lineMargin * 3;
     }
 }
