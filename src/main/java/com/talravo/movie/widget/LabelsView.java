@@ -107,33 +107,32 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * Attributes are read by position 0 to 12, so these indices must follow the order of
-     * R.styleable.labels_view. Without attrs none of these fields are set, and mode stays
-     * MODE_SINGLE_LINE.
+     * Attributes are read by their R.styleable.labels_view_* indices. Without attrs none of these
+     * fields are set, and mode stays MODE_SINGLE_LINE.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.labels_view);
             // 1 maps to SelectType.NONE, so labels are not selectable unless the layout says
             // otherwise.
-            this.selectType = SelectType.fromValue(ta.getInt(0, 1));
-            this.maxSelect = ta.getInteger(1, 0);
-            this.textColor = ta.getColorStateList(2);
-            this.textSize = ta.getDimension(3, spToPx(context, 14));
+            this.selectType = SelectType.fromValue(ta.getInt(R.styleable.labels_view_selectType, 1));
+            this.maxSelect = ta.getInteger(R.styleable.labels_view_maxSelect, 0);
+            this.textColor = ta.getColorStateList(R.styleable.labels_view_labelTextColor);
+            this.textSize = ta.getDimension(R.styleable.labels_view_labelTextSize, spToPx(context, 14));
 
-            this.paddingLeft = ta.getDimensionPixelOffset(4, 0);
-            this.paddingTop = ta.getDimensionPixelOffset(5, 0);
-            this.paddingRight = ta.getDimensionPixelOffset(6, 0);
-            this.paddingBottom = ta.getDimensionPixelOffset(7, 0);
-            this.lineMargin = ta.getDimensionPixelOffset(8, 0);
-            this.wordMargin = ta.getDimensionPixelOffset(9, 0);
+            this.paddingLeft = ta.getDimensionPixelOffset(R.styleable.labels_view_labelTextPaddingLeft, 0);
+            this.paddingTop = ta.getDimensionPixelOffset(R.styleable.labels_view_labelTextPaddingTop, 0);
+            this.paddingRight = ta.getDimensionPixelOffset(R.styleable.labels_view_labelTextPaddingRight, 0);
+            this.paddingBottom = ta.getDimensionPixelOffset(R.styleable.labels_view_labelTextPaddingBottom, 0);
+            this.lineMargin = ta.getDimensionPixelOffset(R.styleable.labels_view_lineMargin, 0);
+            this.wordMargin = ta.getDimensionPixelOffset(R.styleable.labels_view_wordMargin, 0);
 
-            this.bgResId = ta.getResourceId(10, 0);
-            this.badBgResId = ta.getResourceId(11, 0);
+            this.bgResId = ta.getResourceId(R.styleable.labels_view_labelBackground, 0);
+            this.badBgResId = ta.getResourceId(R.styleable.labels_view_badLabelBackground, 0);
 
             // With attrs, the default mode is 3 (MODE_LIMIT_FOUR_LINES), not the field's initial
             // MODE_SINGLE_LINE.
-            mode = ta.getInteger(12, 3);
+            mode = ta.getInteger(R.styleable.labels_view_labelMode, MODE_LIMIT_FOUR_LINES);
             ta.recycle();
         }
     }
