@@ -11,7 +11,7 @@ class PerformDeltaListener implements PtrUIHandler {
         this.owner = owner;
     }
 
-    public void a(float delta) {
+    public void movePreloadView(float delta) {
         if (owner.preloadView != null) {
             owner.preloadView.setY(delta);
         }
@@ -19,7 +19,7 @@ class PerformDeltaListener implements PtrUIHandler {
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
-        a(indicator.getCurrentPosY());
+        movePreloadView(indicator.getCurrentPosY());
     }
 
     @Override
