@@ -100,7 +100,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
 
     public static final int MSG_LOADING = 1;
     public static final int MSG_COUNTDOWN_FINISH = 2;
-    public static final int MSG_LONG_WAIT = 3;
+    public static final int MSG_RED_PACKET_RESULT = 3;
 
     private final int delayedMessageWhat = 1;
     private Handler handler5 = new RedPacketHandler(this);
@@ -293,7 +293,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 198:
                 Message delayedMessage = handler5.obtainMessage();
-                delayedMessage.what = MSG_LONG_WAIT;
+                delayedMessage.what = MSG_RED_PACKET_RESULT;
                 delayedMessage.obj = msg.obj;
                 handler5.sendMessageDelayed(delayedMessage, 1500);
                 break;
