@@ -2,14 +2,14 @@ package com.widget.adapter;
 
 import android.widget.BaseAdapter;
 
-import com.widget.adapter.swap.SwapSupport;
+import com.nhaarman.listviewanimations.widget.DynamicListView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class DataListAdapter<T> extends BaseAdapter implements SwapSupport.Swappable {
+public abstract class DataListAdapter<T> extends BaseAdapter implements DynamicListView.Swappable {
 
     protected List<T> items = new ArrayList<T>();
 
