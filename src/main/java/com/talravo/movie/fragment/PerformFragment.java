@@ -41,7 +41,13 @@ import com.talravo.movie.utils.ClickThrottle;
 import com.talravo.movie.utils.PreferenceUtils;
 import com.talravo.movie.widget.NoScrollGridView;
 import com.talravo.movie.widget.magicindicator.MagicIndicator;
-import com.talravo.movie.widget.magicindicator.b.b_2;
+import com.talravo.movie.widget.magicindicator.ViewPagerHelper;
+import com.talravo.movie.widget.magicindicator.buildins.UIUtil;
+import com.talravo.movie.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.talravo.movie.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.talravo.movie.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import com.talravo.movie.widget.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import com.talravo.movie.widget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -225,19 +231,19 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
 
     final void setupIndicator() {
         magicIndicator.setBackgroundColor(Color.WHITE);
-        com.talravo.movie.widget.magicindicator.b.b.a_2 navigator =
-                new com.talravo.movie.widget.magicindicator.b.b.a_2(getActivity());//加用MagicIndicator.setNavigator(navigator)才会加入主布局
-        navigator.setAdapter(new com.talravo.movie.widget.magicindicator.b.b.a.a_2() {
+        CommonNavigator navigator =
+                new CommonNavigator(getActivity());//加用MagicIndicator.setNavigator(navigator)才会加入主布局
+        navigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return categoryTotal == null ? 0 : categoryTotal.categories.size();
             }
 
             @Override
-            public com.talravo.movie.widget.magicindicator.b.b.d.e a(Context context, final int position) {
-                com.talravo.movie.widget.magicindicator.b.b.d.e tabView =
-                        new com.talravo.movie.widget.magicindicator.b.b.d.b(context);
+            public SimplePagerTitleView getTitleView(Context context, final int position) {
+                SimplePagerTitleView tabView =
+                        new ColorTransitionPagerTitleView(context);
                 tabView.setText(categoryTotal.categories.get(position).categorieName);
                 tabView.setNormalColor(Color.rgb(51, 51, 51));
                 tabView.setSelectedColor(Color.rgb(255, 85, 0));
@@ -255,9 +261,9 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public com.talravo.movie.widget.magicindicator.b.b.b.b a(Context context) {
-                com.talravo.movie.widget.magicindicator.b.b.b.b indicator =
-                        new com.talravo.movie.widget.magicindicator.b.b.b.b(context);
+            public LinePagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator =
+                        new LinePagerIndicator(context);
                 indicator.setColors(Color.rgb(255, 85, 0));
                 return indicator;
             }
@@ -266,8 +272,8 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
         magicIndicator.setNavigator(navigator);
         LinearLayout titleContainer = navigator.getTitleContainer();
         titleContainer.setShowDividers(0);
-        titleContainer.setDividerPadding(b_2.a(MyApplication.getContext(), 2.0));//分割线的padding
-        com.talravo.movie.widget.magicindicator.f.a(this.magicIndicator, viewPager);
+        titleContainer.setDividerPadding(UIUtil.dip2px(MyApplication.getContext(), 2.0));//分割线的padding
+        ViewPagerHelper.bind(this.magicIndicator, viewPager);
 
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.talravo.movie.widget.magicindicator.b.b.a_2;
+import com.talravo.movie.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
- * Holds the tab navigator; f.a(indicator, viewPager) passes the selected page on to it.
+ * Holds the tab navigator; ViewPagerHelper.bind(indicator, viewPager) passes the selected page on to it.
  */
 public class MagicIndicator extends FrameLayout {
 
-	private a_2 navigator;
+	private CommonNavigator navigator;
 
 	public MagicIndicator(Context context) {
 		super(context);
@@ -21,7 +21,7 @@ public class MagicIndicator extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public void setNavigator(a_2 navigator) {
+	public void setNavigator(CommonNavigator navigator) {
 		this.navigator = navigator;
 		removeAllViews();
 		addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

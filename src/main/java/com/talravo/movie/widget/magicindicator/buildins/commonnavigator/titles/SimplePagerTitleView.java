@@ -1,4 +1,4 @@
-package com.talravo.movie.widget.magicindicator.b.b.d;
+package com.talravo.movie.widget.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -7,12 +7,12 @@ import android.widget.TextView;
 /**
  * A tab title: normal colour when not selected, selected colour when selected.
  */
-public class e extends TextView {
+public class SimplePagerTitleView extends TextView {
 
 	private int normalColor;
 	private int selectedColor;
 
-	public e(Context context) {
+	public SimplePagerTitleView(Context context) {
 		super(context);
 		setGravity(Gravity.CENTER);
 		int padding = (int) (10 * context.getResources().getDisplayMetrics().density);

@@ -5,9 +5,9 @@ import android.support.v4.view.ViewPager;
 /**
  * Binds a MagicIndicator to a ViewPager.
  */
-public class f {
+public class ViewPagerHelper {
 
-	public static void a(final MagicIndicator magicIndicator, ViewPager viewPager) {
+	public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {

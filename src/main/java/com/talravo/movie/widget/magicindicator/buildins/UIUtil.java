@@ -1,11 +1,11 @@
-package com.talravo.movie.widget.magicindicator.b;
+package com.talravo.movie.widget.magicindicator.buildins;
 
 import android.content.Context;
 
-public class b_2 {
+public class UIUtil {
 
 	/** dp to px. */
-	public static int a(Context context, double dp) {
+	public static int dip2px(Context context, double dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
 	}
 }

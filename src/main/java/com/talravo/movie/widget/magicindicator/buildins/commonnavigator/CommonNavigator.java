@@ -1,4 +1,4 @@
-package com.talravo.movie.widget.magicindicator.b.b;
+package com.talravo.movie.widget.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
@@ -6,20 +6,21 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.talravo.movie.widget.magicindicator.b.b.b.b;
+import com.talravo.movie.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.talravo.movie.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * A row of tabs from the adapter, scrolling sideways, with the adapter's line under the selected
  * tab.
  */
-public class a_2 extends FrameLayout {
+public class CommonNavigator extends FrameLayout {
 
 	private HorizontalScrollView scrollView;
 	private FrameLayout content;
 	private LinearLayout titleContainer;
-	private b indicator;
+	private LinePagerIndicator indicator;
 
-	public a_2(Context context) {
+	public CommonNavigator(Context context) {
 		super(context);
 		scrollView = new HorizontalScrollView(context);
 		scrollView.setHorizontalScrollBarEnabled(false);
@@ -32,16 +33,16 @@ public class a_2 extends FrameLayout {
 		content.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public void setAdapter(com.talravo.movie.widget.magicindicator.b.b.a.a_2 adapter) {
+	public void setAdapter(CommonNavigatorAdapter adapter) {
 		titleContainer.removeAllViews();
 		if (indicator != null) {
 			content.removeView(indicator);
 		}
-		for (int i = 0; i < adapter.a(); i++) {
-			titleContainer.addView(adapter.a(getContext(), i),
+		for (int i = 0; i < adapter.getCount(); i++) {
+			titleContainer.addView(adapter.getTitleView(getContext(), i),
 					new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		}
-		indicator = adapter.a(getContext());
+		indicator = adapter.getIndicator(getContext());
 		if (indicator != null) {
 			content.addView(indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}

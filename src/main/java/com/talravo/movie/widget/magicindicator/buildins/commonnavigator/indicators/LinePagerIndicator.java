@@ -1,4 +1,4 @@
-package com.talravo.movie.widget.magicindicator.b.b.b;
+package com.talravo.movie.widget.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,12 +8,12 @@ import android.view.View;
 /**
  * The line under the selected tab, in the first colour given.
  */
-public class b extends View {
+public class LinePagerIndicator extends View {
 
 	private Paint paint = new Paint();
 	private View target;
 
-	public b(Context context) {
+	public LinePagerIndicator(Context context) {
 		super(context);
 		paint.setAntiAlias(true);
 	}
