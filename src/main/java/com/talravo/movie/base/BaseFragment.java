@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
 
 	private Toast toast = null;
 
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 
 		if (msg.what == -9999) {
 			dismissLoadingDialog();

@@ -12,6 +12,6 @@ class BaseFragmentHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        fragment.handleMessage2(msg);
+        fragment.handleMessage(msg);
     }
 }

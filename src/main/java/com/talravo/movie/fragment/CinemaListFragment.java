@@ -290,7 +290,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
 
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
 
         if (loadingView.getVisibility() == View.GONE) {
             loadingView.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         }
 
         if(cinemas==null||cinemas.size()==0) {
-            super.handleMessage2(msg);
+            super.handleMessage(msg);
         }
 
     }

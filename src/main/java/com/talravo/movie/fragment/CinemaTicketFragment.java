@@ -365,7 +365,7 @@ public class CinemaTicketFragment extends BaseFragment implements
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 4:
                 regionList = (ArrayList<RegionList>) msg.obj;
@@ -514,7 +514,7 @@ public class CinemaTicketFragment extends BaseFragment implements
         }
 
         if (cinemas == null || cinemas.size() == 0) {
-            super.handleMessage2(msg);
+            super.handleMessage(msg);
         }
     }
 

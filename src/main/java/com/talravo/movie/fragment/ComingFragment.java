@@ -158,7 +158,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
      * 消息处理
      */
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         // 设置加载视图可见
         if (loadingView.getVisibility() == View.GONE) {
             loadingView.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
 
         // 列表为空时交给父类处理
         if (items == null || items.size() == 0) {
-            super.handleMessage2(msg);
+            super.handleMessage(msg);
         }
     }
 

@@ -145,7 +145,7 @@ public class FilmFragment extends BaseFragment {
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         if (loadingView.getVisibility() == View.GONE) {
             loadingView.setVisibility(View.VISIBLE);
             dataView.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class FilmFragment extends BaseFragment {
         }
 
         if (films == null || films.size() == 0) {
-            super.handleMessage2(msg);
+            super.handleMessage(msg);
         }
     }
 

@@ -67,8 +67,8 @@ public class FilmSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 998:
                 refreshEmptyState();

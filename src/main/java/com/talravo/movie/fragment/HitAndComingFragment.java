@@ -398,8 +398,8 @@ public class HitAndComingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
         case 999:
             updateMenuTitle();

@@ -716,7 +716,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     // ---- results ----
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 24: {
                 MainMovieTotal total = (MainMovieTotal) msg.obj;

@@ -101,7 +101,7 @@ public class MyTicketFragment extends BaseFragment
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         dismissLoadingDialog();
         switch (msg.what) {
             case 18: // 返回影票
@@ -172,7 +172,7 @@ public class MyTicketFragment extends BaseFragment
                 }
                 break;
             case -9999:
-                super.handleMessage2(msg);
+                super.handleMessage(msg);
                 if (tickets.size() > 0) {
                     if (ptrFrame != null && ptrFrame.isRefreshing()) {
                         ptrFrame.refreshComplete();

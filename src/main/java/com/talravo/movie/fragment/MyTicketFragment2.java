@@ -117,11 +117,11 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         dismissLoadingDialog();
         switch (msg.what) {
             case -9999:
-                super.handleMessage2(msg);
+                super.handleMessage(msg);
                 if (tickets.size() > 0) {
                     if (refreshLayout != null) {
                         if (refreshLayout.isRefreshing()) {

@@ -54,8 +54,8 @@ public class SearchPerformFragment extends BaseFragment {
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 998:
                 refreshViews();
