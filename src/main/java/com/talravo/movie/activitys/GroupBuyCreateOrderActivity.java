@@ -79,7 +79,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
     private IWXAPI wxApi;
     private String wxAppId;
     private String wxAppIdDefault = "";
-    private Handler handler2 = new GroupBuyPayHandler(this);
+    private Handler payHandler = new GroupBuyPayHandler(this);
     private Intent intent;
 
     @Override
@@ -327,7 +327,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
                         if ("myTickets".equals(fromPage)){
                             if (alipaySelected){
                                 showProgressDialog("");
-                                PayUtils.pay(this, handler2, ticket, ticket.seller, ticket.payorder);
+                                PayUtils.pay(this, payHandler, ticket, ticket.seller, ticket.payorder);
                             }else {
                                 RequestHelper.request(this, 143, handler, buildParams(2, orderId));
                             }
@@ -390,7 +390,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
 
                     if (ticket != null && ticket.buy.equals("1")){
                         if (alipaySelected){
-                            PayUtils.pay(this, handler2, ticket, ticket.seller, ticket.payorder);
+                            PayUtils.pay(this, payHandler, ticket, ticket.seller, ticket.payorder);
                         }else {
                             RequestHelper.request(this, 143, handler, buildParams(2, orderId));
                         }

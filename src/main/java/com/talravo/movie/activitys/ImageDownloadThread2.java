@@ -29,7 +29,7 @@ class ImageDownloadThread2
             if (TextUtils.isEmpty(url)) {
                 final Message msg = new Message();
                 msg.what = 998;
-                activity.handler7.sendMessage(msg);
+                activity.photoHandler.sendMessage(msg);
             } else {
                 final String imageFileName = StagePhotoDetailActivity2.processString(
                         url.substring(url.lastIndexOf("/"), url.length() - 1));
@@ -46,14 +46,14 @@ class ImageDownloadThread2
                     activity.saveBitmap(bitmap, imageFileName);
                     final Message msg = new Message();
                     msg.what = 101;
-                    activity.handler7.sendMessage(msg);
+                    activity.photoHandler.sendMessage(msg);
                 }
                 conn.disconnect();
             }
         } catch (Exception e) {
             final Message msg = new Message();
             msg.what = 998;
-            activity.handler7.sendMessage(msg);
+            activity.photoHandler.sendMessage(msg);
         }
     }
 }

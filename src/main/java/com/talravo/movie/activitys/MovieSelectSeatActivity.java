@@ -145,7 +145,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
     errorContainer = (LinearLayout) view.findViewById(R.id.web_error_container);
     retryButton = (Button) view.findViewById(R.id.web_error_retry);
     retryButton.setOnClickListener(this);
-    seatView.setHandler(handler3);
+    seatView.setHandler(seatHandler);
     seatView.setPriceListContainer(priceListContainer);
     seatView.bindSeatNumberView(seatNumberView);
     seatView.setOnSeatClickListener(new SeatSelectionListener(this));
@@ -348,7 +348,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
   }
 
   // 座位选中的处理
-  private Handler handler3 = new SelectSeatHandler(this);
+  private Handler seatHandler = new SelectSeatHandler(this);
 
   public void processString(final String user_phone) {
     if (confirmDialog == null) {

@@ -397,7 +397,7 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new SharePageChangeListener(this);
-    private Handler handler4 = new ShareHandler(this);
+    private Handler shareHandler = new ShareHandler(this);
 
     /**
      * 显示大图
@@ -420,10 +420,10 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
             movieImagePager.setAdapter(pagerAdapter);
             movieImagePager.setOnPageChangeListener(pageChangeListener);
             //显示
-            Message message = handler4.obtainMessage();
+            Message message = shareHandler.obtainMessage();
             message.what = 0;
             message.arg1 = lastItem;
-            handler4.sendMessage(message);
+            shareHandler.sendMessage(message);
 
             closeLayout.setOnClickListener(new ShareDialogDismissClickListener(this));
             photoPopup.showAsDropDown(immersionHeadLayout);

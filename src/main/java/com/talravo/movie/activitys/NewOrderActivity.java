@@ -103,7 +103,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     public static final int MSG_RED_PACKET_RESULT = 3;
 
     private final int delayedMessageWhat = 1;
-    private Handler handler5 = new RedPacketHandler(this);
+    private Handler delayHandler = new RedPacketHandler(this);
 
     @Override
     protected void onCreate(Bundle arg0) {
@@ -292,10 +292,10 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 198:
-                Message delayedMessage = handler5.obtainMessage();
+                Message delayedMessage = delayHandler.obtainMessage();
                 delayedMessage.what = MSG_RED_PACKET_RESULT;
                 delayedMessage.obj = msg.obj;
-                handler5.sendMessageDelayed(delayedMessage, 1500);
+                delayHandler.sendMessageDelayed(delayedMessage, 1500);
                 break;
         }
     }
@@ -634,7 +634,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            handler5.sendEmptyMessageDelayed(MSG_COUNTDOWN_FINISH, 1000); // 延时1s 发送消息
+            delayHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN_FINISH, 1000); // 延时1s 发送消息
         }
     }
 
@@ -670,7 +670,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     @Override protected void onPause() {
         MobclickAgent.onPageEnd("Moviepaysuccess_page");
         TCAgent.onPageEnd(this, "OrderActivity");
-        handler5.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         super.onPause();
     }
 
@@ -708,11 +708,11 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     View shareAnchorView;
 
     public void scheduleLoading() {
-        handler5.sendEmptyMessageDelayed(MSG_LOADING, 2000);
+        delayHandler.sendEmptyMessageDelayed(MSG_LOADING, 2000);
     }
 
     public void cancelLoading() {
-        handler5.removeMessages(MSG_LOADING);
+        delayHandler.removeMessages(MSG_LOADING);
     }
 
     ObjectAnimator rotateAnimator;

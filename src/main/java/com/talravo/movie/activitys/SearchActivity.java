@@ -48,7 +48,7 @@ public class SearchActivity extends BaseActivity {
 	private String cityId = "";
 	private String position = "";
 
-	Handler handler6 = new SearchHandler(this);
+	Handler searchHandler = new SearchHandler(this);
 	private String lastKeyword;
 	boolean filmTabSelected = true;
 

@@ -20,11 +20,11 @@ class SearchPreDrawListener
         final int w = activity.searchEdit.getMeasuredWidth();
         if (activity.pageIndex == 0) {
            activity. sourceType = w;// 记录'searchEdit'初始宽度值
-            final Message msg = activity.handler6.obtainMessage();
+            final Message msg = activity.searchHandler.obtainMessage();
             msg.what = 1;
             msg.obj = activity.sourceType;
             activity.enabled = true;
-            activity.handler6.sendMessage(msg);
+            activity.searchHandler.sendMessage(msg);
         }
         activity.pageIndex++;
         return true;

@@ -82,7 +82,7 @@ public class StagePhotoDetailActivity2 extends BaseActivity implements
 	/**
 	 * The handler is bound to this activity. Its messages are handled by StagePhotoHandler.
 	 */
-	Handler handler7 = new StagePhotoHandler(this);
+	Handler photoHandler = new StagePhotoHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -97,7 +97,7 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
     private LinearLayout loadingContainer;
     private View retryView2;
 
-    private Handler handler9 = new Handler() {
+    private Handler requestHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -9999:
@@ -485,7 +485,7 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
             currentTabIndex = 0;
             RequestHelper.request(MyApplication.getContext(),
                     177,
-                    handler9, buildCityParams());
+                    requestHandler, buildCityParams());
         }
 
     }
@@ -518,7 +518,7 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
         showLoadingDialog(getString(R.string.wait_loading));
         errorContainer.setVisibility(View.GONE);
         noNetworkView.setVisibility(View.GONE);
-        RequestHelper.request(MyApplication.getContext(), 177, handler9, buildCityParams());
+        RequestHelper.request(MyApplication.getContext(), 177, requestHandler, buildCityParams());
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
