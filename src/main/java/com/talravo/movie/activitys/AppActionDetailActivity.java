@@ -14,7 +14,7 @@ import com.talravo.movie.base.BaseActivity;
 public class AppActionDetailActivity extends BaseActivity implements
 		View.OnClickListener {
 	/** 页面标题 **/
-	private TextView titleView2;
+	private TextView actionTitleView;
 	/** 活动图片 **/
 	private ImageView actionImageView;
 	/** 活动说明 **/
@@ -41,7 +41,7 @@ public class AppActionDetailActivity extends BaseActivity implements
 		View view = View.inflate(this, R.layout.activity_group_buy_action_detail_view, null);
 		detailTextView = (TextView) view.findViewById(R.id.app_action_detail_txt);
 		actionImageView = (ImageView) view.findViewById(R.id.app_action_detail_image_view);
-		titleView2 = (TextView) view.findViewById(R.id.app_action_detail_title);
+		actionTitleView = (TextView) view.findViewById(R.id.app_action_detail_title);
 		if (actionType == 5) {
 			actionImageView.setImageResource(R.mipmap.yupiao_action_pic);
 		} else if (actionType == 2) {
@@ -51,7 +51,7 @@ public class AppActionDetailActivity extends BaseActivity implements
 		} else if (actionType == 7) {
 			actionImageView.setImageResource(R.mipmap.gewala_action_pic);
 		}
-		titleView2.setText(title);
+		actionTitleView.setText(title);
 		// The "detail" extra must be non-null for types 5, 2, 4 and 7, or replace/indexOf throws.
 		if (actionType == 5) {
 			String temp = detail.replace("<br />", "\n");

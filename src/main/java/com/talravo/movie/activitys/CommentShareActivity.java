@@ -27,7 +27,7 @@ public class CommentShareActivity extends BaseActivity implements OnClickListene
     private ImageView qqButton;
     private ImageView qqZoneButton;
     private HashMap<String, Object> params = new HashMap<String, Object>();
-    private ImageView backButton2;
+    private ImageView shareBackButton;
     private TextView movieNameText;
     private String movieName;
     private String movieImg;
@@ -61,7 +61,7 @@ public class CommentShareActivity extends BaseActivity implements OnClickListene
         movieNameText = (TextView) this.findViewById(R.id.order_share_movie_name);
         movieNameText.setText(movieName);
 
-        backButton2 = (ImageView) this.findViewById(R.id.order_share_back);
+        shareBackButton = (ImageView) this.findViewById(R.id.order_share_back);
         ratingBar = (RatingBar) this.findViewById(R.id.order_share_rating_bar);
         gradeText = (TextView) this.findViewById(R.id.order_share_grade);
         commentEdit = (EditText) this.findViewById(R.id.share_comment_edittext);
@@ -71,7 +71,7 @@ public class CommentShareActivity extends BaseActivity implements OnClickListene
         qqButton = (ImageView) this.findViewById(R.id.order_share_qq);
         qqZoneButton = (ImageView) this.findViewById(R.id.order_share_qq_zone);
 
-        backButton2.setOnClickListener(this);
+        shareBackButton.setOnClickListener(this);
         ratingBar.setOnRatingBarChangeListener(new MovieRatingListener(this));
         ratingBar.setOnDragListener(new CommentShareDragListener(this));
 

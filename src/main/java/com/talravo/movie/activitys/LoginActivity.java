@@ -31,7 +31,7 @@ import java.util.HashMap;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-    View titleContent2;
+    View loginTitleContent;
     Tencent tencent;
     com.xiaomi.account.openauth.o xiaomiAuthClient;
     private EditText phoneEdit;
@@ -50,8 +50,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initViews() {
         setContentView(R.layout.activity_login);
-        titleContent2 = findViewById(R.id.login_title_content);
-        titleContent2.getViewTreeObserver().addOnPreDrawListener(new LoginLayoutPreDrawListener(this));
+        loginTitleContent = findViewById(R.id.login_title_content);
+        loginTitleContent.getViewTreeObserver().addOnPreDrawListener(new LoginLayoutPreDrawListener(this));
         phoneEdit = (EditText) findViewById(R.id.login_phone_edit);
         codeEdit = (EditText) findViewById(R.id.login_code_edit);
         getCodeButton = (TextView) findViewById(R.id.login_get_code_btn);

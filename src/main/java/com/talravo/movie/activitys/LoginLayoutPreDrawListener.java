@@ -16,10 +16,10 @@ class LoginLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusHeight = activity.getStatusBarHeight();
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) activity.titleContent2.getLayoutParams();
+            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) activity.loginTitleContent.getLayoutParams();
             params2.setMargins(0, statusHeight, 0, 0);
-            activity.titleContent2.setLayoutParams(params2);
-            activity.titleContent2.getViewTreeObserver().removeOnPreDrawListener(this);
+            activity.loginTitleContent.setLayoutParams(params2);
+            activity.loginTitleContent.getViewTreeObserver().removeOnPreDrawListener(this);
         }
         return true;
     }

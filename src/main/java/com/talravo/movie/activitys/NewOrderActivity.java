@@ -51,7 +51,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
 
     RelativeLayout titleContainer;
     View bottomBgView; // 底部背景
-    private TextView titleView4;
+    private TextView orderTitleView;
     private TextView cinemaNameView;
     private TextView cinemaHallNameView;
     private TextView weekDataView;
@@ -132,7 +132,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         bottomBgView = rootView.findViewById(R.id.new_order_activity_bottom_bg_view);
         titleContainer.getViewTreeObserver().addOnPreDrawListener(new OrderLayoutPreDrawListener(this));
         ((RelativeLayout) rootView.findViewById(R.id.new_order_activity_back_btn_rl)).setOnClickListener(this);
-        titleView4 = (TextView) rootView.findViewById(R.id.new_order_activity_title_view);
+        orderTitleView = (TextView) rootView.findViewById(R.id.new_order_activity_title_view);
         cinemaNameView = (TextView) rootView.findViewById(R.id.new_order_activity_cinema_name);
         cinemaHallNameView = (TextView) rootView.findViewById(R.id.new_order_activity_cinema_hall_name);
         weekDataView = (TextView) rootView.findViewById(R.id.new_order_activity_week_data);
@@ -334,7 +334,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     private void fillData(UserTicketDetailInfo info) {
         cancelLoading();
         if (info != null) {
-            titleView4.setText(info.moviename);
+            orderTitleView.setText(info.moviename);
             cinemaNameView.setText(info.cinemaname);
             cinemaHallNameView.setText(info.hallname);
             weekDataView.setText(info.weekindex);

@@ -87,9 +87,9 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
     RelativeLayout titleContainer;//标题的容器
     RelativeLayout blackBg;// 详情页面右上角的遮罩部分
     RelativeLayout menuContainer;// 左边按钮容器
-    private TextView menuButton2;// 左边按钮
+    private TextView detailMenuButton;// 左边按钮
     RelativeLayout backContainer;// 右边按钮容器
-    private TextView backButton4;// 右边按钮
+    private TextView detailBackButton;// 右边按钮
     private TextView performName;// 名字
     private TextView discountText;// 折扣
     private TextView price;// 价格
@@ -169,9 +169,9 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
         blackBg = (RelativeLayout) detailView.findViewById(R.id.perform_detail_black_bg);
 
         menuContainer = (RelativeLayout) detailView.findViewById(R.id.perform_detail_menu_rl);// 左边按钮容器
-        menuButton2 = (TextView) detailView.findViewById(R.id.perform_detail_menu_btn);// 左边按钮
+        detailMenuButton = (TextView) detailView.findViewById(R.id.perform_detail_menu_btn);// 左边按钮
         backContainer = (RelativeLayout) detailView.findViewById(R.id.perform_detail_back_rl);// 右边按钮的容器
-        backButton4 = (TextView) detailView.findViewById(R.id.perform_detail_back_btn);// 右边按钮
+        detailBackButton = (TextView) detailView.findViewById(R.id.perform_detail_back_btn);// 右边按钮
 
         sharePopFlag = detailView.findViewById(R.id.share_popwindow_flag);// 弹窗flag
         sharePopBg = detailView.findViewById(R.id.share_pop_window_bg);// 弹窗背景
@@ -362,17 +362,17 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
     public void setMenuButtonIcon(int resId, String text) {
         if (resId != 0) {// 设置按钮背景
             if (!TextUtils.isEmpty(text)) {// 将文字设置在资源边上
-                menuButton2.setText(text);
+                detailMenuButton.setText(text);
                 Drawable image = getResources().getDrawable(resId);
                 image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
-                menuButton2.setCompoundDrawables(null, null, image, null);
+                detailMenuButton.setCompoundDrawables(null, null, image, null);
             } else {
-                menuButton2.setText("");
-                menuButton2.setBackgroundResource(resId);
+                detailMenuButton.setText("");
+                detailMenuButton.setBackgroundResource(resId);
             }
         } else {// 只设置文字到按钮
             if (!TextUtils.isEmpty(text)) {
-                menuButton2.setText(text);
+                detailMenuButton.setText(text);
             }
         }
     }
@@ -399,17 +399,17 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
     public void setBackButtonIcon(int resId, String text) {
         if (resId != 0) {
             if (!TextUtils.isEmpty(text)) {// 将按钮文字设置在按钮边上
-                backButton4.setText(text);
+                detailBackButton.setText(text);
                 Drawable image = getResources().getDrawable(resId);
                 image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
-                backButton4.setCompoundDrawables(null, null, image, null);
+                detailBackButton.setCompoundDrawables(null, null, image, null);
             } else {
-                backButton4.setText("");
-                backButton4.setBackgroundResource(resId);
+                detailBackButton.setText("");
+                detailBackButton.setBackgroundResource(resId);
             }
         } else {
             if (!TextUtils.isEmpty(text)) {
-                backButton4.setText(text);
+                detailBackButton.setText(text);
             }
         }
     }

@@ -57,7 +57,7 @@ public class StagePhotoDetailActivity2 extends BaseActivity implements
 	private LinearLayout shareContentLayout;
 	RelativeLayout titleContentLayout;
 	private PhotoGalleryAdapter photoAdapter;
-	protected TextView menuButton3;
+	protected TextView photoMenuButton;
 	private int pageNumber;
 	RelativeLayout titleLayout;
 	ArrayList<String> photoUrls;
@@ -106,9 +106,9 @@ public class StagePhotoDetailActivity2 extends BaseActivity implements
 		downloadButton.setOnClickListener(this);
 		wallButton = (ImageView) view.findViewById(R.id.share_photo_wall_btn);
 		wallButton.setOnClickListener(this);
-		menuButton3 = (TextView) view.findViewById(R.id.stage_photo_menu_btn);
+		photoMenuButton = (TextView) view.findViewById(R.id.stage_photo_menu_btn);
 
-		menuButton3.setOnClickListener(this);
+		photoMenuButton.setOnClickListener(this);
 		titleLayout = (RelativeLayout) view
 				.findViewById(R.id.stage_photo_title_all_rl);
 		titleContentLayout = (RelativeLayout) view.findViewById(R.id.stage_photo_title_content_all_rl);
@@ -322,20 +322,20 @@ public class StagePhotoDetailActivity2 extends BaseActivity implements
 		// becomes the background and the text is cleared. With text only, just the text is set.
 		if (resId != 0) {
 			if (!TextUtils.isEmpty(txt)) {
-				menuButton3.setText(txt);
+				photoMenuButton.setText(txt);
 				Drawable rightDrawable = getResources().getDrawable(resId);
 				// / 这一步必须要做,否则不会显示.
 				rightDrawable.setBounds(0, 0,
 						rightDrawable.getMinimumWidth(),
 						rightDrawable.getMinimumHeight());
-				menuButton3.setCompoundDrawables(null, null,
+				photoMenuButton.setCompoundDrawables(null, null,
 						rightDrawable, null);
 			} else {
-				menuButton3.setText("");
-				menuButton3.setBackgroundResource(resId);
+				photoMenuButton.setText("");
+				photoMenuButton.setBackgroundResource(resId);
 			}
 		} else if (!TextUtils.isEmpty(txt)) {
-			menuButton3.setText(txt);
+			photoMenuButton.setText(txt);
 		}
 	}
 	

@@ -86,7 +86,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
     private LinearLayout exitButton;
     String uploadFile;
     String cookie;
-    private TextView titleView5;
+    private TextView middleTitleView;
 
     private LinearLayout shareButtonLayout;
     private ProgressBar progressBar;
@@ -239,7 +239,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
             return;
         }
         captchaTimer = new CaptchaTimer(60000, 1000);
-        titleView5 = (TextView) findViewById(R.id.tv_new_light_app_middle_title);
+        middleTitleView = (TextView) findViewById(R.id.tv_new_light_app_middle_title);
         exitButton = (LinearLayout) findViewById(R.id.iv_new_light_app_exit);
         backButton5 = (LinearLayout) findViewById(R.id.iv_new_light_app_back);
 
@@ -311,9 +311,9 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
         typeName = intentFromOto.getStringExtra("typeName");
         channelId = intentFromOto.getIntExtra("channelId", -1);
         if (typeName != null) {
-            titleView5.setText(typeName);
+            middleTitleView.setText(typeName);
         } else {
-            titleView5.setText("");
+            middleTitleView.setText("");
         }
         if (typeId == null) {
             typeId = "";
