@@ -436,7 +436,7 @@ public class ActionDetailActivity extends BaseActivity implements
 
 	}
 
-	private Toast toast2 = null;
+	private Toast toast = null;
 
 	/**
 	 * Shows the text in a single reused Toast.
@@ -447,15 +447,15 @@ public class ActionDetailActivity extends BaseActivity implements
 	 */
 	@Override
 	public void showToast(Context context, String textStr, int time) {
-		if (toast2 == null) {
-			toast2 = Toast.makeText(context, textStr, time);
+		if (toast == null) {
+			toast = Toast.makeText(context, textStr, time);
 
 		} else {
-			toast2.setText(textStr);
-			toast2.setDuration(time);
+			toast.setText(textStr);
+			toast.setDuration(time);
 
 		}
-		toast2.show();
+		toast.show();
 
 	}
 

@@ -30,7 +30,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	EditText reportMsgEdit;
 	TextView numText;
 	private EditText numbersEdit;
-	private Toast toast4 = null;
+	private Toast toast = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,12 +90,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			return map;
 		}
 		public void showToast2(Context context, String text, int duration) { 
-			if (toast4== null) {
+			if (toast== null) {
 				ToastUtils.showToast(text);
 			} else {
-				toast4.setText(text);
-				toast4.setDuration(duration);
-				toast4.show();
+				toast.setText(text);
+				toast.setDuration(duration);
+				toast.show();
 			} 
 		}
 	    // 检查用户输入
