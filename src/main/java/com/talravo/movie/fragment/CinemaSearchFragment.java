@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class CinemaSearchFragment extends BaseFragment {
 
     private View rootView;
-    private ListView listView4;
+    private ListView cinemaListView;
     private ArrayList<Object> cinemas = new ArrayList<>();
     private CinemaListAdapter3 adapter;
     private LinearLayout emptyView;
@@ -38,14 +38,14 @@ public class CinemaSearchFragment extends BaseFragment {
 
     private void initViews() {
         emptyView = (LinearLayout) rootView.findViewById(R.id.search_no_data_linear);
-        listView4 = (ListView) rootView.findViewById(R.id.search_cinema_list_view);
+        cinemaListView = (ListView) rootView.findViewById(R.id.search_cinema_list_view);
         adapter = new CinemaListAdapter3(getActivity(), cinemas);
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.main_frg_foot_txt, null);
         footerText = (TextView) footerView.findViewById(R.id.foot_txt);
         footerText.setText("");
-        listView4.addFooterView(footerView);
-        listView4.setAdapter(adapter);
-        ListViewUtils.setListViewHeight(adapter,listView4);
+        cinemaListView.addFooterView(footerView);
+        cinemaListView.setAdapter(adapter);
+        ListViewUtils.setListViewHeight(adapter,cinemaListView);
 
         refreshEmptyState();
 
@@ -92,7 +92,7 @@ public class CinemaSearchFragment extends BaseFragment {
         }
         adapter.notifyDataSetChanged();
 
-        if (listView4.getChildCount() == listView4.getCount()) {
+        if (cinemaListView.getChildCount() == cinemaListView.getCount()) {
             footerView.setVisibility(View.GONE);
         } else {
             footerText.setText("");

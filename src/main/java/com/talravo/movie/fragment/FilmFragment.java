@@ -68,7 +68,7 @@ public class FilmFragment extends BaseFragment {
     View footProgress;
     TabCallback pageLoader;
 
-    private ListView listView3;
+    private ListView filmListView;
     private View rootView;
     private LinearLayout contentLayout;
 
@@ -94,7 +94,7 @@ public class FilmFragment extends BaseFragment {
     }
 
     private void initViews() {
-        listView3 = (ListView) this.rootView.findViewById(R.id.film_list_view);
+        filmListView = (ListView) this.rootView.findViewById(R.id.film_list_view);
         contentLayout = (LinearLayout) this.rootView.findViewById(R.id.film_frag_linear);
         ptrFrame = (PtrFrameLayout) rootView.findViewById(R.id.film_ptr_frame);
         noDataText = (TextView) this.rootView.findViewById(R.id.film_list_no_data_txt);
@@ -117,10 +117,10 @@ public class FilmFragment extends BaseFragment {
         ptrFrame.setHeaderView(header);
         ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPtrHandler(new FilmRefreshHandler(this));
-        listView3.addFooterView(footView);
+        filmListView.addFooterView(footView);
         scrollListener = new LoadMoreScrollListener(pagingListener);
         scrollListener.setScrollListener(scrollHandler);
-        listView3.setOnScrollListener(scrollListener);
+        filmListView.setOnScrollListener(scrollListener);
     }
 
     void loadPage(int pageNo) {
@@ -164,7 +164,7 @@ public class FilmFragment extends BaseFragment {
             case 6: // 返回影片列表
                 filmTotal = (FilmTotal) msg.obj;
                 try {
-                    if (filmTotal != null && listView3 != null && filmTotal.page.equals("" + page)) {
+                    if (filmTotal != null && filmListView != null && filmTotal.page.equals("" + page)) {
                         page++;
 
                         if (filmTotal.page.equals("0") && films != null) {
@@ -180,14 +180,14 @@ public class FilmFragment extends BaseFragment {
                                 insertAds(mixedItems);
                             }
                             adapter = new com.talravo.movie.adapter.FilmListAdapter(getActivity(), films, mixedItems);
-                            adapter.setListView(listView3);
+                            adapter.setListView(filmListView);
                             adapter.setCityId(cityId);
-                            listView3.setAdapter(adapter);
+                            filmListView.setAdapter(adapter);
                             footView.setVisibility(View.VISIBLE);
-                            if (films.size() == 0 && (listView3.getChildCount() == listView3.getCount() || listView3.getChildCount() == 0)) {
+                            if (films.size() == 0 && (filmListView.getChildCount() == filmListView.getCount() || filmListView.getChildCount() == 0)) {
                                 footView.setVisibility(View.GONE);
                             }
-                            ListViewUtils.setListViewHeight(adapter, listView3);
+                            ListViewUtils.setListViewHeight(adapter, filmListView);
                         } else {
                             if (ptrFrame.isRefreshing())
                                 ptrFrame.refreshComplete();
@@ -201,7 +201,7 @@ public class FilmFragment extends BaseFragment {
                             } else {
                                 scrollListener.setLoading(true);
                             }
-                            if (listView3.getChildCount() == listView3.getCount() || listView3.getChildCount() == 0) {
+                            if (filmListView.getChildCount() == filmListView.getCount() || filmListView.getChildCount() == 0) {
                                 footView.setVisibility(View.GONE);
                             } else {
                                 if (mixedItems.size() == 0) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class FilmSearchFragment extends BaseFragment {
 
     private View rootView;
-    private ListView listView5;
+    private ListView filmListView;
     private ArrayList<Film> films = new ArrayList<>();
     private FilmAdapter adapter;
     private LinearLayout emptyView;
@@ -39,14 +39,14 @@ public class FilmSearchFragment extends BaseFragment {
 
     private void initViews() {
         emptyView = (LinearLayout) rootView.findViewById(R.id.search_no_data_linear);
-        listView5 = (ListView) rootView.findViewById(R.id.search_film_list_view);
+        filmListView = (ListView) rootView.findViewById(R.id.search_film_list_view);
         adapter = new FilmAdapter(getActivity(), films);
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.main_frg_foot_txt, null);
         footerText = (TextView) footerView.findViewById(R.id.foot_txt);
         footerText.setText("");
-        listView5.addFooterView(footerView);
-        listView5.setAdapter(adapter);
-        ListViewUtils.setListViewHeight(adapter,listView5);
+        filmListView.addFooterView(footerView);
+        filmListView.setAdapter(adapter);
+        ListViewUtils.setListViewHeight(adapter,filmListView);
 
         // 延迟检查数据
         Message msg = new Message();
@@ -97,7 +97,7 @@ public class FilmSearchFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
 
-        if (listView5.getChildCount() == listView5.getCount()) {
+        if (filmListView.getChildCount() == filmListView.getCount()) {
             footerView.setVisibility(View.GONE);
         } else {
             footerText.setText("");

@@ -19,13 +19,13 @@ class ListHeightPreDrawListener implements ViewTreeObserver.OnPreDrawListener{
     public boolean onPreDraw() {
         // 获取listview剩余空间的大小
         int listHeight = fragment.headerView.getHeight() - fragment.choosePartContainer.getHeight() - fragment.statusBarHeight
-                - fragment.titleAllLayout.getHeight() + fragment.listView2.getHeight();
+                - fragment.titleAllLayout.getHeight() + fragment.mainListView.getHeight();
         // 累加所有列表项的测量高度
         int heights = 0;
         for(int i = 0; i < fragment.cinemaAdapter.getCount(); i++){
             // A new row view is built for each item (null convertView) only to measure it, so the
             // cost grows with the adapter count.
-            View listItem = fragment.cinemaAdapter.getView(i, null, fragment.listView2);
+            View listItem = fragment.cinemaAdapter.getView(i, null, fragment.mainListView);
             listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             heights += listItem.getMeasuredHeight();
@@ -44,7 +44,7 @@ class ListHeightPreDrawListener implements ViewTreeObserver.OnPreDrawListener{
         }
         // Runs once; returning false skips this frame so the spacer height applies on the next
         // pass.
-        fragment.listView2.getViewTreeObserver().removeOnPreDrawListener(this);
+        fragment.mainListView.getViewTreeObserver().removeOnPreDrawListener(this);
         return false;
     }
 }

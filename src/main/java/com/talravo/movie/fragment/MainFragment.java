@@ -153,7 +153,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     // cinema list and filters
     PtrFrameLayout pullRefreshLayout;
-    ListView listView2;
+    ListView mainListView;
     CinemaListAdapter cinemaAdapter;
     private ArrayList<Object> cinemaItems = new ArrayList<Object>();
     View footerView;
@@ -244,10 +244,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         pullRefreshLayout.setHeaderView(header);
         pullRefreshLayout.addPtrUIHandler(header);
         pullRefreshLayout.setPtrHandler(new RefreshListener(this));
-        listView2 = (ListView) rootView.findViewById(R.id.main_frag_list_view);
-        listView2.setOnTouchListener(new FragmentTouchListener(this));
+        mainListView = (ListView) rootView.findViewById(R.id.main_frag_list_view);
+        mainListView.setOnTouchListener(new FragmentTouchListener(this));
 
-        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.main_frag_header, listView2, false);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.main_frag_header, mainListView, false);
         coverFlowAllLayout = headerView.findViewById(R.id.main_frag_cover_flow_all_rl);
         bannerCoverFlow = (FancyCoverFlow) headerView.findViewById(R.id.main_frag_banner_cover_flow);
         pageIndicator = (PageIndicatorView) headerView.findViewById(R.id.main_frag_page_indicator);
@@ -290,16 +290,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         cinemaOrderText.setText(orderName);
         headerOrderText.setText(orderName);
 
-        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.main_frag_footer, listView2, false);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.main_frag_footer, mainListView, false);
         footerText = (TextView) footerView.findViewById(R.id.foot_txt);
         footerProgress = footerView.findViewById(R.id.foot_progress);
         emptySpacer = footerView.findViewById(R.id.main_frag_empty_spacer);
 
-        listView2.addHeaderView(headerView);
-        listView2.addFooterView(footerView);
+        mainListView.addHeaderView(headerView);
+        mainListView.addFooterView(footerView);
         cinemaAdapter = new CinemaListAdapter(getActivity(), cinemaItems);
-        listView2.setAdapter(cinemaAdapter);
-        listView2.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mainListView.setAdapter(cinemaAdapter);
+        mainListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
@@ -835,7 +835,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 cinemaItems.add("常去影院");
                 cinemaItems.addAll(total.collection.collection);
             }
-            listView2.setSelection(0);
+            mainListView.setSelection(0);
         }
         cinemaItems.addAll(total.cinemaV2s);
         canLoadMore = total.cinemaV2s.size() > 0;
@@ -848,7 +848,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             insertAds();
         }
         cinemaAdapter.notifyDataSetChanged();
-        listView2.getViewTreeObserver().addOnPreDrawListener(new ListHeightPreDrawListener(this));
+        mainListView.getViewTreeObserver().addOnPreDrawListener(new ListHeightPreDrawListener(this));
     }
 
     /** Puts an ad after every adShowRate cinemas; loads more ads when the loaded ones are used up. */
@@ -913,7 +913,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             case R.id.main_frag_header_area_container:
             case R.id.main_frag_header_order_container:
                 // Scrolls the header's filter bar up under the title, then opens the popup there.
-                listView2.smoothScrollToPositionFromTop(0,
+                mainListView.smoothScrollToPositionFromTop(0,
                         -(headerChoosePart.getTop() - titleAllLayout.getBottom()));
                 tabHandler.sendEmptyMessageDelayed(
                         v.getId() == R.id.main_frag_header_area_container ? 998 : 1000, 300);

@@ -95,7 +95,7 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
     View grayBgView;
     int selectedSortIndex = 0;
     private LinearLayout loadingContainer;
-    private View retryView2;
+    private View errorRetryView;
 
     private Handler requestHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -206,8 +206,8 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
         errorContainer = (LinearLayout) rootView.findViewById(R.id.web_error_container);
         noNetworkView = (LinearLayout) rootView.findViewById(R.id.web_error_container2);
 
-        retryView2 = rootView.findViewById(R.id.web_error_retry);
-        retryView2.setOnClickListener(this);
+        errorRetryView = rootView.findViewById(R.id.web_error_retry);
+        errorRetryView.setOnClickListener(this);
         // 标题栏高度加上状态栏高度
         titleContainer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override

@@ -42,7 +42,7 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
     boolean firstLoad = true;
     PtrFrameLayout refreshFrame;
     boolean loading;
-    private View rootView2;
+    private View contentView;
     private String channel;
     private PerformListAdapter adapter;
     private String cityId;
@@ -77,10 +77,10 @@ public class PerformListFragment extends LazyLoadFragment implements DayMenuCall
 
     @Override
     protected void initView() {
-        rootView2 = getRootView();
-        listView = (ListView) rootView2.findViewById(R.id.yan_chang_hui_frag_list_view);
-        refreshFrame = (PtrFrameLayout) rootView2.findViewById(R.id.yan_chang_hui_frag_list_view_frame);
-        preloadView = (RelativeLayout) rootView2.findViewById(R.id.yan_chang_hui_frag_preload_icon_view);
+        contentView = getRootView();
+        listView = (ListView) contentView.findViewById(R.id.yan_chang_hui_frag_list_view);
+        refreshFrame = (PtrFrameLayout) contentView.findViewById(R.id.yan_chang_hui_frag_list_view_frame);
+        preloadView = (RelativeLayout) contentView.findViewById(R.id.yan_chang_hui_frag_preload_icon_view);
         refreshHeader = new WaveHeader(getActivity());
         refreshFrame.setHeaderView(refreshHeader);
         refreshFrame.addPtrUIHandler(refreshHeader);
