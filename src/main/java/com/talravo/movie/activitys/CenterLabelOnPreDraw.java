@@ -13,10 +13,10 @@ class CenterLabelOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
 	final CinemaDetailsActivity.CinemaListAdapter owner;
 	final CinemaDetailsActivity.CinemaListAdapter.ChannelViewHolder holder;
 
-	CenterLabelOnPreDraw(CinemaDetailsActivity.CinemaListAdapter cinemalistadapter,
-			CinemaDetailsActivity.CinemaListAdapter.ChannelViewHolder childholder) {
-		owner = cinemalistadapter;
-		holder = childholder;
+	CenterLabelOnPreDraw(CinemaDetailsActivity.CinemaListAdapter owner,
+			CinemaDetailsActivity.CinemaListAdapter.ChannelViewHolder holder) {
+		this.owner = owner;
+		this.holder = holder;
 	}
 
 	// Positions the label relative to the anchor view's width once measured, then stops listening.

@@ -7,14 +7,14 @@ class ChannelPickDialogListener
 {
 
     /**
-     * i indexes playInfo.moviePlayInfos and j indexes that entry's diffChannelses. Both must still
-     * be in range when Sure is clicked.
+     * moviePlayIndex indexes playInfo.moviePlayInfos and channelIndex indexes that entry's
+     * diffChannelses. Both must still be in range when Sure is clicked.
      */
-    ChannelPickDialogListener(com.talravo.movie.activitys.CinemaDetailsActivity.CinemaListAdapter.ChildButtonClickListener channelpicklistener, int i, int j)
+    ChannelPickDialogListener(com.talravo.movie.activitys.CinemaDetailsActivity.CinemaListAdapter.ChildButtonClickListener owner, int moviePlayIndex, int channelIndex)
     {
-        owner = channelpicklistener;
-        moviePlayIndex = i;
-        channelIndex = j;
+        this.owner = owner;
+        this.moviePlayIndex = moviePlayIndex;
+        this.channelIndex = channelIndex;
     }
 
     @Override

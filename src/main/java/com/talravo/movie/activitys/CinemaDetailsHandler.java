@@ -9,8 +9,8 @@ import com.talravo.movie.api.RequestHelper;
 class CinemaDetailsHandler extends Handler {
     final CinemaDetailsActivity activity;
 
-    CinemaDetailsHandler(CinemaDetailsActivity a) {
-        this.activity = a;
+    CinemaDetailsHandler(CinemaDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 class CommentRefreshHandler implements PtrHandler {
 	final CommentReplyActivity activity;
 
-	CommentRefreshHandler(CommentReplyActivity commentreplyactivity) {
-		activity = commentreplyactivity;
+	CommentRefreshHandler(CommentReplyActivity activity) {
+		this.activity = activity;
 
 	}
 

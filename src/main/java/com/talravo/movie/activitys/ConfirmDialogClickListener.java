@@ -8,10 +8,10 @@ class ConfirmDialogClickListener implements View.OnClickListener {
     final String orderNo;
     final AlertDialog dialog;
 
-    ConfirmDialogClickListener(ThirdTicketOrderPreviewActivity a, String s1, AlertDialog d) {
-        this.activity = a;
-        this.orderNo = s1;
-        this.dialog = d;
+    ConfirmDialogClickListener(ThirdTicketOrderPreviewActivity activity, String orderNo, AlertDialog dialog) {
+        this.activity = activity;
+        this.orderNo = orderNo;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,9 +11,9 @@ class CookieFetchThread extends Thread {
     final ThirdMovieSelectSeatActivity activity;
     final String url;
 
-    CookieFetchThread(ThirdMovieSelectSeatActivity activity, String s) {
+    CookieFetchThread(ThirdMovieSelectSeatActivity activity, String url) {
         this.activity = activity;
-        this.url = s;
+        this.url = url;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.talravo.movie.utils.DialogManager;
 class DialogConfirmListener implements DialogManager.OneButtonListener {
     final PayResultCallback parent;
 
-    DialogConfirmListener(PayResultCallback p) {
-        parent = p;
+    DialogConfirmListener(PayResultCallback parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -7,9 +7,9 @@ class DismissDialogClickListener2 implements View.OnClickListener {
     final ThirdTicketOrderPreviewActivity activity;
     final AlertDialog dialog;
 
-    DismissDialogClickListener2(ThirdTicketOrderPreviewActivity a, AlertDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    DismissDialogClickListener2(ThirdTicketOrderPreviewActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

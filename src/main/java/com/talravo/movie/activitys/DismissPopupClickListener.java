@@ -5,8 +5,8 @@ import android.view.View;
 class DismissPopupClickListener implements View.OnClickListener {
     final ThirdTicketOrderPreviewActivity activity;
 
-    DismissPopupClickListener(ThirdTicketOrderPreviewActivity a) {
-        this.activity = a;
+    DismissPopupClickListener(ThirdTicketOrderPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

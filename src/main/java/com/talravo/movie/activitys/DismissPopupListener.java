@@ -5,8 +5,8 @@ import android.view.View;
 class DismissPopupListener implements View.OnClickListener {
     final ThirdTicketOrderPreviewActivity activity;
 
-    DismissPopupListener(ThirdTicketOrderPreviewActivity a) {
-        this.activity = a;
+    DismissPopupListener(ThirdTicketOrderPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.talravo.movie.utils.ViewHelper;
 class JsCallbackListener implements ViewHelper.ActionCallback {
     final ThirdMovieSelectSeatActivity.ThirdJsHelper helper;
 
-    JsCallbackListener(ThirdMovieSelectSeatActivity.ThirdJsHelper t) {
-        helper = t;
+    JsCallbackListener(ThirdMovieSelectSeatActivity.ThirdJsHelper helper) {
+        this.helper = helper;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.talravo.movie.utils.ToastUtils;
 class JsImageLoadListener implements HttpClient2.HttpCallback {
     final ThirdMovieSelectSeatActivity.ThirdJsHelper helper;
 
-    JsImageLoadListener(ThirdMovieSelectSeatActivity.ThirdJsHelper h) {
-        helper = h;
+    JsImageLoadListener(ThirdMovieSelectSeatActivity.ThirdJsHelper helper) {
+        this.helper = helper;
     }
 
     @Override

@@ -9,9 +9,9 @@ class MovieRatingListener
     implements android.widget.RatingBar.OnRatingBarChangeListener
 {
 
-    MovieRatingListener(CommentShareActivity commentshareactivity)
+    MovieRatingListener(CommentShareActivity activity)
     {
-        activity = commentshareactivity;
+        this.activity = activity;
     }
 
     @Override

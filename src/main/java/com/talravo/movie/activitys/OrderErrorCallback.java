@@ -8,9 +8,9 @@ class OrderErrorCallback implements ResultCallback {
     final ThirdTicketOrderPreviewActivity activity;
     final String orderNo;
 
-    OrderErrorCallback(ThirdTicketOrderPreviewActivity a, String s1) {
-        this.activity = a;
-        this.orderNo = s1;
+    OrderErrorCallback(ThirdTicketOrderPreviewActivity activity, String orderNo) {
+        this.activity = activity;
+        this.orderNo = orderNo;
     }
 
     @Override

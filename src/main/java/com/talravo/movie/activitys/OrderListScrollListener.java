@@ -7,8 +7,8 @@ import android.widget.AbsListView;
 class OrderListScrollListener implements AbsListView.OnScrollListener {
     final ThirdTicketOrderPreviewActivity activity;
 
-    OrderListScrollListener(ThirdTicketOrderPreviewActivity a) {
-        this.activity = a;
+    OrderListScrollListener(ThirdTicketOrderPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.talravo.movie.utils.ToastUtils;
 class OrderPreviewCallback implements ResultCallback {
     final ThirdTicketOrderPreviewActivity activity;
 
-    OrderPreviewCallback(ThirdTicketOrderPreviewActivity a) {
-        activity = a;
+    OrderPreviewCallback(ThirdTicketOrderPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

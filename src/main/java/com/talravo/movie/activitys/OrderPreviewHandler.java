@@ -6,8 +6,8 @@ import android.os.Message;
 class OrderPreviewHandler extends Handler {
     final ThirdTicketOrderPreviewActivity activity;
 
-    OrderPreviewHandler(ThirdTicketOrderPreviewActivity a) {
-        activity = a;
+    OrderPreviewHandler(ThirdTicketOrderPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ class OrderSubmitCallback implements ResultCallback {
     final ThirdTicketOrderPreviewActivity activity;
     final String orderNo;
 
-    OrderSubmitCallback(ThirdTicketOrderPreviewActivity a, String s1) {
-        activity = a;
-        orderNo = s1;
+    OrderSubmitCallback(ThirdTicketOrderPreviewActivity activity, String orderNo) {
+        this.activity = activity;
+        this.orderNo = orderNo;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.talravo.movie.activitys;
 class OrderSubmitRunnable implements Runnable {
     final OrderSubmitCallback parent;
 
-    OrderSubmitRunnable(OrderSubmitCallback o) {
-        this.parent = o;
+    OrderSubmitRunnable(OrderSubmitCallback parent) {
+        this.parent = parent;
     }
 
     @Override

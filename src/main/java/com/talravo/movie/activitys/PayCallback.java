@@ -11,9 +11,9 @@ class PayCallback implements ResultCallback {
     final ThirdTicketOrderPreviewActivity activity;
     final String orderNo;
 
-    PayCallback(ThirdTicketOrderPreviewActivity a, String s1) {
-        this.activity = a;
-        this.orderNo = s1;
+    PayCallback(ThirdTicketOrderPreviewActivity activity, String orderNo) {
+        this.activity = activity;
+        this.orderNo = orderNo;
     }
 
     @Override

@@ -6,9 +6,9 @@ class PayConfirmClickListener implements View.OnClickListener {
     final ThirdTicketOrderPreviewActivity activity;
     final String orderNo;
 
-    PayConfirmClickListener(ThirdTicketOrderPreviewActivity a, String s1) {
-        this.activity = a;
-        this.orderNo = s1;
+    PayConfirmClickListener(ThirdTicketOrderPreviewActivity activity, String orderNo) {
+        this.activity = activity;
+        this.orderNo = orderNo;
     }
 
     @Override

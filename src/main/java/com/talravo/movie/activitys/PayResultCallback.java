@@ -8,9 +8,9 @@ class PayResultCallback implements ResultCallback {
     final PayCallback parent;
     final String orderNo;
 
-    PayResultCallback(PayCallback a, String s1) {
-        this.parent = a;
-        this.orderNo = s1;
+    PayResultCallback(PayCallback parent, String orderNo) {
+        this.parent = parent;
+        this.orderNo = orderNo;
     }
 
     @Override

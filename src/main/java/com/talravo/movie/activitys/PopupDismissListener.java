@@ -7,9 +7,9 @@ class PopupDismissListener
     implements android.widget.PopupWindow.OnDismissListener
 {
 
-    PopupDismissListener(CommentReplyActivity commentreplyactivity)
+    PopupDismissListener(CommentReplyActivity activity)
     {
-        activity = commentreplyactivity;
+        this.activity = activity;
     }
 
     @Override

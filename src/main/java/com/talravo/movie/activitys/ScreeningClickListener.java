@@ -10,8 +10,8 @@ import java.util.HashMap;
 class ScreeningClickListener implements AdapterView.OnItemClickListener {
     final ThirdMovieSelectSeatActivity activity;
 
-    ScreeningClickListener(ThirdMovieSelectSeatActivity a) {
-        activity = a;
+    ScreeningClickListener(ThirdMovieSelectSeatActivity activity) {
+        this.activity = activity;
     }
 
     @Override

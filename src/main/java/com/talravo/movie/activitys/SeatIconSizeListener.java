@@ -8,8 +8,8 @@ import com.talravo.movie.utils.ViewUtils;
 class SeatIconSizeListener implements ViewTreeObserver.OnPreDrawListener {
     final ThirdMovieSeatItemClickListener parent;
 
-    SeatIconSizeListener(ThirdMovieSeatItemClickListener p) {
-        parent = p;
+    SeatIconSizeListener(ThirdMovieSeatItemClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

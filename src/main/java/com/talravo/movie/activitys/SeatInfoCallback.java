@@ -6,8 +6,8 @@ import com.talravo.movie.ext.ticket.impl.ApiRequests;
 class SeatInfoCallback implements ResultCallback {
     final ThirdTicketOrderPreviewActivity activity;
 
-    SeatInfoCallback(ThirdTicketOrderPreviewActivity a) {
-        activity = a;
+    SeatInfoCallback(ThirdTicketOrderPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import java.util.TimerTask;
 class ShowKeyboardTask3 extends TimerTask
 {
 
-	ShowKeyboardTask3(CommentReplyActivity commentreplyactivity)
+	ShowKeyboardTask3(CommentReplyActivity activity)
 	{
-		activity = commentreplyactivity;
+		this.activity = activity;
 	}
 
 	@Override

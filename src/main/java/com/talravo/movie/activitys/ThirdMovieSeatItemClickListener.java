@@ -13,8 +13,8 @@ import com.talravo.movie.utils.ImageLoaderUtils;
 class ThirdMovieSeatItemClickListener implements AdapterView.OnItemClickListener {
     final ThirdMovieSelectSeatActivity activity;
 
-    ThirdMovieSeatItemClickListener(ThirdMovieSelectSeatActivity a) {
-        activity = a;
+    ThirdMovieSeatItemClickListener(ThirdMovieSelectSeatActivity activity) {
+        this.activity = activity;
     }
 
     @Override

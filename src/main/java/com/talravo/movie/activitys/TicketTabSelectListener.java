@@ -5,8 +5,8 @@ import android.view.View;
 class TicketTabSelectListener implements View.OnClickListener {
     final ThirdTicketOrderPreviewActivity activity;
 
-    TicketTabSelectListener(ThirdTicketOrderPreviewActivity a) {
-        activity = a;
+    TicketTabSelectListener(ThirdTicketOrderPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class TicketTabSwitchListener implements View.OnClickListener {
     final ThirdTicketOrderPreviewActivity activity;
 
-    TicketTabSwitchListener(ThirdTicketOrderPreviewActivity a) {
-        activity = a;
+    TicketTabSwitchListener(ThirdTicketOrderPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -23,9 +23,9 @@ class DanmakuLoadTask implements Runnable {
 	final DanmakuHandler	handler;
 	final String				json;
 
-	DanmakuLoadTask(DanmakuHandler danmakuHandler, String str) {
-		handler = danmakuHandler;
-		json = str;
+	DanmakuLoadTask(DanmakuHandler handler, String json) {
+		this.handler = handler;
+		this.json = json;
 	}
 
 	@Override

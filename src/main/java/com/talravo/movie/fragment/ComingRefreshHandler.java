@@ -9,8 +9,8 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 class ComingRefreshHandler implements PtrHandler {
     final ComingFragment owner;
 
-    ComingRefreshHandler(ComingFragment comingfragment) {
-        owner = comingfragment;
+    ComingRefreshHandler(ComingFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.talravo.movie.widget.OnListScrollListener;
 class ComingScrollListener implements OnListScrollListener {
     final ComingFragment owner;
 
-    ComingScrollListener(ComingFragment comingfragment) {
-        owner = comingfragment;
+    ComingScrollListener(ComingFragment owner) {
+        this.owner = owner;
     }
 
     @Override
