@@ -22,20 +22,20 @@ class CenterLabelOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
 	// Positions the label relative to the anchor view's width once measured, then stops listening.
 	@Override
 	public boolean onPreDraw() {
-		RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) holder.originPriceText
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.originPriceText
 				.getLayoutParams();
-		int l = (int) holder.originPriceText.getPaint().measureText(
+		int textWidth = (int) holder.originPriceText.getPaint().measureText(
 				holder.originPriceText.getText().toString());
-		int k = holder.buyButton.getMeasuredWidth();
+		int anchorWidth = holder.buyButton.getMeasuredWidth();
 		// Right margin is 10dp plus half the anchor width minus half the text width, with integer
 		// halves. For example, with 10dp = 30px, anchor 200px and text 81px: 30 + 100 - 40 = 90px.
-		int j = ViewUtils.dp2px(MyApplication.getContext(), 10F) + k / 2 - l
+		int rightMargin = ViewUtils.dp2px(MyApplication.getContext(), 10F) + anchorWidth / 2 - textWidth
 				/ 2;
-		layoutparams.setMargins(0, 0, j, 0);
+		params.setMargins(0, 0, rightMargin, 0);
 		holder.originPriceText.requestLayout();
-		ViewTreeObserver viewtreeobserver = holder.originPriceText
+		ViewTreeObserver observer = holder.originPriceText
 				.getViewTreeObserver();
-		viewtreeobserver.removeOnPreDrawListener(this);
+		observer.removeOnPreDrawListener(this);
 
 		// Returning false skips this frame, so the label is not drawn before the new margin is
 		// laid out.

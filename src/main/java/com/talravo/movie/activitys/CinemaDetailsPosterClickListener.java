@@ -14,17 +14,17 @@ class CinemaDetailsPosterClickListener implements CoverFlowAdapterView.CoverItem
     }
 
     @Override
-    public void onPosterClick(CoverFlowAdapterView<?> coverFlow, View view, int i, long j) {
-        if (activity.selectedFilmIndex != i && i <= activity.films.size()) {
-            activity.selectedFilmIndex = i;
-            activity.pendingIndex = i;
+    public void onPosterClick(CoverFlowAdapterView<?> coverFlow, View view, int position, long id) {
+        if (activity.selectedFilmIndex != position && position <= activity.films.size()) {
+            activity.selectedFilmIndex = position;
+            activity.pendingIndex = position;
             activity.cancelSelectedIndex();
-            activity.postSelectedIndex(i);
-        } else if (activity.selectedFilmIndex == i && i <= activity.films.size()) {
+            activity.postSelectedIndex(position);
+        } else if (activity.selectedFilmIndex == position && position <= activity.films.size()) {
             activity.startActivity(new Intent(activity,
                     MovieDetailActivity.class).putExtra(
                     "movieid", activity.cinemaDetails.coverFlowFilms
-                            .get(i).movieId));
+                            .get(position).movieId));
         }
     }
 

@@ -18,14 +18,14 @@ class CommentRefreshHandler implements PtrHandler {
 	}
 
 	@Override
-	public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view,
-			View view1) {
-		return PtrDefaultHandler.checkContentCanBePulledDown(ptrframelayout, view, view1);
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View view,
+			View header) {
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, header);
 
 	}
 
 	@Override
-	public void onRefreshBegin(PtrFrameLayout ptrframelayout) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		// The empty-state header is taken off the list before a reload.
 		if (activity.noCommentView != null)
 			activity.listView.removeHeaderView(activity.noCommentView);

@@ -14,7 +14,7 @@ class NewsLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         ToastUtils.showToast(" long click");
         return false;
     }

@@ -36,10 +36,10 @@ class OrderErrorCallback implements ResultCallback {
             } else if (activity.autoSelect) {
                 activity.showOrderPayDialog(orderNo);
             } else {
-                String str = (String) obj;
+                String errorMessage = (String) obj;
                 activity.dismissProgressDialog();
-                activity.trackUnPay("" + str + "");
-                ApiRequests.reportOrderError(activity.orderInfo, "" + str + "");
+                activity.trackUnPay("" + errorMessage + "");
+                ApiRequests.reportOrderError(activity.orderInfo, "" + errorMessage + "");
             }
         }
     }

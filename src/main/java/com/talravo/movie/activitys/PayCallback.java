@@ -30,18 +30,18 @@ class PayCallback implements ResultCallback {
                 ApiRequests.reportOrderError(activity.orderInfo, "成功到达支付");
                 activity.bindChannelCallback(new PayResultCallback(this, (String) obj));
             } else {
-                String str = (String) obj;
-                if ("".equals(str)) {
+                String errorMessage = (String) obj;
+                if ("".equals(errorMessage)) {
                     activity.dismissProgressDialog();
                     ToastUtils.showToast("");
                     RequestHelper.request(activity.getApplicationContext(), 155, activity.handler, activity.buildRequestParams(5, null));
                     activity.trackCreateOrderFail("下单失败[座位被占]");
                     ApiRequests.reportOrderError(activity.orderInfo, "下单失败[座位被占]");
                 } else {
-                    activity.trackRequestPayFail("" + str + "]");
-                    ApiRequests.reportOrderError(activity.orderInfo, "" + str + "]");
+                    activity.trackRequestPayFail("" + errorMessage + "]");
+                    ApiRequests.reportOrderError(activity.orderInfo, "" + errorMessage + "]");
 
-                    if (str.equals("")) {
+                    if (errorMessage.equals("")) {
                         activity.handleFailure(2, orderNo);
                     } else {
                         activity.handleFailure(5, orderNo);

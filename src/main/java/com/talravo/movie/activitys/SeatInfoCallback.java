@@ -28,9 +28,9 @@ class SeatInfoCallback implements ResultCallback {
                 activity.startBuyFlow();
             } else {
                 activity.dismissProgressDialog();
-                String str = (String) obj;
-                activity.trackGetTicketCodeSuccess("" + str + "");
-                ApiRequests.reportOrderError(activity.orderInfo, "" + str + "");
+                String errorMessage = (String) obj;
+                activity.trackGetTicketCodeSuccess("" + errorMessage + "");
+                ApiRequests.reportOrderError(activity.orderInfo, "" + errorMessage + "");
                 activity.startBuyFlow();
             }
         }

@@ -18,9 +18,9 @@ class ShowKeyboardTask3 extends TimerTask
 	@Override
 	public void run()
 	{
-		InputMethodManager inputmethodmanager = (InputMethodManager)activity.replyEditText.getContext().getSystemService("input_method");
+		InputMethodManager inputMethodManager = (InputMethodManager)activity.replyEditText.getContext().getSystemService("input_method");
 		// Toggle shows the keyboard if hidden. hideFlags 2 is HIDE_NOT_ALWAYS.
-		inputmethodmanager.toggleSoftInput(0, 2);
+		inputMethodManager.toggleSoftInput(0, 2);
 	}
 
 	final CommentReplyActivity activity;

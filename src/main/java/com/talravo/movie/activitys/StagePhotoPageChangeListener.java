@@ -14,9 +14,9 @@ class StagePhotoPageChangeListener
 
     @Override
     public void onPageScrolled(
-            final int i,
-            final float v,
-            final int i1) {
+            final int position,
+            final float positionOffset,
+            final int positionOffsetPixels) {
     }
 
     @Override
@@ -29,6 +29,6 @@ class StagePhotoPageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(final int i) {
+    public void onPageScrollStateChanged(final int state) {
     }
 }

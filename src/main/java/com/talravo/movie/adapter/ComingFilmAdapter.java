@@ -613,21 +613,21 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 				Object dataObject = items.get(position1);
 				if (dataObject instanceof Film) {
 					Film film2 = (Film) dataObject;
-					Intent intent11 = new Intent(context, CommentReplyActivity.class);
-					intent11.putExtra("datatypemsg", film2.movieComment.image);
-					intent11.putExtra("nickName", film2.movieComment.nickname);
-					intent11.putExtra("isWatch", film2.movieComment.iswatch);
-					intent11.putExtra("grade", film2.movieComment.grade);
-					intent11.putExtra("modifytime", film2.movieComment.modifytime);
-					intent11.putExtra("commentid", film2.movieComment.commentid);
-					intent11.putExtra("context", film2.movieComment.commentContent);
-					intent11.putExtra("relynum", "" + film2.movieComment.relynum);
-					intent11.putExtra("userPraisecount", film2.movieComment.userPraisecount);
-					intent11.putExtra("praisecount", "" + film2.movieComment.praisecount);
-					intent11.putExtra("movieId", film2.moviewId);
-					intent11.putExtra("movieName", film2.name);
-					intent11.putExtra("movieImageUrl", film2.scenes);
-					context.startActivity(intent11);
+					Intent commentIntent = new Intent(context, CommentReplyActivity.class);
+					commentIntent.putExtra("datatypemsg", film2.movieComment.image);
+					commentIntent.putExtra("nickName", film2.movieComment.nickname);
+					commentIntent.putExtra("isWatch", film2.movieComment.iswatch);
+					commentIntent.putExtra("grade", film2.movieComment.grade);
+					commentIntent.putExtra("modifytime", film2.movieComment.modifytime);
+					commentIntent.putExtra("commentid", film2.movieComment.commentid);
+					commentIntent.putExtra("context", film2.movieComment.commentContent);
+					commentIntent.putExtra("relynum", "" + film2.movieComment.relynum);
+					commentIntent.putExtra("userPraisecount", film2.movieComment.userPraisecount);
+					commentIntent.putExtra("praisecount", "" + film2.movieComment.praisecount);
+					commentIntent.putExtra("movieId", film2.moviewId);
+					commentIntent.putExtra("movieName", film2.name);
+					commentIntent.putExtra("movieImageUrl", film2.scenes);
+					context.startActivity(commentIntent);
 					AnalyticsUtils.trackEvent(context, "Movielist_page_commentclick");
 				}
 				break;
@@ -679,8 +679,8 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 			if (position >= first && position <= last) {
 				View view = listView.getChildAt(position - first);
 				if (view.getTag() instanceof FilmHolder) {
-					FilmHolder localHolder = (FilmHolder) view.getTag();
-					this.bindFilmInfo(localHolder, (Film) items.get(position), this.position);
+					FilmHolder holder = (FilmHolder) view.getTag();
+					this.bindFilmInfo(holder, (Film) items.get(position), this.position);
 				}
 			}
 		} catch (Exception e) {

@@ -537,24 +537,24 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
     public final int refreshIntervalMillis = 1200000;
     private int retryCount;
 
-    private ArrayList<String> splitList(String paramString) {
+    private ArrayList<String> splitList(String text) {
         ArrayList<String> resultList = new ArrayList<>();
-        if (paramString != null) {
-            String[] arrayOfString = paramString.split("#");
-            for (int i = 0; i < arrayOfString.length; i++)
-                resultList.add(arrayOfString[i]);
+        if (text != null) {
+            String[] parts = text.split("#");
+            for (int i = 0; i < parts.length; i++)
+                resultList.add(parts[i]);
         }
         return resultList;
     }
 
     private String joinList(ArrayList<String> ArrayList) {
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < ArrayList.size(); i++) {
-            localStringBuilder.append((String) ArrayList.get(i));
+            builder.append((String) ArrayList.get(i));
             if (i != -1 + ArrayList.size())
-                localStringBuilder.append("#");
+                builder.append("#");
         }
-        return localStringBuilder.toString();
+        return builder.toString();
     }
 
     public void setListView(ListView listView) {

@@ -12,8 +12,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
-        activity.currentPage = i;
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        activity.currentPage = position;
         activity.dispatchScrollProgress(activity.currentPage, positionOffset);
     }
 

@@ -86,11 +86,11 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
         try {
             // Reads the platform's internal status-bar dimension by reflection. If any step
             // throws, sbHeight stays 0 and screenHeight is the full display height.
-            Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-            Object localObject = localClass.newInstance();
-            Field localField = localClass.getField("status_bar_height");
-            int i4 = Integer.parseInt(localField.get(localObject).toString());
-            sbHeight = getResources().getDimensionPixelSize(i4);
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimen = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int resId = Integer.parseInt(field.get(dimen).toString());
+            sbHeight = getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
         }
 
