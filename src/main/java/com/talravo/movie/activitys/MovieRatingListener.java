@@ -1,7 +1,9 @@
 package com.talravo.movie.activitys;
 
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.widget.RatingBar;
 
@@ -50,14 +52,13 @@ class MovieRatingListener
         // The display text must start with the grade digits, because the span below covers
         // characters from index 0.
         SpannableStringBuilder gradeSpan = new SpannableStringBuilder((new StringBuilder(String.valueOf(activity.grade))).append("\u5206").append("  ").append(gradeLabel).toString());
-        // The span sets size 60px, normal style (0) and this opaque ARGB colour. Flag 34 is
-        // SPAN_EXCLUSIVE_INCLUSIVE.
+        // The span sets size 60px, normal style and this opaque ARGB colour.
         ColorStateList gradeColor = ColorStateList.valueOf(0xffffab00);
         // Highlight the score digits: two characters for 10, one otherwise
         if(activity.grade != 10)
-            gradeSpan.setSpan(new android.text.style.TextAppearanceSpan(null, 0, 60, gradeColor, null), 0, 1, 34);
+            gradeSpan.setSpan(new android.text.style.TextAppearanceSpan(null, Typeface.NORMAL, 60, gradeColor, null), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         else
-            gradeSpan.setSpan(new android.text.style.TextAppearanceSpan(null, 0, 60, gradeColor, null), 0, 2, 34);
+            gradeSpan.setSpan(new android.text.style.TextAppearanceSpan(null, Typeface.NORMAL, 60, gradeColor, null), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         activity.gradeText.setText(gradeSpan);
     }
 

@@ -1,5 +1,6 @@
 package com.talravo.movie.activitys;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -18,9 +19,9 @@ class ShowKeyboardTask3 extends TimerTask
 	@Override
 	public void run()
 	{
-		InputMethodManager inputMethodManager = (InputMethodManager)activity.replyEditText.getContext().getSystemService("input_method");
-		// Toggle shows the keyboard if hidden. hideFlags 2 is HIDE_NOT_ALWAYS.
-		inputMethodManager.toggleSoftInput(0, 2);
+		InputMethodManager inputMethodManager = (InputMethodManager)activity.replyEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Toggle shows the keyboard if hidden.
+		inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	final CommentReplyActivity activity;
