@@ -22,7 +22,6 @@ class PayResultCallback implements ResultCallback {
                 parent.activity.onOrderValidated(orderNo, parent.activity.priceInfo);
             }
         } else {
-            Long timeOut = (Long) result;
             RequestHelper.request(parent.activity, 163, parent.activity.handler, parent.activity.buildRequestParams(7, String.valueOf(result)));
             DialogManager.showOneButtonDialog(
                     parent.activity,

@@ -9,11 +9,9 @@ class OrderStatusCallback2 implements HttpClient2.HttpCallback {
 
     @Override
     public void onResult(int status, Object result) {
-        String a = (String) result;
-
         // Paid ("0") maps to 1 with the order id and unpaid ("3") maps to 2. Server errors and
         // server messages both map to 3.
-        String[] stateInfo = this.poller.owner.parseOrderStatus(status, a);
+        String[] stateInfo = this.poller.owner.parseOrderStatus(status, (String) result);
         if (stateInfo[0].equals("0")) {
             this.poller.callback.onResult(1, stateInfo[1]);
         } else if (stateInfo[0].equals("3")) {

@@ -22,9 +22,7 @@ class SeatLockCallback
 
     @Override
     public void onResult(int status, Object result) {
-        String a = (String) result;
-
-        String[] stateInfo = this.owner.parseLockResponse(status, a);
+        String[] stateInfo = this.owner.parseLockResponse(status, (String) result);
         // Code "0" maps to 1 with seat ids and "2" maps to 2 with the server message. Code "1", or
         // a code left unset, maps to 0.
         if ("0".equals(stateInfo[0])) {
