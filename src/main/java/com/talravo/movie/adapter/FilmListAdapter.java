@@ -550,7 +550,7 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
     private String joinList(ArrayList<String> ArrayList) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < ArrayList.size(); i++) {
-            builder.append((String) ArrayList.get(i));
+            builder.append(ArrayList.get(i));
             if (i != -1 + ArrayList.size())
                 builder.append("#");
         }
