@@ -45,7 +45,6 @@ import com.talravo.movie.models.CinemaDetailsInfo;
 import com.talravo.movie.models.CinemaDetailsTotal;
 import com.talravo.movie.models.CinemaTrait;
 import com.talravo.movie.models.CoverFlowFilm;
-import com.talravo.movie.models.Days;
 import com.talravo.movie.models.DiffChannels;
 import com.talravo.movie.models.LeftItem;
 import com.talravo.movie.models.LoginError;
@@ -605,7 +604,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
             intent.putExtra("index", childPosition);
             intent.putExtra("cinemaName", cinemaDetails.cinemaName);
             intent.putExtra("movieName", cinemaInfo.movieName);
-            intent.putExtra("showDate", ((Days) copyDayMenu.getData().get(selectedDayIndex)).dayHuman);
+            intent.putExtra("showDate", copyDayMenu.getData().get(selectedDayIndex).dayHuman);
             intent.putExtra("cityId", MyApplication.platform);
             intent.putExtra("wanda", cinemaDetails.wanda);
             intent.putExtra("baiduAlert", baiduAlert);
@@ -644,7 +643,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("moviePic", cinemaInfo.pic);
         intent.putExtra("cinemaAddress", cinemaDetails.cinemaAddress);
         intent.putExtra("movieName", cinemaInfo.movieName);
-        intent.putExtra("showDate", ((Days) copyDayMenu.getData().get(selectedDayIndex)).dayHuman);
+        intent.putExtra("showDate", copyDayMenu.getData().get(selectedDayIndex).dayHuman);
         intent.putExtra("wanda", cinemaDetails.wanda);
         intent.putExtra("baiduAlert", baiduAlert);
         intent.putExtra("currentDay", currentDay);
@@ -1011,7 +1010,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                     }
 
                     if (selectedDayIndex == 0 && dayMenu.getData().size() > 1 && cinemaInfo.moviePlayInfos.size() == 0) {
-                        noScheduleButton.setText("" + ((Days) dayMenu.getData().get(1)).dayHuman + "");
+                        noScheduleButton.setText("" + dayMenu.getData().get(1).dayHuman + "");
                         cinemaListView.addFooterView(scheduleEmptyView);
                     }
 

@@ -1,7 +1,6 @@
 package com.talravo.movie.activitys;
 
 import com.talravo.movie.db.CityDao;
-import com.talravo.movie.models.CityItem;
 import com.talravo.movie.utils.PreferenceUtils;
 
 class CityDatabaseSaver implements Runnable {
@@ -22,7 +21,7 @@ class CityDatabaseSaver implements Runnable {
                 CityDao.clearCities();
             }
             for (int i = 0; i < activity.cities.size(); i++) {
-                CityDao.insertIfAbsent((CityItem) activity.cities.get(i));
+                CityDao.insertIfAbsent(activity.cities.get(i));
             }
         }
     }

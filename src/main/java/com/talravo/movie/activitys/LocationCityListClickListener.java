@@ -2,7 +2,6 @@ package com.talravo.movie.activitys;
 
 import android.view.View;
 
-import com.talravo.movie.models.CityItem;
 
 class LocationCityListClickListener implements View.OnClickListener {
 
@@ -17,8 +16,8 @@ class LocationCityListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String cityName = ((CityItem) adapter.activity.hotCities.get(position)).cityname;
+        String cityName = adapter.activity.hotCities.get(position).cityname;
         adapter.activity.processString(cityName);
-        LocationChooseActivity.returnCity(adapter.activity, (CityItem) adapter.activity.hotCities.get(position));
+        LocationChooseActivity.returnCity(adapter.activity, adapter.activity.hotCities.get(position));
     }
 }

@@ -19,10 +19,10 @@ class LocationTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int tagPosition = (Integer) view.getTag();
-        String cityName = (String) adapter.activity.visitedCities.get(tagPosition);
+        String cityName = adapter.activity.visitedCities.get(tagPosition);
         adapter.activity.processString(cityName);
         PreferenceUtils.setBoolean("ISHOME", false);
         // The city looked up for returning uses the adapter position, not the view tag.
-        LocationChooseActivity.returnCity(adapter.activity, CityDao.findByCityName((String) adapter.activity.visitedCities.get(position)));
+        LocationChooseActivity.returnCity(adapter.activity, CityDao.findByCityName(adapter.activity.visitedCities.get(position)));
     }
 }

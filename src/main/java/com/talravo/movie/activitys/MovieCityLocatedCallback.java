@@ -24,7 +24,7 @@ class MovieCityLocatedCallback implements LocationCallback {
         if (activity.longitude != 0d && activity.latitude != 0d) {
             // Drain the pending refreshes, always taking the head of the list.
             while (0 < activity.pendingIds.size()) {
-                activity.pendingFragmentType = (Integer) activity.pendingIds.get(0);
+                activity.pendingFragmentType = activity.pendingIds.get(0);
                 activity.pendingIds.remove(0);
                 activity.refreshFragments();
             }

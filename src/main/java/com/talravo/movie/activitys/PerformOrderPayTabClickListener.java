@@ -26,7 +26,7 @@ class PerformOrderPayTabClickListener implements View.OnClickListener {
 		}
 
 		for (int i = 0; i < activity.playTimeViews.size(); i++) {
-			LinearLayout view1 = (LinearLayout) activity.playTimeViews.get(i);
+			LinearLayout view1 = activity.playTimeViews.get(i);
 			if (i == index) {
 				view1.setSelected(true);
 			} else {

@@ -1,7 +1,6 @@
 package com.talravo.movie.activitys;
 
 import com.talravo.movie.api.RequestHelper;
-import com.talravo.movie.models.CinemaV2;
 import com.talravo.movie.swipe.SwipeMenu;
 import com.talravo.movie.swipe.SwipeMenuListView;
 
@@ -17,7 +16,7 @@ class SwipeMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickLis
         switch (index) {
             case 0:
                 // 删除功能
-                activity.selectedCinemaId = ((CinemaV2) activity.cinemas.get(position)).cinemaId;
+                activity.selectedCinemaId = activity.cinemas.get(position).cinemaId;
                 activity.cinemas.remove(position);
                 RequestHelper.request(activity, 128, activity.handler, new Object[]{activity.buildRequestParams(2, 0)});
                 break;

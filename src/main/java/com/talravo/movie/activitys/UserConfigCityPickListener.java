@@ -12,8 +12,8 @@ class UserConfigCityPickListener implements OptionsPickerView.OnOptionsSelectLis
 
     @Override
     public void onCityPicked(int index1, int index2, int index3) {
-        String baseCity = (String) activity.cityList.provinceList.get(index1);
-        String subCity = (String) activity.cityList.allCityList.get(index1).get(index2);
+        String baseCity = activity.cityList.provinceList.get(index1);
+        String subCity = activity.cityList.allCityList.get(index1).get(index2);
         String fullLocation = baseCity + subCity;
         activity.locationText.setText(fullLocation);
     }

@@ -2,7 +2,6 @@ package com.talravo.movie.fragment;
 
 import android.view.View;
 
-import com.talravo.movie.models.CinemaDays;
 
 class CinemaDayClickListener implements View.OnClickListener {
     final CinemaTicketFragment.FilterAdapter filterAdapter;
@@ -15,10 +14,10 @@ class CinemaDayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Integer index = (Integer) view.getTag();
         //判断所点击的是否已经选择
-        if(!filterAdapter.fragment.day.equals(((CinemaDays) filterAdapter.days.get(index)).day)){
-            filterAdapter.fragment.day = ((CinemaDays) filterAdapter.days.get(index)).day;
-            filterAdapter.fragment.selectedDay = ((CinemaDays) filterAdapter.days.get(index)).dayTag;
-            filterAdapter.fragment.cinemaDetailDay = ((CinemaDays) filterAdapter.days.get(index)).cinemaDetailDay;
+        if(!filterAdapter.fragment.day.equals(filterAdapter.days.get(index).day)){
+            filterAdapter.fragment.day = filterAdapter.days.get(index).day;
+            filterAdapter.fragment.selectedDay = filterAdapter.days.get(index).dayTag;
+            filterAdapter.fragment.cinemaDetailDay = filterAdapter.days.get(index).cinemaDetailDay;
             filterAdapter.fragment.timeTxt.setText(filterAdapter.fragment.day+"  ");
             filterAdapter.fragment.timeTopTxt.setText(filterAdapter.fragment.day+"  ");
             filterAdapter.fragment.pageIndex = 0;

@@ -2,7 +2,6 @@ package com.talravo.movie.fragment;
 
 import android.view.View;
 
-import com.talravo.movie.models.RegionList;
 
 class CinemaRegionClickListener implements View.OnClickListener {
     final CinemaTicketFragment.FilterAdapter filterAdapter;
@@ -15,8 +14,8 @@ class CinemaRegionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Integer index = (Integer) view.getTag();
         //判断所点击的是否已经选择
-        if(!filterAdapter.fragment.regionName.equals(((RegionList) filterAdapter.regions.get(index)).regionname)){
-            filterAdapter.fragment.regionName = ((RegionList) filterAdapter.regions.get(index)).regionname;
+        if(!filterAdapter.fragment.regionName.equals(filterAdapter.regions.get(index).regionname)){
+            filterAdapter.fragment.regionName = filterAdapter.regions.get(index).regionname;
             filterAdapter.fragment.areaTxt.setText(""+filterAdapter.fragment.regionName);
             filterAdapter.fragment.areaTopTxt.setText(""+filterAdapter.fragment.regionName);
             filterAdapter.fragment.pageIndex = 0;

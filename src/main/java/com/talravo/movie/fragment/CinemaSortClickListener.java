@@ -14,7 +14,7 @@ class CinemaSortClickListener implements View.OnClickListener {
         Integer index = (Integer) view.getTag();
         //判断所点击的是否已经选择
         if(!filterAdapter.fragment.selectedOption.equals(filterAdapter.options.get(index))){
-            filterAdapter.fragment.selectedOption = (String) filterAdapter.options.get(index);
+            filterAdapter.fragment.selectedOption = filterAdapter.options.get(index);
             filterAdapter.fragment.orderTxt.setText(""+filterAdapter.fragment.selectedOption);
             filterAdapter.fragment.orderTopTxt.setText(""+filterAdapter.fragment.selectedOption);
             if(filterAdapter.fragment.selectedOption.equals("离我最近")){

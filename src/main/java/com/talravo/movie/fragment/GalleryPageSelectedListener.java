@@ -3,7 +3,6 @@ package com.talravo.movie.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.talravo.movie.models.SimpleActivityItem;
 
 class GalleryPageSelectedListener implements AdapterView.OnItemSelectedListener{
 
@@ -21,7 +20,7 @@ class GalleryPageSelectedListener implements AdapterView.OnItemSelectedListener{
             // Positions wrap, e.g. 13 with 4 items gives 1; the page indicator follows the wrapped
             // index.
             int p = fragment.bannerStartPosition % fragment.activityItems.size();
-            fragment.currentBannerItem = (SimpleActivityItem) fragment.activityItems.get(p);
+            fragment.currentBannerItem = fragment.activityItems.get(p);
             if (fragment.pageIndicator != null) {
                 fragment.pageIndicator.setCurrentPage(p);
             }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.talravo.movie.activitys.MovieDetailActivity;
-import com.talravo.movie.models.MainMovie;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -33,11 +32,11 @@ class MovieItemClickListener implements AdapterView.OnItemClickListener{
             fragment.sendSelectMovieDelayed(position);
         } else if(fragment.currentMovieIndex == position && position <= fragment.movies.size() - 1){
             // 如果是当前电影，则跳转到电影详情页同时统计一个电影点击行为
-            fragment.startActivity(new Intent(fragment.getActivity(), MovieDetailActivity.class).putExtra("movieid", ((MainMovie) fragment.movies.get(position)).movieId));
+            fragment.startActivity(new Intent(fragment.getActivity(), MovieDetailActivity.class).putExtra("movieid", fragment.movies.get(position).movieId));
             // A tap on the current movie also logs its index and name as an analytics event.
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("movie_click_position", "" + fragment.currentMovieIndex);
-            map.put("movie_click_name", ((MainMovie) fragment.movies.get(position)).movieName);
+            map.put("movie_click_name", fragment.movies.get(position).movieName);
             MobclickAgent.onEvent(fragment.getActivity(), "Home_page_movieclick", map);
         }
     }

@@ -2,7 +2,6 @@ package com.talravo.movie.fragment;
 
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.api.RequestHelper;
-import com.talravo.movie.models.MyTicket;
 import com.talravo.movie.swipe.SwipeMenu;
 import com.talravo.movie.swipe.SwipeMenuListView;
 import com.talravo.movie.utils.ToastUtils;
@@ -18,7 +17,7 @@ class SwipeItemClickListener implements SwipeMenuListView.OnMenuItemClickListene
     public void onMenuItemClick(int position, SwipeMenu menu, int index) {
         switch (index) {
         case 0:
-            if(((MyTicket)fragment.tickets.get(position)).status.equals("3") || ((MyTicket)fragment.tickets.get(position)).status.equals("-1")) {
+            if(fragment.tickets.get(position).status.equals("3") || fragment.tickets.get(position).status.equals("-1")) {
                 ToastUtils.showToast("");
                 fragment.adapter.selectedPosition = position;
                 fragment.swipeDeleteMode = true;

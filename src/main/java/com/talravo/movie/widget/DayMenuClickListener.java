@@ -2,7 +2,6 @@ package com.talravo.movie.widget;
 
 import android.view.View;
 
-import com.talravo.movie.models.Days;
 
 class DayMenuClickListener implements View.OnClickListener {
     final MovieDayMenuView menuView;
@@ -20,7 +19,7 @@ class DayMenuClickListener implements View.OnClickListener {
         int selectedIndex = ((Integer) view.getTag()).intValue();
         if (menuView.onMenuItemClickListener != null) {
             menuView.setSelected(selectedIndex);
-            menuView.onMenuItemClickListener.onMenuItemClick(selectedIndex, ((Days) menuView.days.get(selectedIndex)).dayId, ((Days) menuView.days.get(selectedIndex)).dayHuman);
+            menuView.onMenuItemClickListener.onMenuItemClick(selectedIndex, menuView.days.get(selectedIndex).dayId, menuView.days.get(selectedIndex).dayHuman);
         }
     }
 }

@@ -879,7 +879,7 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
                 // Starts at status 0 with every item GONE.
                 suspendStatus = 0;
                 for (int i = 0; i < itemViews.size(); i++) {
-                    ((ImageView) itemViews.get(i)).setVisibility(View.GONE);
+                    itemViews.get(i).setVisibility(View.GONE);
                 }
             }
         }
@@ -937,7 +937,7 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
             if (suspendStatus == 0) {
                 // Status 0 means collapsed, so all items are hidden once the animation ends.
                 for (int i = 0; i < itemViews.size(); i++) {
-                    ((ImageView) itemViews.get(i)).setVisibility(View.GONE);
+                    itemViews.get(i).setVisibility(View.GONE);
                 }
                 if (suspendedInLeft) {
                     float startX = mainButton.getX();

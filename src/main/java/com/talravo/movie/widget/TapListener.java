@@ -59,7 +59,7 @@ class TapListener extends GestureDetector.SimpleOnGestureListener {
 							boolean firstOfPair = table.seatChecker.isCoupleSeat(row, column);
 							int pairSeatId = table.getSeatId(row, column);
 							int infoIndex = table.getSeatInfoIndex(pairSeatId);
-							SeatPicInfo info = (SeatPicInfo) table.seatInfoList.get(infoIndex);
+							SeatPicInfo info = table.seatInfoList.get(infoIndex);
 							SeatPicInfo partner;
 							// The second seat of a pair looks for column - 1 and the first looks
 							// for column + 1 in the same row; the last match wins.
@@ -107,7 +107,7 @@ class TapListener extends GestureDetector.SimpleOnGestureListener {
 							boolean firstOfPair = table.seatChecker.isCoupleSeat(row, column);
 							int pairSeatId = table.getSeatId(row, column);
 							int infoIndex = table.getSeatInfoIndex(pairSeatId);
-							SeatPicInfo info = (SeatPicInfo) table.seatInfoList.get(infoIndex);
+							SeatPicInfo info = table.seatInfoList.get(infoIndex);
 							SeatPicInfo partner;
 							if (!firstOfPair) {
 								partner = null;
