@@ -337,11 +337,11 @@ public class CinemaListAdapter3 extends BaseAdapter implements OnClickListener{
 		}else if (type == TYPE_TENCENT_AD && adHolder != null) {
 			//绑定腾讯广告条目
 			viewHelper = new AQuery(view);
-			((AQuery)viewHelper.find(R.id.cinema_item_adver_image)).image(((NativeADDataRef)items.get(position)).getImgUrl(), false, true);		
-			((AQuery)viewHelper.find(R.id.cinema_item_adver_desc)).text(((NativeADDataRef)items.get(position)).getDesc());
-			((AQuery)viewHelper.find(R.id.cinema_item_adver_name)).text(((NativeADDataRef)items.get(position)).getTitle());
+			viewHelper.find(R.id.cinema_item_adver_image).image(((NativeADDataRef)items.get(position)).getImgUrl(), false, true);		
+			viewHelper.find(R.id.cinema_item_adver_desc).text(((NativeADDataRef)items.get(position)).getDesc());
+			viewHelper.find(R.id.cinema_item_adver_name).text(((NativeADDataRef)items.get(position)).getTitle());
 			((NativeADDataRef)items.get(position)).onExposured(adHolder.contentLayout);
-			((AQuery)viewHelper.find(R.id.cinema_item_adver_content)).clicked(new NativeAdRefClickListener(this, position));
+			viewHelper.find(R.id.cinema_item_adver_content).clicked(new NativeAdRefClickListener(this, position));
 			// The layout's own logo view is switched on for Tencent ads. The Baidu branch instead
 			// loads the logo from the response. onExposured above is called on every bind,
 			// including each time the row is rebound while scrolling.
@@ -352,10 +352,10 @@ public class CinemaListAdapter3 extends BaseAdapter implements OnClickListener{
 				// A local helper, so the viewHelper field keeps pointing at the last bound Tencent
 				// row.
 				AQuery viewHelper = new AQuery(view);
-				((AQuery)viewHelper.find(R.id.cinema_item_adver_image)).image(nResponse.getImageUrl(), false, true);		
-				((AQuery)viewHelper.find(R.id.cinema_item_adver_desc)).text(nResponse.getDesc());
-				((AQuery)viewHelper.find(R.id.cinema_item_adver_name)).text(nResponse.getTitle());
-				((AQuery)viewHelper.find(R.id.cinema_item_adver_logo)).image(nResponse.getBaiduLogoUrl(), false, true);
+				viewHelper.find(R.id.cinema_item_adver_image).image(nResponse.getImageUrl(), false, true);		
+				viewHelper.find(R.id.cinema_item_adver_desc).text(nResponse.getDesc());
+				viewHelper.find(R.id.cinema_item_adver_name).text(nResponse.getTitle());
+				viewHelper.find(R.id.cinema_item_adver_logo).image(nResponse.getBaiduLogoUrl(), false, true);
 				// An impression is recorded on every bind, including each time the row is rebound
 				// while scrolling.
 				nResponse.recordImpression(view);

@@ -290,21 +290,21 @@ public class FilmListAdapter extends BaseAdapter implements View.OnClickListener
             GdtAdHolder gdtAdHolder = (GdtAdHolder) convertView.getTag();
             NativeADDataRef adDataRef = (NativeADDataRef) items.get(position);
             adHelper = new AQuery(convertView);
-            ((AQuery) adHelper.find(R.id.item_film_advert_image)).image(adDataRef.getImgUrl(), false, true);
-            ((AQuery) adHelper.find(R.id.item_film_advert_desc)).text((CharSequence) adDataRef.getDesc());
-            ((AQuery) adHelper.find(R.id.item_film_advert_name)).text((CharSequence) adDataRef.getTitle());
+            adHelper.find(R.id.item_film_advert_image).image(adDataRef.getImgUrl(), false, true);
+            adHelper.find(R.id.item_film_advert_desc).text((CharSequence) adDataRef.getDesc());
+            adHelper.find(R.id.item_film_advert_name).text((CharSequence) adDataRef.getTitle());
             adDataRef.onExposured(gdtAdHolder.contentLayout);
-            ((AQuery) adHelper.find(R.id.item_film_advert_content)).clicked(new AdClickListener(this, position));
+            adHelper.find(R.id.item_film_advert_content).clicked(new AdClickListener(this, position));
         } else if (type == typeBaiduAd) {
             BaiduAdHolder viewHolder = (BaiduAdHolder) convertView.getTag();
             NativeResponse nativeResponse = (NativeResponse) items.get(position);
             AQuery mViewHelper = new AQuery(convertView);
 
             // sdk布局填充
-            ((AQuery) mViewHelper.find(R.id.item_film_advert_image)).image(nativeResponse.getImageUrl(), false, true);//封面图加载
-            ((AQuery) mViewHelper.find(R.id.item_film_advert_desc)).text((CharSequence) nativeResponse.getDesc());
-            ((AQuery) mViewHelper.find(R.id.item_film_advert_name)).text((CharSequence) nativeResponse.getTitle());
-            ((AQuery) mViewHelper.find(R.id.item_film_advert_logo)).image(((NativeResponse) nativeResponse).getBaiduLogoUrl(), false, true);
+            mViewHelper.find(R.id.item_film_advert_image).image(nativeResponse.getImageUrl(), false, true);//封面图加载
+            mViewHelper.find(R.id.item_film_advert_desc).text((CharSequence) nativeResponse.getDesc());
+            mViewHelper.find(R.id.item_film_advert_name).text((CharSequence) nativeResponse.getTitle());
+            mViewHelper.find(R.id.item_film_advert_logo).image(nativeResponse.getBaiduLogoUrl(), false, true);
 
             // 需要设置被点击view并为组件注册监听器
             nativeResponse.recordImpression(convertView);
