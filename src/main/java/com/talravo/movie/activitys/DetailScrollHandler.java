@@ -27,7 +27,7 @@ class DetailScrollHandler extends Handler
             activity.titleBgRl.setVisibility(View.VISIBLE);
             float titleHeight = (float)activity.titleContentRl.getHeight();
             Log.d("Recom", "deviation:" + activity.lastOffset + "height:" + titleHeight + "firstVisiblePosition:" + activity.labelMode);
-            activity.lastOffset = (float)activity.lastOffset / titleHeight;
+            activity.lastOffset = activity.lastOffset / titleHeight;
             if((double)activity.lastOffset >= 0.5D)
             {
                 activity.menuRl.setBackgroundResource(R.color.transparent);

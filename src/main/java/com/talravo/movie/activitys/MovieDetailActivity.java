@@ -1057,7 +1057,7 @@ public class MovieDetailActivity extends BaseActivity
         // 获取屏幕宽度
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();
-        p.width = (int) d.getWidth(); // 宽度设置为屏幕
+        p.width = d.getWidth(); // 宽度设置为屏幕
         dialogWindow.setAttributes(p);
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.dialogWindowAnim2);

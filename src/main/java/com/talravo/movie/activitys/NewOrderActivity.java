@@ -684,7 +684,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         Display d = getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
         Window window = shareDialog.getWindow();
         android.view.WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         shareDialog.getWindow().setAttributes(p);
         shareDialog.setContentView(R.layout.popwindow_content_for_movie_share_activity);
         window.setGravity(Gravity.BOTTOM);

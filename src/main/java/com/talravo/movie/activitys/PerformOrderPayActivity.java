@@ -364,7 +364,7 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 		Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 		android.view.WindowManager.LayoutParams lp = dialog.getWindow()
 				.getAttributes(); // 获取对话框当前的参数值
-		lp.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+		lp.width = d.getWidth(); // 宽度设置为屏幕宽度
 		dialog.getWindow().setAttributes(lp);
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		PhotoView imageView = (PhotoView) dialog

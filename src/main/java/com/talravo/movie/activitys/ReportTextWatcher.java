@@ -33,7 +33,7 @@ class ReportTextWatcher
     @Override
     public void afterTextChanged(final Editable editable) {
         if (activity.reportMsgEdit.length() > 200) {
-            activity.numText.setTextColor((int)0xffff0000);
+            activity.numText.setTextColor(0xffff0000);
             activity.numText.setText("" +
                     (activity.reportMsgEdit.length() - 200) + "");
         } else {

@@ -385,7 +385,7 @@ public class UserConfigActivity extends BaseActivity implements View.OnClickList
         Display d = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
         Window dialogWindow = photoDialog.getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+        p.width = d.getWidth(); // 宽度设置为屏幕宽度
         photoDialog.getWindow().setAttributes(p); // 设置生效
         photoDialog.setContentView(R.layout.dialog_user_config_select_dialog);
 
@@ -435,7 +435,7 @@ public class UserConfigActivity extends BaseActivity implements View.OnClickList
         Display d = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
         Window dialogWindow = hobbyDialog.getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+        p.width = d.getWidth(); // 宽度设置为屏幕宽度
         hobbyDialog.getWindow().setAttributes(p); // 设置生效
         hobbyDialog.setContentView(R.layout.dialog_user_config_select_hobby2);
         Window window = hobbyDialog.getWindow();

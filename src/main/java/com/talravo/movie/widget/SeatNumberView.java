@@ -104,11 +104,11 @@ public class SeatNumberView extends View implements SeatSelectListener{
                 String number = labels.get(drawnCount) ;
                 float w = textPaint.measureText(number) ;
                 Paint.FontMetrics fm = textPaint.getFontMetrics() ;
-                h = (float)(fm.descent - fm.ascent) ;
+                h = fm.descent - fm.ascent ;
                 // The int division comes first. Example: itemHeight 40 and text height 12 give py
                 // = 20 - 6 = 14.
-                py = (float)(itemHeight / 2 - h / 2) ;
-                px = (float)(getMeasuredWidth() / 2 - w / 2) ;
+                py = itemHeight / 2 - h / 2 ;
+                px = getMeasuredWidth() / 2 - w / 2 ;
                 if(seatedNumbers.keySet().contains(y + 1)){
                     // The baseline is the row top (itemSize * y + topOffset), plus half the height
                     // difference, the text height, py and 5 dp.
