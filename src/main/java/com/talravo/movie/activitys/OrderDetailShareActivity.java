@@ -57,8 +57,8 @@ public class OrderDetailShareActivity extends FragmentActivity implements View.O
         setContentView(R.layout.activity_order_detail_share);
         shareHelper = ShareHelper.getInstance();
         movieNameView = ((TextView) findViewById(R.id.order_detail_share_movie_name));
-        controlLayout = ((LinearLayout) LinearLayout.class.cast(findViewById(R.id.order_detail_share_control_linear)));
-        backButton = ((ImageView) ImageView.class.cast(findViewById(R.id.order_detail_share_back)));
+        controlLayout = ((LinearLayout) findViewById(R.id.order_detail_share_control_linear));
+        backButton = ((ImageView) findViewById(R.id.order_detail_share_back));
         wxFriendButton = (ImageView) findViewById(R.id.order_share_wx_people);
         wxCircleButton = ((ImageView) findViewById(R.id.order_share_wx_circle));
         weiboButton = ((ImageView) findViewById(R.id.order_share_wb));

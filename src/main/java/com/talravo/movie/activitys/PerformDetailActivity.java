@@ -184,8 +184,8 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
         initAdapter();
         View headerView = View.inflate(MyApplication.getContext(), R.layout.perform_detail_header_view, null);
         headerImage = (ImageView) headerView.findViewById(R.id.perform_detail_header_image_view);// 头部的图片
-        headerImageCover = (View) headerView.findViewById(R.id.perform_detail_header_image_cover_view);//伴随滑动的遮罩
-        topWhitePart = (View) headerView.findViewById(R.id.perform_detail_activity_top_white_part);
+        headerImageCover = headerView.findViewById(R.id.perform_detail_header_image_cover_view);//伴随滑动的遮罩
+        topWhitePart = headerView.findViewById(R.id.perform_detail_activity_top_white_part);
         topInfoContainer = (RelativeLayout) headerView.findViewById(R.id.perform_detail_activity_top_info_container);// 白色部分
         expandHint = (TextView) headerView.findViewById(R.id.perform_detail_activity_expand_collapse_instrument_view);// 点击展开
         foldShadowView = (ImageView) headerView.findViewById(R.id.perform_detail_activity_xuhua_view);// 下边虚线的部分

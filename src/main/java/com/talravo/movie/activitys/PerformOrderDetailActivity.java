@@ -212,7 +212,7 @@ public class PerformOrderDetailActivity extends BaseActivity implements View.OnC
 
 		
 		sharePopAnchor = contentView.findViewById(R.id.share_popwindow_flag);
-		sharePopBg = (View) contentView.findViewById(R.id.share_pop_window_bg);
+		sharePopBg = contentView.findViewById(R.id.share_pop_window_bg);
 	}
 	
 	private void bindOrder(PerformOrder order) {

@@ -157,7 +157,7 @@ public class LotteryRewardAdapter extends BaseAdapter implements View.OnClickLis
             RewardViewHolder holder;
             holder = new RewardViewHolder();
 
-            holder.labelPicView = (View) view.findViewById(R.id.reward_label_pic);
+            holder.labelPicView = view.findViewById(R.id.reward_label_pic);
             holder.nameText = (TextView) view
                     .findViewById(R.id.cdname_user_reward2);
             holder.firstDescText = (TextView) view

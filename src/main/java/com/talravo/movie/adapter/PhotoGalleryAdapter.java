@@ -110,7 +110,7 @@ public class PhotoGalleryAdapter extends BaseAdapter implements View.OnClickList
 		// Only the first four positions get a 5dp top pad. The else branch clears padding a reused
 		// view may have kept.
 		if (position < 4) {
-			((ImageView) thumbView).setPadding(0, ViewUtils.dp2px(context, 5), 0, 0);
+			thumbView.setPadding(0, ViewUtils.dp2px(context, 5), 0, 0);
 		} else {
 			thumbView.setPadding(0, 0, 0, 0);
 		}
