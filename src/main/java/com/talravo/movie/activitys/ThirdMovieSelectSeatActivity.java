@@ -1454,14 +1454,13 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 			}
 
 			buyButton.setBackgroundResource(R.drawable.selector_shape_movie_seat_buy_bg);
-			int flag = resultCode;
-			if (flag == 1) {
+			if (resultCode == 1) {
 				reloadSeats();
 			}
-			else if (flag == 2) {
+			else if (resultCode == 2) {
 				finish();
 			}
-			else if (flag == 3) {
+			else if (resultCode == 3) {
 				checkLogin = true;
 				channelIndex = intent.getIntExtra("index", 0);
 				MoviePlayInfo moviePlayInfo = (MoviePlayInfo) intent.getSerializableExtra("moviePlayInfo");
@@ -1497,13 +1496,13 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 					reloadSeatsForPlay(moviePlayInfo);
 				}
 			}
-			else if (flag == 4) {
+			else if (resultCode == 4) {
 				finish();
 			}
-			else if (flag == 5) {
+			else if (resultCode == 5) {
 				setResult(resultChanged);
 			}
-			else if (flag == 6) {
+			else if (resultCode == 6) {
 				setResult(resultChanged);
 				finish();
 			}
@@ -1516,11 +1515,10 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 				priceChanged = false;
 			}
 			this.firstLoad = false;
-			int flag = resultCode;
-			if (flag == 3) {
+			if (resultCode == 3) {
 				finish();
 			}
-			else if (flag == 2) {
+			else if (resultCode == 2) {
 				checkLogin = true;
 				this.channelIndex = intent.getIntExtra("index", 0);
 				MoviePlayInfo moviePlayInfo = (MoviePlayInfo) intent.getSerializableExtra("moviePlayInfo");
@@ -1558,10 +1556,10 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 				buyButton.setBackgroundResource(R.drawable.selector_shape_movie_seat_buy_bg);
 				buyButton.setClickable(true);
 			}
-			else if (flag == 1000) {
+			else if (resultCode == 1000) {
 				finish();
 			}
-			else if (flag == 1001) {
+			else if (resultCode == 1001) {
 				setResult(1001);
 				finish();
 			}
