@@ -48,7 +48,6 @@ public class CinemasActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String movieName = getIntent().getStringExtra("moviename");
 		setTitle("上映影院");
 		titleContent.setVisibility(View.GONE);
 	}

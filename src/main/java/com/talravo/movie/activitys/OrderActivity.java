@@ -725,7 +725,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			shareParams.put("img_url", ticketDetail.giftBag.shareImg);//分享图片地址
 		}
 		sharePopupWindow.getContentView().measure(0, 0);
-		int w = platformShareView.getMeasuredWidth();
     	int h = platformShareView.getMeasuredHeight();
     	int[] location = new int[2];
 		sharePopFlag.getLocationOnScreen(location);

@@ -416,7 +416,6 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
 
     private void showStagePopup(int position) {
         View popupView = LayoutInflater.from(this).inflate(R.layout.movie_stage_view, null);// 弹窗展现
-        int count = photoUrls.size();// 图片数量
         TextView subtitle = (TextView) popupView.findViewById(R.id.movie_stage_indicator);// 图片数量显示
         RelativeLayout backContainer = (RelativeLayout) popupView.findViewById(R.id.movie_stage_exit);
         ViewPager viewPager = (ViewPager) popupView.findViewById(R.id.movie_image_viewpager);

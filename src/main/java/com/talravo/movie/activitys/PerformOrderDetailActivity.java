@@ -507,7 +507,6 @@ public class PerformOrderDetailActivity extends BaseActivity implements View.OnC
 		}
 		
 		sharePopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		int popWidth = sharePopView.getMeasuredWidth();
 		int popHeight = sharePopView.getMeasuredHeight();
 		
 		int[] location = new int[2];

@@ -31,7 +31,6 @@ import com.qq.e.ads.nativ.NativeADDataRef;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Adapter for a list that mixes five kinds of row: a block of up to two collected cinemas
@@ -1028,7 +1027,6 @@ public class CinemaListAdapter3 extends BaseAdapter implements OnClickListener{
     			intent4.putExtra("detailday", detailDay);
     			((Activity)context).startActivityForResult(intent4,1002);
     			//友盟统计
-    			HashMap<String, String> map = new HashMap<>();
     			// Clicks are counted under this exact event id, so renaming it starts a new count.
     			MobclickAgent.onEvent(context, "Cinemalist_page_cinemaclick");
 

@@ -832,7 +832,6 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
         }
 
         sharePopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int popupWidth = sharePopupView.getMeasuredWidth();
         int popupHeight = sharePopupView.getMeasuredHeight();
         int[] location = new int[2];
         shareFlagView.getLocationOnScreen(location);
