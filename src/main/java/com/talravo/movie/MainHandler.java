@@ -3,6 +3,7 @@ package com.talravo.movie;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talravo.movie.api.RequestHelper;
 import com.talravo.movie.models.UserInfo;
 import com.talravo.movie.utils.UserSessionUtils;
 
@@ -11,7 +12,7 @@ final class MainHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case -9998: {
+            case RequestHelper.ERROR_LOGIN_WHAT: {
                 if (MyApplication.retryCount < 3) {
                     MyApplication.retryCount++;
                     MyApplication.requestUserInfo();

@@ -115,7 +115,7 @@ public class ActionCenterActivity extends BaseActivity implements
 	public void handleMessage(Message msg) {
 		dismissProgressDialog();
 		switch (msg.what) {
-		case -9999:
+		case RequestHelper.ERROR_TEXT_WHAT:
 			if (activityList == null) {
 				dismissProgressDialog();
 				showShortToast("");
@@ -126,7 +126,7 @@ public class ActionCenterActivity extends BaseActivity implements
 				footerView.setVisibility(View.VISIBLE);
 			}
 			break;
-		case -9998:
+		case RequestHelper.ERROR_LOGIN_WHAT:
 			LoginError loginError = (LoginError) msg.obj;
 			if (!TextUtils.isEmpty(loginError.errorPhone)) {
 				ToastUtils.showToast(""

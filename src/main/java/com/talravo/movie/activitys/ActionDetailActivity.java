@@ -273,7 +273,7 @@ public class ActionDetailActivity extends BaseActivity implements
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case -9999:
+		case RequestHelper.ERROR_TEXT_WHAT:
 			scrollView.setVisibility(View.INVISIBLE);
 			errorContainer.setVisibility(View.VISIBLE);
 			break;

@@ -827,12 +827,12 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case -9998:
+            case RequestHelper.ERROR_LOGIN_WHAT:
                 // 登录出错
                 showLoginError((LoginError) msg.obj);
                 break;
 
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 // 网络错误
                 if (msg.arg1 == 16 || msg.arg1 == 142 || msg.arg1 == 128 || msg.arg1 == 127) {
                     return;

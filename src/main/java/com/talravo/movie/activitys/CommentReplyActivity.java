@@ -263,7 +263,7 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what){
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 if (replyTotal == null) {
                     dismissProgressDialog();
                     showShortToast("");

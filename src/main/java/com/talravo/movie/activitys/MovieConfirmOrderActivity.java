@@ -327,11 +327,11 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-        case -9999://网络失败
+        case RequestHelper.ERROR_TEXT_WHAT://网络失败
             dismissProgressDialog();
             errorContainer.setVisibility(View.VISIBLE);
             break;
-        case -9998:
+        case RequestHelper.ERROR_LOGIN_WHAT:
             ToastUtils.showToast(getString(R.string.login_error_msg));
             finish();
             break;

@@ -507,7 +507,7 @@ public class MovieDetailActivity extends BaseActivity
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 dismissProgressDialog();
                 errorContainer.setVisibility(View.VISIBLE);
                 break;

@@ -156,7 +156,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
   @Override public void handleMessage(Message msg) {
     super.handleMessage(msg);
     switch (msg.what) {
-      case -9999:
+      case RequestHelper.ERROR_TEXT_WHAT:
         dismissProgressDialog();
         errorContainer.setVisibility(View.VISIBLE);
         break;
@@ -209,7 +209,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
           }
         }
         break;
-      case -9998:
+      case RequestHelper.ERROR_LOGIN_WHAT:
         LoginError loginError = (LoginError) msg.obj;
         if (!TextUtils.isEmpty(loginError.errorPhone)) {
           ToastUtils.showToast(""+AppConstants.appName+""+loginError.errorPhone + getString(R.string.login_error_msg));

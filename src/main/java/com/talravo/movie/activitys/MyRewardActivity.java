@@ -199,13 +199,13 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                 handleLotteryRewards(msg);
                 break;
             // login expired
-            case -9998:
+            case RequestHelper.ERROR_LOGIN_WHAT:
                 ToastUtils.showToast(getString(R.string.login_error_msg));
                 setResult(1);
                 finish();
                 break;
             // request failed
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 if (cachedItems == null) {
                     dismissProgressDialog();
                     showShortToast("");

@@ -200,10 +200,10 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 dismissProgressDialog();
                 break;
-            case -9998:
+            case RequestHelper.ERROR_LOGIN_WHAT:
                 LoginError error = (LoginError) msg.obj;
                 if (TextUtils.isEmpty(error.errorPhone)) {
                     ToastUtils.showToast("" + AppConstants.appName + "" + error.nickName + getString(R.string.login_error_msg)); // 用户登录信息错误

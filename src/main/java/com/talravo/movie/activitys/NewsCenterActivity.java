@@ -197,7 +197,7 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
                 break;
 
             // login error
-            case -9998:
+            case RequestHelper.ERROR_LOGIN_WHAT:
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
@@ -217,7 +217,7 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
                 break;
 
             //请求失败，列表为空时显示错误视图
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 super.handleMessage(msg);
                 if (notifyItems.size() > 0) {
                     if (refreshLayout != null && refreshLayout.isRefreshing()) {

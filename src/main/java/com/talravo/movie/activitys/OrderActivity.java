@@ -299,11 +299,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				finish();
 			}
 			break;
-		case -9999:
+		case RequestHelper.ERROR_TEXT_WHAT:
 			showProgressDialog("");
 			errorContainer.setVisibility(View.VISIBLE);
 			break;
-		case -9998:
+		case RequestHelper.ERROR_LOGIN_WHAT:
 			LoginError error = (LoginError) msg.obj;
 
 			if (!TextUtils.isEmpty(error.errorPhone)) {

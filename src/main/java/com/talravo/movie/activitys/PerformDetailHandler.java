@@ -99,7 +99,7 @@ class PerformDetailHandler extends Handler {
 				activity.dismissProgressDialog();
 			}
 			break;
-		case -9999:
+		case RequestHelper.ERROR_TEXT_WHAT:
 			activity.dismissProgressDialog();
 			if (msg.arg1 == 109) {
 				ToastUtils.showToast("");

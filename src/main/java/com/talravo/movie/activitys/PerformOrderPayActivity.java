@@ -278,7 +278,7 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 			}
 			
 			break;
-		case -9999:
+		case RequestHelper.ERROR_TEXT_WHAT:
 			dismissProgressDialog();
 			if (msg.arg1 == 109) {
 				ToastUtils.showToast("");

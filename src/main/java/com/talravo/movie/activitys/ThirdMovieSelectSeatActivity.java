@@ -415,7 +415,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-			case -9999:
+			case RequestHelper.ERROR_TEXT_WHAT:
 				dismissProgressDialog();
 				if (msg.arg1 == 109) {
 					ToastUtils.showToast("");
@@ -426,7 +426,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 				buyButton.setBackgroundResource(R.drawable.selector_shape_movie_seat_buy_bg);
 				reportSeatFailure();
 				break;
-			case -9998: {
+			case RequestHelper.ERROR_LOGIN_WHAT: {
 				LoginError loginError = (LoginError) msg.obj;
 				if (!TextUtils.isEmpty(loginError.errorPhone)) {
 					ToastUtils.showToast("" + AppConstants.appName + ""

@@ -368,7 +368,7 @@ public class UserConfigActivity extends BaseActivity implements View.OnClickList
                 PreferenceUtils.setString("", item.sex);
                 finish();
                 break;
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 ToastUtils.showToast("");
                 dismissProgressDialog();
                 break;

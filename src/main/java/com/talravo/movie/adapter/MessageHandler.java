@@ -3,6 +3,7 @@ package com.talravo.movie.adapter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talravo.movie.api.RequestHelper;
 import com.talravo.movie.models.DanmakuTotal;
 import com.talravo.movie.models.Film;
 import com.talravo.movie.utils.ThreadPoolManager;
@@ -26,7 +27,7 @@ class MessageHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 ToastUtils.showToast("网络请求失败");
                 break;
             // Response to a want-to-see toggle. Type "0" marks the film liked and adds one to

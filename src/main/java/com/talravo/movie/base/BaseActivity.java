@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.talravo.movie.R;
 import com.talravo.movie.activitys.AdvertiseActivity;
+import com.talravo.movie.api.RequestHelper;
 import com.talravo.movie.models.AdverPolicy;
 import com.talravo.movie.utils.FileCacheUtils;
 import com.talravo.movie.utils.FileUtils;
@@ -137,7 +138,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     public void handleMessage(Message msg) {
-        if (msg.what == -9999) {
+        if (msg.what == RequestHelper.ERROR_TEXT_WHAT) {
             dismissProgressDialog();
             ToastUtils.showToast("");
         }

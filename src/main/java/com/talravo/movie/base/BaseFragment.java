@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.talravo.movie.MyApplication;
 import com.talravo.movie.R;
+import com.talravo.movie.api.RequestHelper;
 import com.talravo.movie.utils.NetworkUtils;
 
 public abstract class BaseFragment extends Fragment {
@@ -34,7 +35,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public void handleMessage(Message msg) {
 
-		if (msg.what == -9999) {
+		if (msg.what == RequestHelper.ERROR_TEXT_WHAT) {
 			dismissLoadingDialog();
 			if (loadingView != null && dataView != null) {
 				loadingView.setVisibility(View.GONE);

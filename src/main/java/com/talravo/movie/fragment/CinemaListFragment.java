@@ -299,7 +299,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         }
         switch (msg.what) {
 
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
@@ -672,7 +672,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
 
         } else {
             Message msg = new Message();
-            msg.what = -9999;
+            msg.what = RequestHelper.ERROR_TEXT_WHAT;
             handler.sendMessage(msg);
         }
     }

@@ -501,7 +501,7 @@ public class CinemaTicketFragment extends BaseFragment implements
                 cinemaListView.setZoomRatio(1.5);
                 cinemaListView.setParallaxImageView(movieImage);
                 break;
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 if (footerText != null && footerView != null) {
                     footerText.setText("");
                     footerView.setVisibility(View.VISIBLE);
@@ -755,7 +755,7 @@ public class CinemaTicketFragment extends BaseFragment implements
 
         } else {
             Message msg = new Message();
-            msg.what = -9999;
+            msg.what = RequestHelper.ERROR_TEXT_WHAT;
             handler.sendMessage(msg);
 
         }

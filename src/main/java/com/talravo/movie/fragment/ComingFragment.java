@@ -267,7 +267,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
             }
             break;
         // 请求出错
-        case -9999:
+        case RequestHelper.ERROR_TEXT_WHAT:
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.refreshComplete();
             }

@@ -155,7 +155,7 @@ public class FilmFragment extends BaseFragment {
             pageLoader.refreshContent();
         }
         switch (msg.what) {
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 if (ptrFrame != null && ptrFrame.isRefreshing())
                     ptrFrame.refreshComplete();
                 loading = false;

@@ -171,7 +171,7 @@ public class MyTicketFragment extends BaseFragment
                     ToastUtils.showToast("");
                 }
                 break;
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 super.handleMessage(msg);
                 if (tickets.size() > 0) {
                     if (ptrFrame != null && ptrFrame.isRefreshing()) {
@@ -184,7 +184,7 @@ public class MyTicketFragment extends BaseFragment
                     errorContainer.setVisibility(View.VISIBLE);
                 }
                 break;
-            case -9998:
+            case RequestHelper.ERROR_LOGIN_WHAT:
                 if (ptrFrame.isRefreshing()) {
                     ptrFrame.refreshComplete();
                 }

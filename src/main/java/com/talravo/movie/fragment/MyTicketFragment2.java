@@ -120,7 +120,7 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
     public void handleMessage(Message msg) {
         dismissLoadingDialog();
         switch (msg.what) {
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 super.handleMessage(msg);
                 if (tickets.size() > 0) {
                     if (refreshLayout != null) {
@@ -135,7 +135,7 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
                     errorContainer.setVisibility(View.VISIBLE);
                 }
                 break;
-            case -9998:
+            case RequestHelper.ERROR_LOGIN_WHAT:
                 // 处理失败
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();

@@ -113,7 +113,7 @@ class PerformDetailHandler extends Handler {
                     e.printStackTrace();
                 }
                 break;
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 ToastUtils.showToast("");
                 break;
             case 998:

@@ -100,7 +100,7 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
     private Handler requestHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -9999:
+                case RequestHelper.ERROR_TEXT_WHAT:
                     dismissLoadingDialog();
                     errorContainer.setVisibility(View.VISIBLE);
                     noNetworkView.setVisibility(View.GONE);

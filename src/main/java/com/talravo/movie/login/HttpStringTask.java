@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.talravo.movie.api.RequestHelper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -66,7 +68,7 @@ public class HttpStringTask extends AsyncTask<Object, Integer, Object> {
 	private void sendError(String err) {
 		if (handler != null) {
 			Message msg = new Message();
-			msg.what = -9999;
+			msg.what = RequestHelper.ERROR_TEXT_WHAT;
 			msg.obj = err;
 			msg.arg1 = what;
 			handler.sendMessage(msg);

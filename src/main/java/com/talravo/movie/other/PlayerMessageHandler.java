@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.talravo.movie.api.RequestHelper;
 import com.talravo.movie.utils.AdBlocker;
 import com.talravo.movie.utils.ToastUtils;
 
@@ -22,7 +23,7 @@ class PlayerMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case -9999:
+            case RequestHelper.ERROR_TEXT_WHAT:
                 ToastUtils.showToast("");
                 break;
 
