@@ -238,14 +238,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private void initAttributes(AttributeSet attrs) {
         //Load attributes
         final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-        // Attributes are read by index, so 0 to 4 must follow the declaration order in
-        // R.styleable.ExpandableTextView.
-        maxLines = attributes.getInt(0, DEFAULT_MAX_LINES);
-        animationDuration = attributes.getInt(1, DEFAULT_ANIMATION_DURATION);
-        startAlpha = attributes.getFloat(2, DEFAULT_ALPHA);
+        maxLines = attributes.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, DEFAULT_MAX_LINES);
+        animationDuration = attributes.getInt(R.styleable.ExpandableTextView_animDuration, DEFAULT_ANIMATION_DURATION);
+        startAlpha = attributes.getFloat(R.styleable.ExpandableTextView_animAlphaStart, DEFAULT_ALPHA);
 
-        expandDrawable = attributes.getDrawable(3);
-        collapseDrawable = attributes.getDrawable(4);
+        expandDrawable = attributes.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
+        collapseDrawable = attributes.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
 
         // With no drawable set in XML, the bundled arrow icons are used.
         if (expandDrawable == null) {

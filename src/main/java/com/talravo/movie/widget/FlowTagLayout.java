@@ -39,10 +39,10 @@ public class FlowTagLayout extends ViewGroup {
             // getIndex returns the styleable index: 0 is the horizontal spacing and 1 is the
             // vertical spacing.
             switch (attr) {
-                case 0:
+                case R.styleable.FlowTagLayout_tagHorizontalSpacing:
                     horizontalSpacing = (int) array.getDimension(i, 0);
                     break;
-                case 1:
+                case R.styleable.FlowTagLayout_tagVerticalSpacing:
                     verticalSpacing = (int) array.getDimension(i, 0);
                     break;
                 default:

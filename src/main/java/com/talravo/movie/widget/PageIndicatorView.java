@@ -47,11 +47,11 @@ public class PageIndicatorView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PageIndicatorView);
 
         try {
-            int fillColor = a.getColor(0, Color.WHITE);
-            int strokeColor = a.getColor(1, Color.WHITE );
-            // Read before attribute 3 so that attribute 2 becomes the fallback spacing when
-            // attribute 3 is absent.
-            defaultSpacing = (int) a.getDimension(2, defaultSpacing);
+            int fillColor = a.getColor(R.styleable.PageIndicatorView_indicatorFillColor, Color.WHITE);
+            int strokeColor = a.getColor(R.styleable.PageIndicatorView_indicatorStrokeColor, Color.WHITE );
+            // Read before indicatorSpacing so that indicatorDefaultSpacing becomes the fallback
+            // spacing when indicatorSpacing is absent.
+            defaultSpacing = (int) a.getDimension(R.styleable.PageIndicatorView_indicatorDefaultSpacing, defaultSpacing);
              normalBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.circle_pic_main_banner);
              selectedBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.circle_pic_main_banner_selected);
 
@@ -63,7 +63,7 @@ public class PageIndicatorView extends View {
              bitmapWidth = options.outWidth;
              bitmapHeight = options.outHeight;
 
-            spacing = (int)a.getDimension(3, (float)defaultSpacing);
+            spacing = (int)a.getDimension(R.styleable.PageIndicatorView_indicatorSpacing, (float)defaultSpacing);
             applyColors(fillColor, strokeColor);
         }catch (Exception e){
             e.printStackTrace();

@@ -39,13 +39,12 @@ public class PerformTagLayout extends ViewGroup {
         int count = array.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = array.getIndex(i);
-            // Cases 0 and 1 are indexes into the FlowTagLayout styleable.
             switch (attr) {
-                case 0: // 横向间隔
+                case R.styleable.FlowTagLayout_tagHorizontalSpacing: // 横向间隔
                     horizontalSpacing = (int) array.getDimension(attr, 0);
                     horizontalSpacing = ViewUtils.dp2px(MyApplication.getContext(), 10);
                     break;
-                case 1: // 纵向间隔
+                case R.styleable.FlowTagLayout_tagVerticalSpacing: // 纵向间隔
                     verticalSpacing = (int) array.getDimension(attr, 0);
                     break;
                 default:

@@ -87,7 +87,7 @@ public class RoundedImageView extends ImageView {
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyle, 0);
 
-        int index = a.getInt(0, -1);
+        int index = a.getInt(R.styleable.RoundedImageView_android_scaleType, -1);
         if (index >= 0) {
             setScaleType(SCALE_TYPES[index]);
         } else {
@@ -96,9 +96,9 @@ public class RoundedImageView extends ImageView {
         }
 
         // -1 marks an absent attribute. Negative values become 0 below.
-        cornerRadius = a.getDimensionPixelSize(1, -1);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius, -1);
 
-        borderWidth = a.getDimensionPixelSize(2, -1);
+        borderWidth = a.getDimensionPixelSize(R.styleable.RoundedImageView_riv_border_width, -1);
 
         // don't allow negative values for radius and border
         if (cornerRadius < 0) {
@@ -108,27 +108,28 @@ public class RoundedImageView extends ImageView {
             borderWidth = DEFAULT_BORDER_WIDTH;
         }
 
-        borderColors = a.getColorStateList(3);
+        borderColors = a.getColorStateList(R.styleable.RoundedImageView_riv_border_color);
         if (borderColors == null) {
         	borderColors = ColorStateList.valueOf(Color.BLACK);
         }
 
-        mutateBackground = a.getBoolean(4, false);
-        oval = a.getBoolean(5, false);
+        mutateBackground = a.getBoolean(R.styleable.RoundedImageView_riv_mutate_background, false);
+        oval = a.getBoolean(R.styleable.RoundedImageView_riv_oval, false);
 
-        // The shared tile mode is applied first so that attributes 7 and 8 can override each axis.
-        final int tileMode = a.getInt(6, TILE_MODE_UNSET);
+        // The shared tile mode is applied first so that riv_tile_mode_x and riv_tile_mode_y can
+        // override each axis.
+        final int tileMode = a.getInt(R.styleable.RoundedImageView_riv_tile_mode, TILE_MODE_UNSET);
         if (tileMode != TILE_MODE_UNSET) {
             setTileModeX(toTileMode(tileMode));
             setTileModeY(toTileMode(tileMode));
         }
 
-        final int tileModeX = a.getInt(7, TILE_MODE_UNSET);
+        final int tileModeX = a.getInt(R.styleable.RoundedImageView_riv_tile_mode_x, TILE_MODE_UNSET);
         if (tileModeX != TILE_MODE_UNSET) {
             setTileModeX(toTileMode(tileModeX));
         }
 
-        final int tileModeY = a.getInt(8, TILE_MODE_UNSET);
+        final int tileModeY = a.getInt(R.styleable.RoundedImageView_riv_tile_mode_y, TILE_MODE_UNSET);
         if (tileModeY != TILE_MODE_UNSET) {
             setTileModeY(toTileMode(tileModeY));
         }

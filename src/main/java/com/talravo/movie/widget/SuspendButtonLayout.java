@@ -100,7 +100,7 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SuspendButtonLayout, 0, 0);
 
         try {
-            itemCount = typedArray.getInteger(0, 6);
+            itemCount = typedArray.getInteger(R.styleable.SuspendButtonLayout_sbl_number, 6);
             if (itemCount < 3)
                 itemCount = 3;
             if (itemCount > 6)
@@ -112,29 +112,29 @@ public class SuspendButtonLayout extends RelativeLayout implements View.OnClickL
 
             float minWH = Math.min(screenWidth, screenHeight);
             float defaultMargin = screenHeight / 3;
-            edgeMargin = typedArray.getDimension(1, defaultMargin);
+            edgeMargin = typedArray.getDimension(R.styleable.SuspendButtonLayout_sbl_distance, defaultMargin);
             // Caps the margin at half the shorter side, so edgeMargin at top plus edgeMargin at
             // bottom never exceeds the usable height.
             if (edgeMargin > minWH / 2) {
                 edgeMargin = minWH / 2;
             }
-            arcRadius = typedArray.getDimension(2, edgeMargin);
+            arcRadius = typedArray.getDimension(R.styleable.SuspendButtonLayout_sbl_radius, edgeMargin);
             // The attribute value above is replaced by a fixed 70dp. After the first layout,
             // SuspendLayoutListener replaces it again with a quarter of the display width.
             arcRadius = ViewUtils.dp2px(getContext(), 70);
 
-            iconResIds[0] = typedArray.getResourceId(6,
+            iconResIds[0] = typedArray.getResourceId(R.styleable.SuspendButtonLayout_sbl_image1,
                     R.mipmap.floating_adjust_danmaku_speed);
-            iconResIds[1] = typedArray.getResourceId(7,
+            iconResIds[1] = typedArray.getResourceId(R.styleable.SuspendButtonLayout_sbl_image2,
                     R.mipmap.floating_close_danmaku_icon);
-            iconResIds[2] = typedArray.getResourceId(8,
+            iconResIds[2] = typedArray.getResourceId(R.styleable.SuspendButtonLayout_sbl_image3,
                     R.mipmap.floating_write_danmaku_icon);
-            iconResIds[3] = typedArray.getResourceId(9,
+            iconResIds[3] = typedArray.getResourceId(R.styleable.SuspendButtonLayout_sbl_image4,
                     R.mipmap.floating_close_floating_btn_icon);
 
-            mainCloseImageRes = typedArray.getResourceId(5,
+            mainCloseImageRes = typedArray.getResourceId(R.styleable.SuspendButtonLayout_sbl_imageMainClose,
                     R.mipmap.piao_fer_hide_right);
-            mainOpenImageRes = typedArray.getResourceId(4,
+            mainOpenImageRes = typedArray.getResourceId(R.styleable.SuspendButtonLayout_sbl_imageMainOpen,
                     R.mipmap.piao_fer_show_right);
 
             // 生成菜单项控件

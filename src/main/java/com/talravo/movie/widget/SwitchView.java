@@ -198,12 +198,10 @@ public class SwitchView extends View {
 		super(context, attrs);
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SwitchView);
-		// The indexes are positions within R.styleable.SwitchView and must follow its attribute
-		// order.
-		onColor = attributes.getColor(1, defaultOnColor);
-		offColor = attributes.getColor(2, defaultOffColor);
-		shadowEnabled = attributes.getBoolean(0, true);
-		opened = attributes.getBoolean(3, false);
+		onColor = attributes.getColor(R.styleable.SwitchView_primaryColor, defaultOnColor);
+		offColor = attributes.getColor(R.styleable.SwitchView_offColor, defaultOffColor);
+		shadowEnabled = attributes.getBoolean(R.styleable.SwitchView_hasShadow, true);
+		opened = attributes.getBoolean(R.styleable.SwitchView_isOpened, false);
 		state = opened ? STATE_OPENED : STATE_CLOSED;
 		previousState = state;
 		attributes.recycle();

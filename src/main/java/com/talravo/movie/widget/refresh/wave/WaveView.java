@@ -60,12 +60,12 @@ public class WaveView extends View {
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setStyle(Paint.Style.FILL);
-        int shaderArgbColor = mTypedArray.getColor(1, Color.BLACK);
+        int shaderArgbColor = mTypedArray.getColor(R.styleable.wave_waveColor, Color.BLACK);
         paint.setColor(shaderArgbColor);
     }
 
     private void initBitmaps(TypedArray mTypedArray) {
-        Drawable sourceDrawable = mTypedArray.getDrawable(0);
+        Drawable sourceDrawable = mTypedArray.getDrawable(R.styleable.wave_waveDrawable);
         // The drawable must be a BitmapDrawable; any other type fails this cast.
         sourceBitmap = ((BitmapDrawable)sourceDrawable).getBitmap();
         width = sourceBitmap.getWidth();
