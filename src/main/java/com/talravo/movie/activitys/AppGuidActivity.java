@@ -327,7 +327,7 @@ public class AppGuidActivity extends BaseActivity implements View.OnClickListene
                         // Opens the channel's download page with ACTION_VIEW. Every channel
                         // records the same analytics event name. If no app handles the link,
                         // startActivity throws ActivityNotFoundException.
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri
                                 .parse("http://m.maoyan.com/app?_v_=yes&f=&to=meituanmovie%3A%2F%2Fwww.meituan.com%2Fmovie%3Fid%3D246012%26nm%3D%25E5%258A%25A0%25E5%258B%2592%25E6%25AF%2594%25E6%25B5%25B7%25E7%259B%25975%25EF%25BC%259A%25E6%25AD%25BB%25E6%2597%25A0%25E5%25AF%25B9%25E8%25AF%2581&pageId=100383&actionId=download"));
                         //友盟、TalkingData统计下载点击
@@ -357,7 +357,7 @@ public class AppGuidActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         //未安装，点击跳转到微票下载页面
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri
                                 .parse("http://promotion.wepiao.com/down/mobilelist/download.html#/"));
                         MobclickAgent.onEvent(this, "click_APPStore_DownAPP");
@@ -386,7 +386,7 @@ public class AppGuidActivity extends BaseActivity implements View.OnClickListene
                         }
                     } else { //未安装，点击跳转到点评下载页面
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri
                                 .parse("http://evt.dianping.com/synthesislink/6702.html"));
                         MobclickAgent.onEvent(this, "click_APPStore_DownAPP");
@@ -401,7 +401,7 @@ public class AppGuidActivity extends BaseActivity implements View.OnClickListene
                         openBuyApp();
                     } else { //未安装，点击跳转到格瓦拉下载页面
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com" +
                                 ".gewara"));
                         MobclickAgent.onEvent(this, "click_APPStore_DownAPP");

@@ -456,7 +456,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 launchApp(movieAppPackages[1]);
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri
                         .parse("http://m.maoyan.com/app?_v_=yes&f=&to=meituanmovie%3A%2F%2Fwww.meituan.com%2Fmovie%3Fid%3D246012%26nm%3D%25E5%258A%25A0%25E5%258B%2592%25E6%25AF%2594%25E6%25B5%25B7%25E7%259B%25975%25EF%25BC%259A%25E6%25AD%25BB%25E6%2597%25A0%25E5%25AF%25B9%25E8%25AF%2581&pageId=100383&actionId=download");
                 MobclickAgent.onEvent(CinemaDetailsActivity.this, "click_APPStore_DownAPP");
@@ -474,7 +474,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 launchApp(ticketAppPackages[2]);
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://promotion.wepiao.com/down/mobilelist/download.html#/");
                 MobclickAgent.onEvent(CinemaDetailsActivity.this, "click_APPStore_DownAPP");
                 TCAgent.onEvent(CinemaDetailsActivity.this, "click_APPStore_DownAPP");
@@ -491,7 +491,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 launchApp(reversedMovieAppPackages[2]);
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://evt.dianping.com/synthesislink/6702.html");
                 MobclickAgent.onEvent(CinemaDetailsActivity.this, "click_APPStore_DownAPP");
                 TCAgent.onEvent(CinemaDetailsActivity.this, "click_APPStore_DownAPP");
@@ -504,7 +504,7 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 launchApp(gewaraPackages[0]);
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.gewara");
                 MobclickAgent.onEvent(CinemaDetailsActivity.this, "click_APPStore_DownAPP");
                 TCAgent.onEvent(CinemaDetailsActivity.this, "click_APPStore_DownAPP");

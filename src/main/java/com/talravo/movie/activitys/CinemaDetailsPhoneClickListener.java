@@ -22,8 +22,8 @@ class CinemaDetailsPhoneClickListener implements View.OnClickListener {
         builder.append("");
         builder.append(activity.cinemaDetails.phone);
         Uri uri = Uri.parse(builder.toString());
-        Intent intent = new Intent("android.intent.action.DIAL", uri);
-        intent.setFlags(0x10000000);
+        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 

@@ -275,7 +275,7 @@ public class MovieSelectSeatActivity extends BaseActivity implements View.OnClic
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 1 && resultCode == 3) {
-      setResult(-1, new Intent());
+      setResult(RESULT_OK, new Intent());
       finish();
     }
 

@@ -179,7 +179,7 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.open_camera:
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     captureTime = System.currentTimeMillis();
                     File tempDir = new File(PHOTO_TEMP_DIR);
                     if (!tempDir.exists()) {

@@ -542,7 +542,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.new_order_activity_cinema_phone_container:
                 if (!ClickThrottle.isRapidClick()) {
                     if (ticketDetailInfo != null && !TextUtils.isEmpty(ticketDetailInfo.cinemaphone)) {
-                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("" + ticketDetailInfo.cinemaphone));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("" + ticketDetailInfo.cinemaphone));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }

@@ -24,7 +24,7 @@ class OrderCallClickListener implements View.OnClickListener
         {
             activity.unpayDialog.dismiss();
         }
-        Intent intent = new Intent("android.intent.action.CALL");
+        Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse(""));
         activity.startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package com.talravo.movie.activitys;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.Timer;
@@ -17,8 +18,8 @@ class ShowKeyboardTask2 extends TimerTask {
 
         @Override
         public void run() {
-            InputMethodManager inputMethodManager = (InputMethodManager) this.activity.thirdPhoneEdit.getContext().getSystemService("input_method");
-            inputMethodManager.toggleSoftInput(0, 2);
+            InputMethodManager inputMethodManager = (InputMethodManager) this.activity.thirdPhoneEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             timer.cancel();
         }
     }

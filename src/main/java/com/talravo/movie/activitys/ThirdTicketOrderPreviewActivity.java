@@ -747,7 +747,7 @@ public class ThirdTicketOrderPreviewActivity extends BaseActivity implements Vie
                     checkPayStatus("alipay_trade_no=" + tradeNo);
                 }
             } else {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     checkPayStatus(data.getStringExtra("url"));
                 }
             }

@@ -1,5 +1,6 @@
 package com.talravo.movie.adapter;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -15,7 +16,7 @@ class ShowKeyboardTask extends TimerTask {
 	@Override
 	public void run() {
 		InputMethodManager imm = (InputMethodManager) owner.commentEditText
-				.getContext().getSystemService("input_method");
+				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// This toggles rather than shows, so running it while the keyboard is visible hides it.
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}

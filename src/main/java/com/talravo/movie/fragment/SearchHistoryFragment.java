@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class SearchHistoryFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inf, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inf.inflate(R.layout.frg_search, null);
-		getActivity().getWindow().setSoftInputMode(5);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		historyContainer = (LinearLayout) rootView.findViewById(R.id.search_history_container);
 		historyWords = (LinearLayout) rootView.findViewById(R.id.search_history_words);
 		clearButton = (TextView) rootView.findViewById(R.id.search_history_del);

@@ -177,7 +177,7 @@ class SuspendButtonListener implements SuspendButtonLayout.SuspendListener {
                     } else if ("2".equals(fragment.barrageOperationData.barrageData.acttype)) {
                         // ACTION_VIEW on the raw linkurl lets the system pick the handling app.
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(fragment.barrageOperationData.barrageData.linkurl);
                         intent.setData(content_url);
                         fragment.startActivity(intent);

@@ -39,7 +39,7 @@ public class DeviceUtils {
 
     public static String getCurrentProcessName(Context context) {
         String processName = null;
-        List<ActivityManager.RunningAppProcessInfo> pInfo = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> pInfo = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcess : pInfo) {
             if (appProcess.pid == android.os.Process.myPid()) {
                 processName = appProcess.processName;
@@ -105,7 +105,7 @@ public class DeviceUtils {
     public static void uninstallPackage(String packageStr, Context context) {
         Uri packageURI = Uri.parse("package:" + packageStr);
         Intent uninstallIntent = new Intent();
-        uninstallIntent.setAction("android.intent.action.DELETE");
+        uninstallIntent.setAction(Intent.ACTION_DELETE);
         uninstallIntent.setData(packageURI);
         context.startActivity(uninstallIntent);
     }
@@ -113,7 +113,7 @@ public class DeviceUtils {
     public static String getDeviceId2() {
         String deviceId = "manman_default";
         try {
-            return ((TelephonyManager) MyApplication.instance.getSystemService("phone")).getDeviceId();
+            return ((TelephonyManager) MyApplication.instance.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
             return deviceId;
         }
@@ -123,8 +123,8 @@ public class DeviceUtils {
     public static int getNetworkType() {
         int network = 0;
         try {
-            NetworkInfo info = ((ConnectivityManager) MyApplication.instance.getSystemService("connectivity")).getActiveNetworkInfo();
-            if (info == null || info.getType() != 1) {
+            NetworkInfo info = ((ConnectivityManager) MyApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (info == null || info.getType() != ConnectivityManager.TYPE_WIFI) {
                 return 0;
             }
             return 1;
@@ -136,8 +136,8 @@ public class DeviceUtils {
     public static void installApk(String apk) {
         File apkFile = new File(apk);
         if (apkFile.exists()) {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             MyApplication.getContext().startActivity(intent);
         }
@@ -146,7 +146,7 @@ public class DeviceUtils {
     public static void openMarket(Context context, String pkgname) {
         try {
             String pkgName = "market://details?id=" + pkgname;
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(pkgName));
             context.startActivity(intent);
         } catch (Exception e) {

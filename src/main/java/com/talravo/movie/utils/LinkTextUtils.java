@@ -2,6 +2,7 @@ package com.talravo.movie.utils;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ public class LinkTextUtils {
         SpannableString spannableString = new SpannableString(text);
         List<String> findLinks = findLinks(text);
         if (findLinks.size() > 0) {
-            spannableString.setSpan(new ClickableLinkSpan(linkColor, context, findLinks), text.indexOf(findLinks.get(0)), text.indexOf(findLinks.get(0)) + findLinks.get(0).length(), 33);
+            spannableString.setSpan(new ClickableLinkSpan(linkColor, context, findLinks), text.indexOf(findLinks.get(0)), text.indexOf(findLinks.get(0)) + findLinks.get(0).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
