@@ -21,15 +21,15 @@ class RedPacketHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case NewOrderActivity.MSG_LOADING:
                 activity.canCountDown = false;
                 activity.requestOrderDetail();
                 break;
-            case 2:
+            case NewOrderActivity.MSG_COUNTDOWN_FINISH:
                 activity.canCountDown = true;
                 activity.requestOrderDetail();
                 break;
-            case 3:
+            case NewOrderActivity.MSG_RED_PACKET_RESULT:
                 try {
                     JSONObject json = new JSONObject((String) msg.obj);
                     JSONObject data = json.optJSONObject("data");
