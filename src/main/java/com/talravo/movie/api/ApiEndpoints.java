@@ -10,10 +10,10 @@ public class ApiEndpoints {
 
 	public static final String MOVIE_REDIRECT_FORMAT = "movies/redirect?cid=%s&mid=%s&tid=%s&day=%s&playid=%s&uid=%s";
 
-	private static final String BASE_URL_WEBAPI2 = "http://webapi2.example/manman/index.php/";
-	private static final String BASE_URL_IP = "http://203.0.113.10/manman/index.php/";
-	private static final String GROUPON_REDIRECT_FORMAT_IP = "http://203.0.113.10/manman/index.php/movies/groupon_redirect?cid=%s&grouponid=%s";
-	private static final String GROUPON_REDIRECT_FORMAT = "http://webapi2.example/manman/index.php/movies/groupon_redirect?cid=%s&grouponid=%s";
+	private static final String BASE_URL_WEBAPI2 = "https://webapi2.example/manman/index.php/";
+	private static final String BASE_URL_IP = "https://203.0.113.10/manman/index.php/";
+	private static final String GROUPON_REDIRECT_FORMAT_IP = "https://203.0.113.10/manman/index.php/movies/groupon_redirect?cid=%s&grouponid=%s";
+	private static final String GROUPON_REDIRECT_FORMAT = "https://webapi2.example/manman/index.php/movies/groupon_redirect?cid=%s&grouponid=%s";
 
 	private static final String BASE_V1_IP = BASE_URL_IP + "api/v1/";
 	private static final String BASE_V2_IP = BASE_URL_IP + "api/v2/";
@@ -24,8 +24,8 @@ public class ApiEndpoints {
 	private static final String BASE_V3_WEBAPI2 = BASE_URL_WEBAPI2 + "api/v3/";
 
 	// light app base
-	private static final String LIGHT_APP_BASE = "http://webapi.example/LightAppSystem/";
-	private static final String LIGHT_APP_BASE_IP = "http://203.0.113.10:8080/LightAppSystem/";
+	private static final String LIGHT_APP_BASE = "https://webapi.example/LightAppSystem/";
+	private static final String LIGHT_APP_BASE_IP = "https://203.0.113.10:8080/LightAppSystem/";
 
 	private static final boolean DEBUG_ENABLED = false;
 
@@ -167,8 +167,8 @@ public class ApiEndpoints {
 	private static final String PERF_UPDATE_ORDER_PATH = "performance/updateOrder";
 
 	// ManmanInterface base
-	private static final String MANMAN_INTERFACE_BASE = "http://webapi2.example/ManmanInterface/";
-	private static final String MANMAN_INTERFACE_BASE_IP = "http://203.0.113.10/ManmanInterface/";
+	private static final String MANMAN_INTERFACE_BASE = "https://webapi2.example/ManmanInterface/";
+	private static final String MANMAN_INTERFACE_BASE_IP = "https://203.0.113.10/ManmanInterface/";
 
 	private static final int[] EXEMPT_CODES = {};
 

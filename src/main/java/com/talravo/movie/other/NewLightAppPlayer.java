@@ -1114,7 +1114,7 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
     }
 
     public void queryOrderStatus() {
-        String queryUrl = "http://m.wepiao.com/cgi/ticket/queryorder";
+        String queryUrl = "https://m.wepiao.com/cgi/ticket/queryorder";
         String cookies = cookie;
         HttpClient2.request(queryUrl, cookies, new Base64ResultCallback(this));
     }
