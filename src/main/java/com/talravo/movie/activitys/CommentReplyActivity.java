@@ -285,11 +285,13 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                     if("0".equals(result)){
                         if("0".equals(userPraiseCount)){
                             praiseImage.setSelected(true);
-                            praiseCountView.setText((praiseCount+1)+"");
+                            praiseCountView.setText((++praiseCount)+"");
+                            userPraiseCount = "1";
                             ToastUtils.showToast("");
                         }else{
                             praiseImage.setSelected(false);
-                            praiseCountView.setText((praiseCount-1)+"");
+                            praiseCountView.setText((--praiseCount)+"");
+                            userPraiseCount = "0";
                             ToastUtils.showToast("");
                         }
                         setResult(10);

@@ -1,6 +1,7 @@
 package com.talravo.movie.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -38,6 +39,10 @@ public class CommentReplyTest {
         phone.settle(500);
         assertEquals("1", ((TextView) phone.find("comment_reply_comment_praise_count_view")).getText().toString());
         assertTrue(phone.find("comment_reply_praise_image").isSelected());
+        phone.tap("comment_reply_praise_count_container"); // a second tap takes the praise back
+        phone.settle(500);
+        assertEquals("0", ((TextView) phone.find("comment_reply_comment_praise_count_view")).getText().toString());
+        assertFalse(phone.find("comment_reply_praise_image").isSelected());
 
         phone.tap("comment_reply_send_danmaku_btn");
         phone.type("reply_comment_et", "同感，节奏慢了");
