@@ -129,6 +129,8 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
         menuLayout.setOnClickListener(this);
 
         registerShareReceiver();
+        if (ticketInfo == null)
+            return;
         //设置标题
         String movieName = ticketInfo.moviename;
         if (movieName.length() > 4)
@@ -143,6 +145,7 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
         shareType = getIntent().getIntExtra("share_type", -1);
         if (ticketInfo == null) {
             finish();
+            return;
         }
         movieId = ticketInfo.movieId;
         View movieShareView = LayoutInflater.from(this).inflate(R.layout.activity_movie_share, null);

@@ -32,4 +32,10 @@ public class ShareTest {
         phone.tap("pic_state");
         assertTrue(share.isFinishing());
     }
+
+    @Test
+    public void withoutATicketTheSharePageCloses() {
+        Activity share = new Phone().launch(new Intent(RuntimeEnvironment.getApplication(), MovieShareActivity.class));
+        assertTrue(share.isFinishing());
+    }
 }
