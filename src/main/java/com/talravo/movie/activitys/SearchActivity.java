@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity {
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		
 		if (hasWordExtra){
-			finishWithAnimation();
+			processString(searchEdit.getText().toString());
 		}
 		else {
 			getWindow().setSoftInputMode(

@@ -63,6 +63,16 @@ public class SearchTest {
     }
 
     @Test
+    public void aWordGivenWithTheSearchPageIsSearchedAtOnce() {
+        Phone phone = new Phone();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("cityid", "2").putExtra("pos", "116.46,39.91").putExtra("word", "星"));
+        phone.settle(1500);
+        assertFalse(phone.current().isFinishing());
+        assertEquals(1, rows(phone, "search_cinema_list_view"));
+    }
+
+    @Test
     public void wordMatchingNothingListsNone() {
         Phone phone = openSearch();
         search(phone, "无此影片");
