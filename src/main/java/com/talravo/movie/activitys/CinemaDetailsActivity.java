@@ -1111,7 +1111,8 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                     }
 
                     if (isEmptyData) {
-                        if (cinemaDetails.groupBuys != null && cinemaDetails.groupBuys.size() > 1) {
+                        // The group-buy list, its text and arrow are in no layout here; unset, they are skipped.
+                        if (groupBuyList != null && cinemaDetails.groupBuys != null && cinemaDetails.groupBuys.size() > 1) {
                             groupBuyText.setText("");
                             groupBuyArrow.setBackgroundResource(R.mipmap.group_buy_arrows_up);
                             groupBuyList.expandGroup(0);
