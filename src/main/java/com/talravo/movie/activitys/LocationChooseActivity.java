@@ -577,14 +577,12 @@ public class LocationChooseActivity extends BaseActivity implements View.OnClick
                 GroupItemHolder holder = new GroupItemHolder();
                 rView = LayoutInflater.from(LocationChooseActivity.this).inflate(R.layout.group_list_item, null);
                 holder.nameText = (TextView) rView.findViewById(R.id.group_item_list_item_text);
-                // The listener is created only when a new row view is inflated, so it carries the
-                // position of that first bind.
-                holder.nameText.setOnClickListener(new LocationHotCityClickListener(this, position));
                 rView.setTag(holder);
             } else {
                 rView = convertView;
             }
             GroupItemHolder holder = (GroupItemHolder) rView.getTag();
+            holder.nameText.setOnClickListener(new LocationHotCityClickListener(this, position));
             holder.nameText.setText(this.cities.get(position).cityname);
             return rView;
         }
