@@ -106,7 +106,7 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void loadTickets(int page) {		
-		MoviesProtocol.request(this, 18, handler,new Object[]{});
+		MoviesProtocol.request(this, 18, handler,new Object[]{buildRequestParams(page)});
 	}
 
 	@Override
