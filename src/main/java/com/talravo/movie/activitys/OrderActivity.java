@@ -269,7 +269,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		case 19:
 			ticketDetail = (UserTicketDetailInfo) msg.obj;
 			bindOrderDetail();
-			showProgressDialog("");
+			dismissProgressDialog();
 			hideLayout.setVisibility(View.GONE);
 			break;
 		case 176:
@@ -300,7 +300,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		case RequestHelper.ERROR_TEXT_WHAT:
-			showProgressDialog("");
+			dismissProgressDialog();
 			errorContainer.setVisibility(View.VISIBLE);
 			break;
 		case RequestHelper.ERROR_LOGIN_WHAT:
