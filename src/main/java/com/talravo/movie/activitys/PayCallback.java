@@ -41,7 +41,7 @@ class PayCallback implements ResultCallback {
                     activity.trackRequestPayFail("" + errorMessage + "]");
                     ApiRequests.reportOrderError(activity.orderInfo, "" + errorMessage + "]");
 
-                    if (errorMessage.equals("")) {
+                    if ("".equals(errorMessage)) {
                         activity.handleFailure(2, orderNo);
                     } else {
                         activity.handleFailure(5, orderNo);
