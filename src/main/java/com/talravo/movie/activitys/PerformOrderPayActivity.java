@@ -268,7 +268,7 @@ public class PerformOrderPayActivity extends BaseActivity implements View.OnClic
 			try {
 				JSONObject jo = new JSONObject((String)msg.obj);
 				JSONObject data = jo.optJSONObject("data");
-				if ("0".equals(data.optString("status"))) {
+				if (data != null && "0".equals(data.optString("status"))) {
 					orderId = data.optString("orderid");
 					data.optString("uid");
 					showUnpaidOrderDialog();
