@@ -65,7 +65,7 @@ public class FragmentListPagerAdapter2 extends FragmentStatePagerAdapter {
 
 	@Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = fragments.get(position);
+        Fragment fragment = (Fragment) object;
         fragmentManager.beginTransaction()
                 .hide(fragment)
                 .commit();
