@@ -183,6 +183,7 @@ public class TicketListAdapter2 extends BaseAdapter implements OnClickListener {
 						holder.logisticView.setTag(position);
 					}else{
 						holder.logisticView.setText("暂无物流信息");
+						holder.logisticView.setOnClickListener(null);
 					}
 					
 				}
@@ -209,6 +210,7 @@ public class TicketListAdapter2 extends BaseAdapter implements OnClickListener {
 						holder.logisticView.setTag(position);
 					}else{
 						holder.logisticView.setText("暂无物流信息");
+						holder.logisticView.setOnClickListener(null);
 					}
 					
 				}
