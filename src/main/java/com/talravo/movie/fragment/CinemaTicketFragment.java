@@ -436,7 +436,7 @@ public class CinemaTicketFragment extends BaseFragment implements
                             loading = false;
 
                         } else {
-                            if (movieTicket.cinemaV2s.size() == 0 && movieTicket.collection.collection.size() == 0) {
+                            if (movieTicket.cinemaV2s.size() == 0 && (movieTicket.collection == null || movieTicket.collection.collection.size() == 0)) {
                                 if (cinemaListView.getChildCount() == cinemaListView.getCount()) {
                                     scrollListener.setLoading(true);
                                     footerView.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class CinemaTicketFragment extends BaseFragment implements
                                     footerText.setText("");
                                     footerView.setVisibility(View.VISIBLE);
                                 }
-                            } else if (movieTicket.cinemaV2s.size() > 0 || movieTicket.collection.collection.size() > 0) {
+                            } else if (movieTicket.cinemaV2s.size() > 0 || movieTicket.collection != null && movieTicket.collection.collection.size() > 0) {
                                 if (movieTicket.cinemaV2s.size() > 0) {
 
                                 }
