@@ -278,6 +278,7 @@ public class ComingFragment extends BaseFragment implements DayMenuCallback {
         // 插入广告
         case 10010:
             insertAds(items);
+            adapter.notifyDataSetChanged();
             break;
         }
 

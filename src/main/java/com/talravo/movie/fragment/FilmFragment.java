@@ -232,6 +232,7 @@ public class FilmFragment extends BaseFragment {
                 break;
             case 10010:
                 insertAds(mixedItems);
+                adapter.notifyDataSetChanged();
                 break;
         }
 
