@@ -81,6 +81,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
     private String wxAppIdDefault = "";
     private Handler payHandler = new GroupBuyPayHandler(this);
     private Intent intent;
+    private PayResultReceiver payResultReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,12 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
             wxApi = WXAPIFactory.createWXAPI(this, wxAppIdDefault);
         }
         wxApi.registerApp(wxAppIdDefault);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -388,7 +395,7 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
                     ticket = (GroupBuyTicket) msg.obj;
                     orderId = ticket.orderid;
 
-                    if (ticket != null && ticket.buy.equals("1")){
+                    if (ticket != null && "1".equals(ticket.buy)){
                         if (alipaySelected){
                             PayUtils.pay(this, payHandler, ticket, ticket.seller, ticket.payorder);
                         }else {
@@ -510,8 +517,8 @@ public class GroupBuyCreateOrderActivity extends BaseActivity implements View.On
 
     private void registerWxReceiver(){
         IntentFilter filter = new IntentFilter("com.talravo.movie.LOCALWXBROADCAST");
-        PayResultReceiver receiver = new PayResultReceiver();
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        payResultReceiver = new PayResultReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, filter);
     }
 
     public class PayResultReceiver extends BroadcastReceiver{

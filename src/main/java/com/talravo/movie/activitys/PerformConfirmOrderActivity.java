@@ -91,6 +91,7 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 	private TextView servicePhoneView;
 	private String idCardNumbers;
 	private Cdkey cdkey;
+	private WxPayResultReceiver wxPayResultReceiver;
 	private AlertDialog orderPayDialog;
 	private UnpayTimer orderPayTimer;
 	private PayStateTimer payStateTimer;
@@ -1063,8 +1064,8 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 
 	private void registerWxReceiver() {
 		IntentFilter intentFilter = new IntentFilter("com.talravo.movie.LOCALWXBROADCAST");
-		WxPayResultReceiver receiver = new WxPayResultReceiver();
-		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,intentFilter);
+		wxPayResultReceiver = new WxPayResultReceiver();
+		LocalBroadcastManager.getInstance(this).registerReceiver(wxPayResultReceiver,intentFilter);
 	}
 
 	public String formatPhone(String phone) {
@@ -1108,6 +1109,12 @@ public class PerformConfirmOrderActivity extends BaseActivity implements View.On
 		if(paymentTimer != null) {
 			paymentTimer.cancel();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(wxPayResultReceiver);
+		super.onDestroy();
 	}
 	/**
 	 *

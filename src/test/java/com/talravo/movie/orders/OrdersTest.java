@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -355,8 +356,8 @@ public class OrdersTest {
         assertEquals("至少选择一张座位", Phone.toast());
     }
 
-    @Test
-    public void aGroupBuyOrderIsMadeFromTheCinemaPageAndViewed() throws Exception {
+    /** Signed in, the group-buy page that cinema 101's page opens. */
+    private Phone groupBuyPage() {
         Phone phone = signedIn();
         phone.launch(new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
                 .putExtra("cinemaId", "101").putExtra("movieId", "1001"));
@@ -365,6 +366,12 @@ public class OrdersTest {
         phone.touch("cinema_detail_expandable_listview", 160, 380, 160, 340, 160, 300, 160, 260, 160, 220, 160, 180, 160, 180, 160, 180, 160, 180, 160, 180, 160, 180);
         phone.text("2D电影通兑券");
         assertTrue(phone.current() instanceof GroupBuyCreateOrderActivity);
+        return phone;
+    }
+
+    @Test
+    public void aGroupBuyOrderIsMadeFromTheCinemaPageAndViewed() throws Exception {
+        Phone phone = groupBuyPage();
         assertFalse(phone.current().findViewById(R.id.group_buy_create_order_input_phone_view).isShown());
         phone.tap("activity_group_buy_plus_btn");
         phone.tap("group_buy_create_order_pay_btn");
@@ -372,5 +379,16 @@ public class OrdersTest {
         openOrder(phone, t -> "10".equals(t.buydatatype));
         assertTrue(phone.current() instanceof GroupBuyCreateOrderActivity);
         assertEquals("2", text(phone, "activity_group_buy_count_view"));
+    }
+
+    /** A group-buy page left unpaid takes no part in a WeChat payment's result that comes later. */
+    @Test
+    public void aGroupBuyPageLeftUnpaidIgnoresALaterPaymentsResult() {
+        Phone phone = groupBuyPage();
+        phone.back();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("com.talravo.movie.LOCALWXBROADCAST").putExtra("data", 0));
+        phone.settle(300);
+        assertTrue(phone.current() instanceof CinemaDetailsActivity);
     }
 }
