@@ -492,7 +492,9 @@ public class PerformDetailActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.perform_detail_back_rl:// 打开分享
-                showSharePopup();
+                if (detailModel != null) {
+                    showSharePopup();
+                }
                 MobclickAgent.onEvent(this, "Showdetail_page_shareclick");
                 break;
             case R.id.share_wx_btn://微信分享模块

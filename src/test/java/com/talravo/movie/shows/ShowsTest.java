@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -289,5 +290,29 @@ public class ShowsTest {
         phone.settle(300);
         assertEquals("10", count.getText().toString());
         assertEquals("已经达到最大购票数量", Phone.toast());
+    }
+
+    /** A confirm page left unpaid takes no part in a WeChat payment's result that comes later. */
+    @Test
+    public void aConfirmPageLeftUnpaidIgnoresALaterPaymentsResult() {
+        Phone phone = confirmPageOfOneTicket("702", "话剧《茶馆》");
+        phone.back();
+        if (phone.current() instanceof PerformConfirmOrderActivity) { // the unpaid order's reminder
+            phone.tap("order_sure_btn");
+        }
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("com.talravo.movie.LOCALWXBROADCAST").putExtra("data", 0));
+        phone.settle(300);
+        assertFalse(phone.current() instanceof PerformConfirmOrderActivity);
+    }
+
+    /** The share button of a show's page whose details did not come opens nothing. */
+    @Test
+    public void shareOnAShowsPageWithoutDetailsDoesNothing() {
+        Phone phone = new Phone();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), PerformDetailActivity.class).putExtra("performanceid", "799"));
+        phone.settle(1500);
+        phone.tap("perform_detail_back_rl");
+        assertTrue(phone.current() instanceof PerformDetailActivity);
     }
 }
