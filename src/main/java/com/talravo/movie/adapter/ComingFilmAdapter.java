@@ -138,7 +138,7 @@ public class ComingFilmAdapter extends BaseAdapter implements View.OnClickListen
 				++currentPosition;
 			}
 
-			if (items.get(currentPosition) instanceof NativeResponse || items.get(currentPosition) instanceof NativeADDataRef || items.get(currentPosition) instanceof String) {
+			if (currentPosition < items.size() && (items.get(currentPosition) instanceof NativeResponse || items.get(currentPosition) instanceof NativeADDataRef || items.get(currentPosition) instanceof String)) {
 				++currentPosition;
 			}
 

@@ -16,6 +16,7 @@ import com.talravo.movie.activitys.MovieDetailActivity;
 import com.talravo.movie.activitys.VideoPlayActivity;
 import com.talravo.movie.host.Phone;
 import com.talravo.movie.host.PopUps;
+import com.talravo.movie.host.StandInServer;
 import com.talravo.movie.utils.PreferenceUtils;
 import com.talravo.movie.activitys.LocationChooseActivity;
 import android.view.ViewGroup;
@@ -24,7 +25,13 @@ import com.talravo.movie.models.Film;
 import com.talravo.movie.models.SimpleActivityItem;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,6 +142,25 @@ public class FilmsTabTest {
         SimpleActivityItem model = (SimpleActivityItem) phone.current().getIntent().getSerializableExtra("model");
         assertEquals("星际归途", model.movieName);
         assertTrue(model.videoUrl.get(1).endsWith("/video/trailer_1001_2.mp4"));
+    }
+
+    /** With no film coming soon (those of the test's own data taken out), the coming-soon list opens empty. */
+    @Test
+    public void theComingSoonListOpensEmptyWhenNoFilmIsComing() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        JSONArray films = data.getJSONArray("films");
+        for (int i = films.length() - 1; i >= 0; i--) {
+            if (films.getJSONObject(i).getInt("release") > 0) {
+                films.remove(i);
+            }
+        }
+        File file = new File("target/no-coming-data.json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StandInServer.start(file);
+        Phone phone = openFilmsTab();
+        phone.tap("hit_and_coming_film_frg_coming_btn");
+        phone.settle(1500);
+        assertTrue(rows(phone, "coming_list_view").isEmpty());
     }
 
     @Test
