@@ -144,13 +144,15 @@ public class ActionCenterActivity extends BaseActivity implements
 	}
 
 	private void onDataLoaded(Message msg) {
-		if (activityList == null) {
+		if (adapter == null) {
 			ActionCenterTotal activityData = (ActionCenterTotal) msg.obj;
 			activityList = activityData.activitys;
 			if (activityList.size() > 0) {
 				sortItems(activityList);
 				adapter = new ActionCenterAdapter(this, activityList);
 				listView.setAdapter(adapter);
+				listView.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
 				footerView.setVisibility(View.GONE);
 				ListViewUtils.setListViewHeight(adapter, listView);
 			} else {

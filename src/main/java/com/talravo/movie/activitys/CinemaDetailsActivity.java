@@ -1328,6 +1328,9 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                     moviePlay.diffChannelses.addAll(moveList);
 
+                    if (moviePlay.diffChannelses.isEmpty()) {
+                        continue;
+                    }
                     diffChannel = moviePlay.diffChannelses.get(0);
                     if (!TextUtils.isEmpty(diffChannel.price)) {
                         moviePlay.price = diffChannel.price;
@@ -1363,6 +1366,9 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                     sortChannels();
 
+                    if (moviePlay.diffChannelses.isEmpty()) {
+                        continue;
+                    }
                     diffChannel = moviePlay.diffChannelses.get(0);
                     if (!TextUtils.isEmpty(diffChannel.price)) {
                         moviePlay.price = diffChannel.price;
@@ -1747,10 +1753,12 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
                 holder.endTimeText.setText(playInfo.moviePlayInfos.get(groupPosition).endTime + "");
 
                 // 最低价渠道图标
-                ImageLoaderUtils.loadImageByType(CinemaDetailsActivity.this, //
-                        playInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(0).icon, //
-                        holder.channelIcon,//
-                        R.color.white, 9);
+                if (playInfo.moviePlayInfos.get(groupPosition).diffChannelses.size() > 0) {
+                    ImageLoaderUtils.loadImageByType(CinemaDetailsActivity.this, //
+                            playInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(0).icon, //
+                            holder.channelIcon,//
+                            R.color.white, 9);
+                }
 
                 // 最低价购票按钮点击监听
                 holder.buyButton.setTag(groupPosition);

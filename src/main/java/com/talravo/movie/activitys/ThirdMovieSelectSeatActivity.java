@@ -450,6 +450,10 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 					loginDialog.dismiss();
 				}
 				handleLoginResult(msg);
+				if (!"0".equals(((UserInfo) msg.obj).error)) {
+					dismissProgressDialog();
+					break;
+				}
 				if (channelType != 5) {
 					if (channelTypeCode.equals("0")) {
 						RequestHelper.request(this, 144, handler, buildRequestParams(3, null));

@@ -296,7 +296,7 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
             case R.id.perform_fragment_title_choose_location_btn:
                 if (!ClickThrottle.isRapidClickWithin(2000)) {//两秒内点击无效
                     Intent intent = new Intent(getActivity(), LocationChooseActivity.class);
-                    if (cityName.equals("")) {//为空就不能启动定位的activity
+                    if (TextUtils.isEmpty(cityName)) {//为空就不能启动定位的activity
                         return;
                     } else {
                         intent.putExtra("_city_", cityName);

@@ -19,7 +19,8 @@ import java.util.List;
 
 public class DeviceUtils {
     public static boolean isSystemApp(Context context, String packageStr) {
-        if ((findInstalledPackage(context, packageStr).applicationInfo.flags & 1) != 0) {
+        PackageInfo info = findInstalledPackage(context, packageStr);
+        if (info != null && (info.applicationInfo.flags & 1) != 0) {
             return true;
         }
         return false;
