@@ -147,6 +147,7 @@ public class CinemasActivity extends BaseActivity implements OnClickListener {
 					|| location.getLocType() == BDLocation.TypeOffLineLocation
 					|| location.getLocType() == BDLocation.TypeOffLineLocationFail
 					|| location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail) {
+				myCity = PreferenceUtils.getString("_my_location_city_", "");
 				if (!myCity.equals("")) {
 					cinemaFragment.setCity(myCity);
 				} else {
@@ -157,6 +158,7 @@ public class CinemasActivity extends BaseActivity implements OnClickListener {
 				cinemaFragment.refreshData();
 				locationHelper.stopLocation(locationListener);
 			} else if (location.getLocType() == BDLocation.TypeServerError) {
+				myCity = PreferenceUtils.getString("_my_location_city_", "");
 				if (!myCity.equals("")) {
 					cinemaFragment.setCity(myCity);
 				} else {

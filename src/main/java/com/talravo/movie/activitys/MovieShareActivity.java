@@ -316,8 +316,10 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
 
-        decodedBitmap = BitmapFactory.decodeFile(dir.getAbsolutePath());
+        BitmapFactory.decodeFile(dir.getAbsolutePath(), opts);
+        opts.inSampleSize = (int) Math.max(1, Math.min(opts.outWidth / reqWidth, opts.outHeight / reqHeight));
         opts.inJustDecodeBounds = false;
+        decodedBitmap = BitmapFactory.decodeFile(dir.getAbsolutePath(), opts);
 
         int imgWidth = decodedBitmap.getWidth();
         int imgHeight = decodedBitmap.getHeight();

@@ -21,8 +21,8 @@ class ThirdTicketChannelPriceComparator implements Comparator {
     public int comparePrice(DiffChannels dc1, DiffChannels dc2) {
         int ret = 1;
         try {
-            float float1 = Float.parseFloat(dc1.price);
-            float float2 = Float.parseFloat(dc2.price);
+            float float1 = priceOf(dc1);
+            float float2 = priceOf(dc2);
             if (float1 > float2) {
                 ret = 1;
             } else if (float1 < float2) {
@@ -35,6 +35,17 @@ class ThirdTicketChannelPriceComparator implements Comparator {
         }
 
         return ret;
+    }
+
+    /**
+     * A channel without a numeric price sorts after every priced one.
+     */
+    private static float priceOf(DiffChannels dc) {
+        try {
+            return Float.parseFloat(dc.price);
+        } catch (Exception e) {
+            return Float.MAX_VALUE;
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.talravo.movie.models;
 
+import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 类似Cinema，cinemaId 取自 id 或 cinemaid
  */
-public class CinemaV2 {
+public class CinemaV2 implements Serializable {
 	
 	public String cinemaId;
 	public String name;

@@ -1,8 +1,10 @@
 package com.talravo.movie.models;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
-public class Label {
+public class Label implements Serializable {
 	
 	public String content;
 	public String color;
