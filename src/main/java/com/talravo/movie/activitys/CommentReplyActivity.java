@@ -393,7 +393,9 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
         pageIndex = 0;
         scrollListener.setPage(0);
         scrollListener.setLoading(false);
-        replies.clear();
+        if (replies != null) {
+            replies.clear();
+        }
     }
 
     /**

@@ -233,7 +233,9 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
             //相机拍照的结果
             if (resultCode == Activity.RESULT_OK) {
                 cameraBitmap = loadRotatedBitmap(new File(PHOTO_TEMP_DIR + "/" + captureTime + ".jpg"), ViewUtils.dp2px(this, widthPx), ViewUtils.dp2px(this, widthPx));
-                shareByChannel(1);
+                if (cameraBitmap != null) {
+                    shareByChannel(1);
+                }
             }
         } else if (requestCode == REQUEST_PHOTO_LIB) {
             //图库的结果
@@ -320,6 +322,9 @@ public class MovieShareActivity extends BaseActivity implements View.OnClickList
         opts.inSampleSize = (int) Math.max(1, Math.min(opts.outWidth / reqWidth, opts.outHeight / reqHeight));
         opts.inJustDecodeBounds = false;
         decodedBitmap = BitmapFactory.decodeFile(dir.getAbsolutePath(), opts);
+        if (decodedBitmap == null) {
+            return null;
+        }
 
         int imgWidth = decodedBitmap.getWidth();
         int imgHeight = decodedBitmap.getHeight();

@@ -206,6 +206,7 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
 			listView.setAdapter(ticketAdapter);
 		} else {
 			footerView.setVisibility(View.GONE);
+			listView.removeHeaderView(emptyView);
 			listView.addHeaderView(emptyView);
 			ticketAdapter.notifyDataSetChanged();
 		}

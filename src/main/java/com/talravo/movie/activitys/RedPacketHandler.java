@@ -32,7 +32,7 @@ class RedPacketHandler extends Handler {
             case NewOrderActivity.MSG_RED_PACKET_RESULT:
                 try {
                     JSONObject json = new JSONObject((String) msg.obj);
-                    JSONObject data = json.optJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
                     if ("0".equals(data.optString("status"))) {
                         String redPacketPrice = data.optString("redpacketprice");
                         DialogManager.getInstance(activity).showPrice(redPacketPrice);

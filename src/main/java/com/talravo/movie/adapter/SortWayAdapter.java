@@ -35,7 +35,7 @@ public class SortWayAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return sortWays.size();
+        return sortWays == null ? 0 : sortWays.size();
     }
 
     @Override

@@ -372,7 +372,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
 
                                     ListViewUtils.setListViewHeight(cinemaAdapter, cinemaListView);
                                     dismissLoadingDialog();
-                                } else if (cinemaAndTicket.cinemaV2s.size() == 0&&cinemaAndTicket.collection.collection.size()==0) {
+                                } else if (cinemaAndTicket.cinemaV2s.size() == 0&&(cinemaAndTicket.collection==null||cinemaAndTicket.collection.collection.size()==0)) {
 
                                         if (cinemaListView.getChildCount() == cinemaListView.getCount()) {
                                             scrollListener.setLoading(true);
@@ -387,7 +387,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
                                             footerView.setVisibility(View.VISIBLE);
                                             footProgress.setVisibility(View.GONE);
                                         }
-                                } else if (cinemaAndTicket.cinemaV2s.size()>0||cinemaAndTicket.collection.collection.size()>0) {
+                                } else if (cinemaAndTicket.cinemaV2s.size()>0||(cinemaAndTicket.collection!=null&&cinemaAndTicket.collection.collection.size()>0)) {
                                             if (cinemaAndTicket.collection!=null&&cinemaAndTicket.collection.collection.size() > 0) {
                                                 for (int i=0;i<cinemaAndTicket.collection.collection.size();i++){
                                                     cinemaAndTicket.collection.collection.get(i).setIsCollected(true);

@@ -267,6 +267,7 @@ public class MyTicketFragment2 extends BaseFragment implements View.OnClickListe
             ticketListView.setAdapter(adapter);
         } else {
             footerView.setVisibility(View.GONE);
+            ticketListView.removeHeaderView(emptyHeaderView);
             ticketListView.addHeaderView(emptyHeaderView);
             adapter.notifyDataSetChanged();
         }

@@ -555,7 +555,7 @@ public class PerformFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public int getCount() {
-            return categoryTotal.categories.size();
+            return categoryTotal == null ? 0 : categoryTotal.categories.size();
         }
 
         public String getCategoryName(int position) {

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -147,6 +148,20 @@ public class ShowsTest {
         phone.back(); // the popup takes it and closes; the tab stays
         assertTrue(phone.current() instanceof MovieActivity);
         assertFalse(phone.visibleTexts().contains("价格最低"));
+    }
+
+    /** With the server out of reach, no categories come: the filter still opens, empty. */
+    @Test
+    public void theFilterOpensEmptyWhenNoCategoriesCame() {
+        String server = System.getProperty("movie.server.url");
+        System.setProperty("movie.server.url", "http://127.0.0.1:1");
+        try {
+            Phone phone = openShowsTab();
+            phone.tap("perform_fragment_load_more_btn_view");
+            assertEquals(0, ((GridView) phone.find("perform_frag_label_select_gride_view")).getCount());
+        } finally {
+            System.setProperty("movie.server.url", server);
+        }
     }
 
     @Test
