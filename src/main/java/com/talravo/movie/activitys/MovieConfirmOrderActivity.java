@@ -553,9 +553,10 @@ public class MovieConfirmOrderActivity extends BaseActivity implements
             promptlyPayLayout.setClickable(true);
             promptlyPayLayout.setBackgroundResource(R.drawable.selector_shape_movie_seat_buy_bg);
         }
-        if (orderCountDown == null) {
-            orderCountDown = new OrderCountDown(overtimeSeconds * 1000, 1000L);
+        if (orderCountDown != null) {
+            orderCountDown.cancel();
         }
+        orderCountDown = new OrderCountDown(overtimeSeconds * 1000, 1000L);
         orderCountDown.start();
     }
     

@@ -891,6 +891,7 @@ public class MovieDetailActivity extends BaseActivity
                 int part1=(movieDetail.commentCount/10000);
                 int part2=((movieDetail.commentCount%10000)/1000);
                 stringBuffer.append(part1).append(".").append(part2).append("");
+                commentCountTv.setText(stringBuffer.toString());
             }else{
                 commentCountTv.setText(""+movieDetail.commentCount);
             }

@@ -422,7 +422,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_exchange:
                 exchangeContent.setVisibility(View.VISIBLE);
                 int displayContentHeight = exchangeContent.getHeight();
-                ObjectAnimator showAnimator = ObjectAnimator.ofInt(exchangeContent, "scaleY", 0, displayContentHeight);
+                ObjectAnimator showAnimator = ObjectAnimator.ofFloat(exchangeContent, "scaleY", 0f, 1f);
                 showAnimator.setDuration(500);
                 showAnimator.start();
                 exchangeButton.setVisibility(View.GONE);

@@ -219,10 +219,10 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
             //请求失败，列表为空时显示错误视图
             case RequestHelper.ERROR_TEXT_WHAT:
                 super.handleMessage(msg);
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
+                }
                 if (notifyItems.size() > 0) {
-                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
-                        refreshLayout.refreshComplete();
-                    }
                     footerText.setText("");
                     footerView.setVisibility(View.VISIBLE);
                 } else {

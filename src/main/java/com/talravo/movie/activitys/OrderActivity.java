@@ -377,6 +377,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			cinemaPhoneIcon.setOnClickListener(this);
 			cinemaPhoneIcon.setTag(ticketDetail.cinemaphone);
 			
+			movieStatusIcon.setVisibility(View.VISIBLE);
 			if (ticketDetail.status != null && ticketDetail.status.equals("2")) {
 				movieStatusIcon.setImageResource(R.mipmap.icon_order_not_shown);
 			} else if (ticketDetail.status != null && ticketDetail.status.equals("3")) {
@@ -388,7 +389,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			} else if (ticketDetail.status != null && ticketDetail.status.equals("6")) {
 				movieStatusIcon.setImageResource(R.mipmap.icon_order_refunded);
 			}else{
-				movieStatusIcon.setVisibility(View.VISIBLE);
+				movieStatusIcon.setVisibility(View.GONE);
 			}
 			
 			int len = ticketDetail.seatname.size();

@@ -1860,7 +1860,7 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 				for (SeatPicInfo item : selectedSeats) {
 					if (item.loveFlag > 0) {
 						loveSeatSelected = true;
-						continue;
+						break;
 					}
 					loveSeatSelected = false;
 				}

@@ -192,6 +192,7 @@ public class FilmFragment extends BaseFragment {
                             if (ptrFrame.isRefreshing())
                                 ptrFrame.refreshComplete();
                             if (filmTotal.movies.size() > 0) {
+                                films.addAll(filmTotal.movies);
                                 mixedItems.addAll(filmTotal.movies);
                                 //判断广告开关
                                 if (adPolicy != null && adPolicy.adSwitch.equals("")) {

@@ -825,11 +825,11 @@ public class NewLightAppPlayer extends BaseActivity implements View.OnClickListe
         shareWxTitle.setText("");
         if (shareParams == null) {
             shareParams = new HashMap<String, Object>();
-            shareParams.put("title", shareTitle);
-            shareParams.put("text", shareContent);
-            shareParams.put("target_url", shareUrl);
-            shareParams.put("img_url", shareImage);
         }
+        shareParams.put("title", shareTitle);
+        shareParams.put("text", shareContent);
+        shareParams.put("target_url", shareUrl);
+        shareParams.put("img_url", shareImage);
 
         sharePopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popupHeight = sharePopupView.getMeasuredHeight();

@@ -17,10 +17,17 @@ import com.talravo.movie.activitys.MovieCommentDetailActivity;
 import com.talravo.movie.activitys.MovieDetailActivity;
 import com.talravo.movie.activitys.StagePhotoDetailActivity2;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.StandInServer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +81,21 @@ public class MovieDetailTest {
         assertTrue(shown(phone).contains("林远"));
         assertTrue(comments(phone).contains("画面和配乐都很出色，结尾的回家那段让人落泪。"));
         assertTrue(comments(phone).contains("中段有点拖。"));
+    }
+
+    /** A film with 12345 comments (its own data) shows the count in tens of thousands, to one decimal. */
+    @Test
+    public void aCountOfTenThousandCommentsOrMoreShows() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        JSONArray comments = data.getJSONObject("comments").getJSONArray("1001");
+        for (int i = comments.length(); i < 12345; i++) {
+            comments.put(new JSONObject(comments.getJSONObject(1).toString()).put("commentid", "c" + i));
+        }
+        File file = new File("target/many-comments-data.json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StandInServer.start(file);
+        Phone phone = openFilm("1001");
+        assertEquals("1.2", ((TextView) phone.find("movie_detail_comment_count_tv")).getText().toString());
     }
 
     @Test

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.talravo.movie.R;
 import com.talravo.movie.activitys.AppGuidActivity;
 import com.talravo.movie.activitys.CinemaDetailsActivity;
@@ -55,6 +60,19 @@ public class AppGuideTest {
         phone.tap("app_guid_go_to_select_seat_content");
         phone.settle(1500);
         assertTrue(phone.current() instanceof ThirdMovieSelectSeatActivity);
+    }
+
+    /** The film's poster is drawn with round corners, clear outside them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFilmsPosterHasClearRoundCorners() {
+        Phone phone = openGuide();
+        ImageView pic = (ImageView) phone.find("app_guid_movie_pic");
+        for (int i = 0; i < 20 && !(pic.getDrawable() instanceof GlideBitmapDrawable || pic.getDrawable() instanceof TransitionDrawable); i++) {
+            phone.settle(200);
+        }
+        Drawable image = pic.getDrawable() instanceof TransitionDrawable ? ((TransitionDrawable) pic.getDrawable()).getDrawable(1) : pic.getDrawable();
+        assertEquals(0, Color.alpha(((GlideBitmapDrawable) image).getBitmap().getPixel(0, 0)));
     }
 
     @Test

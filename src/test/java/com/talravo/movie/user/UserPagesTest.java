@@ -31,6 +31,8 @@ import com.talravo.movie.models.UserInfo;
 import com.talravo.movie.swipe.SwipeMenuListView;
 import com.talravo.movie.utils.PreferenceUtils;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -147,6 +150,9 @@ public class UserPagesTest {
         assertEquals("电影券", ((TextView) film.findViewById(R.id.my_reward_adapter_ticket_type_instrument)).getText().toString());
         int before = ((ListView) phone.find("reward_list_view")).getAdapter().getCount();
         phone.tap("btn_exchange");
+        assertTrue(phone.find("my_reward_user_action_content").getScaleY() < 1f); // the exchange panel grows to its full height
+        phone.settle(300);
+        assertEquals(1f, phone.find("my_reward_user_action_content").getScaleY(), 0f);
         phone.type("user_voucher_code", "MOVIE2024");
         phone.type("my_reward_user_phone", "13800000001");
         phone.tap("my_reward_send_capture");
@@ -158,6 +164,22 @@ public class UserPagesTest {
         View redeemed = (View) Phone.withText(phone.find("reward_list_view"), "8元兑换券").getParent();
         assertEquals("电影券", ((TextView) redeemed.findViewById(R.id.my_reward_adapter_ticket_type_instrument)).getText().toString());
         assertEquals(before + 1, ((ListView) phone.find("reward_list_view")).getAdapter().getCount());
+    }
+
+    /** A pull to refresh the messages while the server is out of reach ends, its spinner gone. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedRefreshOfTheMessagesEnds() throws Exception {
+        Phone phone = signedIn("13900000014", "about_my_news_center");
+        String server = System.getProperty("movie.server.url");
+        System.setProperty("movie.server.url", "http://127.0.0.1:1");
+        try {
+            phone.touch("my_news_center_rotate_header_list_view_frame", 160, 10, 160, 30, 160, 100, 160, 180, 160, 260, 160, 260, 160, 260, 160, 260);
+            phone.settle(1500);
+            assertFalse(((PtrFrameLayout) phone.find("my_news_center_rotate_header_list_view_frame")).isRefreshing());
+        } finally {
+            System.setProperty("movie.server.url", server);
+        }
     }
 
     @Test
