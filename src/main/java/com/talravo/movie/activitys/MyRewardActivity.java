@@ -421,7 +421,6 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_exchange:
                 exchangeContent.setVisibility(View.VISIBLE);
-                int displayContentHeight = exchangeContent.getHeight();
                 ObjectAnimator showAnimator = ObjectAnimator.ofFloat(exchangeContent, "scaleY", 0f, 1f);
                 showAnimator.setDuration(500);
                 showAnimator.start();
