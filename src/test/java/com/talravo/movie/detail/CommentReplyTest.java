@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.talravo.movie.activitys.CommentReplyActivity;
 import com.talravo.movie.host.Phone;
+import com.talravo.movie.host.StandInServer;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,25 @@ public class CommentReplyTest {
         phone = openComment();
         scrollToEnd(phone);
         assertTrue(phone.visibleTexts().contains("同感，节奏慢了"));
+    }
+
+    /** The first list load failed (the server out of reach); a reply sent once it is back shows in the list it reloads. */
+    @Test
+    public void aReplySentAfterTheListFailedToLoadShows() throws Exception {
+        String server = StandInServer.start(new File("stubs/server/data.json")); // its own, so the reply stays out of other tests
+        System.setProperty("movie.server.url", "http://127.0.0.1:1");
+        Phone phone;
+        try {
+            phone = openComment();
+        } finally {
+            System.setProperty("movie.server.url", server);
+        }
+        phone.tap("comment_reply_send_danmaku_btn");
+        phone.type("reply_comment_et", "配乐很好");
+        phone.tap("reply_comment_send_btn");
+        phone.settle(1000);
+        scrollToEnd(phone);
+        assertTrue(phone.visibleTexts().contains("配乐很好"));
     }
 
     /** The replies stand below the comment, out of the phone's screen. */
