@@ -47,11 +47,7 @@ public class CommentReplyTest {
         assertEquals("0", ((TextView) phone.find("comment_reply_comment_praise_count_view")).getText().toString());
         assertFalse(phone.find("comment_reply_praise_image").isSelected());
 
-        phone.tap("comment_reply_send_danmaku_btn");
-        phone.type("reply_comment_et", "同感，节奏慢了");
-        phone.tap("reply_comment_send_btn");
-        phone.settle(1000);
-        scrollToEnd(phone);
+        reply(phone, "同感，节奏慢了");
         assertTrue(phone.visibleTexts().contains("同感，节奏慢了"));
         assertEquals("1", ((TextView) phone.find("comment_reply_comment_count_tv")).getText().toString());
 
@@ -72,12 +68,17 @@ public class CommentReplyTest {
         } finally {
             System.setProperty("movie.server.url", server);
         }
+        reply(phone, "配乐很好");
+        assertTrue(phone.visibleTexts().contains("配乐很好"));
+    }
+
+    /** Writes and sends a reply, then scrolls to the replies. */
+    private static void reply(Phone phone, String text) {
         phone.tap("comment_reply_send_danmaku_btn");
-        phone.type("reply_comment_et", "配乐很好");
+        phone.type("reply_comment_et", text);
         phone.tap("reply_comment_send_btn");
         phone.settle(1000);
         scrollToEnd(phone);
-        assertTrue(phone.visibleTexts().contains("配乐很好"));
     }
 
     /** The replies stand below the comment, out of the phone's screen. */
