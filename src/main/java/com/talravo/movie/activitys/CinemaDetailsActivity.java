@@ -1928,9 +1928,13 @@ public class CinemaDetailsActivity extends BaseActivity implements View.OnClickL
 
                     // 价格
                     df = (DecimalFormat) DecimalFormat.getInstance();
-                    Double price = Double.parseDouble(playInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).price);
-                    df.setMinimumFractionDigits(2);
-                    childPriceStr = df.format(price);
+                    try {
+                        Double price = Double.parseDouble(playInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).price);
+                        df.setMinimumFractionDigits(2);
+                        childPriceStr = df.format(price);
+                    } catch (NumberFormatException e) {
+                        childPriceStr = playInfo.moviePlayInfos.get(groupPosition).diffChannelses.get(childPosition).price;
+                    }
                     holder.moneyText.setText(childPriceStr);
 
                     // 按钮监听点击事件

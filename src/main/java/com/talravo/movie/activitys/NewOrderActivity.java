@@ -257,7 +257,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             case 196: // 申请退款
                 try {
                     JSONObject tObject = new JSONObject((String) msg.obj);
-                    JSONObject dataObject = tObject.optJSONObject("data");
+                    JSONObject dataObject = tObject.getJSONObject("data");
                     String status = dataObject.optString("status");
                     if ("0".equals(status)) {
                         ToastUtils.showToast("");
@@ -277,7 +277,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             case 197: // 继续等待
                 try {
                     JSONObject tObject = new JSONObject((String) msg.obj);
-                    JSONObject dataObject = tObject.optJSONObject("data");
+                    JSONObject dataObject = tObject.getJSONObject("data");
                     String status = dataObject.optString("status");
                     if ("0".equals(status)) {
                         ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(loadingImageView, "rotation", 0f, 360f);

@@ -392,11 +392,17 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 	}
 
 	public void cancelCaptchaCountdown() {
-		if (thirdCaptchaTimer != null && thirdSendCaptchaButton != null) {
-			thirdCaptchaTimer.cancel();
-			thirdSendCaptchaButton.setClickable(true);
-			thirdSendCaptchaButton.setText("");
-		}
+		// The page's script bridge (ThirdJsHelper) calls this on its own thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (thirdCaptchaTimer != null && thirdSendCaptchaButton != null) {
+					thirdCaptchaTimer.cancel();
+					thirdSendCaptchaButton.setClickable(true);
+					thirdSendCaptchaButton.setText("");
+				}
+			}
+		});
 	}
 
 	private void startPageCheck(String url) {
@@ -1953,7 +1959,8 @@ public class ThirdMovieSelectSeatActivity extends BaseActivity implements View.O
 		}
 		try {
 			float price1 = Float.parseFloat(moviePlayInfo.diffChannelses.get(channelIndex).price);
-			float price2 = Float.parseFloat(moviePlayInfo.diffChannelses.get(channelIndex).preferentialPrice);
+			String preferentialPrice = moviePlayInfo.diffChannelses.get(channelIndex).preferentialPrice;
+			float price2 = TextUtils.isEmpty(preferentialPrice) ? 0.0F : Float.parseFloat(preferentialPrice);
 			float item = selectedSeats.size() * price1 - selectedSeats.size() * price2;
 			totalPrice = df.format(item);
 			selectedMoneyView.setText(df.format(item));

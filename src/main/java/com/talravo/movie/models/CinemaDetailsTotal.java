@@ -77,11 +77,12 @@ public class CinemaDetailsTotal {
 			}
 			
 			// "pos" is "longitude,latitude", e.g. "116.40,39.90" gives "116.40" and "39.90". With
-			// no comma, indexOf is -1 and substring throws, so the fields after it keep their
-			// defaults.
+			// no comma both stay null.
 			String pos=root.optString("pos");
-			cinemaDetailsTotal.longitude=pos.substring(0, pos.indexOf(","));
-			cinemaDetailsTotal.latitude=pos.substring(pos.indexOf(",")+1, pos.length());
+			if(pos.contains(",")){
+				cinemaDetailsTotal.longitude=pos.substring(0, pos.indexOf(","));
+				cinemaDetailsTotal.latitude=pos.substring(pos.indexOf(",")+1, pos.length());
+			}
 			
 			// Left as "" when absent, so callers can test for an empty string without a null
 			// check.

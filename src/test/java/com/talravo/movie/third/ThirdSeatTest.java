@@ -148,6 +148,7 @@ public class ThirdSeatTest {
 
         table.clickSeat(table.getSeatIndex(1, 1));
         phone.settle(800);
+        assertEquals("78.00", ((TextView) phone.find("movie_seat_already_selected_money")).getText().toString());
         phone.tap("movie_seat_already_selected_gobuy");
         phone.settle(500);
         assertTrue(phone.current() instanceof ThirdLoginActivity);
